@@ -1,0 +1,8 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ItemCallback
+{
+}

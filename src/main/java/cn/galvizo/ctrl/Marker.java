@@ -1,0 +1,7 @@
+package cn.galvizo.ctrl;
+
+/**
+ * 标记接口。
+ */
+public interface Marker {
+}

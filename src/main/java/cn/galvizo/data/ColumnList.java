@@ -1,0 +1,66 @@
+package cn.galvizo.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entries are created on the first add. Until then size is 0 and getTitle and getKey return "" for
+ * any index.
+ */
+public final class ColumnList {
+	final DataHolder owner;
+	public String name;
+	public String code;
+	public String title;
+	public String remark, note;
+	public String key, unit, format;
+	List items;
+	
+	public ColumnList(DataHolder holder) {
+		owner = holder;
+		name = "";
+		code = "";
+		title = "";
+		remark = "";
+		note = "";
+		key = "";
+		unit = "";
+		format = "";
+		items = null;
+	}
+	
+	public final void add(String title, String key) {
+		if (items == null) {
+			items = new ArrayList();
+		}
+		
+		items.add(new ColumnEntry(owner, title, key));
+	}
+	
+	public final int size() {
+		return items == null
+						? 0
+						: items.size();
+	}
+	
+	/**
+	 * When the list exists, an index outside the entries throws.
+	 */
+	public final String getTitle(int index) {
+		return items == null
+						? ""
+						: ((ColumnEntry)items.get(index)).title;
+	}
+	
+	public final String getKey(int index) {
+		return items == null
+						? ""
+						: ((ColumnEntry)items.get(index)).key;
+	}
+	
+	public final void clear() {
+		if (items != null) {
+			items.clear();
+		}
+	}
+}

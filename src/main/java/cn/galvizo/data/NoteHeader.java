@@ -1,0 +1,18 @@
+package cn.galvizo.data;
+
+public final class NoteHeader
+{
+  final DataHolder owner;
+  public String title, date, code;
+
+  /**
+   * Every field starts as an empty string rather than null.
+   */
+  public NoteHeader(DataHolder param)
+  {
+    owner = param;
+    title = "";
+    date = "";
+    code = "";
+  }
+}

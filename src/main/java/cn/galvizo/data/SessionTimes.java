@@ -1,0 +1,127 @@
+package cn.galvizo.data;
+
+/**
+ * Times are stored as HHMM integers, for example 930 for 9:30.
+ */
+public final class SessionTimes {
+	int morningEnd = 0;
+
+	int morningStart = 0;
+
+	boolean extended = false;
+
+	int afternoonEnd = 0;
+
+	int afternoonStart = 0;
+
+	int count = 0;
+
+	String label = "";
+
+	int mark = 0;
+
+	int offset = 0;
+
+	/**
+	 * Minutes part of an HHMM value, zero-padded: 905 gives "05".
+	 */
+	private static String twoDigits(int s) {
+
+		return s % 100 < 10 ? "0" + String.valueOf(s % 100) : String
+				.valueOf(s % 100);
+	}
+
+	public final int getCount() {
+
+		return this.count;
+	}
+
+	public final void setMorningEnd(int morningEnd) {
+
+		this.morningEnd = morningEnd;
+	}
+
+	public final void setLabel(String label) {
+
+		this.label = label;
+	}
+
+	public final void setExtended(boolean extended) {
+
+		this.extended = extended;
+	}
+
+	public final int getMorningDuration() {
+
+		// Each value is converted with HHMM*60/100, not hours*60+minutes. Example: 1130 and 930
+		// give 678-558 = 120.
+		return this.morningEnd * 60 / 100 - this.morningStart * 60 / 100;
+	}
+
+	public final void setMorningStart(int morningStart) {
+
+		this.morningStart = morningStart;
+	}
+
+	public final int getTotalDuration() {
+
+		// Sum of morning and afternoon spans, using the same HHMM*60/100 conversion.
+		return this.morningEnd * 60 / 100 - this.morningStart * 60 / 100
+				+ (this.afternoonEnd * 60 / 100 - this.afternoonStart * 60 / 100);
+	}
+
+	public final void setAfternoonEnd(int afternoonEnd) {
+
+		this.afternoonEnd = afternoonEnd;
+	}
+
+	/**
+	 * Returns three labels. When the morning end differs from the afternoon start, the middle
+	 * label shows both, such as "11:30 13:00".
+	 */
+	public final String[] formatTimes() {
+
+		if (this.morningEnd != this.afternoonStart) {
+
+			return new String[] {
+
+			String.valueOf(this.morningStart / 100) + ":"
+					+ twoDigits(this.morningStart),
+					String.valueOf(this.morningEnd / 100) + ":"
+							+ twoDigits(this.morningEnd) + " "
+							+ String.valueOf(this.afternoonStart / 100) + ":"
+							+ twoDigits(this.afternoonStart),
+					String.valueOf(this.afternoonEnd / 100) + ":"
+							+ twoDigits(this.afternoonEnd) };
+		}
+
+		return new String[] {
+
+		String.valueOf(this.morningStart / 100) + ":"
+				+ twoDigits(this.morningStart),
+				String.valueOf(this.morningEnd / 100) + ":"
+						+ twoDigits(this.morningEnd),
+				String.valueOf(this.afternoonEnd / 100) + ":"
+						+ twoDigits(this.afternoonEnd) };
+	}
+
+	public final void setAfternoonStart(int afternoonStart) {
+
+		this.afternoonStart = afternoonStart;
+	}
+
+	public final void setCount(int count) {
+
+		this.count = count;
+	}
+
+	public final void setMark(int mark) {
+
+		this.mark = mark;
+	}
+
+	public final void setOffset(int offset) {
+
+		this.offset = offset;
+	}
+}

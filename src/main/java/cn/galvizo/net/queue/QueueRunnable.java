@@ -1,0 +1,28 @@
+package cn.galvizo.net.queue;
+
+/**
+ * Wraps a task so the queue hears when each run ends, including every repeat of a periodic task.
+ */
+final class QueueRunnable
+	implements Runnable
+{
+
+	public QueueRunnable(RequestQueue queue, Runnable runnable, RequestQueue owner)
+	{
+		super();
+		this.queue = queue;
+		task = runnable;
+		this.owner = owner;
+	}
+
+	public final void run()
+	{
+		// If the task throws, onTaskFinished is not called and its slot in running is never freed.
+		task.run();
+		owner.onTaskFinished(task);
+	}
+
+	final RequestQueue queue;
+	private Runnable task;
+	private RequestQueue owner;
+}

@@ -1,0 +1,26 @@
+package cn.galvizo.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 按下关闭按钮时，关闭对话框
+ */
+final class DialogCloseListener2 implements OnClickListener {
+	private final AlertDialog dialog;
+	final CBlockPic owner;
+
+	DialogCloseListener2(final CBlockPic this$0, final AlertDialog dialog) {
+		this.owner = this$0;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// A null dialog is ignored.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框关闭点击监听器。
+ * 点击后关闭 owner.dialog。
+ */
+final class DismissClickListener2 implements DialogInterface.OnClickListener {
+    final CBlockAddZXG owner;
+
+    DismissClickListener2(CBlockAddZXG owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Closes the owner's stored dialog, not the dialog passed to the callback.
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭对话框
+ */
+final class DismissOnlyListener implements DialogInterface.OnClickListener {
+	final CBlockList owner;
+
+	DismissOnlyListener(final CBlockList this$0) {
+		this.owner = this$0;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FirstParamTouchListener implements android.view.View.OnTouchListener {
+    final CBlockSetParam paramBlock;
+
+    FirstParamTouchListener(final CBlockSetParam blockSetparameters) {
+        super();
+        paramBlock = blockSetparameters;
+    }
+
+    /**
+     * Focuses the touched view and opens input for num1Edit; returning true consumes the touch.
+     */
+    public final boolean onTouch(final View view, final MotionEvent motionevent) {
+        view.requestFocus();
+        paramBlock.OnYmEditInputMethod(paramBlock.num1Edit, 1, 6);
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.galvizo.BlockRegistry;
+
+final class HomeClickListener2 implements OnClickListener {
+	final CBlock block;
+
+	HomeClickListener2(final CBlock block) {
+		this.block = block;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Returns to the home page from any block.
+		BlockRegistry.goHome();
+	}
+}

@@ -1,0 +1,36 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.pad.CStock;
+
+final class HomeConfirmListener implements android.content.DialogInterface.OnClickListener {
+    private final RadioButton val$hangqingCheckBtn;
+    private final RadioButton val$zixuanCheckBtn;
+    final CBlockSystemColumn column;
+
+    HomeConfirmListener(final CBlockSystemColumn column, final RadioButton hangqingCheckBtn, final RadioButton zixuanCheckBtn) {
+        super();
+        this.column = column;
+        val$hangqingCheckBtn = hangqingCheckBtn;
+        val$zixuanCheckBtn = zixuanCheckBtn;
+    }
+
+    /**
+     * Hangqing wins if both are checked. With neither checked, homePage stays as it was, but the
+     * flag is still set and applyHomePage still runs.
+     */
+    public final void onClick(final DialogInterface dialoginterface, final int j) {
+        if (val$hangqingCheckBtn.isChecked()) {
+            AppConfig.homePage = AppConfig.homePageHangqing;
+        } else if (val$zixuanCheckBtn.isChecked()) {
+            AppConfig.homePage = AppConfig.homePageZixuan;
+        }
+
+        AppConfig.homePageChanged = true;
+        CStock.instance.applyHomePage();
+        dialoginterface.dismiss();
+    }
+}

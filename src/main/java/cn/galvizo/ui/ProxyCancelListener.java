@@ -1,0 +1,16 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+final class ProxyCancelListener implements android.content.DialogInterface.OnClickListener {
+    ProxyCancelListener(ProxySettingsDialogTask proxysettingsdialogtask) {
+        this.proxyTask = proxysettingsdialogtask;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        dialoginterface.dismiss();
+        proxyTask.block.m_NetworkDialog = null;
+    }
+
+    final ProxySettingsDialogTask proxyTask;
+}

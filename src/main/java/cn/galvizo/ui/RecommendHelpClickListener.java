@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.BlockRegistry;
+
+/**
+ * Shows the global help screen.
+ */
+final class RecommendHelpClickListener implements View.OnClickListener {
+	final CBlockRecommend recommend;
+
+	RecommendHelpClickListener(CBlockRecommend recommend) {
+		this.recommend = recommend;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		BlockRegistry.showHelp();
+	}
+}

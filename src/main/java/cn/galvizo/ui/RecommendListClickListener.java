@@ -1,0 +1,20 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Shows the block list and returns focus to the button.
+ */
+final class RecommendListClickListener implements View.OnClickListener {
+	final CBlockRecommend recommend;
+
+	RecommendListClickListener(CBlockRecommend recommend) {
+		this.recommend = recommend;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.recommend.createBlockList().showList();
+		view.requestFocus();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+/**
+ * 刷新资讯内容
+ */
+final class RefreshContentRunnable implements Runnable {
+	final CBlockListInfo owner;
+
+	RefreshContentRunnable(final CBlockListInfo this$0) {
+		this.owner = this$0;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the progress display before the content view is rebuilt.
+		owner.dismissPro(false);
+		owner.SetContentView();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 单击开始联网
+ */
+final class StartSocketClickListener implements OnClickListener {
+	final CBlockLogin owner;
+
+	StartSocketClickListener(final CBlockLogin this$0) {
+		this.owner = this$0;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Starts the network connection.
+		owner.StartSocket();
+	}
+}

@@ -1,0 +1,9 @@
+package cn.galvizo.ui;
+
+public
+interface VoidCallback {
+	/**
+	 * Callback with no result.
+	 */
+	void onDone();
+}

@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * CBlockWelcome 中进入首页的点击响应处理函数实现类
+ */
+
+final class WelcomeHomeButtonClickListener implements View.OnClickListener {
+	final CBlockWelcome welcome;
+
+	WelcomeHomeButtonClickListener(final CBlockWelcome welcome) {
+		this.welcome = welcome;
+	}
+
+	@Override
+	final public void onClick(final View view) {
+		// Same as the other home listeners, for the button.
+		welcome.OnHomePage();
+	}
+
+}

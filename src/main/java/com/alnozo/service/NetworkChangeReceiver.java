@@ -1,0 +1,46 @@
+package com.alnozo.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.galvizo.AppConfig;
+
+/**
+ * 当网络从不通变为通时请求预警信息
+ */
+final class NetworkChangeReceiver extends BroadcastReceiver {
+    /** SWAlertMessageGetor **/
+    final SWAlertMessageGetor service;
+    NetworkChangeReceiver(SWAlertMessageGetor service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        ConnectivityManager manager = (ConnectivityManager) this.service.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Network type 1 is Wi-Fi and 0 is mobile; a missing Wi-Fi info would throw here.
+        NetworkInfo.State state = manager.getNetworkInfo(1).getState();
+        boolean good = false;
+        if (NetworkInfo.State.CONNECTED == state) {
+            AppConfig.onWifi = true;
+            good = true;
+        } else {
+            // If mobile info is absent, the Wi-Fi state is kept, which is already known not to be
+            // connected.
+            state = manager.getNetworkInfo(0) == null ? state : manager.getNetworkInfo(0).getState();
+            if (NetworkInfo.State.CONNECTED == state) {
+                good = true;
+                AppConfig.onWifi=false;
+            }
+        }
+        // Requests only on a connected network; a disconnect does nothing.
+        if (good) {
+            // 如果开启则发送请求
+            this.service.requestIfStarted();
+        }
+    }
+}

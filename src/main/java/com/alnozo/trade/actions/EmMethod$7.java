@@ -1,0 +1,20 @@
+package com.alnozo.trade.actions;
+
+import android.content.DialogInterface;
+
+class EmMethod$7 implements DialogInterface.OnClickListener {
+    final EmMethod this$0;
+
+    EmMethod$7(EmMethod emMethod) {
+        this.this$0 = emMethod;
+    }
+
+    /**
+     * The null check allows this handler to be called directly without a dialog.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.alnozo.trade.actions;
+
+import android.content.DialogInterface;
+
+import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
+import com.alnozo.trade.main.CTrade;
+import com.alnozo.trade.util.ValueParser;
+
+class EmMethod$8 implements DialogInterface.OnClickListener {
+    final EmMethod this$0;
+    private final EmBaseCtrl val$triggerCtrl;
+
+    EmMethod$8(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+        this.this$0 = emMethod;
+        this.val$triggerCtrl = emBaseCtrl;
+    }
+
+    /**
+     * Runs the success action, marks the user logged out, and resets the page id to -1 before
+     * switching to the page in m_szParams[0].
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        EmActionManager.getInstance().doSuccessActionByCtrl(this.val$triggerCtrl);
+        CTrade.mLoginSuccess = false;
+        CTrade.m_instance.iPageId = -1;
+        CTrade.m_instance.switchPage(ValueParser.toInt(this.this$0.m_szParams[0]));
+    }
+}

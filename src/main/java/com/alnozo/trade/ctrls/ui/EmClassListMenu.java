@@ -1,0 +1,208 @@
+package com.alnozo.trade.ctrls.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+
+import cn.galvizo.pad.main.R;
+
+import com.alnozo.trade.attr.ConfigItem;
+import com.alnozo.trade.attr.ElementInfo;
+import com.alnozo.trade.ctrls.style.ColorParser;
+import com.alnozo.trade.util.ValueParser;
+import com.alnozo.trade.main.CTrade;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * List-style menu: an expandable list on the left and the chosen module's control on the right.
+ * menuItems and subMenuItems are static, so all instances share them and each applyStyle clears
+ * them.
+ */
+public class EmClassListMenu extends EmClassCtrl {
+	public static List menuItems = new ArrayList();
+    public static List subMenuItems = new ArrayList();
+    //左侧列表导航
+    protected ExpandableListView listView = null;
+    //右侧内容布局容器
+    protected LinearLayout detailLayout = null;
+    //当前组索引
+    protected int groupIndex = -1;
+    //当前子项索引
+    protected int childIndex = -1;
+    //菜单导航适配器
+    protected MenuListAdapter listAdapter = null;
+    boolean expanded = true;
+    int groupPosition = 0;
+    int childPosition = 0;
+    //保存当前选择的模块信息
+    BasicNameValuePair selectedItem = null;
+    
+    public EmClassListMenu(Context context) {
+		super(context);
+	}
+    
+    public EmClassListMenu(Context context,AttributeSet attrs) {
+		super(context, attrs);
+	}
+    
+    @Override
+    public final void setData(ElementInfo el)
+    {
+    	if (el == null) { return;}
+        //隐藏键盘
+        CTrade.m_instance.hideSoftKeyboardAndErrorWin();
+        // 清空右侧布局容器，并生成指定的控件；
+        this.detailLayout.removeAllViews();
+        this.detailLayout.removeAllViewsInLayout();
+        
+        EmCtrlFactory emCtrlFactory = EmCtrlFactory.getInstance();
+        EmBaseCtrl ctrl = emCtrlFactory.createControl(getContext(), el.getType());
+        if (ctrl != null)
+        {
+            ctrl.setData(el);
+            ctrl.registerCtrl();
+            ctrl.setParentIndex(getIndex());
+            clearChildren();
+            addChild(ctrl);
+            ctrl.applyLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            this.detailLayout.addView(ctrl);
+            ctrl.applyStyle();
+            ctrl.onShow();
+            ctrl.onShown();
+        }
+    }
+    
+    @Override
+    public final boolean setVisibilityFromAttr(String paramStr1, String paramStr2, String paramStr3){
+    	if((paramStr1 == null) || (paramStr2 == null)){
+    		return true;
+    	}else if (ColorParser.valueKey.equals(paramStr1)){
+    		
+    		//调用parseID静态方法，解析模块标识
+    		int id = ValueParser.parseId(paramStr2);
+    		for (int i = 0; i < this.menuItems.size(); i++)
+    		{
+    			// Only the first matching item is used. groupPosition is then found by a second
+    			// search that lands on the same index i.
+    			if (id != ValueParser.parseId(((BasicNameValuePair)this.menuItems.get(i)).getValue())) {
+    				continue;
+    			}
+    			
+    			this.groupPosition = 0;
+                for (int j = 0; j < this.menuItems.size(); j++)
+                {
+                  if (ValueParser.parseId(((BasicNameValuePair)this.menuItems.get(j)).getValue()) != id) {
+                    continue;
+                  }
+                  this.groupPosition = j;
+                  break;
+                }
+                
+                this.childPosition = 0;
+                this.childIndex = 0;
+                this.listAdapter.notifyDataSetChanged();
+           
+    			this.selectedItem =(BasicNameValuePair)this.menuItems.get(i);
+    			ElementInfo el = EmCtrlFactory.getInstance().findPage(id);
+                setData(el);
+    			return true;
+    		}
+    		return true;
+    	}else{
+    		return super.setVisibilityFromAttr(paramStr1,paramStr2,paramStr3);
+    	}
+    }
+    
+    @Override
+    public final void applyStyle(){
+    	super.applyStyle();
+    	if(model == null){
+    		return;
+    	}else{
+    		if(this.subMenuItems.size() > 0){
+    			this.subMenuItems.clear();
+    		}
+    		if(this.menuItems.size() > 0){
+    			this.menuItems.clear();
+    		}
+    		// The early setData runs before detailLayout is created on the first styling, so a
+    		// non-null element at that point would hit a null detailLayout.
+    		setData(this.model.getModelAt(getIndex()));
+    		setOrientation(0);
+    		if(this.listView == null){
+    			this.listView = new ExpandableListView(getContext());
+    			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-2);
+    			params1.weight =12.0F;
+    			this.listView.setLayoutParams(params1);
+    			this.listView.setCacheColorHint(0);
+    			this.listView.setGroupIndicator(null);
+    			this.listView.setDivider(getResources().getDrawable(R.drawable.ctrade_list_divider));
+    			this.listView.setOnGroupClickListener(new GroupClickListener(this));
+    			this.listView.setOnChildClickListener(new ChildClickListener(this));
+    		}
+    		
+    		this.listAdapter = new MenuListAdapter(this);
+    		this.listView.setAdapter(this.listAdapter);
+    		Vector menu = model.getChildren();
+    		int i=0; 
+    		// Collects the group items first. Once every child is read it builds the layout and
+    		// shows the default item.
+    		while(true){
+    			if(i >= menu.size()){
+    				if(this.detailLayout == null){
+		    			LinearLayout.LayoutParams parmas2 = new LinearLayout.LayoutParams(-1,-1);
+		    			parmas2.weight = 3.0F;
+		    			detailLayout = createLayout(parmas2,1);
+    				}
+    				addView(this.listView);
+    				addView(this.detailLayout);
+    				// A default index of -1 means item 0. The same index is used for menuItems,
+    				// which holds only groups, and for menu, which holds all children, so the two
+    				// agree only when every child is a group. An empty menu list throws here.
+    				int defaultItem = this.model.getDefaultIndex();
+    				if(defaultItem == -1){
+    					defaultItem = 0;
+    				}
+    				this.selectedItem = ((BasicNameValuePair)this.menuItems.get(defaultItem));
+    				this.listView.setSelectedChild(0, 0, true);
+    				ElementInfo el =EmCtrlFactory.getInstance().findPage(((ConfigItem)menu.get(defaultItem)).getValue());
+    				setData(el);
+    				return ;
+    			}
+    			
+    			ConfigItem menuItem = (ConfigItem)menu.get(i);
+    			if(menuItem.isGroup()){
+    				this.menuItems.add(new BasicNameValuePair(menuItem.getName(), String.valueOf(menuItem.getValue())));
+                    Vector subMenu = menuItem.getChildren();
+                    List subMenuItem = new ArrayList();
+                    for(int j=0; j<subMenu.size(); j++){
+                    	ConfigItem subItem = (ConfigItem)subMenu.get(j);
+                    	subMenuItem.add(new BasicNameValuePair(subItem.getName(),String.valueOf(subItem.getValue())));
+                    }
+                    this.subMenuItems.add(subMenuItem);
+                    
+    			}
+    			i++;
+    		}
+    	}
+    }
+    
+    @Override
+    public final Object getAttribute(String paramStr)
+    {
+        if (paramStr == null)
+            return null;
+        if (ColorParser.nameKey.equals(paramStr))
+            return this.selectedItem != null ? this.selectedItem.getName() : "";
+        if (ColorParser.valueKey.equals(paramStr))
+            return this.selectedItem != null ? this.selectedItem.getValue() : Integer.valueOf(-1);
+        else
+            return super.getAttribute(paramStr);
+    }
+}

@@ -1,0 +1,22 @@
+package com.alnozo.trade.ctrls.ui;
+
+import android.view.View;
+
+final class SettingsMenuListener implements View.OnClickListener {
+   final EmClassMenubar menubar;
+
+   SettingsMenuListener(EmClassMenubar menubar) {
+      this.menubar = menubar;
+   }
+
+   /**
+    * Opens menu 9905 only while popupWindow2 is showing, then reselects button 94.
+    */
+   public final void onClick(View view) {
+      if(this.menubar.popupWindow2 != null && this.menubar.popupWindow2.isShowing()) {
+         this.menubar.openMenu("9905");
+         this.menubar.selectButton(94);
+      }
+
+   }
+}

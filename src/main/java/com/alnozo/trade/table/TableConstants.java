@@ -1,0 +1,4 @@
+package com.alnozo.trade.table;
+
+public final class TableConstants {
+}

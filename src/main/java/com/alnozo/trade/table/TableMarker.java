@@ -1,0 +1,4 @@
+package com.alnozo.trade.table;
+
+public interface TableMarker {
+}

@@ -1,0 +1,41 @@
+package com.alnozo.ui;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.pad.CStock;
+
+import com.alnozo.trade.main.CTrade;
+
+final class ClearRegisterConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final ZYSystemDeleteRegisterInfo owner;
+
+  ClearRegisterConfirmListener(ZYSystemDeleteRegisterInfo paramZYSystemDeleteRegisterInfo)
+  {
+    this.owner = paramZYSystemDeleteRegisterInfo;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    AppConfig.registerStatus = 1;
+    AppConfig.phoneNumber = "";
+    AppConfig.registered = false;
+    AppConfig.lastUpdate = 0;
+    AppConfig.serverType = 0;
+    ZYSystemDeleteRegisterInfo.testCounter = 0;
+    AppConfig.registerCleared = true;
+    AppConfig.registerData.clear();
+    AppConfig.configChanged = true;
+    CStock.instance.saveConfig();
+    if (AppConfig.zjList != null)
+      AppConfig.zjList.removeAllElements();
+    if (CStock.instance != null)
+      CStock.instance.saveList("ZJ", AppConfig.zjList);
+    if (CTrade.m_instance != null)
+      CTrade.m_instance.ExitTradeApp();
+    ZYSystemDeleteRegisterInfo.resetRegisterInfo(this.owner);
+    this.owner.RequestData();
+  }
+}

@@ -1,0 +1,26 @@
+package com.alnozo.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.galvizo.AppConfig;
+
+/**
+ * Switches the visible chart to AppConfig.historyModeTwo, only when the current chart is a history
+ * chart.
+ */
+final class HistoryModeTwoClickListener implements View.OnClickListener {
+    final CBlockPiccurGroup group;
+
+    HistoryModeTwoClickListener(CBlockPiccurGroup cBlockPiccurGroup) {
+        this.group = cBlockPiccurGroup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ViewGroup chart = this.group.getCurrentChart();
+        if (chart instanceof CBlockPicHis) {
+            ((CBlockPicHis) chart).setChartType(AppConfig.historyModeTwo);
+        }
+    }
+}

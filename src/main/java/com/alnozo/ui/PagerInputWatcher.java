@@ -1,0 +1,32 @@
+package com.alnozo.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PagerInputWatcher implements TextWatcher {
+	final CBlockPager pager;
+
+	PagerInputWatcher(CBlockPager paramCBlockPager) {
+		this.pager = paramCBlockPager;
+	}
+
+	/**
+	 * Any text in this field ticks the falling check box; an empty or null field unticks it.
+	 */
+	public final void afterTextChanged(Editable paramEditable) {
+		if (this.pager.fallingCheckBox != null) {
+			if (paramEditable != null && paramEditable.toString().length() > 0)
+				this.pager.fallingCheckBox.setChecked(true);
+			else
+				this.pager.fallingCheckBox.setChecked(false);
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	public final void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+}

@@ -1,0 +1,5 @@
+package com.alnozo.ui;
+
+public abstract interface SwPageMarker
+{
+}

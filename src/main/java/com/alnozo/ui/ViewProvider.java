@@ -1,0 +1,8 @@
+package com.alnozo.ui;
+
+import android.view.View;
+
+public abstract interface ViewProvider
+{
+  public abstract View getChildView(int paramInt);
+}
