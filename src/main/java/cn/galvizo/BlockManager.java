@@ -19,7 +19,7 @@ import cn.galvizo.data.LinkItem;
 import cn.galvizo.data.ListTypeParser;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;

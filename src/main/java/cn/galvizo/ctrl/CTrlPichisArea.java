@@ -19,7 +19,7 @@ import cn.galvizo.data.MaIndicator;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.data.TradeRecord;
 import cn.galvizo.pad.main.R;
-import cn.galvizo.ui.QuoteCell;
+import cn.galvizo.ui.PriceFormatter;
 
 import java.util.List;
 import java.util.Vector;
@@ -980,7 +980,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 				yText, Align.RIGHT, color, textSize, paint);
 		yText -= paint.ascent() + 1.5f;
 
-		QuoteCell cell = new QuoteCell(paint);
+		PriceFormatter cell = new PriceFormatter(paint);
 		cell.signFlag = 13;
 		cell.marketType = quote.code;
 		// The previous bar's close serves as the reference for change. The first item falls back

@@ -13,7 +13,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.data.CodedItem;
 import cn.galvizo.data.TradeRecord;
 import cn.galvizo.pad.main.R;
-import cn.galvizo.ui.QuoteCell;
+import cn.galvizo.ui.PriceFormatter;
 
 public class CTrlPichisWithVolumn extends CTrlPichisArea{
 	float priceTop;
@@ -196,7 +196,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 			paint.setStrokeWidth(1);
 			selectableInfos[0][0] = new CodedItem(0, String.valueOf(firstPoint.time), AppConfig.COLOR_TEXT);
 			selectableInfos[1][0] = new CodedItem(0, String.valueOf(lastPoint.time), AppConfig.COLOR_TEXT);
-			QuoteCell cell = new QuoteCell(paint);
+			PriceFormatter cell = new PriceFormatter(paint);
 			cell.type = 3;
 			cell.value = highness;
 			selectableInfos[2][0] = new CodedItem(0, cell.formatText(), cell.getColor());
@@ -684,7 +684,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 		AppConfig.drawText(canvas, formatDateTime(crossPoint.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 
-		final QuoteCell cell = new QuoteCell(paint);
+		final PriceFormatter cell = new PriceFormatter(paint);
 		cell.signFlag = 13;
 		cell.marketType = quote.marketType;
 		// The reference price is the previous record's close. The first record falls back to its

@@ -36,7 +36,7 @@ import cn.galvizo.data.MenuOption;
 import cn.galvizo.data.ProtocolMessage;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockFlipper;

@@ -65,7 +65,7 @@ import cn.galvizo.data.StockDetail;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.net.TimedCacheResponse;
 import cn.galvizo.net.VersionResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 
@@ -234,7 +234,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected static void AddBlock(ViewGroup paramViewGroup) {
-		BlockManager.BlockRegistry.showViewGroup(paramViewGroup);
+		BlockManager.instance.showViewGroup(paramViewGroup);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class CBlock extends LinearLayout {
 				}
 				// Shows the message on the UI thread through the current block's handler. A null
 				// current block throws and is caught below.
-				BlockManager.BlockRegistry.currentBlock.m_handler.post(new BengBengShowTask(str1, str2, i1));
+				BlockManager.instance.currentBlock.m_handler.post(new BengBengShowTask(str1, str2, i1));
 			}
 			// The previous market time is kept for comparison. On the first packet both are set
 			// equal, so no change is seen.
@@ -366,7 +366,7 @@ public class CBlock extends LinearLayout {
 			if (s_LastMarketTime == 0) {
 				s_LastMarketTime = s_MarketTime;
 			}
-			BlockManager.BlockRegistry.currentBlock.checkOpen();
+			BlockManager.instance.currentBlock.checkOpen();
 			int j = paramDataInputStream.readInt();
 			StockQuote.updateSession(j);
 		} catch (Exception localException) {
@@ -424,18 +424,18 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected static View SwitchBlock(int paramInt1, int paramInt2) {
-		return BlockManager.BlockRegistry.showLayout(paramInt1);
+		return BlockManager.instance.showLayout(paramInt1);
 	}
 
 	public static void WriteDownLoadImgData(DataOutputStream paramDataOutputStream) {
 		try {
 			paramDataOutputStream.writeShort(0);
 			paramDataOutputStream.writeInt(m_nAdImgDate);
-			if (BlockManager.BlockRegistry.currentBlock == null) {
+			if (BlockManager.instance.currentBlock == null) {
 				// Screen sizes are cast to short, so values above 32767 would wrap.
 				paramDataOutputStream.writeShort((short) CStock.instance.getScreenWidth());
 			} else {
-				paramDataOutputStream.writeShort((short) BlockManager.BlockRegistry.currentBlock.m_nScreenWidth);
+				paramDataOutputStream.writeShort((short) BlockManager.instance.currentBlock.m_nScreenWidth);
 			}
 			paramDataOutputStream.writeShort((short) m_nScreenHeight);
 			// The phone number is used when present, with the device id as fallback.
@@ -497,7 +497,7 @@ public class CBlock extends LinearLayout {
 	private void afterLoginAndInitTrade() {
 		// The trade page is created once per process, and only with an active session.
 		if ((CTrade.m_instance == null) && (AppConfig.sessionActive)) {
-			CTrade localCTrade2 = (CTrade) BlockManager.BlockRegistry
+			CTrade localCTrade2 = (CTrade) BlockManager.instance
 					.showLayout(R.layout.ctrade_main);
 			CTrade.m_instance = localCTrade2;
 			CTrade.m_instance.initTrade(false);
@@ -679,8 +679,8 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected static void stopHomeSocket() {
-		if (BlockManager.BlockRegistry.currentMenu != null)
-			BlockManager.BlockRegistry.currentMenu.StopSocket();
+		if (BlockManager.instance.currentMenu != null)
+			BlockManager.instance.currentMenu.StopSocket();
 	}
 
 	public void BeforeDelete() {
@@ -1114,7 +1114,7 @@ public class CBlock extends LinearLayout {
 			StockQuote paramStockQuote, StockQuote[] aStockQuote, int index) {
 		// The current block's goods are replaced before the switch, so the block that is left also
 		// sees the new quote.
-		BlockManager.BlockRegistry.currentBlock.m_goods = paramStockQuote;
+		BlockManager.instance.currentBlock.m_goods = paramStockQuote;
 		CBlockPager localCBlockPager = (CBlockPager) SwitchBlock(R.layout.sywg_goods_pager, R.id.c_block);
 		localCBlockPager.m_blockBack = paramCBlock;
 		// An empty summary is filled from the list entry at index when one exists.
@@ -1127,7 +1127,7 @@ public class CBlock extends LinearLayout {
 		localCBlockPager.SetGoods(paramStockQuote);
 		localCBlockPager.setGoodsList(aStockQuote, index);
 		localCBlockPager.ReSetTitle();
-		BlockManager.BlockRegistry.attachToFrame(localCBlockPager);
+		BlockManager.instance.attachToFrame(localCBlockPager);
 		if (localCBlockPager.m_rlMarket != null)
 			localCBlockPager.setSelection(localCBlockPager.m_rlMarket);
 		return localCBlockPager;
@@ -1145,25 +1145,25 @@ public class CBlock extends LinearLayout {
 	public void OnHomePage(int indexPage) {
 		StopSocket();
 		defaultScreen();
-		if (BlockManager.BlockRegistry.currentMenu != null) {
-			BlockManager.BlockRegistry.currentMenu.OnDestroy();
-			BlockManager.BlockRegistry.currentMenu = null;
+		if (BlockManager.instance.currentMenu != null) {
+			BlockManager.instance.currentMenu.OnDestroy();
+			BlockManager.instance.currentMenu = null;
 		}
-		if (BlockManager.BlockRegistry.currentMenu == null) {
+		if (BlockManager.instance.currentMenu == null) {
 			CBlockMenu blockMenu = (CBlockMenu) SwitchBlock(R.layout.cstock_main, R.id.c_block);
-			BlockManager.BlockRegistry.currentMenu = blockMenu;
-			BlockManager.BlockRegistry.currentBlock = blockMenu;
+			BlockManager.instance.currentMenu = blockMenu;
+			BlockManager.instance.currentBlock = blockMenu;
 			blockMenu.setRightGroupPage(indexPage);
-			BlockManager.BlockRegistry.attachToFrame(blockMenu);
+			BlockManager.instance.attachToFrame(blockMenu);
 			if (blockMenu.m_rlHome != null) {
 				blockMenu.setSelection(blockMenu.m_rlHome);
 			}
 		} else {
 			CBlockMenu blockMenu = (CBlockMenu) SwitchBlock(R.layout.cstock_main, R.id.c_block);
-			BlockManager.BlockRegistry.currentMenu = blockMenu;
-			BlockManager.BlockRegistry.currentBlock = blockMenu;
+			BlockManager.instance.currentMenu = blockMenu;
+			BlockManager.instance.currentBlock = blockMenu;
 			blockMenu.setRightGroupPage(indexPage);
-			BlockManager.BlockRegistry.attachToFrame(blockMenu);
+			BlockManager.instance.attachToFrame(blockMenu);
 			if (blockMenu.m_rlHome != null) {
 				blockMenu.setSelection(blockMenu.m_rlHome);
 			}
@@ -1415,7 +1415,7 @@ public class CBlock extends LinearLayout {
 				R.layout.cstock_piccur, R.id.c_block);
 		localCBlockPicCur.prepare(this.m_blockBack, paramBoolean);
 		localCBlockPicCur.SetGoods(paramInt);
-		BlockManager.BlockRegistry.attachToFrame(localCBlockPicCur);
+		BlockManager.instance.attachToFrame(localCBlockPicCur);
 	}
 
 	/**
@@ -2287,7 +2287,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected View SwitchBlock(int paramInt1, int paramInt2, int paramInt3) {
-		return BlockManager.BlockRegistry.showLayoutInFrame(paramInt1, paramInt2);
+		return BlockManager.instance.showLayoutInFrame(paramInt1, paramInt2);
 	}
 
 	public void WriteData(DataOutputStream paramDataOutputStream) {
@@ -2413,8 +2413,8 @@ public class CBlock extends LinearLayout {
 	public void checkOpen() {
 		// Posted through the current block's handler so the check runs on the UI thread even when
 		// called from the network thread.
-		if (BlockManager.BlockRegistry.currentBlock != null)
-			BlockManager.BlockRegistry.currentBlock.m_handler.post(new MarketCloseCheckTask((this)));
+		if (BlockManager.instance.currentBlock != null)
+			BlockManager.instance.currentBlock.m_handler.post(new MarketCloseCheckTask((this)));
 	}
 
 	protected boolean checkSaveZXGOperation() {
@@ -2423,14 +2423,14 @@ public class CBlock extends LinearLayout {
 
 	protected CBlockList createBlockList() {
 		CBlockList localObject = (CBlockList) SwitchBlock(R.layout.cstock_listview, R.id.c_block);
-		BlockManager.BlockRegistry.attachToFrame(localObject);
+		BlockManager.instance.attachToFrame(localObject);
 		return localObject;
 
 	}
 
 	protected CBlockListInfo createBlockListInfo() {
 		CBlockListInfo localObject = (CBlockListInfo) SwitchBlock(R.layout.cstock_listinfo, R.id.c_block);
-		BlockManager.BlockRegistry.attachToFrame(localObject);
+		BlockManager.instance.attachToFrame(localObject);
 		return localObject;
 
 	}
@@ -2712,7 +2712,7 @@ public class CBlock extends LinearLayout {
 		SWForwardPage localSWForwardPage = (SWForwardPage) SwitchBlock(
 				R.layout.cstock_frame_no_menuscroll_title,
 				R.layout.sywg_forward_page, R.id.c_block);
-		BlockManager.BlockRegistry.attachToFrame(localSWForwardPage);
+		BlockManager.instance.attachToFrame(localSWForwardPage);
 	}
 
 	public void goToHomePage() {
@@ -2730,7 +2730,7 @@ public class CBlock extends LinearLayout {
 	public void goToMarket() {
 		CBlockGrid localCBlockGrid = (CBlockGrid) SwitchBlock(R.layout.cstock_grid, R.id.c_block);
 		localCBlockGrid.setupBlock(null,"\u6da8\u8dcc\u6392\u540d", (short) 0, "", 0);
-		BlockManager.BlockRegistry.attachToFrame(localCBlockGrid);
+		BlockManager.instance.attachToFrame(localCBlockGrid);
 		if (localCBlockGrid.m_rlMarket != null) {
 			localCBlockGrid.setSelection(localCBlockGrid.m_rlMarket);
 		}
@@ -2738,7 +2738,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	public void goToTrade() {
-		CBlock current = BlockManager.BlockRegistry.currentBlock;
+		CBlock current = BlockManager.instance.currentBlock;
 		// The trade page is rebuilt or reattached unless it is already current. A cached main
 		// control is detached from its old parent first, because a view can have only one parent.
 		if ((current == null) || (CTrade.m_instance == null) || !(current instanceof CTrade)) {
@@ -2751,8 +2751,8 @@ public class CBlock extends LinearLayout {
 			if ((CTrade.m_instance == null) || (CTrade.m_mainCtrl == null)) {
 				CTrade.m_instance = (CTrade) SwitchBlock(R.layout.ctrade_main, R.id.c_block);
 				CTrade.m_instance.initTrade(true);
-				CTrade.m_instance.m_blockBack = BlockManager.BlockRegistry.currentBlock;
-				BlockManager.BlockRegistry.attachToFrame(CTrade.m_instance);
+				CTrade.m_instance.m_blockBack = BlockManager.instance.currentBlock;
+				BlockManager.instance.attachToFrame(CTrade.m_instance);
 
 			} else {
 				if ((CTrade.m_mainCtrl != null) && (CTrade.m_mainCtrl.getParent() != null)) {
@@ -2764,8 +2764,8 @@ public class CBlock extends LinearLayout {
 				}
 
 				CTrade.m_instance.addView(CTrade.m_mainCtrl);
-				CTrade.m_instance.m_blockBack = BlockManager.BlockRegistry.currentBlock;
-				BlockManager.BlockRegistry.attachToFrame(CTrade.m_instance);
+				CTrade.m_instance.m_blockBack = BlockManager.instance.currentBlock;
+				BlockManager.instance.attachToFrame(CTrade.m_instance);
 
 			}
 			CTrade.m_instance.setInitTradeTitle(CTrade.m_instance.m_titBar);
@@ -2778,7 +2778,7 @@ public class CBlock extends LinearLayout {
 	public void goToXuanGu() {
 		CBlockChooseStock localCBlockChooseStock = (CBlockChooseStock) SwitchBlock(
 				R.layout.cstock_choose, R.id.c_block);
-		BlockManager.BlockRegistry.attachToFrame(localCBlockChooseStock);
+		BlockManager.instance.attachToFrame(localCBlockChooseStock);
 		if (localCBlockChooseStock.m_rlXuanGu != null)
 			localCBlockChooseStock.setSelection(localCBlockChooseStock.m_rlXuanGu);
 
@@ -2787,7 +2787,7 @@ public class CBlock extends LinearLayout {
 	public void goToYOUandME() {
 		HYYouAndMe kxb = (HYYouAndMe) SwitchBlock(
 				R.layout.cblock_youandme, R.id.c_block);
-		BlockManager.BlockRegistry.attachToFrame(kxb);
+		BlockManager.instance.attachToFrame(kxb);
 		if (kxb.m_rlYOUandME != null)
 			kxb.setSelection(kxb.m_rlYOUandME);
 		stopHomeSocket();
@@ -2802,7 +2802,7 @@ public class CBlock extends LinearLayout {
 		localCBlockGrid.editable = false;
 		localCBlockGrid.setupBlock(null,
 				"我的自选", (short) 12, "", 0);
-		BlockManager.BlockRegistry.attachToFrame(localCBlockGrid);
+		BlockManager.instance.attachToFrame(localCBlockGrid);
 		if (AppConfig.phoneNumber.length() > 0) {
 			requestZXGFromServer();
 		}
@@ -2815,7 +2815,7 @@ public class CBlock extends LinearLayout {
 		CBlockAddZXG localCBlockAddZXG = (CBlockAddZXG) SwitchBlock(
 				R.layout.cstock_addzxg, R.id.c_block);
 		localCBlockAddZXG.m_bSocketed = true;
-		BlockManager.BlockRegistry.attachToFrame(localCBlockAddZXG);
+		BlockManager.instance.attachToFrame(localCBlockAddZXG);
 		if (localCBlockAddZXG.m_rlOptional != null) {
 			localCBlockAddZXG.setSelection(localCBlockAddZXG.m_rlOptional);
 		}
@@ -2881,7 +2881,7 @@ public class CBlock extends LinearLayout {
 
 	public void gotoSystem() {
 		SwSystemPage swSystemPage = (SwSystemPage)SwitchBlock(R.layout.sywg_system_page,R.id.c_block);
-		BlockManager.BlockRegistry.attachToFrame(swSystemPage);
+		BlockManager.instance.attachToFrame(swSystemPage);
 		if(swSystemPage.m_rlSystem!=null){
 			swSystemPage.setSelection(swSystemPage.m_rlSystem);
 		}
@@ -2893,7 +2893,7 @@ public class CBlock extends LinearLayout {
 		SWWebViewPage localSWWebViewPage = (SWWebViewPage) SwitchBlock(R.layout.sywg_webview_page, R.id.c_block);
 		localSWWebViewPage.m_blockBack = paramCBlock;
 		localSWWebViewPage.loadUrl(paramString1);
-		BlockManager.BlockRegistry.attachToFrame(localSWWebViewPage);
+		BlockManager.instance.attachToFrame(localSWWebViewPage);
 		localSWWebViewPage.SetBlockTitle(paramString2);
 		stopHomeSocket();
 		return localSWWebViewPage;
@@ -2907,7 +2907,7 @@ public class CBlock extends LinearLayout {
 		localSWWebViewPage.m_blockBack = paramCBlock;
 		localSWWebViewPage.loadUrl(paramString1);
 		localSWWebViewPage.setExtra(paramString2);
-		BlockManager.BlockRegistry.attachToFrame(localSWWebViewPage);
+		BlockManager.instance.attachToFrame(localSWWebViewPage);
 		localSWWebViewPage.SetBlockTitle(paramString3);
 		if (localSWWebViewPage.m_rlInfo != null)
 			localSWWebViewPage.setSelection(localSWWebViewPage.m_rlInfo);
@@ -3040,7 +3040,7 @@ public class CBlock extends LinearLayout {
 
 				if (this instanceof CBlockAddZXG && checkSaveZXGOperation()) {
 				} else {
-					BlockManager.BlockRegistry
+					BlockManager.instance
 							.goBack();
 				}
 			}
@@ -3132,9 +3132,9 @@ public class CBlock extends LinearLayout {
 			if ((k < 0) && (paramShort == 1)) {
 				MenuOption localMenuOption = new MenuOption(localObject.intValue(), paramString);
 				AppConfig.favoriteStocks.addElement(localMenuOption);
-				if (BlockManager.BlockRegistry.currentMenu != null) {
-					BlockManager.BlockRegistry.currentMenu.InitData();
-					BlockManager.BlockRegistry.currentMenu.SetContentView();
+				if (BlockManager.instance.currentMenu != null) {
+					BlockManager.instance.currentMenu.InitData();
+					BlockManager.instance.currentMenu.SetContentView();
 				}
 				if (AppConfig.phoneNumber == null
 						|| AppConfig.phoneNumber.length() == 0) {
@@ -3146,9 +3146,9 @@ public class CBlock extends LinearLayout {
 				}
 			} else if ((k >= 0) && (paramShort == 2)) {
 				AppConfig.favoriteStocks.removeElementAt(k);
-				if (BlockManager.BlockRegistry.currentMenu != null) {
-					BlockManager.BlockRegistry.currentMenu.InitData();
-					BlockManager.BlockRegistry.currentMenu.SetContentView();
+				if (BlockManager.instance.currentMenu != null) {
+					BlockManager.instance.currentMenu.InitData();
+					BlockManager.instance.currentMenu.SetContentView();
 				}
 				if (AppConfig.phoneNumber == null
 						|| AppConfig.phoneNumber.length() == 0) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.NetworkThread;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.cache.MemoryCacheStore;
 import cn.galvizo.ctrl.ScrollPageListener;
 import cn.galvizo.ctrl.ymEditBox;
@@ -422,8 +422,8 @@ public class CBlockAddZXG extends CBlock {
 					// otherwise to the current block.
 					if(m_blockBack != null) {
 						m_blockBack.m_handler.post(new AlertTitledRunnable(this, s));
-					} else if(BlockRegistry.currentBlock!=null) {
-						BlockRegistry.currentBlock.m_handler.post(new StaticAlertTitledRunnable(this, s)); 
+					} else if(BlockManager.instance.currentBlock!=null) {
+						BlockManager.instance.currentBlock.m_handler.post(new StaticAlertTitledRunnable(this, s)); 
 					}
 				}					
 
@@ -438,14 +438,14 @@ public class CBlockAddZXG extends CBlock {
 					AppConfig.countsUpdated = true;
 					if (m_blockBack != null) {
 						m_blockBack.m_handler.post(new ResultToastRunnable(this));
-					} else if (BlockRegistry.currentBlock != null) {
-						BlockRegistry.currentBlock.m_handler.post(new StaticResultToastRunnable(this));
+					} else if (BlockManager.instance.currentBlock != null) {
+						BlockManager.instance.currentBlock.m_handler.post(new StaticResultToastRunnable(this));
 					}
 				}
 			}else{
 				if(m_blockBack!=null){
 					m_blockBack.m_handler.post(new AlertMessageRunnable(this,error));
-				}else if(BlockRegistry.currentBlock!=null){
+				}else if(BlockManager.instance.currentBlock!=null){
 					m_handler.post(new StaticAlertRunnable(this,error));
 				}
 			}
@@ -619,7 +619,7 @@ public class CBlockAddZXG extends CBlock {
 			} else {
 				ymCode = code + "";
 			}
-			QuoteCell quote = new QuoteCell(m_paint);
+			PriceFormatter quote = new PriceFormatter(m_paint);
 			quote.marketType = code;
 			quote.type = -2;
 			quote.value = code;
@@ -837,7 +837,7 @@ public class CBlockAddZXG extends CBlock {
 		}
 		StringBuffer media_zx_para = new StringBuffer();
 		
-		QuoteCell quote = new QuoteCell(m_paint);
+		PriceFormatter quote = new PriceFormatter(m_paint);
 		quote.type = -2;
 		// Each entry is written as "1-<kind>-<code>", separated by commas, with no comma after the
 		// last one. Rights issues use the option's hint, typeOther uses the raw id, and everything

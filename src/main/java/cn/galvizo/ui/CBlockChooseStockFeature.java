@@ -19,7 +19,7 @@ import cn.galvizo.data.FeatureSpec;
 import cn.galvizo.data.TableData;
 import cn.galvizo.net.TimedCacheResponse;
 import cn.galvizo.net.queue.RequestParams;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 
 import java.util.List;

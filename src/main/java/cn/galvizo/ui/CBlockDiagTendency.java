@@ -74,7 +74,7 @@ public class CBlockDiagTendency extends CBlock {
 		
 		// One cell is reused to format all three markers; its value is reassigned before each
 		// formatText call, so the order of value then add matters.
-		QuoteCell qc = new QuoteCell(null);
+		PriceFormatter qc = new PriceFormatter(null);
 		qc.code = data.getStock().code;
 		qc.mode = 5;
 		List<CodedItem> markers = new ArrayList<CodedItem>();

@@ -30,7 +30,7 @@ import cn.galvizo.net.NoticeRequest;
 import cn.galvizo.net.NoticeResponse;
 import cn.galvizo.net.PacketParser;
 import cn.galvizo.net.http.Quote5Request;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 
 import java.io.DataInputStream;

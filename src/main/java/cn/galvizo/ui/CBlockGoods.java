@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.galvizo.AppConfig;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.data.StockQuote;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 
@@ -599,11 +599,11 @@ public class CBlockGoods extends CBlock{
 	}
 	
 	/**
-	 * Hands the chosen stock to the block currently registered in BlockRegistry, using the same
+	 * Hands the chosen stock to the block currently registered in BlockManager.instance, using the same
 	 * sub-type rules as copyStateTo, then forces a fresh request.
 	 */
 	protected void forwardGoods(StockQuote goods) {
-		CBlock block = BlockRegistry.currentBlock;
+		CBlock block = BlockManager.instance.currentBlock;
 		
 		if (block != null && goods != null && block instanceof CBlockGoods) {
 			if (goods.isShareB()) {
@@ -828,7 +828,7 @@ public class CBlockGoods extends CBlock{
 		// stack instead of building another one.
 		if (m_blockBack != null  && m_blockBack instanceof CBlockPicCur && ((CBlockPicCur) m_blockBack).layoutMode != 1 ) {
 			m_blockBack.SetGoods(new StockQuote(m_goods.code, m_goods.name));
-			BlockRegistry.goBack();
+			BlockManager.instance.goBack();
 		} else {
 			picBlock = (CBlockPicCur) SwitchBlock(R.layout.cstock_piccur, R.id.c_block);
 			picBlock.prepare(m_blockBack, useDefault);
@@ -989,7 +989,7 @@ public class CBlockGoods extends CBlock{
 				toggleMenuGrid(menuShown);
 				return true;
 			}
-			BlockRegistry.goBack();
+			BlockManager.instance.goBack();
 			handled = true;
 			break;
 		}

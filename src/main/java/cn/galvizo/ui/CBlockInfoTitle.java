@@ -26,7 +26,7 @@ import cn.galvizo.data.LinkItem;
 import cn.galvizo.data.NewsParser;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 

@@ -9,7 +9,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 import com.alnozo.ui.CBlockCurSmall;
 import com.alnozo.ui.CBlockHomeRightGroup;
@@ -105,7 +105,7 @@ public class CBlockMenu extends CBlock {
 		}
 
 		// 登记首页实例
-		BlockRegistry.homeBlock = this;
+		BlockManager.instance.homeBlock = this;
 	}
 
 	@Override

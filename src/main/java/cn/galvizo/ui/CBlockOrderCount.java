@@ -56,7 +56,7 @@ public class CBlockOrderCount extends CBlockGoods{
 		super(context);
 
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GoodsGestureListener(
+			gestureDetector = new GestureDetector(new GestureHandler(
 					this));
 	}
 
@@ -64,7 +64,7 @@ public class CBlockOrderCount extends CBlockGoods{
 		super(context, attrs);
 
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GoodsGestureListener(
+			gestureDetector = new GestureDetector(new GestureHandler(
 					this));
 	}
 

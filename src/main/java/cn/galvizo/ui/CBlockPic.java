@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.data.Article;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.pad.CStock;
@@ -331,7 +331,7 @@ public class CBlockPic extends CBlockGoods {
 
     protected final boolean showNewsPopup(Article info)
 	{
-		if( info!=null && BlockRegistry.instance!=null ){
+		if( info!=null && BlockManager.instance.instance!=null ){
 			// Picks the detail entry whose timestamp matches the article. If none matches, the
 			// popup opens on the first entry.
 			int count = m_goods.details!=null ? m_goods.details.length : 0;

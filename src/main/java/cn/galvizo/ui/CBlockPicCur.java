@@ -479,8 +479,8 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		if (this.m_goods.name.length() != 0) {
 			SetTitleView(this.m_goods.name + change);
 		} else {
-			QuoteCell cell = null;
-			cell = new QuoteCell(m_paint);
+			PriceFormatter cell = null;
+			cell = new PriceFormatter(m_paint);
 			cell.signFlag = 0;
 			cell.marketType = this.m_goods.code;
 			cell.basePrice = this.m_goods.prevClose;
@@ -1047,7 +1047,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 			/* ------价格 */
 			pos -= m_paint.ascent() + 1.0f;
-			QuoteCell ci = new QuoteCell(m_paint);
+			PriceFormatter ci = new PriceFormatter(m_paint);
 			ci.signFlag = amount;
 			ci.marketType = this.m_goods.code;
 			ci.basePrice = this.m_goods.prevClose;
@@ -1196,7 +1196,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		m_paint.setTextSize(13.0f);
 		m_paint.setAlpha(255);
-		QuoteCell cell = new QuoteCell(m_paint);
+		PriceFormatter cell = new PriceFormatter(m_paint);
 		cell.signFlag = 13;
 		cell.marketType = this.m_goods.code;
 		cell.basePrice = this.m_goods.prevClose;
@@ -1330,7 +1330,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				float right = 80.0f;
 
 				// 绘制股票名称和代码
-				QuoteCell cell2 = new QuoteCell(m_paint);
+				PriceFormatter cell2 = new PriceFormatter(m_paint);
 				float nameY = 0.0f;
 				float codeY = 0.0f;
 				if (this.m_goods != null) {
@@ -1585,7 +1585,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 						currentPoint = (PointState) this.entries.elementAt(count - 1);
 					}
 
-					QuoteCell cell2 = new QuoteCell(m_paint);
+					PriceFormatter cell2 = new PriceFormatter(m_paint);
 					cell2.signFlag = 13;
 					m_paint.setTextSize(cell2.signFlag);
 					cell2.marketType = this.m_goods.code;
@@ -1785,7 +1785,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			}
 			float top = rect.top + AppConfig.titlePadding;
 			float right = 80.0f;
-			QuoteCell ci = new QuoteCell(m_paint);
+			PriceFormatter ci = new PriceFormatter(m_paint);
 			float nameY = 0.0f;
 			float codeY = 0.0f;
 
@@ -2041,7 +2041,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					ps = (PointState) this.entries.elementAt(count - 1);
 				}
 
-				QuoteCell ci = new QuoteCell(m_paint);
+				PriceFormatter ci = new PriceFormatter(m_paint);
 				m_paint.setTextSize(ci.signFlag);
 				ci.marketType = this.m_goods.code;
 				ci.type = 0;

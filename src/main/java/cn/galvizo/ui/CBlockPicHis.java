@@ -859,7 +859,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			}else
 				SetTitleView(m_goods.name+"-\u51c0\u503c\u66f2\u7ebf");
 		} else {
-			QuoteCell quote = new QuoteCell(m_paint);
+			PriceFormatter quote = new PriceFormatter(m_paint);
 			quote.signFlag = 0;
 			quote.marketType = m_goods.code;
 			quote.prevClose = m_goods.prevClose;
@@ -1456,7 +1456,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			HistoryItem item = (HistoryItem) items.elementAt(scrollOffset);
 			AppConfig.drawText(canvas, formatTime(item.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, AppConfig.textColor, 13, m_paint);
 			y = y - (m_paint.ascent() + 1.5f);
-			QuoteCell quote = new QuoteCell(m_paint);
+			PriceFormatter quote = new PriceFormatter(m_paint);
 			quote.signFlag = 13;
 			quote.marketType = m_goods.code;
 			if (scrollOffset > 0) {
@@ -1666,7 +1666,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 
 	@Override
 	protected final void drawFrame(Canvas canvas) {
-		QuoteCell quote = new QuoteCell(m_paint);
+		PriceFormatter quote = new PriceFormatter(m_paint);
 		quote.signFlag = 13;
 		quote.marketType = m_goods.code;
 		quote.prevClose = m_goods.prevClose;
@@ -1776,7 +1776,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			if(chartMode!=0)
 				x9 = (chartPaddingTop - (-m_paint.ascent()) * 2 - AppConfig.topMargin) / 2.f;
 			float nameY = touchBounds.top + AppConfig.topMargin;
-			QuoteCell price = new QuoteCell(m_paint);
+			PriceFormatter price = new PriceFormatter(m_paint);
 			if (m_goods != null) {
 				m_paint.setTextSize(AppConfig.fontSize);
 				float textY = nameY - m_paint.ascent() + (chartPaddingTop + 2 * m_paint.ascent()) / 3;
@@ -1909,7 +1909,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 					m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 					price.draw(canvas, nameWidth / 2, top - m_paint.ascent(), Paint.Align.CENTER);
 
-					QuoteCell price2 = new QuoteCell(m_paint);
+					PriceFormatter price2 = new PriceFormatter(m_paint);
 			     	price2.signFlag = 13;
 			     	m_paint.setTextSize(price2.signFlag);
 			        price2.marketType = m_goods.code;
@@ -1970,7 +1970,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			if(chartMode!=0)
 				x9 = (chartPaddingTop - (-m_paint.ascent()) * 2 - AppConfig.topMargin) / 2.f;
 			float top = touchBounds.top + AppConfig.topMargin;
-			QuoteCell price = new QuoteCell(m_paint);
+			PriceFormatter price = new PriceFormatter(m_paint);
 			float priceX;
 			float nameY;
 			float codeY;
@@ -2105,7 +2105,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 					m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 					price.draw(canvas, unit / 2, top - m_paint.ascent(), Paint.Align.CENTER);
 
-					QuoteCell price2 = new QuoteCell(m_paint);
+					PriceFormatter price2 = new PriceFormatter(m_paint);
 					price2.signFlag = 13;
 					m_paint.setTextSize(price2.signFlag);
 					price2.marketType = m_goods.code;

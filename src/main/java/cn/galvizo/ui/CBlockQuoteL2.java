@@ -43,20 +43,20 @@ public class CBlockQuoteL2 extends CBlockGoods
 	{
 		super(context);
 		if(gestureDetector == null)
-			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
+			gestureDetector = new GestureDetector(new GestureHandler(this));
 	}
 
 	public CBlockQuoteL2(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		if(gestureDetector == null)
-			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
+			gestureDetector = new GestureDetector(new GestureHandler(this));
 	}
 
 	private void drawOrderBook(Canvas canvas, float x, float y, float width, float height)
 	{
 		int itemHeight = Common.itemHeight;
-		QuoteCell cell = new QuoteCell(m_paint);
+		PriceFormatter cell = new PriceFormatter(m_paint);
 		cell.marketType = m_goods.code;
 		cell.prevClose = m_goods.prevClose;
 		m_paint.setAntiAlias(true);
@@ -274,7 +274,7 @@ public class CBlockQuoteL2 extends CBlockGoods
 	protected void OnDraw(Canvas canvas)
 	{
 		int itemHeight = Common.itemHeight;
-		QuoteCell cell = new QuoteCell(m_paint);
+		PriceFormatter cell = new PriceFormatter(m_paint);
 		cell.marketType = m_goods.code;
 		cell.prevClose = m_goods.prevClose;
 		float startY = Common.topMargin + getPaddingTop();
@@ -330,7 +330,7 @@ public class CBlockQuoteL2 extends CBlockGoods
 			int[] gradientColors =
 			{ (int) 0xEE111111, (int) 0xEE121212 };
 			int subItemHeight = Common.itemHeight;
-			QuoteCell subCell = new QuoteCell(m_paint);
+			PriceFormatter subCell = new PriceFormatter(m_paint);
 			subCell.marketType = m_goods.code;
 			subCell.prevClose = m_goods.prevClose;
 			m_paint.setAntiAlias(true);

@@ -197,9 +197,9 @@ public class CBlockSearch extends CBlock {
 			listData = new ArrayList();
 
 		listData.clear();
-		// One QuoteCell is reused for every row; formatText is called before the next row changes
+		// One PriceFormatter is reused for every row; formatText is called before the next row changes
 		// it, so each row gets its own text.
-		QuoteCell qc = new QuoteCell(null);
+		PriceFormatter qc = new PriceFormatter(null);
 		for (int i = 0; i < searchItems.length; i++) {
 			// Null entries, for example from a read that stopped partway, are skipped, so row
 			// positions can differ from searchItems indexes.

@@ -24,7 +24,7 @@ import cn.galvizo.data.CacheDatabase;
 import cn.galvizo.data.DataReader;
 import cn.galvizo.data.StockDetail;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 
@@ -173,8 +173,8 @@ public class CBlockWelcome extends CBlock {
     }
 
     protected final void returnHomeIfCurrent() {
-        if (BlockManager.registry.currentBlock == this) {
-            BlockManager.registry.showHome();
+        if (BlockManager.instance.currentBlock == this) {
+            BlockManager.instance.showHome();
         }
     }
 
@@ -182,7 +182,7 @@ public class CBlockWelcome extends CBlock {
         if (connectTask != null) {
             connectTask.progress = 999;
         }
-        if (BlockManager.registry.currentBlock == this) {
+        if (BlockManager.instance.currentBlock == this) {
             if (m_MenuBar != null) {
                 m_MenuBar.clearItems();
                 addRelativeBar(R.drawable.sywg_menubar_home_bg, "确定").setOnClickListener(new WelcomeHomeLinkClickListener(this));
@@ -421,7 +421,7 @@ public class CBlockWelcome extends CBlock {
                 welcome.StartSocket();
             }
         } else {
-            BlockManager.registry.showHome();
+            BlockManager.instance.showHome();
         }
     }
 
@@ -464,7 +464,7 @@ public class CBlockWelcome extends CBlock {
         if (keyCode == AppConfig.keyOk || keyCode == AppConfig.keyEnter || keyCode == 42 || keyCode == 35 || keyCode == AppConfig.keySelect) {
             AppConfig.networkType = savedNetworkType;
             BeforeDelete();
-            BlockManager.registry.showHome();
+            BlockManager.instance.showHome();
         } else if (keyCode == AppConfig.keyBack) { // return button
             // nothing to do
         } else if (keyCode == AppConfig.keyMenu) { // menu button

@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * Returns to the previous block.
@@ -18,6 +18,6 @@ final class ChangePwdHelpClickListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		BlockRegistry.goBack();
+		BlockManager.instance.goBack();
 	}
 }

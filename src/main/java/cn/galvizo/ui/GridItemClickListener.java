@@ -37,8 +37,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 		// behind it.
 		grid.StopSocket();
 		CBlockGrid.stopHomeSocket();
-		if (BlockManager.registry != null && BlockManager.registry.currentBlock != null) {
-			BlockManager.registry.currentBlock.StopSocket();
+		if (BlockManager.instance != null && BlockManager.instance.currentBlock != null) {
+			BlockManager.instance.currentBlock.StopSocket();
 		}
 
 		// Selections beyond the items array open nothing.

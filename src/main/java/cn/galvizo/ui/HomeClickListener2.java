@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 final class HomeClickListener2 implements OnClickListener {
 	final CBlock block;
@@ -15,6 +15,6 @@ final class HomeClickListener2 implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Returns to the home page from any block.
-		BlockRegistry.goHome();
+		BlockManager.instance.goHome();
 	}
 }

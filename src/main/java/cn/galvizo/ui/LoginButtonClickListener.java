@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.CStock;
 
 /**
@@ -79,8 +79,8 @@ final class LoginButtonClickListener implements OnClickListener {
 					AppConfig.isOffline = true;
 				}
 
-				if (BlockRegistry.currentBlock != null)
-					BlockRegistry.currentBlock.m_bJustIO = true;
+				if (BlockManager.instance.currentBlock != null)
+					BlockManager.instance.currentBlock.m_bJustIO = true;
 				// Login goes ahead only with a password of at least 6 characters. Guests without
 				// one stop here.
 				if (AppConfig.password == null || AppConfig.password.length() <= 5)
@@ -88,7 +88,7 @@ final class LoginButtonClickListener implements OnClickListener {
 				CBlockLogin.handleLogin(owner);
 			}
 		} else if (v.equals(owner.cancelButton)) {
-			BlockRegistry.goHome();
+			BlockManager.instance.goHome();
 		}
 
 		final EditText passwordInput = owner.passwordInput;

@@ -10,7 +10,7 @@ import java.io.DataOutputStream;
  * Indicator with three series: DIF and DEA as lines, MACD as bars. Its parameters sit at
  * indicatorParams slots 6 to 8.
  */
-final class MacdIndicator extends PicHisIndicator
+final class MacdIndicator extends ChartIndicator
 {
 	final CBlockPicHis picHis;
 

@@ -1,6 +1,6 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * After the favourites list is read, refreshes whichever screen should show it.
@@ -25,12 +25,12 @@ final class ReadZxgRunnable implements Runnable {
             	this.readZxg.OnHomePage();
             }
         } else if (this.readZxg.m_blockBack == null || !(this.readZxg.m_blockBack instanceof CBlockGrid)) {
-            if (BlockRegistry.currentBlock == null || !(BlockRegistry.currentBlock instanceof CBlockGrid)) {
+            if (BlockManager.instance.currentBlock == null || !(BlockManager.instance.currentBlock instanceof CBlockGrid)) {
             	this.readZxg.OnHomePage();
             } else {
-            	((CBlockGrid) BlockRegistry.currentBlock).setupBlockDefault(null, ((short) 12), "", ((short) 0));
-            	((CBlockGrid) BlockRegistry.currentBlock).SetContentView();
-            	((CBlockGrid) BlockRegistry.currentBlock).RequestData();
+            	((CBlockGrid) BlockManager.instance.currentBlock).setupBlockDefault(null, ((short) 12), "", ((short) 0));
+            	((CBlockGrid) BlockManager.instance.currentBlock).SetContentView();
+            	((CBlockGrid) BlockManager.instance.currentBlock).RequestData();
             }
         } else {
         	((CBlockGrid) this.readZxg.m_blockBack).setupBlockDefault(null, ((short) 12), "", ((short) 0));

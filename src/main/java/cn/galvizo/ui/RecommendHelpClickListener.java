@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * Shows the global help screen.
@@ -16,6 +16,6 @@ final class RecommendHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		BlockRegistry.showHelp();
+		BlockManager.instance.showHelp();
 	}
 }

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
  * Two-series indicator whose labels are built from parameters at slots 12 and 13, e.g. a parameter
  * of 6 gives "6=".
  */
-final class RsiIndicator extends PicHisIndicator
+final class RsiIndicator extends ChartIndicator
 {
 	final CBlockPicHis picHis;
 

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.data.MenuOption;
 import cn.galvizo.data.StockQuote;
 
@@ -37,7 +37,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				}
 
 				this.search.OnGoodsPager(
-						BlockRegistry.currentBlock,
+						BlockManager.instance.currentBlock,
 						new StockQuote(this.search.searchItems[position].id,
 								this.search.searchItems[position].label),
 						goods, position);

@@ -1,10 +1,10 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * 静态变体弹窗 Runnable。
- * 与 AlertMessageRunnable 相同逻辑，但通过 BlockRegistry.currentBlock 显示弹窗。
+ * 与 AlertMessageRunnable 相同逻辑，但通过 BlockManager.instance.currentBlock 显示弹窗。
  */
 final class StaticAlertRunnable implements Runnable {
     final CBlockAddZXG owner;
@@ -19,6 +19,6 @@ final class StaticAlertRunnable implements Runnable {
     public final void run() {
         // Shown on whatever block is current when the runnable runs, which may differ from
         // m_blockBack.
-        BlockRegistry.currentBlock.ShowAlert(message, "确定");
+        BlockManager.instance.currentBlock.ShowAlert(message, "确定");
     }
 }

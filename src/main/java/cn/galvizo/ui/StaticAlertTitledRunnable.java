@@ -1,11 +1,11 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * 带标题的静态弹窗 Runnable。
  * 根据 operation 类型设置弹窗标题（添加自选/删除自选/更新自选），
- * 然后通过 BlockRegistry.currentBlock 显示自定义标题和消息的弹窗。
+ * 然后通过 BlockManager.instance.currentBlock 显示自定义标题和消息的弹窗。
  */
 final class StaticAlertTitledRunnable implements Runnable {
     final CBlockAddZXG owner;
@@ -25,6 +25,6 @@ final class StaticAlertTitledRunnable implements Runnable {
         else if (owner.operation == 2)
             title = "删除自选";
         // The current block is read when this runs, not when it is posted.
-        BlockRegistry.currentBlock.ShowAlert(title, message, "确定");
+        BlockManager.instance.currentBlock.ShowAlert(title, message, "确定");
     }
 }

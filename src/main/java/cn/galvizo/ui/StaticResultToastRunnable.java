@@ -3,11 +3,11 @@ package cn.galvizo.ui;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * 静态结果 Toast Runnable。
- * 与 ResultToastRunnable 类似，但对 BlockRegistry.currentBlock 进行类型检查，且不请求数据。
+ * 与 ResultToastRunnable 类似，但对 BlockManager.instance.currentBlock 进行类型检查，且不请求数据。
  */
 final class StaticResultToastRunnable implements Runnable {
     final CBlockAddZXG owner;
@@ -27,10 +27,10 @@ final class StaticResultToastRunnable implements Runnable {
             msg += "自选更新成功";
         }
         owner.m_bNeedToUpdateZXG = false;
-        if (BlockRegistry.currentBlock instanceof CBlockGrid && ((CBlockGrid) BlockRegistry.currentBlock).mGroupType == 12) {
+        if (BlockManager.instance.currentBlock instanceof CBlockGrid && ((CBlockGrid) BlockManager.instance.currentBlock).mGroupType == 12) {
             // Unlike ResultToastRunnable, the grid is redrawn but no data request is made.
-            BlockRegistry.currentBlock.InitData();
-            BlockRegistry.currentBlock.SetContentView();
+            BlockManager.instance.currentBlock.InitData();
+            BlockManager.instance.currentBlock.SetContentView();
         }
         // The toast is anchored 50px below this view.
         Toast toast = Toast.makeText(owner.getContext(), msg, 2000);

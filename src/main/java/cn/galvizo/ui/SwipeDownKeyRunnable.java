@@ -6,9 +6,9 @@ import android.view.KeyEvent;
  * Swipe down → KEYCODE_DPAD_DOWN
  */
 final class SwipeDownKeyRunnable implements Runnable {
-    final GoodsGestureListener listener;
+    final GestureHandler listener;
 
-    SwipeDownKeyRunnable(GoodsGestureListener listener) {
+    SwipeDownKeyRunnable(GestureHandler listener) {
         this.listener = listener;
     }
 

@@ -6,9 +6,9 @@ import android.view.KeyEvent;
  * Swipe up → KEYCODE_DPAD_UP
  */
 final class SwipeUpKeyRunnable implements Runnable {
-    final GoodsGestureListener listener;
+    final GestureHandler listener;
 
-    SwipeUpKeyRunnable(GoodsGestureListener listener) {
+    SwipeUpKeyRunnable(GestureHandler listener) {
         this.listener = listener;
     }
 

@@ -9,9 +9,9 @@ import cn.galvizo.BlockManager;
  * otherwise sends KEYCODE_DPAD_CENTER to the active block.
  */
 final class TapKeyRunnable implements Runnable {
-    final GoodsGestureListener listener;
+    final GestureHandler listener;
 
-    TapKeyRunnable(GoodsGestureListener listener) {
+    TapKeyRunnable(GestureHandler listener) {
         this.listener = listener;
     }
 
@@ -22,8 +22,8 @@ final class TapKeyRunnable implements Runnable {
         } else {
             // The center key goes to the active block, which need not be the goods block that saw
             // the tap.
-            if (BlockManager.BlockRegistry.activeBlock != null) {
-                BlockManager.BlockRegistry.activeBlock
+            if (BlockManager.instance.activeBlock != null) {
+                BlockManager.instance.activeBlock
                         .onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.galvizo.data.InfoArticle;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 import java.util.Vector;
 
@@ -38,7 +38,7 @@ public final class TitleItemClickListener implements AdapterView.OnItemClickList
             if (j > 0)
                 k = j - 1;
             InfoArticle inforoll = (InfoArticle) items.get(k);
-            title.showPopup(BlockRegistry.popupMode, inforoll);
+            title.showPopup(BlockManager.instance.popupMode, inforoll);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.io.DataOutputStream;
  * Volume panel with three series; series 0 is drawn as candles, and series 1 and 2 as lines
  * labelled by parameters at slots 3 and 4.
  */
-final class VolumeIndicator extends PicHisIndicator
+final class VolumeIndicator extends ChartIndicator
 {
 	final CBlockPicHis picHis;
 

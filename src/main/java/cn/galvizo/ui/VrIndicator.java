@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
  * Single-series indicator whose only parameter is slot 18, used both for the label and for the
  * saved state.
  */
-final class VrIndicator extends PicHisIndicator
+final class VrIndicator extends ChartIndicator
 {
 	final CBlockPicHis picHis;
 

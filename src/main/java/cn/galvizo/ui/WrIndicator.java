@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 /**
  * Single-series indicator driven by parameter slot 15.
  */
-final class WrIndicator extends PicHisIndicator
+final class WrIndicator extends ChartIndicator
 {
 	final CBlockPicHis picHis;
 

@@ -2,11 +2,11 @@ package cn.galvizo.ui;
 
 import android.content.Context;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 
 /**
  * 自选股网格块。
- * 继承自 CBlockGrid，自选变化时刷新 BlockRegistry.currentBlock 的内容视图。
+ * 继承自 CBlockGrid，自选变化时刷新 BlockManager.instance.currentBlock 的内容视图。
  */
 final class ZxgGridBlock extends CBlockGrid {
     final CBlockAddZXG owner;
@@ -19,8 +19,8 @@ final class ZxgGridBlock extends CBlockGrid {
     @Override
     public final void notifyZxgChanged() {
       // Redraws the block that is current when notified, not the owner.
-      if (BlockRegistry.currentBlock != null) {
-        BlockRegistry.currentBlock.SetContentView();
+      if (BlockManager.instance.currentBlock != null) {
+        BlockManager.instance.currentBlock.SetContentView();
       }
     }
 }

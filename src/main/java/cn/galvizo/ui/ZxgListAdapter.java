@@ -60,10 +60,10 @@ public final class ZxgListAdapter extends SimpleAdapter {
                 Integer code = Integer.valueOf(option.id);
 
                 StockQuote stock = new StockQuote();
-                QuoteCell qc0 = new QuoteCell(null);
+                PriceFormatter qc0 = new PriceFormatter(null);
                 stock.code = code.intValue();
                 // Type -2 with the range check formats the code column; the grid offsets such as
-                // 1000000 are handled by QuoteCell.
+                // 1000000 are handled by PriceFormatter.
                 qc0.type = -2;
                 qc0.value = stock.isIndexRange(qc0.type);
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 
 import com.alnozo.ui.UrlConfig;

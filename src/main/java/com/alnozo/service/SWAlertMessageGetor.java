@@ -17,7 +17,7 @@ import android.os.IBinder;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CDaoActivity;
 import cn.galvizo.pad.ServiceBase;
 import cn.galvizo.pad.YMNotifyInfoList;

@@ -15,7 +15,7 @@ import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.DataResponse;
 import cn.galvizo.net.SubscribeRequest;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.PriceFormatter;
 

@@ -14,7 +14,7 @@ import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.MarketDataRequest;
 import cn.galvizo.net.MinuteData;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 
 public class CBlockCurChart extends CBlockPic {

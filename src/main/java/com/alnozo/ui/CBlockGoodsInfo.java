@@ -16,7 +16,7 @@ import cn.galvizo.data.ReportItem2;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.StockListRequest;
 import cn.galvizo.net.StockListResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;

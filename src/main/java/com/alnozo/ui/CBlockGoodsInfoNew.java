@@ -17,7 +17,7 @@ import cn.galvizo.data.ReportItem2;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.MemoryCacheStore;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;

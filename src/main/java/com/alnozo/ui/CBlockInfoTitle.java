@@ -19,7 +19,7 @@ import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.KlineRequest;
 import cn.galvizo.net.KlineResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.ui.CBlockInfoText;
 
 import java.util.HashMap;

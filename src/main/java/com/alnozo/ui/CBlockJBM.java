@@ -18,10 +18,10 @@ import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.FinanceRequest;
 import cn.galvizo.net.FinanceResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
-import cn.galvizo.ui.QuoteCell;
+import cn.galvizo.ui.PriceFormatter;
 
 import java.util.Vector;
 
@@ -191,7 +191,7 @@ public class CBlockJBM extends VPicquoteBase {
 		
 		setTextSize(paint, AppConfig.textSize);
 		
-		QuoteCell quoteCell = new QuoteCell(paint);
+		PriceFormatter quoteCell = new PriceFormatter(paint);
 		quoteCell.marketType = goods.code;
 		quoteCell.prevClose = goods.prevClose;
 		
@@ -253,7 +253,7 @@ public class CBlockJBM extends VPicquoteBase {
 		int rowCount = m + n;
 		Paint cellPaint = new Paint();
 		cellPaint.setAntiAlias(true);
-		QuoteCell localGoodsCell = new QuoteCell(cellPaint);
+		PriceFormatter localGoodsCell = new PriceFormatter(cellPaint);
 		localGoodsCell.marketType = this.goods.code;
 		localGoodsCell.prevClose = this.goods.prevClose;
 		localGoodsCell.signFlag = AppConfig.textSize - 1;

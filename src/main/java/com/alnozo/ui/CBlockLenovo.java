@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.galvizo.AppConfig;
 import cn.galvizo.net.NoticeRequest;
 import cn.galvizo.net.NoticeResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.data.BlockItem;
 import cn.galvizo.data.StockQuote;

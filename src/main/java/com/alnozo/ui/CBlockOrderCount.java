@@ -13,7 +13,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.net.UserInfoRequest;
 import cn.galvizo.net.UserInfoResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
 

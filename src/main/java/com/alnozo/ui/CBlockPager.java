@@ -34,7 +34,7 @@ import cn.galvizo.net.PacketParser;
 import cn.galvizo.net.SelfSelectRequest;
 import cn.galvizo.net.SelfSelectResponse;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlockAddZXG;

@@ -28,7 +28,7 @@ public class CBlockPicHis extends CBlockPic {
 	protected static byte[] periodCodes = { 0, 1, 2, 100, 101, 102, 103 };
 
 	cn.galvizo.net.MinuteRequest dataRequest;
-	private cn.galvizo.net.request.queue.RequestQueue socketClient; // 套接字
+	private cn.galvizo.net.queue.RequestQueue socketClient; // 套接字
 	CTrlPichisArea chartArea = null;
 
 	private cn.galvizo.data.Indicator dataConfig = new cn.galvizo.data.VolumeIndicator();
@@ -416,7 +416,7 @@ public class CBlockPicHis extends CBlockPic {
 
 			// 建立套接字
 			StopSocket();
-			socketClient = new cn.galvizo.net.request.queue.RequestQueue();
+			socketClient = new cn.galvizo.net.queue.RequestQueue();
 			socketClient.add(dataRequest);
 		}
 	}

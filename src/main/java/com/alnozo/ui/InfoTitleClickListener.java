@@ -2,7 +2,7 @@ package com.alnozo.ui;
 
 import android.view.View;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.data.Article;
 
 final class InfoTitleClickListener implements android.view.View.OnClickListener
@@ -14,7 +14,7 @@ final class InfoTitleClickListener implements android.view.View.OnClickListener
      */
     public final void onClick(View view)
     {
-        block.showBlockInfo(BlockRegistry.articleDetail, items, index, text);
+        block.showBlockInfo(BlockManager.instance.articleDetail, items, index, text);
     }
 
     final CBlockInfoTitle block;

@@ -18,7 +18,7 @@ import cn.galvizo.ctrl.ItemInfo;
 import cn.galvizo.ctrl.SWGridLayout;
 import cn.galvizo.net.BitmapResponse;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import com.alnozo.data.AlertKey;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockBaseWebPage;
@@ -137,7 +137,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 					m_SearchDialog.dismiss();
 					m_SearchDialog = null;
 				} else
-					BlockRegistry.goBack();
+					BlockManager.instance.goBack();
 			} else {
 				webView.loadUrl(backUrl);
 				SetTitleView(m_strBlockTitle);

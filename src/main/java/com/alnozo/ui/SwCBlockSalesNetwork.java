@@ -16,10 +16,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.data.StockQuote2;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
 
@@ -297,7 +297,7 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if (v.equals(backView)) {
-			BlockRegistry.goBack();
+			BlockManager.instance.goBack();
 		}
 	}
 

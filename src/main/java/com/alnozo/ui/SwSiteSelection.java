@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.galvizo.AppConfig;
 import cn.galvizo.data.StockDetail;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.AppController;
+import cn.galvizo.BlockManager;
 import cn.galvizo.data.StockSymbol;
 import cn.galvizo.net.TimedCacheResponse;
-import cn.galvizo.net.http.queue.RequestDispatcher;
+import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockBaseWebPage;
@@ -160,7 +160,7 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 				TimedCacheResponse request = new TimedCacheResponse();
 				request.setUrl(url);
 				request.setCallback(this, "onStringRequestSuccess");
-				RequestDispatcher.getInstance().submit(request);
+				RequestQueue.getInstance().add(request);
 			}
 			// Updates stop after the first accepted fix, so later fixes never reach this method.
 			stopLocationUpdates();
@@ -419,8 +419,8 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 			paramSetPage.setTitleText("参数设置");
 			hideParamSetTip();
 		} else if (v.equals(this.softwareDevelopView)) {
-			if (AppController.instance != null) {
-				AppController controller = AppController.instance;
+			if (BlockManager.instance != null) {
+				BlockManager controller = BlockManager.instance;
 				getActivity();
 				controller.requestForcedUpdate();
 			}
@@ -429,7 +429,7 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 			if (m_progress != null) {
 				dialogDismiss();
 			} else {
-				AppController.instance.goBackAndRequest();
+				BlockManager.instance.goBackAndRequest();
 			}
 		} else if (v.equals(deleteRegisterView)) {
 			// Pages that need an account send unregistered users, shown by an empty phone number,

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.main.R;
 
 import com.alnozo.trade.attr.ConnectionManager;
@@ -2168,7 +2168,7 @@ public class EmMethod {
                         QuickTradeManager.instance.showTradeDialog(QuickTradeManager.state);
 
                     }
-                    BlockRegistry.refresh();
+                    BlockManager.instance.refresh();
                 }
             } else {
                 if (CTrade.m_instance.iPageId != -1) {
@@ -2661,7 +2661,7 @@ public class EmMethod {
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_LOCKPAGE.equals(m_strMethodName)) {
-            if (!(BlockRegistry.currentActivity instanceof CTrade)) {
+            if (!(BlockManager.instance.currentActivity instanceof CTrade)) {
                 return EXECUTE_SKIP;
             }
 

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.ctrl.CTitleBar;
-import cn.galvizo.BlockRegistry;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
@@ -1394,15 +1394,15 @@ public class CTrade extends CBlock
 				}
 				else
 				{
-					BlockRegistry.popBlock();
+					BlockManager.instance.popBlock();
 				}
 			}else{
 				if (mLoginSuccess) {
-						BlockRegistry.popBlock();
+						BlockManager.instance.popBlock();
 					} else {
 						//未登录成功时退出交易
 							ExitTradeApp();
-						BlockRegistry.popBlock();	
+						BlockManager.instance.popBlock();	
 					}
 			}
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import cn.galvizo.AppConfig;
 import cn.galvizo.data.StockQuote;
 
-public final class QuoteCell {
+public final class PriceFormatter {
     private int colorMain;
     private int colorRise;
     private int colorFall;
@@ -33,7 +33,7 @@ public final class QuoteCell {
      * The paint is shared with callers. The draw methods return early and draw nothing while it is
      * null.
      */
-    public QuoteCell(Paint p) {
+    public PriceFormatter(Paint p) {
         this.paint = p;
     }
 

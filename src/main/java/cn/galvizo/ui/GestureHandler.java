@@ -7,14 +7,14 @@ import android.view.MotionEvent;
  * Gesture handling for goods blocks: vertical swipes dispatch up/down
  * keys, a single tap dispatches a delayed center key.
  */
-class GoodsGestureListener extends GestureDetector.SimpleOnGestureListener {
+class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     /** Owning goods block, receives the key dispatches */
     final CBlockGoods goods;
 
     /** When set, the next delayed single-tap dispatch is skipped and the flag cleared */
     protected volatile boolean tapPending = false;
 
-    GoodsGestureListener(CBlockGoods goods) {
+    GestureHandler(CBlockGoods goods) {
         this.goods = goods;
     }
 
