@@ -12,6 +12,7 @@ import cn.galvizo.bitcode.StringCipher;
 import cn.galvizo.data.ListTypeParser;
 import cn.galvizo.data.MenuOption;
 import cn.galvizo.data.ProtocolMessage;
+import cn.galvizo.data.TrendType;
 import cn.galvizo.net.VersionResponse;
 import cn.galvizo.pad.CStock;
 
@@ -33,8 +34,8 @@ public final class AppConfig {
 	public static String sessionToken;
 	public static boolean isLoginPending;
 	public static int chartMode = 2;
-	public static String serverUrl = "http://203.0.113.57:80";
-	public static String serverHost = "http://203.0.113.57:80";
+	public static String serverUrl = server("http://203.0.113.57:80", "");
+	public static String serverHost = hostOf(serverUrl);
 	public static String serverBaseUrl = "http://" + serverHost;
 	public static int screenType = 1;
 	public static int loginState = 0;
@@ -174,15 +175,15 @@ public final class AppConfig {
 			"\u795E\u5DDE\u884C\u5361\u5BC6\u7F34\u8D39" };
 	public static String tabNames[] = { "\u8D22\u7ECF", "\u6570\u636E",
 			"\u5927\u76D8", "\u4E2A\u80A1", "\u884C\u4E1A", "\u7EFC\u5408" };
-	public static float fontSize = 15;
+	public static int fontSize = 15;
 	public static int itemHeight = 16;
 	public static int dimMode = 1;
 	public static int focusMode = 0;
 	public static int selectMode = 1;
 	public static boolean devMode = false;
 	public static int pendingIndex = -1;
-	public static String mainServer = "http://203.0.113.56:80";
-	public static String backupServer = "http://203.0.113.56:80";
+	public static String mainServer = server("http://203.0.113.56:80", "");
+	public static String backupServer = server("http://203.0.113.56:80", "");
 	/**
 	 * fallbackServer and activeServer copy values at class load, so later changes to mainServer or
 	 * serverBaseUrl do not reach them.
@@ -204,7 +205,7 @@ public final class AppConfig {
 	public static final Vector eventQueue = new Vector();
 	public static int dirtyCount = 0;
 	public static int totalCount = 0;
-	public static ListTypeParser userInfo = null;
+	public static ListTypeParser listTypeParser = null;
 	public static HashMap settingsMap = new HashMap();
 	static {
 		if (devMode) {
@@ -239,7 +240,7 @@ public final class AppConfig {
 	public static String lastResponse = "";
 	public static String lastTip = "";
 	public static List pendingTasks = new ArrayList();
-	public static String serverListUrl = "http://203.0.113.186/hy/serverlist.txt";
+	public static String serverListUrl = server("http://203.0.113.186/hy/serverlist.txt", "/hy/serverlist.txt");
 	public static String pendingLogin = "";
 	public static String pendingPassword = "";
 	public static boolean allowSync = true;
@@ -987,5 +988,432 @@ public final class AppConfig {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/** Network constants of the carriers' WAP access points; detectServer switches to their proxy. */
+	static final class Defs {
+		static final String cmwapApn = "cmwap";
+		static final String uniwapApn = "uniwap";
+		static final String uni3gwapApn = "3gwap";
+		static final String ctwapApn = "ctwap";
+	}
+
+	// Servers. serverUrl (the one setting) names the quote and info server; the bootstrap addresses
+	// below derive from it.
+	public static String serverUrlA = serverUrl;
+	public static String serverUrlB = serverUrl;
+	public static String loginUrlMain = serverUrl;
+	public static String loginUrlBackup = serverUrl;
+	public static String loginUrl = loginUrlMain;
+	public static String gatewayUrl = serverUrl;
+	public static String webServerUrl = serverUrl;
+	public static String dataServerUrl = serverUrl;
+	public static String homePageUrl = serverUrl + "/Info/index.html";
+	public static String orderCountUrlPrefix = serverUrl + "/hy2/";
+	public static String updateUrl = apkDownloadUrl;
+	public static String localServerList = "[{\"server\":\"{lbname:'1',lbip:'" + hostOf(serverUrl)
+			+ "',infoname:'1',infoip:'" + hostOf(serverUrl) + "',tradename:'1',tradeip:'"
+			+ hostOf(serverUrl) + "'}\"}]";
+	public static String hyServerList = null;
+	public static String baseUrl = serverUrl;
+	public static String siteAddress = serverUrl;
+	public static String serverAddress = serverUrl;
+	public static String defaultServer = serverUrl;
+	public static String currentServer = serverUrl;
+	public static String proxyUrl = "";
+	public static String proxyAddress = "";
+	public static String infoUrl = "";
+	public static String lastInfoUrl = "";
+	public static String serverName = "";
+	public static String loginServerName = "";
+	public static int loginServerIndex = 0;
+	public static int serverIndex = 0;
+	public static int serverPort = 80;
+	public static short serverType = 0;
+	public static int serverVersion = 0;
+	public static boolean serverChanged = false;
+	public static boolean serverAvailable = false;
+	public static boolean testServer = false;
+	public static Vector serverList = new Vector();
+	public static Vector serverNames = new Vector();
+	public static Vector serverUrls = new Vector();
+	public static Vector serverHosts = new Vector();
+	public static Vector serverAddresses = new Vector();
+	public static Vector speedTestResults = new Vector();
+	public static boolean stopAfterRequest = false;
+	public static int refreshTime = 10;
+	public static int defaultRefreshTime = 10;
+	public static int firstRefreshTime = 0;
+	public static int initialRefreshTime = 0;
+	public static int requestTimeout = 20000;
+	public static int webCacheMode = android.webkit.WebSettings.LOAD_DEFAULT;
+
+	// Start-up, company and device.
+	public static int companyId = 0;
+	public static String appKey = "";
+	public static String companyName = "";
+	public static String channel = "";
+	public static int channelId = 0;
+	public static int productId = 0;
+	public static String buildInfo = "";
+	public static String releaseDate = "";
+	public static int currentVersion = 310;
+	public static boolean ready = false;
+	public static boolean needInit = true;
+	public static boolean homeReady = false;
+	public static boolean useStartPage = false;
+	public static boolean isForwardEnabled = false;
+	public static boolean loginEnabled = true;
+	public static int loginMode = 0;
+	public static boolean youAndMeEnabled = false;
+	public static boolean tradeEnabled = true;
+	public static boolean syncTradeEnabled = false;
+	public static boolean extendedMarkets = false;
+	public static boolean dataReady = false;
+	public static boolean refreshNeeded = false;
+	public static boolean forceRefresh = false;
+	public static boolean exitOnDismiss = false;
+	public static int startLayout = 0;
+	public static int screenMode = 0;
+	public static boolean isLocalMode = false;
+	public static boolean offlineMode = false;
+	public static boolean noNetwork = false;
+	public static boolean isConnected = false;
+	public static boolean isOnline = true;
+	public static boolean onWifi = false;
+	public static boolean networkChanged = false;
+	public static int networkType = 0;
+	public static int networkMode = 0;
+	public static boolean updateAvailable = false;
+	public static boolean hasNewVersion = false;
+	public static boolean forceUpdate = false;
+	public static boolean forcedUpdate = false;
+	public static String lastUpdateXml = "";
+	public static int latitudeE6 = 0;
+	public static int longitudeE6 = 0;
+	public static String locationCity = "";
+
+	// Login, account and registration.
+	public static int lastUpdate = 0;
+	public static boolean sessionActive = false;
+	public static boolean hasSession = false;
+	public static String loginName = "";
+	public static String loginToken = "";
+	public static short loginType = 0;
+	public static int loginStage = 0;
+	public static int lastLoginResult = -1;
+	public static String lastLoginTime = "";
+	public static boolean loginDialogShown = false;
+	public static boolean needLogin = false;
+	public static boolean autoLogin = false;
+	public static boolean relogin = false;
+	public static int reloginCount = 0;
+	public static boolean forceLogout = false;
+	public static boolean savePassword = true;
+	public static String savedAccount = "";
+	public static String savedPassword = "";
+	public static String savedToken = null;
+	public static boolean savedFlag = false;
+	public static String account = "";
+	public static String password = "";
+	public static String passwordHash = "";
+	public static boolean passwordChanged = false;
+	public static String accountCode = "";
+	public static String accountId = "";
+	public static int accountType = 0;
+	public static String secondAccount = "";
+	public static String userAccount = "";
+	public static String userPassword = "";
+	public static String userPhone = "";
+	public static String userGuid = "";
+	public static String userKey = "";
+	public static int userId = 0;
+	public static int userType = 0;
+	public static int userLevel = 0;
+	public static int userRight = 0;
+	public static int expireDays = 0;
+	public static String guestId = "";
+	public static String mobile = null;
+	public static String mobileNumber = "";
+	public static short idSource = 0;
+	public static boolean hideRegister = false;
+	public static boolean showRegister = false;
+	public static boolean registrationEnabled = false;
+	public static boolean registerEnabled = false;
+	public static boolean registered = false;
+	public static boolean registerPending = false;
+	public static boolean registerCleared = false;
+	public static int registerState = 0;
+	public static int registerStatus = 0;
+	public static int registerCode = -1;
+	public static String registerPhone = "";
+	public static String registerDeviceId = "";
+	public static String registerTime = "";
+	public static HashMap registerData = new HashMap();
+	public static HashMap userData = new HashMap();
+	public static int extraInt = 0;
+	public static String extraString1 = "";
+	public static String extraString2 = "";
+	public static String extraString3 = "";
+	public static String extraString4 = "";
+	public static String extraString5 = "";
+	public static String extraString6 = "";
+	public static boolean tradeLoggedIn = false;
+	public static boolean tradeLogin = false;
+	public static int tradeLoginState = 0;
+	public static String tradeInfo = "";
+	public static boolean skipTradeMemo = false;
+	public static boolean tradeZxgPending = false;
+	public static int TradeMessage = 0;
+
+	// Persisted settings (records Setting, MySets and Keys of CStock, SharedPreferences).
+	public static int settingA, settingB, settingC, settingD, settingE;
+	public static int keyA, keyB, keyC, keyD, keyE, keyF, keyG, keyH;
+	public static int optionC, optionD, optionE;
+	public static int lastMode = 0;
+	public static int bgFlag = 0;
+	public static int viewOptionA = 2;
+	public static int viewOptionB = 1;
+	public static int sortMode = 0;
+	public static int sortOrder = 0;
+	public static int chartStyle = 0;
+	public static boolean autoSave = true;
+	public static int keysLoaded = 0;
+	public static boolean keysDirty = false;
+	public static boolean mySetsDirty = false;
+	public static boolean settingsDirty = false;
+	public static int[] mySetIds = new int[75];
+	public static int[] indicatorParams = paramValues;
+	public static int settingType = 0;
+	public static int zbParam = 0;
+	public static boolean addDefaultStock = true;
+	public static Vector recentItems = new Vector();
+	public static boolean fontSizeChanged = false;
+	public static boolean homePageChanged = false;
+	public static boolean refreshChanged = false;
+	public static boolean menuOptionsChanged = false;
+	public static int refreshInterval = 10;
+	public static int refreshRate = 0;
+	public static int refreshSeconds = 10;
+	public static int fsMode = 0;
+	public static int kxMode = 1;
+	public static int homePage = 0;
+	public static int homePageStyle = 0;
+	public static int homePageMode = 0;
+	public static int homePageType = 0;
+	public static final int homePageDefault = 0;
+	public static final int homePageClassic = 1;
+	public static final int homePageGrid = 2;
+	public static final int homePageHangqing = 3;
+	public static final int homePageZixuan = 4;
+	public static final int homePageModeDay = 0;
+	public static final int homePageModeWeek = 1;
+	public static boolean siteOptionChecked = false;
+	public static boolean siteSelectChecked = false;
+	public static boolean salesNetworkChanged = false;
+
+	// My stocks, info and caches.
+	public static String zxgCodes = "";
+	public static int zxgCount = 0;
+	public static boolean skipZxgRead = false;
+	public static boolean saveZxgLocally = false;
+	public static boolean isFromZxg = false;
+	public static boolean zxgSynced = false;
+	public static int zxgMinVersion, zxgMaxVersion, localZxgMinVersion, localZxgMaxVersion;
+	public static Vector groupList = new Vector();
+	public static List branchList = new ArrayList();
+	public static HashMap quoteCache = new HashMap();
+	public static HashMap siteCache = new HashMap();
+	public static HashMap infoCache = new HashMap();
+	public static StringBuffer requestParams = new StringBuffer();
+	public static boolean rollEnabled = true;
+	public static int rollIndex = 0;
+	public static boolean hasNewRollInfo = false;
+	public static boolean bengbengLoaded = false;
+	public static String lastTitle = null;
+	public static String lastContent = null;
+	public static String msgText = "";
+	public static String unreadMessageCount = "0";
+	public static boolean countsUpdated = false;
+	public static boolean branchRequestEnabled = false;
+	public static String branchListText = "";
+	public static int tipMode = 0;
+	public static int suspendFlag = 0;
+
+	// Requests.
+	public static short goodsType = 0;
+	public static short dataType = 0;
+	public static byte m_bFQType = 0;
+	public static int requestCode = 0;
+	public static int defaultFlag = 0;
+	public static int sendFlag = 1;
+	public static int preFlag = 1;
+	public static int postFlag = 0;
+	public static int defaultMode = 0;
+	public static int requestMode = 1;
+	public static int defaultLimit = 100;
+	public static int chartTabIndex = 0;
+	public static TrendType historyModeOne = TrendType.TYPE_XIA;
+	public static TrendType historyModeTwo = TrendType.TYPE_SHANG;
+	public static int lastPeriod = 0;
+
+	// Keys.
+	public static int keyLeft = android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+	public static int keyRight = android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+	public static int keyUp = android.view.KeyEvent.KEYCODE_DPAD_UP;
+	public static int keyDown = android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+	public static int keyOk = android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+	public static int keyBack = android.view.KeyEvent.KEYCODE_BACK;
+	public static int keyMenu = android.view.KeyEvent.KEYCODE_MENU;
+	public static int keyPageUp = android.view.KeyEvent.KEYCODE_PAGE_UP;
+	public static int keyPageDown = android.view.KeyEvent.KEYCODE_PAGE_DOWN;
+	public static int aZ = android.view.KeyEvent.KEYCODE_CLEAR;
+	public static int KEY_ZOOM_IN = android.view.KeyEvent.KEYCODE_ZOOM_IN;
+	public static int KEY_ZOOM_OUT = android.view.KeyEvent.KEYCODE_ZOOM_OUT;
+	public static int KEY_MINUTE = android.view.KeyEvent.KEYCODE_5;
+	public static int keyKline = android.view.KeyEvent.KEYCODE_6;
+	public static int keyDetail = android.view.KeyEvent.KEYCODE_1;
+	public static int hotKeyCode = android.view.KeyEvent.KEYCODE_SEARCH;
+
+	// Colours and sizes.
+	public static int textColor = 0xffffffff;
+	public static int accentColor = 0xffffaa00;
+	public static int averageLineColor = 0xffffff00;
+	public static int avgLineColor = 0xffffff00;
+	public static int priceLineColor = 0xffffffff;
+	public static int candleFallColor = 0xff00ffff;
+	public static int ratioRiseColor = 0xffff3030;
+	public static int ratioFallColor = 0xff00c000;
+	public static int bengbengTextColor = 0xffffff00;
+	public static int blockBackgroundColor = 0xff000000;
+	public static int colorBlockBackground = 0xff000000;
+	public static int colorListBackground = 0xff000000;
+	public static int listBackgroundColor = 0xff000000;
+	public static int panelBackgroundColor = 0xff101010;
+	public static int menuBackgroundColor = 0xff202020;
+	public static int colorTextBoxBg = 0xff303030;
+	public static int colorRefreshHeader = 0xff202020;
+	public static int bodyColor = 0xffffffff;
+	public static int borderColor = 0xff808080;
+	public static int colorFrame = 0xff800000;
+	public static int colorSelectFrame = 0xffffffff;
+	public static int COLOR_SELECT_BORDER = 0xffffffff;
+	public static int codeColor = 0xffffff00;
+	public static int nameColor = 0xffffff00;
+	public static int marketColor = 0xff00ffff;
+	public static int countColor = 0xffffff00;
+	public static int valueColor = 0xffffffff;
+	public static int valueTextColor = 0xffffffff;
+	public static int sellColor = 0xff00c000;
+	public static int timeColor = 0xffc0c0c0;
+	public static int markerColor = 0xffff00ff;
+	public static int colorMain = 0xffffffff;
+	public static int colorSub = 0xffc0c0c0;
+	public static int colorAlt = 0xff00ffff;
+	public static int colorExtra = 0xffffff00;
+	public static int colorHigh = 0xffff3030;
+	public static int colorLow = 0xff00c000;
+	public static int colorTitle = 0xffffaa00;
+	public static int titleColor = 0xffffffff;
+	public static int titleTextColor = 0xffffffff;
+	public static int subTitleColor = 0xffc0c0c0;
+	public static int subtitleColor = 0xff303030;
+	public static int headerTextColor = 0xffffffff;
+	public static int footerTextColor = 0xffc0c0c0;
+	public static int itemTextColor = 0xffffffff;
+	public static int listTextColor = 0xffffffff;
+	public static int normalColor = 0xffffffff;
+	public static int normalTextColor = 0xffffffff;
+	public static int defaultTextColor = 0xffffffff;
+	public static int contentTextColor = 0xffffffff;
+	public static int infoTextColor = 0xffffffff;
+	public static int noteTextColor = 0xffc0c0c0;
+	public static int secondaryTextColor = 0xff909090;
+	public static int selectedTextColor = 0xffffaa00;
+	public static int selectedItemTextColor = 0xffffaa00;
+	public static int tabTextColor = 0xffc0c0c0;
+	public static int tabSelectedTextColor = 0xffffaa00;
+	public static int linkTextColor = 0xff40a0ff;
+	public static int indicatorTitleColor = 0xffffffff;
+	public static int flowLabelColor = 0xffffffff;
+	public static int flowLineColor = 0xffffff00;
+	public static int netFlowLineColor = 0xff00ffff;
+	public static int ao = 0xff000000;
+	public static int ar = 0xffffffff;
+	public static int av = 0xffffff00;
+	public static int aN = 0xffc0c0c0;
+	public static int[] lineColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00, 0xff00ffff };
+	public static int[] indicatorColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00, 0xff00ffff };
+	public static int[] defaultIndicatorColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00 };
+	public static int[] flowColors = { 0xffff3030, 0xffff8080, 0xff80ff80, 0xff00c000 };
+	public static int[] capitalGameColors = { 0xffff3030, 0xffffff00, 0xff00ffff, 0xff00c000 };
+	public static int[] superCapitalColors = { 0xffffffff, 0xffff3030, 0xff00c000 };
+	public static int subtitleStyle = android.graphics.Typeface.BOLD;
+	public static float baseFontSize = 14;
+	public static float bodyTextSize = 16;
+	public static float buttonFontSize = 16;
+	public static int textSize = 16;
+	public static float titleTextSize = 18;
+	public static float infoTextSize = 16;
+	public static float quoteFontSize = 16;
+	public static int groupTextSize = 16;
+	public static int bg = 18;
+	public static int headerHeight = 24;
+	public static int titleHeight = 24;
+	public static int textHeight = 14;
+	public static int textOffset = 4;
+	public static int titlePadding = 4;
+	public static int topMargin = 2;
+	public static String[] blockTitles = marketNames;
+	public static String[] memoTitles = { "\u6CE8\u518C\u77ED\u4FE1", "\u4FEE\u6539\u5BC6\u7801",
+			"\u5230\u671F\u65E5\u671F", "\u98CE\u9669\u63D0\u793A", "\u5E2E\u52A9",
+			"\u5FEB\u6377\u952E", "\u7F34\u8D39\u8BF4\u660E" };
+	public static String[] subTypeNames = { "", "\u4E3B\u677F", "\u4E2D\u5C0F\u677F",
+			"\u521B\u4E1A\u677F" };
+
+	/** host:port of an http URL, or the text itself when it has no scheme. */
+	public static String hostOf(String url) {
+		return url.startsWith("http://") ? url.substring(7) : url;
+	}
+
+	public static boolean legacyMode = false;
+
+	/** The quote server that the HTTP requests of the stock pages post to. */
+	public static String getServerUrl() {
+		return serverUrl;
+	}
+
+	/** The session number the last login handed out; 0 before any login. */
+	public static int getSessionId() {
+		return lastUpdate;
+	}
+
+	public static int getFlags() {
+		return fieldFlag;
+	}
+
+	/** Client description sent with the quote requests. */
+	public static String getClientParams() {
+		return platformName + "|" + currentVersion + "|" + deviceId;
+	}
+
+	public static String getUserToken() {
+		return loginToken;
+	}
+
+	/** The yyyymmdd date of a server time such as "2026-12-14 09:30:00". */
+	public static int toTimeStamp(String time) {
+		String digits = time.replaceAll("[^0-9]", "");
+		return parseIntOrZero(digits.length() > 8 ? digits.substring(0, 8) : digits);
+	}
+
+	/**
+	 * The one setting for the servers: the system property galvizo.server (e.g.
+	 * "http://127.0.0.1:8080") replaces every fixed server address; without it the fixed
+	 * address given stays.
+	 */
+	public static String server(String fixed, String path) {
+		String local = System.getProperty("galvizo.server");
+		return local == null ? fixed : local + path;
 	}
 };

@@ -49,6 +49,9 @@ public final class BlockManager {
 	public static String savedTextA;
 	
 	public static String exchangesJson;
+	// Last message ids seen in the info (1503) and roll info (2303) replies; kept in "MySets".
+	public static int pendingFlagA;
+	public static int pendingFlagB;
 	
 	public CBlock currentBlock;
 	public ViewGroup currentView;
@@ -113,7 +116,7 @@ public final class BlockManager {
 	/**
      * @描述 显示ViewGroup类型的布局
      */
-    private static View attachToFrame(View paramViewGroup) {
+    public static View attachToFrame(View paramViewGroup) {
         if ((CStock.instance != null) && (paramViewGroup != null)) {
             // setContentView replaces the whole activity content, so every view from the previous
             // frame is gone after this line.
@@ -715,7 +718,7 @@ public final class BlockManager {
      */
 	public final void startRequest() {
         stopThreads();
-        requestThread = new NetworkThread(AppConfig.infoEnabled, AppConfig.rollEnabled, CStock.initialized);
+        requestThread = new NetworkThread(AppConfig.lastUpdate, AppConfig.rollEnabled, CStock.initialized);
         requestThread.block = null;
         requestThread.rollMode = true;
         requestThread.infoMode = true;
@@ -786,7 +789,7 @@ public final class BlockManager {
         AppConfig.listTypeParser = typeParser;
 
         if (CStock.instance != null) {
-            CStock.instance.loadNewsMenu(menuJson);
+            CStock.instance.saveInfoTitle(menuJson);
         }
 
         needRefresh = true;

@@ -78,7 +78,7 @@ public final class NetworkThread extends Thread {
         HttpURLConnection qConn = null;
         String qProxyHost = android.net.Proxy.getDefaultHost();
 
-        if ((qProxyHost != null) && (!AppConfig.isDirectNetwork(
+        if ((qProxyHost != null) && (!AppConfig.isWifi(
                 (m_Block == null) ? CStock.instance
                         : m_Block.getContext()))) {
             URL qURL = new URL("http://" + qProxyHost + ":"
@@ -292,7 +292,7 @@ public final class NetworkThread extends Thread {
                     if (qError.length() > 0) {
                         if (m_Block != null) {
                             m_Block.m_bDoLogin = false;
-                            if (dataType == AppConfig.loginDataType)
+                            if (dataType == AppConfig.codeA)
                                 m_Block.ConnectError();
                         }
                         if (m_bInfo) {
@@ -415,7 +415,7 @@ public final class NetworkThread extends Thread {
             AppConfig.serverIndex = i;
             e.printStackTrace();
             ++m_nErrorCount;
-            if (dataType == AppConfig.loginDataType) {
+            if (dataType == AppConfig.codeA) {
                 if (AppConfig.loginUrl.equals(AppConfig.loginUrlMain)) {
                     AppConfig.loginUrl = AppConfig.loginUrlBackup;
                 } else {
@@ -425,7 +425,7 @@ public final class NetworkThread extends Thread {
             if (m_nErrorCount > 3) {
                 if (m_Block != null) {
                     m_Block.m_bDoLogin = false;
-                    if (dataType == AppConfig.loginDataType
+                    if (dataType == AppConfig.codeA
                             || (!m_bLoginFree && dataType == 3301)) {
                         m_Block.DisConnected();
                     }
@@ -458,15 +458,15 @@ public final class NetworkThread extends Thread {
     @Override
     public final void run() {
         if (!this.bUseBackIP) {
-            if (AppConfig.serverLatencies != null && AppConfig.serverLatencies.length >= 2) {
+            if (AppConfig.timeSlots != null && AppConfig.timeSlots.length >= 2) {
                 // pick the server with the lowest measured value
-                long[] tmp = AppConfig.serverLatencies.clone();
+                long[] tmp = AppConfig.timeSlots.clone();
                 int iPos = 0;
                 if (tmp != null) {
                     Arrays.sort(tmp);
                 }
-                for (int i = 0; i < AppConfig.serverLatencies.length; i++) {
-                    if (tmp[0] == AppConfig.serverLatencies[i]) {
+                for (int i = 0; i < AppConfig.timeSlots.length; i++) {
+                    if (tmp[0] == AppConfig.timeSlots[i]) {
                         iPos = i;
                     }
                 }

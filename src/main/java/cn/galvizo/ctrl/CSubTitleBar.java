@@ -201,4 +201,99 @@ public class CSubTitleBar extends LinearLayout {
 		}
 
 	}
+
+	/**
+	 * Empties the bar and goes back to the first page.
+	 */
+	public final void clear() {
+		clearTabs();
+		pageIndex = 0;
+	}
+
+	/**
+	 * Forgets the tabs and the paging without touching the views, which the caller has removed.
+	 */
+	public final void initItems() {
+		if (tabs != null)
+			tabs.removeAllElements();
+		pageIndex = 0;
+		selectedIndex = -1;
+	}
+
+	/**
+	 * Back to the first page of tabs; the tabs and their selection stay.
+	 */
+	public final void reset() {
+		pageIndex = 0;
+		layoutTabs();
+	}
+
+	/**
+	 * The mode is the number of tabs a page shows.
+	 */
+	public final void setMode(int mode) {
+		setPageSize(mode);
+	}
+
+	/**
+	 * Shows the page starting at this tab, clamped so that the last page is full.
+	 */
+	public final void setPageIndex(int index) {
+		int count = tabs == null ? 0 : tabs.size();
+		pageIndex = Math.max(0, Math.min(index, count - itemsPerPage));
+		layoutTabs();
+	}
+
+	/**
+	 * Lays out the current page of tabs and sets the arrows for it.
+	 */
+	public final void layoutTabs() {
+		refreshTabs();
+		if (tabs != null)
+			updateArrowImages(this, tabs.size());
+	}
+
+	public final void layoutItems() {
+		layoutTabs();
+	}
+
+	public final void updateLayout() {
+		layoutTabs();
+	}
+
+	public final void addItem(TextView textview) {
+		addTab(textview);
+	}
+
+	public final void clearItems() {
+		clearTabs();
+	}
+
+	public final void setColumnCount(int count) {
+		setPageSize(count);
+	}
+
+	public final void setMaxColumns(int count) {
+		setPageSize(count);
+	}
+
+	public final void setSelectedTab(View view) {
+		selectTab(view);
+	}
+
+	public final void select(View view) {
+		selectTab(view);
+	}
+
+	public final void selectButton(View view) {
+		selectTab(view);
+	}
+
+	public final void onSubTitleClick(View view) {
+		selectTab(view);
+	}
+
+	public final void setSelectedTitle(String s) {
+		selectTabByText(s);
+	}
 }

@@ -203,7 +203,7 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout implements IndexC
      */
     private void initColors() {
         // The returned skin is not used; only the light colour set is loaded.
-        AppConfig.getSysSkin();
+        AppConfig.init();
         colorBg = getResources().getColor(R.color.goods_bg_light);
         colorName = getResources().getColor(R.color.gg_quote_name_light);
         colorCheckBg = getResources().getColor(R.color.gg_check_bg_light);

@@ -165,7 +165,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 			float y4value;
 
 			// 时间
-			AppConfig.drawText(canvas, "时间", left + 2, y4name, Align.LEFT,
+			AppConfig.drawTextWithMeasure(canvas, "时间", left + 2, y4name, Align.LEFT,
 					colorName, 13, paint);
 			y4value = y4name - (paint.ascent() + lineHeight);
 			int timeHHMM = item.time;
@@ -178,8 +178,8 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 					timeHHMM -= 2400;
 				}
 			}
-			AppConfig.drawText(canvas, timeHHMM / 100 + ":"
-					+ AppConfig.padZero((int) timeHHMM % 100, 2), left + width
+			AppConfig.drawTextWithMeasure(canvas, timeHHMM / 100 + ":"
+					+ AppConfig.padLeft((int) timeHHMM % 100, 2), left + width
 					- lineHeight, y4value, Align.RIGHT, colorName, 13, paint);
 			y4name = y4value - (paint.ascent() + lineHeight);
 
@@ -190,7 +190,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 			d.prevClose = stock.prevClose;
 			d.type = 0;
 
-			AppConfig.drawText(canvas, "价格", left + 2, y4name, Align.LEFT, colorName,
+			AppConfig.drawTextWithMeasure(canvas, "价格", left + 2, y4name, Align.LEFT, colorName,
 					13, paint);
 			y4value = y4name - paint.ascent() + lineHeight;
 			d.value = item.price;
@@ -200,7 +200,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 
 			// 涨跌幅
 			AppConfig
-					.drawText(canvas, "涨跌幅", left + 2, y4name, Align.LEFT, colorName, 13, paint);
+					.drawTextWithMeasure(canvas, "涨跌幅", left + 2, y4name, Align.LEFT, colorName, 13, paint);
 			y4value = y4name - (paint.ascent() + lineHeight);
 			d.type = 42;
 			// Change is kept in units of 1/10000 of the previous close: price 1050 against 1000
@@ -217,7 +217,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 
 			// 成交
 			AppConfig
-					.drawText(canvas, "成交", left + 2, y4name, Align.LEFT, colorName, 13, paint);
+					.drawTextWithMeasure(canvas, "成交", left + 2, y4name, Align.LEFT, colorName, 13, paint);
 			y4value = y4name - (paint.ascent() + lineHeight);
 			d.type = 5;
 			d.value = item.volume;
@@ -225,7 +225,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 			// 多空
 			if (chartMode == 1) {
 				y4name = y4value - (paint.ascent() + lineHeight);
-				AppConfig.drawText(canvas, "多空", left + 2, y4name, Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "多空", left + 2, y4name, Align.LEFT,
 						colorName, 13, paint);
 				y4value = y4name - (paint.ascent() + lineHeight);
 				d.type = 1004;
@@ -236,7 +236,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 			// 净流
 			if (showNetFlow) {
 				y4name = y4value - (paint.ascent() + lineHeight);
-				AppConfig.drawText(canvas, "净流", left + 2, y4name, Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "净流", left + 2, y4name, Align.LEFT,
 						AppConfig.highlightColor, 13, paint);
 				y4value = y4name - (paint.ascent() + lineHeight);
 				d.type = -105;
@@ -397,7 +397,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 
 	@Override
 	protected void drawGridLines(Canvas canvas) {
-		this.paint.setColor(AppConfig.gridColor);
+		this.paint.setColor(AppConfig.gridLineColor);
 		float left = this.axisWidth;
 		float top = this.topY;
 		float height = getLabelHeight();
@@ -579,7 +579,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 				if (maxLimit == 0) {
 					y = mid;
 				} else {
-					y = (priceBottom - priceTop) / 2 * AppConfig.abs(netFlow) / maxLimit;
+					y = (priceBottom - priceTop) / 2 * AppConfig.absValue(netFlow) / maxLimit;
 					if (y < 0)
 						y = 0;
 					else if (y > (priceBottom - priceTop) / 2)
@@ -607,7 +607,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 						y = mid;
 					} else {
 						y = (int) ((indicatorBottom - indicatorTop) * AppConfig
-								.abs(netFlow) / 2.0f) / maxLimit;
+								.absValue(netFlow) / 2.0f) / maxLimit;
 						if (y < 0)
 							y = 0;
 						else if (y > (indicatorBottom - indicatorTop) / 2)

@@ -27,10 +27,10 @@ import java.util.Vector;
 // 历史K线图形区域
 public class CTrlPichisArea extends CTrlPicAreaAbstract
 {
-	static int downColor = AppConfig.colorDown;
-	static int textColor = AppConfig.colorText;
+	static int downColor = AppConfig.downColor;
+	static int textColor = AppConfig.textColor;
 	static int fallColor = 0xff009807;
-	static int upColor = AppConfig.colorUp;
+	static int upColor = AppConfig.upColor;
 
 	protected long bottomY = 0;  // K线底部y坐标
 	protected int firstIndex = 0; // 第一条线index坐标
@@ -967,16 +967,16 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 		// time is shown as hour:minute.
 		if (intervalType < 100)
 		{
-			AppConfig.drawText(canvas, "日期", left + 2, yText, Align.LEFT, color,
+			AppConfig.drawTextWithMeasure(canvas, "日期", left + 2, yText, Align.LEFT, color,
 					textSize, paint);
 		} else
 		{
-			AppConfig.drawText(canvas, "时间", left + 2, yText, Align.LEFT, color,
+			AppConfig.drawTextWithMeasure(canvas, "时间", left + 2, yText, Align.LEFT, color,
 					textSize, paint);
 		}
 
 		yText -= paint.ascent() + 1.5f;
-		AppConfig.drawText(canvas, formatDateTime(record.time % 10000), left + w - 1,
+		AppConfig.drawTextWithMeasure(canvas, formatDateTime(record.time % 10000), left + w - 1,
 				yText, Align.RIGHT, color, textSize, paint);
 		yText -= paint.ascent() + 1.5f;
 
@@ -997,7 +997,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 		if (infoMode == 0)
 		{
 			// 开
-			AppConfig.drawText(canvas, "开盘", left + 2, yText, Align.LEFT, color,
+			AppConfig.drawTextWithMeasure(canvas, "开盘", left + 2, yText, Align.LEFT, color,
 					textSize, paint);
 			yText -= paint.ascent() + 1.5f;
 
@@ -1007,7 +1007,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 			yText -= paint.ascent() + 1.5f;
 
 			// 高
-			AppConfig.drawText(canvas, "最高", left + 2, yText, Align.LEFT, color,
+			AppConfig.drawTextWithMeasure(canvas, "最高", left + 2, yText, Align.LEFT, color,
 					textSize, paint);
 			yText -= paint.ascent() + 1.5f;
 
@@ -1016,7 +1016,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 			yText -= paint.ascent() + 1.5f;
 
 			// 低
-			AppConfig.drawText(canvas, "最低", left + 2, yText, Align.LEFT, color,
+			AppConfig.drawTextWithMeasure(canvas, "最低", left + 2, yText, Align.LEFT, color,
 					textSize, paint);
 			yText -= paint.ascent() + 1.5f;
 
@@ -1026,7 +1026,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 		}
 
 		// 收
-		AppConfig.drawText(canvas, "收盘", left + 2, yText, Align.LEFT, color, textSize,
+		AppConfig.drawTextWithMeasure(canvas, "收盘", left + 2, yText, Align.LEFT, color, textSize,
 				paint);
 		yText -= paint.ascent() + 1.5f;
 
@@ -1035,7 +1035,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 		yText -= paint.ascent() + 1.5f;
 
 		// 涨跌幅
-		AppConfig.drawText(canvas, "涨跌幅", left + 2, yText, Align.LEFT, color,
+		AppConfig.drawTextWithMeasure(canvas, "涨跌幅", left + 2, yText, Align.LEFT, color,
 				textSize, paint);
 		yText -= paint.ascent() + 1.5f;
 
@@ -1075,8 +1075,8 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 	protected final String formatDateTime(int timestamp)
 	{
 		return intervalType < 100 ? (String.valueOf(timestamp / 100) + '/' + AppConfig
-				.zeroPad((timestamp % 100), 2))
-				: (String.valueOf(timestamp / 100) + ':' + AppConfig.zeroPad(
+				.padLeft((timestamp % 100), 2))
+				: (String.valueOf(timestamp / 100) + ':' + AppConfig.padLeft(
 				(timestamp % 100), 2));
 
 	}
@@ -1154,9 +1154,9 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 				{
 					lastYear = year;
 					stamp = String.valueOf(year) + '/'
-							+ AppConfig.zeroPad(date % 100, 2);
+							+ AppConfig.padLeft(date % 100, 2);
 				} else
-					stamp = AppConfig.zeroPad(date % 100, 2);
+					stamp = AppConfig.padLeft(date % 100, 2);
 				int dateWidth = (int) paint.measureText(stamp) + 1;
 				if (left2 + dateWidth >= getRight())
 				{
@@ -1181,7 +1181,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 
 	protected void drawVerticalLine(Canvas canvas, float x, float top, float bottom)
 	{
-		drawPlainLine(canvas, x, top, x, bottom, AppConfig.colorGridLine);
+		drawPlainLine(canvas, x, top, x, bottom, AppConfig.gridLineColor);
 	}
 
 	protected final void drawDateGrid(Canvas canvas, Paint paint, int count,
@@ -1223,9 +1223,9 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 					{
 						lastYear = year;
 						stamp = String.valueOf(year) + '/'
-								+ AppConfig.zeroPad(date % 100, 2);
+								+ AppConfig.padLeft(date % 100, 2);
 					} else
-						stamp = AppConfig.zeroPad(date % 100, 2);
+						stamp = AppConfig.padLeft(date % 100, 2);
 					int dateWidth = (int) paint.measureText(stamp) + 1;
 					paint.setAntiAlias(true);
 
@@ -1281,7 +1281,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 
 		count = result.size();
 		canvas.drawRect(left, top, right, bottom, paint);
-		paint.setColor(AppConfig.colorText);
+		paint.setColor(AppConfig.textColor);
 		paint.setTextAlign(Align.LEFT);
 		for (int j = 0; j < count; ++j)
 		{

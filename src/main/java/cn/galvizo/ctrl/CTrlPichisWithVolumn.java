@@ -91,8 +91,8 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 	protected final void drawVerticalLine(final Canvas canvas, final float x, final float startXY, final float stopXY) {
 		// The start and stop arguments are not used here. The line is always split into a
 		// price-pane part and a volume-pane part, leaving the label gap between them bare.
-		drawDashedLine(canvas, x, priceTop, x, priceBottom, AppConfig.COLOR_GRID);
-		drawDashedLine(canvas, x, volumeTop, x, volumeBottom, AppConfig.COLOR_GRID);
+		drawDashedLine(canvas, x, priceTop, x, priceBottom, AppConfig.gridLineColor);
+		drawDashedLine(canvas, x, volumeTop, x, volumeBottom, AppConfig.gridLineColor);
 	}
 
 	@Override
@@ -116,15 +116,15 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 				// when close is not below volumeTotal.
 				if (pick.close >= pick.volumeTotal) {
 					if (Math.abs(y0 - base) < 1.0f) {
-						AppConfig.drawLine(canvas, x0 - barWidth_2, base, x0 + barWidth_2, base, upColor, paint);
+						AppConfig.drawAliasFreeLine(canvas, x0 - barWidth_2, base, x0 + barWidth_2, base, upColor, paint);
 					} else {
-						AppConfig.drawStrokeRect(canvas, x0 - barWidth_2 - 0.5f, y0, x0 + barWidth_2, base , upColor, paint);
+						AppConfig.drawRectOutline(canvas, x0 - barWidth_2 - 0.5f, y0, x0 + barWidth_2, base , upColor, paint);
 					}
 				} else {
 					if (Math.abs(y0 - base) < 1.0f) {
-						AppConfig.drawLine(canvas, x0 - barWidth_2, base, x0 + barWidth_2 + 1.0f, base, fallColor, paint);
+						AppConfig.drawAliasFreeLine(canvas, x0 - barWidth_2, base, x0 + barWidth_2 + 1.0f, base, fallColor, paint);
 					} else {
-						AppConfig.drawFillRect(canvas, x0 - barWidth_2 - 1.0f, y0 + 1.0f, x0 + barWidth_2, base, fallColor, paint);
+						AppConfig.fillRectangle(canvas, x0 - barWidth_2 - 1.0f, y0 + 1.0f, x0 + barWidth_2, base, fallColor, paint);
 					}
 				}
 			}
@@ -194,8 +194,8 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 			paint.setTextSize(13);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setStrokeWidth(1);
-			selectableInfos[0][0] = new CodedItem(0, String.valueOf(firstPoint.time), AppConfig.COLOR_TEXT);
-			selectableInfos[1][0] = new CodedItem(0, String.valueOf(lastPoint.time), AppConfig.COLOR_TEXT);
+			selectableInfos[0][0] = new CodedItem(0, String.valueOf(firstPoint.time), AppConfig.textColor);
+			selectableInfos[1][0] = new CodedItem(0, String.valueOf(lastPoint.time), AppConfig.textColor);
 			PriceFormatter cell = new PriceFormatter(paint);
 			cell.type = 3;
 			cell.value = highness;
@@ -318,7 +318,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 		// 1 先画边框
 		final float alignTop = volumeTopF;
 		final float alignBottom = volumeBottom;
-		this.paint.setColor(AppConfig.COLOR_GRID);
+		this.paint.setColor(AppConfig.gridLineColor);
 		final float alignLeft = getPaddingLeft() + axisWidth;
 		final float alignRight = getWidth() - getPaddingRight();
 		final Paint paint = this.paint;
@@ -368,11 +368,11 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 			x = indexToX(i - firstIndex);
 			long curBase = overlay.getValue(i, 0);
 			long sign = overlay.getValue(i, 1);
-			int color = AppConfig.COLOR_EQUAL;
+			int color = AppConfig.equalColor;
 			if (sign > 0) {
-				color = AppConfig.COLOR_UP;
+				color = AppConfig.upColor;
 			} else if (sign < 0) {
-				color = AppConfig.COLOR_DOWN;
+				color = AppConfig.downColor;
 			}
 			// 没有数据且时间超过 minVolume 的点不画
 			if (curBase == 0 && items.elementAt(i).time > minVolume && minVolume > 0) {
@@ -498,7 +498,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 						} else {
 							stopY = bottom;
 						}
-						AppConfig.drawFillRect(canvas, startX, startY, stopX, stopY, AppConfig.COLOR_DOWN, paint);
+						AppConfig.fillRectangle(canvas, startX, startY, stopX, stopY, AppConfig.downColor, paint);
 						sxgdr = -1;
 						sxgds = -1;
 					}
@@ -541,7 +541,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 										bottomXas = topXddrl - getResources().getDimension(R.dimen.d2);
 									}
 								}
-								AppConfig.drawFillRect(canvas, topYddrl, topXddrl, bottomYaqs, bottomXas, AppConfig.COLOR_UP, paint);
+								AppConfig.fillRectangle(canvas, topYddrl, topXddrl, bottomYaqs, bottomXas, AppConfig.upColor, paint);
 								bcfbr = -1;
 								bcfbs = -1;
 							}
@@ -576,7 +576,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 							} else {
 								bottomXas = top;
 							}
-							AppConfig.drawStrokeRect(canvas, aqstopX, bottomXas, topYaqs, bottomYas, AppConfig.COLOR_UP, paint);
+							AppConfig.drawRectOutline(canvas, aqstopX, bottomXas, topYaqs, bottomYas, AppConfig.upColor, paint);
 							paint.setStrokeWidth(1);
 						}
 					}
@@ -600,7 +600,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 							} else {
 								bottomXas = top;
 							}
-							AppConfig.drawFillRect(canvas, topYaqs, bottomXas, bottomYas, topXddrl, 0xFF0000FF, paint);
+							AppConfig.fillRectangle(canvas, topYaqs, bottomXas, bottomYas, topXddrl, 0xFF0000FF, paint);
 						}
 						figdtr = -1;
 						figdts = -1;
@@ -675,13 +675,13 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 
 		y -= paint.ascent() - 3;
 		if (intervalType < 100) {
-			AppConfig.drawText(canvas, "日期", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+			AppConfig.drawTextWithMeasure(canvas, "日期", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		} else {
-			AppConfig.drawText(canvas, "时间", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+			AppConfig.drawTextWithMeasure(canvas, "时间", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		}
 		y -= paint.ascent() + 1.5f;
 		final TradeRecord crossPoint = items.elementAt(selectedIndex);
-		AppConfig.drawText(canvas, formatDateTime(crossPoint.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, colorName, 13, paint);
+		AppConfig.drawTextWithMeasure(canvas, formatDateTime(crossPoint.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 
 		final PriceFormatter cell = new PriceFormatter(paint);
@@ -699,32 +699,32 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 
 		if (infoMode == 0) {
 			// 开盘
-			AppConfig.drawText(canvas, "开盘", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+			AppConfig.drawTextWithMeasure(canvas, "开盘", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 			y -= paint.ascent() + 1.5f;
 			cell.value = crossPoint.volumeTotal;
 			cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y -= paint.ascent() + 1.5f;
 			// 最高
-			AppConfig.drawText(canvas, "最高", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+			AppConfig.drawTextWithMeasure(canvas, "最高", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 			y -= paint.ascent() + 1.5f;
 			cell.value = crossPoint.type;
 			cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y -= paint.ascent() + 1.5f;
 			// 最低
-			AppConfig.drawText(canvas, "最低", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+			AppConfig.drawTextWithMeasure(canvas, "最低", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 			y -= paint.ascent() + 1.5f;
 			cell.value = crossPoint.direction;
 			cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y -= paint.ascent() + 1.5f;
 		}
 		// 收盘
-		AppConfig.drawText(canvas, "收盘", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+		AppConfig.drawTextWithMeasure(canvas, "收盘", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 		cell.value = crossPoint.close;
 		cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 		y -= paint.ascent() + 1.5f;
 		// 涨跌幅
-		AppConfig.drawText(canvas, "涨跌幅", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+		AppConfig.drawTextWithMeasure(canvas, "涨跌幅", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 		cell.type = 42;
 		if (cell.prevClose > 0) {// 防止除零错误
@@ -743,7 +743,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 		cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 		y -= paint.ascent() + 1.5f;
 		// 成交量
-		AppConfig.drawText(canvas, "成交量", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
+		AppConfig.drawTextWithMeasure(canvas, "成交量", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 		cell.type = 5;
 		cell.value = crossPoint.amounts[0];

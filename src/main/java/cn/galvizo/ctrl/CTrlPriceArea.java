@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.pad.res.Styleable;
+import cn.galvizo.pad.main.R;
 
 /**
  * Shows a bold price centred on the first row, with change and percent on the second row. It can
@@ -56,7 +56,7 @@ public class CTrlPriceArea extends View {
 	public CTrlPriceArea(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, Styleable.PriceArearStyle);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PriceArearStyle);
 
 		extraLeading = array.getDimension(2, 0);
 

@@ -15,7 +15,6 @@ import android.view.View;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.main.R;
-import cn.galvizo.pad.res.Styleable;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class CTrlPriceDiffArea extends View {
 	public CTrlPriceDiffArea(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, Styleable.PriceDiffArearStyle);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PriceDiffArearStyle);
 
 		extraLeading = array.getDimension(1, 0);
 

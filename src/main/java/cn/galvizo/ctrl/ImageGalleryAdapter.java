@@ -9,7 +9,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.galvizo.pad.main.R;
-import cn.galvizo.pad.res.Styleable;
 
 /**
  * Gallery adapter that repeats the fixed image list endlessly.
@@ -36,7 +35,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 	
 	public ImageGalleryAdapter(Context paramContext) {
 		context = paramContext;
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(Styleable.gallery);
+		TypedArray localTypedArray = paramContext.obtainStyledAttributes(R.styleable.gallery);
 		backgroundRes = localTypedArray.getResourceId(0, 0);
 		localTypedArray.recycle();
 	}

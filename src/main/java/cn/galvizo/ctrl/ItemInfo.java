@@ -51,9 +51,9 @@ public final class ItemInfo {
 
 	/**
 	 * @param displayMode
-	 *            the displayMode to set
+	 *            the side of the label the icon goes on (0 top, 1 right, 2 left, 3 bottom)
 	 */
-	public final void setDisplayMode(int displayMode) {
+	public final void setTextGravity(int displayMode) {
 		this.displayMode = displayMode;
 	}
 
@@ -66,9 +66,9 @@ public final class ItemInfo {
 
 	/**
 	 * @param minValue
-	 *            the minValue to set
+	 *            the colour of the tile
 	 */
-	public final void setMinValue(int minValue) {
+	public final void setTextColor(int minValue) {
 		this.minValue = minValue;
 	}
 
@@ -81,9 +81,9 @@ public final class ItemInfo {
 
 	/**
 	 * @param tickStep
-	 *            the tickStep to set
+	 *            the number of grid rows the item spans
 	 */
-	public final void setTickStep(int tickStep) {
+	public final void setRowSpan(int tickStep) {
 		this.tickStep = tickStep;
 	}
 
@@ -96,9 +96,9 @@ public final class ItemInfo {
 
 	/**
 	 * @param origin
-	 *            the origin to set
+	 *            the icon drawn beside the label
 	 */
-	public final void setOrigin(int origin) {
+	public final void setIcon(int origin) {
 		this.origin = origin;
 	}
 
@@ -111,9 +111,9 @@ public final class ItemInfo {
 
 	/**
 	 * @param maxLabelCount
-	 *            the maxLabelCount to set
+	 *            the number of grid columns the item spans
 	 */
-	public final void setMaxLabelCount(int maxLabelCount) {
+	public final void setColumnSpan(int maxLabelCount) {
 		this.maxLabelCount = maxLabelCount;
 	}
 }

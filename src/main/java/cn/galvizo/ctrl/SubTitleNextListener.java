@@ -34,7 +34,7 @@ final class SubTitleNextListener implements View.OnClickListener
                 }
 
                 // Runs even when the index did not move, so the tabs are redrawn either way.
-                CSubTitleBar.access$600(bar, nSize);
+                CSubTitleBar.updateArrowImages(bar, nSize);
                 bar.refreshTabs();
             }
         }

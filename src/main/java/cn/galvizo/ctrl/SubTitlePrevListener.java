@@ -31,7 +31,7 @@ final class SubTitlePrevListener implements View.OnClickListener
                     bar.pageIndex--;
                 }
 
-                CSubTitleBar.access$600(bar, nSize);
+                CSubTitleBar.updateArrowImages(bar, nSize);
                 bar.refreshTabs();
             }
         }

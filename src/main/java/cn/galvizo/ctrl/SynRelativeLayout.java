@@ -26,7 +26,7 @@ public class SynRelativeLayout extends LinearLayout implements ScrollListener {
 	public SynRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray localTypedArray = getContext().obtainStyledAttributes(attrs, cn.galvizo.pad.res.Styleable.synRelativeLayout);
+		TypedArray localTypedArray = getContext().obtainStyledAttributes(attrs, cn.galvizo.pad.main.R.styleable.synRelativeLayout);
 		
 		horizontalGravity = localTypedArray.getInt(2, horizontalGravity);
 		

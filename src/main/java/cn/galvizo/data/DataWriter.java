@@ -143,6 +143,45 @@ public final class DataWriter
 		return result;
 	}
 	
+	public final void write(byte value) throws IOException
+	{
+		this.writeByte(value);
+	}
+
+	public final void write(short value) throws IOException
+	{
+		this.writeShort(value);
+	}
+
+	public final void write(int value) throws IOException
+	{
+		this.writeInt(value);
+	}
+
+	public final void write(long value) throws IOException
+	{
+		if (this.stream == null)
+			throw new NullPointerException("{DataWriter} writeLong error, Stream is null");
+
+		this.stream.writeLong(value);
+	}
+
+	/** Same format as writeUTF, read back by DataReader.readString. */
+	public final void writeString(String value) throws IOException
+	{
+		this.writeUTF(value);
+	}
+
+	public final byte[] getBuffer()
+	{
+		return this.toByteArray();
+	}
+
+	public final DataOutputStream openStream()
+	{
+		return this.stream;
+	}
+	
 	public final DataOutputStream getStream() 
 	{
 		return this.stream;

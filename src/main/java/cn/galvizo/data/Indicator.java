@@ -204,13 +204,13 @@ public class Indicator implements Serializable
     ProtocolMessage session = null;
     // An in-range typeIndex is used as a position in the list. A negative or too-large index is
     // handed to findSession instead, including the default -1.
-    if (typeIndex >= 0 && typeIndex < AppConfig.TradeSession.size())
+    if (typeIndex >= 0 && typeIndex < AppConfig.sessionList.size())
     {
-      session = (ProtocolMessage) AppConfig.TradeSession.elementAt(typeIndex);
+      session = (ProtocolMessage) AppConfig.sessionList.elementAt(typeIndex);
     }
     else
     {
-      session = AppConfig.findSession(AppConfig.TradeSession, typeIndex);
+      session = AppConfig.createTemplate(AppConfig.sessionList, typeIndex);
     }
 
     if (session != null)

@@ -1152,47 +1152,47 @@ public final class StockQuote
       if ((isShareCode(stockType)) && (stockType / 1000 == 519)) {
         value /= 100;
         if (value >= 0)
-          return String.valueOf(value / 1000) + '.' + AppConfig.padNumber(value % 1000, 3);
+          return String.valueOf(value / 1000) + '.' + AppConfig.padLeft(value % 1000, 3);
         // Negative values are formatted on their magnitude, so there is no ".-5".
         // Integer.MIN_VALUE would still overflow on negation.
-        return '-' + String.valueOf(-value / 1000) + '.' + AppConfig.padNumber(-value % 1000, 3);
+        return '-' + String.valueOf(-value / 1000) + '.' + AppConfig.padLeft(-value % 1000, 3);
       }
       if (value >= 0)
-        return String.valueOf(value / 1000) + '.' + AppConfig.padNumber(value % 1000, 3);
-      return '-' + String.valueOf(-value / 1000) + '.' + AppConfig.padNumber(-value % 1000, 3);
+        return String.valueOf(value / 1000) + '.' + AppConfig.padLeft(value % 1000, 3);
+      return '-' + String.valueOf(-value / 1000) + '.' + AppConfig.padLeft(-value % 1000, 3);
     }
     else if (isAllotmentCode(stockType)) {
       if (value >= 0)
-        return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padNumber(value % 10000, 4)).toString();
+        return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000, 4)).toString();
       else
-        return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padNumber(-value % 10000, 4)).toString();
+        return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-value % 10000, 4)).toString();
     }
     else if (isIndexCode(stockType)) {
       if (value >= 0) {
         if (String.valueOf(stockType).startsWith("821"))
-          return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padNumber(value % 10000 / 100, 4)).toString();
+          return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000 / 100, 4)).toString();
         else
-          return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padNumber(value % 10000 / 100, 2)).toString();
+          return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000 / 100, 2)).toString();
       }
       else {
         if (String.valueOf(stockType).startsWith("821"))
-          return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padNumber(-(value % 10000) / 100, 4)).toString();
+          return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-(value % 10000) / 100, 4)).toString();
         else
-          return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padNumber(-(value % 10000) / 100, 2)).toString();
+          return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-(value % 10000) / 100, 2)).toString();
       }
     }
     else if (isOtcCode(stockType)) {
       if (value >= 0)
-        return new StringBuilder(String.valueOf(value / 10)).append('.').append(AppConfig.padNumber(value % 10, 1)).toString();
+        return new StringBuilder(String.valueOf(value / 10)).append('.').append(AppConfig.padLeft(value % 10, 1)).toString();
       else
-        return new StringBuilder(String.valueOf('-')).append(-value / 10).append('.').append(AppConfig.padNumber(-value % 10, 1)).toString();
+        return new StringBuilder(String.valueOf('-')).append(-value / 10).append('.').append(AppConfig.padLeft(-value % 10, 1)).toString();
     }
     else if (value >= 0) {
       int rounded = value + 5;
-      return String.valueOf(rounded / 1000) + '.' + AppConfig.padNumber(rounded % 1000 / 10, 2);
+      return String.valueOf(rounded / 1000) + '.' + AppConfig.padLeft(rounded % 1000 / 10, 2);
     }
     int rounded = -value + 5;
-    return '-' + String.valueOf(rounded / 1000) + '.' + AppConfig.padNumber(rounded % 1000 / 10, 2);
+    return '-' + String.valueOf(rounded / 1000) + '.' + AppConfig.padLeft(rounded % 1000 / 10, 2);
   }
 
   public static boolean isAllotmentCode(int code)
@@ -1232,13 +1232,13 @@ public final class StockQuote
   {
     if (isNonTradable(stockType)) {
       if (value >= 0)
-        return new StringBuilder(String.valueOf(value / 1000)).append('.').append(AppConfig.padNumber(value % 1000, 3)).toString();
-      return new StringBuilder(String.valueOf('-')).append(-value / 1000).append('.').append(AppConfig.padNumber(-value % 1000, 3)).toString();
+        return new StringBuilder(String.valueOf(value / 1000)).append('.').append(AppConfig.padLeft(value % 1000, 3)).toString();
+      return new StringBuilder(String.valueOf('-')).append(-value / 1000).append('.').append(AppConfig.padLeft(-value % 1000, 3)).toString();
     }
 
     if (value >= 0)
-      return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padNumber(value % 10000, 4)).toString();
-    return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padNumber(-value % 10000, 4)).toString();
+      return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000, 4)).toString();
+    return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-value % 10000, 4)).toString();
   }
 
   /**
@@ -1248,13 +1248,13 @@ public final class StockQuote
   {
     if (isNonTradable(stockType)) {
       if (value >= 0)
-        return new StringBuilder(String.valueOf(value / 1000)).append('.').append(AppConfig.padNumber(value % 1000, 3)).toString();
-      return new StringBuilder(String.valueOf('-')).append(-value / 1000).append('.').append(AppConfig.padNumber(-value % 1000, 3)).toString();
+        return new StringBuilder(String.valueOf(value / 1000)).append('.').append(AppConfig.padLeft(value % 1000, 3)).toString();
+      return new StringBuilder(String.valueOf('-')).append(-value / 1000).append('.').append(AppConfig.padLeft(-value % 1000, 3)).toString();
     }
 
     if (value >= 0)
-      return new StringBuilder(String.valueOf(value / 1000)).append('.').append(AppConfig.padNumber(value % 1000, 3)).toString();
-    return new StringBuilder(String.valueOf('-')).append(-value / 1000).append('.').append(AppConfig.padNumber(-value % 1000, 3)).toString();
+      return new StringBuilder(String.valueOf(value / 1000)).append('.').append(AppConfig.padLeft(value % 1000, 3)).toString();
+    return new StringBuilder(String.valueOf('-')).append(-value / 1000).append('.').append(AppConfig.padLeft(-value % 1000, 3)).toString();
   }
 
   public static String formatPrice(int value, int stockType)

@@ -60,7 +60,7 @@ public final class DataResponse extends BaseResponse {
                         // last close
                         quoteInfo.prevClose = dis.readInt();
                         // 股票名字
-                        quoteInfo.name = AppConfig.readName(dis);
+                        quoteInfo.name = AppConfig.readString(dis);
                         NetUtil.recordItem(quoteInfo.code, quoteInfo.name);
                     }
 
@@ -101,7 +101,7 @@ public final class DataResponse extends BaseResponse {
                             tt.setTime(bitReader.readBits(18/* 日期 */, true));
                             price = bitReader.readValue(BitReader.FIRST_PRICE, null, false);
                         } else {
-                            tt.setTime(AppConfig.offsetTime(lastTime, bitReader.readValue(BitReader.TIME_DELTA, null, false)));
+                            tt.setTime(AppConfig.addSeconds(lastTime, bitReader.readValue(BitReader.TIME_DELTA, null, false)));
                             price = bitReader.readValue(BitReader.PRICE_DELTA, new Integer(
                                     price), false);
                         }

@@ -108,8 +108,8 @@ public abstract class HttpPostRequest extends CachedRequest {
 				if (version < 3) {
 					Packet head = new Packet();
 					head.magic = 12578;
-					head.requestId = this.requestId;
-					head.command = (short) command;
+					head.moduleId = this.requestId;
+					head.dataType = (short) command;
 					head.length = nLenData;
 					head.write(os);
 				}
@@ -144,7 +144,7 @@ public abstract class HttpPostRequest extends CachedRequest {
 
                         // Reject a reply with a different magic, an unmatched command (request +
                         // 1) or a negative length.
-                        if (resp.magic != 12578 || resp.command != command + 1 || resp.length < 0) {
+                        if (resp.magic != 12578 || resp.dataType != command + 1 || resp.length < 0) {
 							notifyError("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e");
 							return null;
                         }

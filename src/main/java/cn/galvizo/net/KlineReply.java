@@ -304,7 +304,7 @@ public final class KlineReply extends BaseResponse {
                                     this.deltaA[j] = reader.decodeInt(BitReader.COUNT, null, false);
                                 }
                             }
-                            if (AppConfig.isExtendedVersion(this.version)) {
+                            if (AppConfig.isNewVersion(this.version)) {
                                 for (sec = 0; sec < secondKeyCount; sec++) {
                                     if (((byte) reader.readBits(1, true)) != (byte) 0) {
                                         this.deltaB[sec] = reader.decodeInt(BitReader.COUNT, null, false);
@@ -346,16 +346,16 @@ public final class KlineReply extends BaseResponse {
                                 sd.sequence = secondKeyCount;
                                 if (this.period < (byte) 100) {
                                     timeVolumeValue = reader.decodeInt(BitReader.DAY_TIME, new Integer(timeVolumeValue), false);
-                                    sd.time = AppConfig.toDate(timeVolumeValue);
+                                    sd.time = AppConfig.dateFromOffset(timeVolumeValue);
                                 } else {
                                     int minutes = reader.decodeInt(BitReader.MINUTE_DAY, new Integer(timeVolumeValue), false);
-                                    int date = AppConfig.toDate(minutes);
+                                    int date = AppConfig.dateFromOffset(minutes);
                                     if (minutes != timeVolumeValue) {
                                         minuteOffset = (short) 0;
                                     } else {
                                         minutes = timeVolumeValue;
                                     }
-                                    minuteOffset = AppConfig.addMinutes(minuteOffset,
+                                    minuteOffset = AppConfig.addTime(minuteOffset,
                                             ((byte) reader.readBits(1, true)) != (byte) 0 ? (short) reader.decodeInt(BitReader.MINUTE_STEP, null, false)
                                             : (short) period);
                                     sd.time = ((date - 20000000) * 10000) + minuteOffset;
@@ -404,7 +404,7 @@ public final class KlineReply extends BaseResponse {
                                             lastCounts[fromIndex] = tmp;
                                             sd.counts[fromIndex] = tmp * scale;
                                         }
-                                        if (AppConfig.isExtendedVersion(this.version)) {
+                                        if (AppConfig.isNewVersion(this.version)) {
                                             for (fromIndex = 0; fromIndex < secondKeyCount; fromIndex++) {
                                                 new IntDecoder();
                                                 if (row == 0) {
@@ -507,12 +507,12 @@ public final class KlineReply extends BaseResponse {
                                             sd.volumes[1] = 100000L;
                                             sd.volumes[2] = -100000L;
                                         } else if (option == (byte) 30) {
-                                            if (AppConfig.isExtendedVersion(this.version)) {
+                                            if (AppConfig.isNewVersion(this.version)) {
                                                 sd.volumes[1] = 20000L;
                                                 sd.volumes[2] = 50000L;
                                                 sd.volumes[3] = 80000L;
                                             }
-                                        } else if (option == (byte) 31 && AppConfig.isExtendedVersion(this.version)) {
+                                        } else if (option == (byte) 31 && AppConfig.isNewVersion(this.version)) {
                                             sd.volumes[6] = 90000L;
                                             sd.volumes[5] = 80000L;
                                             sd.volumes[4] = 20000L;

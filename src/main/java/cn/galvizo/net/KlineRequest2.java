@@ -26,10 +26,10 @@ public final class KlineRequest2 extends HttpPostRequest {
     public final void recordStock() {
         try {
             StockQuote sq = ((PacketParser) getParser()).getHeader();
-            NetUtil.write(sq.code);
-            NetUtil.write(sq.trendFlag);
-            NetUtil.write(sq.rollFlag);
-            NetUtil.write((byte) 2);
+            packet.write(sq.code);
+            packet.write(sq.trendFlag);
+            packet.write(sq.rollFlag);
+            packet.write((byte) 2);
         } catch (Exception e) {
         }
     }

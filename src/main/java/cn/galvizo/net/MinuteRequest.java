@@ -131,7 +131,7 @@ public final class MinuteRequest extends HttpPostRequest {
 			if (mode == 0) {
 				primary.writeTo(packet.openStream());
 				// 按版本决定是否附带副图参数
-				if (AppConfig.isExtendedVersion(((KlineReply) reply).getVersion())) {
+				if (AppConfig.isNewVersion(((KlineReply) reply).getVersion())) {
 					secondary.writeTo(packet.openStream());
 				}
 				packet.write(flag);

@@ -107,7 +107,7 @@ public final class PacketParser extends BaseResponse {
                                 previous.levels[n] = header.levels[n];
                             }
                             int timeDelta = bitreader.read(BitReader.TIME_DELTA, null, false);
-                            header.time = AppConfig.combine(header.time, timeDelta);
+                            header.time = AppConfig.addSeconds(header.time, timeDelta);
                             byte priceCount = (byte) bitreader.readBits(3, true);
                             if (priceCount > 0) {
                                 header.lastPrice = bitreader.read(BitReader.PRICE,

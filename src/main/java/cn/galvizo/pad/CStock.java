@@ -71,7 +71,7 @@ public class CStock extends ActivityGroup{
 	public static boolean initialized = false;
 	protected CacheManager cacheManager = null;
 	private Intent lastIntent;
-	private AlertDialog alertDialog;
+	AlertDialog alertDialog;
 	public static Uri pendingUri = null;
 	
 	public int goodsId;
@@ -337,7 +337,7 @@ public class CStock extends ActivityGroup{
 			}
 			
 			if(AppConfig.showVolume){
-				CStock.instance.tradeOrder((byte) 4, null);
+				CStock.instance.startTrade((byte) 4, null);
 			}
 			
 			if (instance.cacheManager != null) {
@@ -345,8 +345,8 @@ public class CStock extends ActivityGroup{
 				instance.cacheManager = null;
 			}
 			instance.cacheManager = new CacheManager(instance, "emstock.db", "estock");
-			CStock.instance.saveMenuList("ZXG", AppConfig.zxgList);
-			CStock.instance.saveMenuList("ZJ", AppConfig.zjList);
+			CStock.instance.saveMenuList("ZXG", AppConfig.favoriteStocks);
+			CStock.instance.saveMenuList("ZJ", AppConfig.recentStocks);
 			CStock.instance.saveKeys();		
 			CStock.instance.saveSettingsQuietly();
 			CStock.instance.savePreferences();
@@ -368,7 +368,7 @@ public class CStock extends ActivityGroup{
 				CTrade.m_instance.ExitTradeApp();
 			}
 			CTrade.m_instance = null;
-	   		AppConfig.clearState();		
+	   		AppConfig.clearAll();		
 	   		if(pageManager != null){
 	   			pageManager.destroyBlocks();
 	   			pageManager = null;
@@ -453,7 +453,7 @@ public class CStock extends ActivityGroup{
 	
 	private void initSettings() {
 		if (!initialized) {
-			AppConfig.resetConfig();
+			AppConfig.resetIndexes();
 			loadSettings();
 			loadMySets();
 			loadKeys();
@@ -463,7 +463,7 @@ public class CStock extends ActivityGroup{
 			AppConfig.addDefaultStock = settings.getBoolean("adddefultstock", AppConfig.addDefaultStock);
 			if (AppConfig.deviceId == null || AppConfig.deviceId.length() == 0) {
 				if (AppConfig.idSource != 2) {
-					String id = this.getDeviceId();
+					String id = this.getImei();
 					if (id != null && id.length() > 0) {
 						AppConfig.deviceId = id;
 					}
@@ -476,9 +476,9 @@ public class CStock extends ActivityGroup{
 			if (k < 0 || k > 2)
 				k = 0;
 			if (k == 0) {
-				AppConfig.currentServerUrl = AppConfig.serverUrlA;
+				AppConfig.serverUrl = AppConfig.serverUrlA;
 			} else if (k == 1) {
-				AppConfig.currentServerUrl = AppConfig.serverUrlB;
+				AppConfig.serverUrl = AppConfig.serverUrlB;
 			}
 			
 			if(AppConfig.viewOptionA > 10){
@@ -488,16 +488,16 @@ public class CStock extends ActivityGroup{
 				AppConfig.viewOptionB = 1;
 			}
 
-			AppConfig.zxgList = new Vector();
-			AppConfig.zjList = new Vector();
-			loadMenuList("ZXG",AppConfig.zxgList);
-			loadMenuList("ZJ",AppConfig.zjList);
-			if(AppConfig.zxgList.size() == 0){
-				AppConfig.addDefaultStocks(AppConfig.zxgList);
+			AppConfig.favoriteStocks = new Vector();
+			AppConfig.recentStocks = new Vector();
+			loadMenuList("ZXG",AppConfig.favoriteStocks);
+			loadMenuList("ZJ",AppConfig.recentStocks);
+			if(AppConfig.favoriteStocks.size() == 0){
+				AppConfig.mergeDefaults(AppConfig.favoriteStocks);
 			}
 			
-			AppConfig.applySettings();
-			AppConfig.initContext(this);
+			applySettings();
+			AppConfig.detectServer(this);
 			initialized = true;
 		}
 	}
@@ -528,7 +528,7 @@ public class CStock extends ActivityGroup{
 								AppConfig.mySetIds[i] = reader.readInt();
 							}
 						}
-						AppConfig.applyMySetIds(AppConfig.mySetIds);
+						AppConfig.buildMenuItems(AppConfig.mySetIds);
 						if (reader.available() > 0) 
 							AppConfig.bgFlag = reader.readInt();
 						
@@ -564,13 +564,13 @@ public class CStock extends ActivityGroup{
 							AppConfig.lastMode = reader.readInt();		
 						
 						if(mysetVersion >= 5){
-							AppConfig.myStockList.removeAllElements();
+							AppConfig.sessionList.removeAllElements();
 							if (reader.available() > 0) {
 								childCount = reader.readInt();		
 								for(int i = 0;i < childCount;i++){
 									ProtocolMessage pm = new ProtocolMessage();
 									pm.readFrom(reader);
-									AppConfig.myStockList.add(pm);
+									AppConfig.sessionList.add(pm);
 								}
 							}
 						}
@@ -581,13 +581,13 @@ public class CStock extends ActivityGroup{
 						int childCount = 0;
 						
 						if(mysetVersion >= 5){
-							AppConfig.myStockList.removeAllElements();
+							AppConfig.sessionList.removeAllElements();
 							if (reader.available() > 0) {
 								childCount = reader.readInt();		
 								for(int i = 0;i < childCount;i++){
 									ProtocolMessage pm = new ProtocolMessage();
 									pm.readFrom(reader);
-									AppConfig.myStockList.add(pm);
+									AppConfig.sessionList.add(pm);
 								}
 							}
 						}
@@ -770,7 +770,7 @@ public class CStock extends ActivityGroup{
 		AppConfig.hyServerList = tmp;
 	}
 	
-	public final void tradeOrder(byte orderType, StockQuote quote) {
+	public final void startTrade(byte orderType, StockQuote quote) {
 		if (quote != null) {
 			try {
 				PriceFormatter f = new PriceFormatter(new Paint());
@@ -828,7 +828,7 @@ public class CStock extends ActivityGroup{
 			if(blockid > 0) {
 				builder = new AlertDialog.Builder(instance).setView(view);
 				String dialText = "确定";
-				if(blockid > 0 && AppConfig.isDialable(number)) dialText = "拨打";
+				if(blockid > 0 && AppConfig.isDigits(number)) dialText = "拨打";
 				builder.setPositiveButton(dialText, new PhoneCallClickListener(this, blockid, number, oldBlock)).setNegativeButton("取消",new DismissClickListener(this));
 			}else{
 				builder = new AlertDialog.Builder(instance).setView(view).setPositiveButton("关闭",new CloseClickListener(this));
@@ -839,7 +839,7 @@ public class CStock extends ActivityGroup{
 		}
 	}
 	
-	public final void savePref(PrefValue value) {
+	public final void savePreference(PrefValue value) {
 		SharedPreferences settings = getSharedPreferences("sywgSetting", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		value.save(editor);
@@ -902,7 +902,7 @@ public class CStock extends ActivityGroup{
 			}
 		}
 	}
-	public final PrefValue loadPref(PrefValue prefValue) {
+	public final PrefValue loadPreference(PrefValue prefValue) {
 		SharedPreferences settings = getSharedPreferences("sywgSetting", 0);		
 		prefValue.load(settings);
 		return prefValue;
@@ -960,7 +960,7 @@ public class CStock extends ActivityGroup{
 		return orientation;
 	}	
 	
-	public final String getDeviceId() {
+	public final String getImei() {
 		String id = "";
 		boolean isZeroId = true;
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
@@ -1155,7 +1155,7 @@ public class CStock extends ActivityGroup{
 							AppConfig.accountCode = AppConfig.accountCode.substring(0, 5);
 						}	
 						
-						String id = this.getDeviceId();
+						String id = this.getImei();
 						if (id != null && id.length() > 0) {
 							AppConfig.deviceId = id;
 						}
@@ -1243,10 +1243,10 @@ public class CStock extends ActivityGroup{
 				writer.writeInt(exrightVersion);
 				writer.writeInt(AppConfig.lastMode);
 				
-				int childCount = AppConfig.myStockList.size();
+				int childCount = AppConfig.sessionList.size();
 				writer.writeInt(childCount);
 				for (int i = 0; i < childCount; i++) {
-					ProtocolMessage pm = (ProtocolMessage)AppConfig.myStockList.elementAt(i);
+					ProtocolMessage pm = (ProtocolMessage)AppConfig.sessionList.elementAt(i);
 					pm.writeTo(writer);
 				}
 				
@@ -1427,7 +1427,7 @@ public class CStock extends ActivityGroup{
 		if (CStock.pageManager == null) {					
 			CStock.pageManager = new BlockManager(this);					
 		}
-		AppConfig.resetConfig();
+		AppConfig.resetIndexes();
 		
 		if(AppConfig.needInit)
 			initSettings();	
@@ -1546,7 +1546,7 @@ public class CStock extends ActivityGroup{
 	
 	@Override
 	protected void onPause() {
-		AppConfig.paused = true;
+		AppConfig.isPaused = true;
 		super.onPause();
 	}	
 	
@@ -1563,7 +1563,7 @@ public class CStock extends ActivityGroup{
 			tradeMessage = false;
 			return ;
 		}
-		AppConfig.paused = false;
+		AppConfig.isPaused = false;
 		if(AppConfig.showVolume && AppConfig.isOffline){
 			return;
 		}
@@ -1610,7 +1610,7 @@ public class CStock extends ActivityGroup{
 					BlockManager.instance.currentBlock = null;
 				}				
 				if(backLayout != 0){
-					b = (CBlock) pageManager.showLayoutInFrame(BlockManager.frameLayoutId, back);
+					b = (CBlock) pageManager.showLayoutInFrame(BlockManager.screenType, back);
 					b.InitBlock();
 				}else if(startLayoutId == R.layout.sywg_goods_pager){
 					if(widgetLaunch){
@@ -1682,7 +1682,7 @@ public class CStock extends ActivityGroup{
 					b.ClearMenuBar();
 					b.SetMenuBar();
 					b.RequestData();
-					b.setBackgroundColor(AppConfig.backgroundColor);
+					b.setBackgroundColor(AppConfig.bgColor);
 					pageManager.attachToFrame(b);
 				}else{
 					if(!AppConfig.useStartPage){

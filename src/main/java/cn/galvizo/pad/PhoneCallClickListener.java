@@ -26,7 +26,7 @@ final class PhoneCallClickListener implements DialogInterface.OnClickListener
 	{
 		if (this.blockId > 0)
 		{
-			if (AppConfig.isValidPhone(this.phoneNumber))
+			if (AppConfig.isDigits(this.phoneNumber))
 				this.block.CallPhoneNum(this.phoneNumber);
 			else if (dialog != null)
 				dialog.dismiss();

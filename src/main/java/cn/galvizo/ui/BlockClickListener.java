@@ -25,7 +25,7 @@ final class BlockClickListener implements OnClickListener {
 		if (block.m_rlJY.isSelected())
 			return;
 		// 根据交易状态切换到系统页面或交易页面
-		if (!AppConfig.isTradeMode())
+		if (!AppConfig.isEnabled())
 			block.mainPageToSystemPage();
 		else
 			block.goToTrade();

@@ -10,16 +10,16 @@ import cn.galvizo.pad.main.R;
  * 第一项打开CBlockGrid，其余项打开对应资讯
  * @see CBlockGrid
  */
-final class MenuClickListener implements AdapterView.OnItemClickListener{
+final class BlockMenuClickListener implements AdapterView.OnItemClickListener{
 	
-	MenuClickListener(CBlockMarket block, String[] infoTitle, int tag, String[] infoListName, short[] iCodes) {
+	BlockMenuClickListener(InfoBlockHost block, String[] infoTitle, int tag, String[] infoListName, short[] iCodes) {
 		owner = block;
 		this.infoTitle = infoTitle;
 		this.tag = tag;
 		this.infoListName = infoListName;
 		this.actionCodes = iCodes;
 	}
-	final CBlockMarket owner;
+	final InfoBlockHost owner;
 	private final String[] infoTitle;
 	private final int tag;
 	private final String[] infoListName;
@@ -29,7 +29,7 @@ final class MenuClickListener implements AdapterView.OnItemClickListener{
 		// The title comes from infoTitle[tag] for every row, while name and code are indexed by
 		// row, so infoListName and actionCodes must be at least as long as the menu.
 		if(position != 0)
-			owner.list.OnInfoEvent(infoTitle[tag], new String[] {
+			owner.block.OnInfoEvent(infoTitle[tag], new String[] {
 				infoListName[position]
 			}, new short[] {
 				actionCodes[position]
@@ -40,7 +40,7 @@ final class MenuClickListener implements AdapterView.OnItemClickListener{
 					R.id.c_block);
 			// Position 0 always uses actionCodes[0] as the grid's code, so the iCodes array must
 			// hold the grid code in slot 0 as well as one code per menu row.
-			grid.setupBlockDefault(owner.list, actionCodes[0], "", (short)0);
+			grid.setupBlockDefault(owner.block, actionCodes[0], "", (short)0);
 			CBlockList.AddBlock(grid);
 		}
 	}

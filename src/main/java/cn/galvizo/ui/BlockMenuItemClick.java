@@ -6,7 +6,7 @@ import android.view.View;
  * 下拉菜单条目点击。
  *
  * 按所选条目的标签、类型与代码重新设置板块并请求数据；
- * keepsSortId() 为真时保留原 mSortId。
+ * isNotFavoriteGroup 为真时保留原 mSortId。
  */
 final class BlockMenuItemClick implements View.OnClickListener {
 
@@ -55,8 +55,8 @@ final class BlockMenuItemClick implements View.OnClickListener {
 			// new block.
 			grid.mRows = null;
 			grid.setupBlock(null, title, codes[index], label, mode);
-			// The sort id saved before setupBlock is put back when keepsSortId() is true.
-			if (grid.keepsSortId()) {
+			// The sort id saved before setupBlock is put back when isNotFavoriteGroup(grid) is true.
+			if (CBlockGrid.isNotFavoriteGroup(grid)) {
 				grid.mSortId = sortId;
 			}
 			// Code 22 inside group type 22 forces sort id 991, even over the restored one.
@@ -67,7 +67,7 @@ final class BlockMenuItemClick implements View.OnClickListener {
 			short sortId = grid.mSortId;
 			grid.mRows = null;
 			grid.setupBlock(null, title, codes[index], label, mode);
-			if (grid.keepsSortId()) {
+			if (CBlockGrid.isNotFavoriteGroup(grid)) {
 				grid.mSortId = sortId;
 			}
 		}

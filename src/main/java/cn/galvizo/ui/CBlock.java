@@ -441,7 +441,7 @@ public class CBlock extends LinearLayout {
 			// The phone number is used when present, with the device id as fallback.
 			// GetDownLoadImgLength must follow the same choice so the declared length matches.
 			if ((AppConfig.phoneNumber == null) || (AppConfig.phoneNumber.length() == 0))
-				AppConfig.writeStringChecked(paramDataOutputStream, AppConfig.deviceId);
+				AppConfig.writeString(paramDataOutputStream, AppConfig.deviceId);
 			else
 				AppConfig.writeString(paramDataOutputStream, AppConfig.phoneNumber);
 		} catch (Exception localException) {
@@ -891,7 +891,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	public short GetLoginDataType() {
-		return AppConfig.protocolVersion;
+		return AppConfig.codeA;
 	}
 
 	public short GetLoginIoType() {
@@ -917,7 +917,7 @@ public class CBlock extends LinearLayout {
 		// This must use the same condition as the extended block in WriteLogin. The extra 4 bytes
 		// are the extraInt written between extraString1 and extraString2.
 		if ((AppConfig.offlineMode)
-				|| (AppConfig.protocolVersion >= AppConfig.extendedProtocolVersion))
+				|| (AppConfig.codeA >= AppConfig.codeB))
 			i = i + AppConfig.byteLength(AppConfig.extraString1) + 4
 					+ AppConfig.byteLength(AppConfig.extraString2)
 					+ AppConfig.byteLength(AppConfig.extraString3)
@@ -1212,7 +1212,7 @@ public class CBlock extends LinearLayout {
 		// Special input codes: "000000" resets the session and forces a refresh, and "345678"
 		// shows a device and server diagnostics dialog.
 		if (inputContent.equals("000000")) {
-			AppConfig.resetSession();
+			AppConfig.resetIndexes();
 			AppConfig.refreshNeeded = true;
 			AppConfig.forceRefresh = true;
 		} else {
@@ -1297,7 +1297,7 @@ public class CBlock extends LinearLayout {
 				ShowAlert(s3, "确定");
 			} else {
 				int index = -1;
-				boolean isValidCode = AppConfig.isValidCode(inputContent);
+				boolean isValidCode = AppConfig.isDigits(inputContent);
 				if (isValidCode) {
 					// Valid short codes jump straight to pages: 0 is home, 03 and 04 are the two
 					// index pages, and 06 is the favorites list.
@@ -1331,7 +1331,7 @@ public class CBlock extends LinearLayout {
 						if ((s20 != null) && (s20.length() > 0)) {
 							s20 = s20.trim();
 						}
-						if (AppConfig.isValidCode(s20)) {
+						if (AppConfig.isDigits(s20)) {
 							index = 5;
 							inputContent = s20;
 						}
@@ -1342,7 +1342,7 @@ public class CBlock extends LinearLayout {
 						String s19 = inputContent.substring(i + 1);
 						if ((s19 != null) && (s19.length() > 0))
 							s19 = s19.trim();
-						if (AppConfig.isValidCode(s19)) {
+						if (AppConfig.isDigits(s19)) {
 							index = 3;
 							inputContent = s19;
 						}
@@ -1385,7 +1385,7 @@ public class CBlock extends LinearLayout {
 				// length wrong.
 				search.payload = new byte[inputContent.length()];
 				search.type = (byte) index;
-				if (!AppConfig.isValidCode(inputContent)) {
+				if (!AppConfig.isDigits(inputContent)) {
 					inputContent = inputContent.toUpperCase();
 				}
 				System.arraycopy(inputContent.getBytes(), 0, search.payload, 0,
@@ -1807,7 +1807,7 @@ public class CBlock extends LinearLayout {
 				// The date and user-rights ints are only present at or above the extended protocol
 				// version. Reading them at a lower version would consume bytes belonging to the
 				// next message.
-				if (AppConfig.protocolVersion >= AppConfig.extendedProtocolVersion) {
+				if (AppConfig.codeA >= AppConfig.codeB) {
 					int k = data.readInt();
 					new StringBuilder("date : ").append(k).toString();
 					AppConfig.userRight = data.readInt();
@@ -1843,13 +1843,13 @@ public class CBlock extends LinearLayout {
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
-				AppConfig.versionInfo = new VersionResponse();
-				AppConfig.versionInfo.setAccount(AppConfig.phoneNumber);
-				AppConfig.versionInfo.setPassword(AppConfig.password);
-				AppConfig.versionInfo
+				AppConfig.dataSource = new VersionResponse();
+				AppConfig.dataSource.setAccount(AppConfig.phoneNumber);
+				AppConfig.dataSource.setPassword(AppConfig.password);
+				AppConfig.dataSource
 						.setLastUpdate(AppConfig.lastUpdate);
-				AppConfig.versionInfo.setServerName(AppConfig.deviceId);
-				AppConfig.versionInfo.setServerType(AppConfig.loginType);
+				AppConfig.dataSource.setServerName(AppConfig.deviceId);
+				AppConfig.dataSource.setServerType(AppConfig.loginType);
 				AppConfig.dataReady = true;
 				CStock.instance.onLoginSuccess();
 				mode = 101;
@@ -2303,7 +2303,7 @@ public class CBlock extends LinearLayout {
 			// In offline mode at the extended protocol, any positive loginType is collapsed to 1
 			// before it is written.
 			if ((AppConfig.offlineMode)
-					&& (AppConfig.protocolVersion >= AppConfig.extendedProtocolVersion)
+					&& (AppConfig.codeA >= AppConfig.codeB)
 					&& (AppConfig.loginType > 0)) {
 				AppConfig.loginType = 1;
 			}
@@ -2311,24 +2311,24 @@ public class CBlock extends LinearLayout {
 			// ints that follow are fixed request fields.
 			data.writeShort(AppConfig.loginType);
 			data.writeInt(AppConfig.lastUpdate);
-			AppConfig.writeStringChecked(data, AppConfig.deviceId);
-			AppConfig.writeStringChecked(data, AppConfig.phoneNumber);
-			AppConfig.writeStringChecked(data, AppConfig.password);
+			AppConfig.writeString(data, AppConfig.deviceId);
+			AppConfig.writeString(data, AppConfig.phoneNumber);
+			AppConfig.writeString(data, AppConfig.password);
 			data.writeInt(AppConfig.TradeMessage);
-			AppConfig.writeStringChecked(data, AppConfig.platformName);
+			AppConfig.writeString(data, AppConfig.platformName);
 			data.writeInt(113);
 			data.writeInt(3);
 			data.writeInt(1);
 			data.writeInt(0);
 			if ((AppConfig.offlineMode)
-					|| (AppConfig.protocolVersion >= AppConfig.extendedProtocolVersion)) {
-				AppConfig.writeStringChecked(data, AppConfig.extraString1);
+					|| (AppConfig.codeA >= AppConfig.codeB)) {
+				AppConfig.writeString(data, AppConfig.extraString1);
 				data.writeInt(AppConfig.extraInt);
-				AppConfig.writeStringChecked(data, AppConfig.extraString2);
-				AppConfig.writeStringChecked(data, AppConfig.extraString3);
-				AppConfig.writeStringChecked(data, AppConfig.extraString4);
-				AppConfig.writeStringChecked(data, AppConfig.extraString5);
-				AppConfig.writeStringChecked(data, AppConfig.extraString6);
+				AppConfig.writeString(data, AppConfig.extraString2);
+				AppConfig.writeString(data, AppConfig.extraString3);
+				AppConfig.writeString(data, AppConfig.extraString4);
+				AppConfig.writeString(data, AppConfig.extraString5);
+				AppConfig.writeString(data, AppConfig.extraString6);
 			}
 			// Marks that a login request is outstanding. ReadLogin and ReadRegisterData clear it.
 			this.m_bDoLogin = true;
@@ -3121,12 +3121,12 @@ public class CBlock extends LinearLayout {
 			// Codes above 1000000 carry a market prefix. The last six digits, zero-padded, are
 			// shown, so 1399001 shows as 399001.
 			if (localObject.intValue() > 1000000) {
-				str = AppConfig.formatFixed(localObject.intValue() % 1000000, 6);
+				str = AppConfig.padLeft(localObject.intValue() % 1000000, 6);
 			} else {
 				str = "" + localObject;
 			}
 
-			int k = AppConfig.indexOfCode(AppConfig.favoriteStocks, localObject.intValue());
+			int k = AppConfig.indexOfId(AppConfig.favoriteStocks, localObject.intValue());
 			// Add type 1 only adds when the code is absent, and remove type 2 only removes when
 			// present. Other cases just save the list unchanged.
 			if ((k < 0) && (paramShort == 1)) {

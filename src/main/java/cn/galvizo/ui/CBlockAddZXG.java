@@ -100,10 +100,10 @@ public class CBlockAddZXG extends CBlock {
 
 	// 按操作类型同步本地自选列表，并保存
 	static void updateLocalZxg(CBlockAddZXG block) {
-		if (block.selectedIds != null && AppConfig.zxgList != null) {
+		if (block.selectedIds != null && AppConfig.favoriteStocks != null) {
 			for (int i = 0; i < block.selectedIds.size(); i++) {
 				Integer id = (Integer) block.selectedIds.elementAt(i);
-				int index = AppConfig.indexOfGoods(AppConfig.zxgList, id.intValue());
+				int index = AppConfig.indexOfId(AppConfig.favoriteStocks, id.intValue());
 				String code = "";
 				if (block.selectedCodes != null && i < block.selectedCodes.size()) {
 					code = (String) block.selectedCodes.elementAt(i);
@@ -114,24 +114,24 @@ public class CBlockAddZXG extends CBlock {
 				// entry is added with an empty one.
 				if (index < 0 && block.operation == 1) {
 					MenuOption option = new MenuOption(id.intValue(), code);
-					AppConfig.zxgList.addElement(option);
+					AppConfig.favoriteStocks.addElement(option);
 					if (block.adapter != null) {
 						block.adapter.notifyDataSetChanged();
 					}
 				} else if (index >= 0 && block.operation == 2) {
-					AppConfig.zxgList.removeElementAt(index);
+					AppConfig.favoriteStocks.removeElementAt(index);
 				}
 			}
 			// stockItems is rebuilt as a copy of the final zxgList order before the list is saved
 			// under "ZXG".
 			if (block.stockItems != null) {
 				block.stockItems.removeAllElements();
-				int size = AppConfig.zxgList.size();
+				int size = AppConfig.favoriteStocks.size();
 				for (int i = 0; i < size; i++) {
-					block.stockItems.addElement((MenuOption) AppConfig.zxgList.elementAt(i));
+					block.stockItems.addElement((MenuOption) AppConfig.favoriteStocks.elementAt(i));
 				}
 			}
-			CStock.instance.saveList("ZXG", AppConfig.zxgList);
+			CStock.instance.saveList("ZXG", AppConfig.favoriteStocks);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class CBlockAddZXG extends CBlock {
 		searchBlock.m_bSocketed = false;
 		
 		// Letters are sent upper-case for pinyin lookup; purely numeric input is left as typed.
-		if (!AppConfig.isNumeric(input)) 
+		if (!AppConfig.isDigits(input)) 
 			input = input.toUpperCase();
 		
 		System.arraycopy(input.getBytes(), 0, searchBlock.payload, 0, input.length());
@@ -177,7 +177,7 @@ public class CBlockAddZXG extends CBlock {
 		// Request body size in bytes: the key string's encoded length plus 14 fixed bytes (two
 		// ints, a short and the count int written by WriteData), plus 4 per selected id. With a
 		// 10-byte key and 3 ids this is 14 + 10 + 12 = 36. Must change together with WriteData.
-		return 14 + AppConfig.getStringLength(AppConfig.userKey) + selectedIds.size()*4;
+		return 14 + AppConfig.byteLength(AppConfig.userKey) + selectedIds.size()*4;
 	}
 
 	@Override
@@ -295,9 +295,9 @@ public class CBlockAddZXG extends CBlock {
 		super.OnDestroy();
 		// Selection marks live on the shared zxgList options, so they are cleared here to keep
 		// them from carrying over into the next time this screen opens.
-		if (AppConfig.zxgList != null) {
-			for (int i = 0; i < AppConfig.zxgList.size(); i++) {
-				((MenuOption) AppConfig.zxgList.elementAt(i)).selected = false;
+		if (AppConfig.favoriteStocks != null) {
+			for (int i = 0; i < AppConfig.favoriteStocks.size(); i++) {
+				((MenuOption) AppConfig.favoriteStocks.elementAt(i)).selected = false;
 			}
 		}
 		if (dialog!=null) {
@@ -390,7 +390,7 @@ public class CBlockAddZXG extends CBlock {
 					System.out.println("[CBlockAddZXG] operation : " + operation + " goods id : " + id + " index : " + i);
 					int idValue = id.intValue();
 					if (idValue>1000000)
-						kCode += AppConfig.zeroPad(idValue%1000000, 6);
+						kCode += AppConfig.padLeft(idValue%1000000, 6);
 					else
 						kCode += idValue + " ";
 				}
@@ -608,14 +608,14 @@ public class CBlockAddZXG extends CBlock {
 	 * 检测所给代码是否已经添加 
 	 */
 	protected final boolean checkAlreadyAdded(int code) {
-		int index = AppConfig.indexOfGoods(AppConfig.zxgList, code);
+		int index = AppConfig.indexOfId(AppConfig.favoriteStocks, code);
 		if (index >= 0) {
 			int digitCount = 6;
 			String ymCode = "";
 			// For display the id is reduced to its last six digits, zero-padded; smaller ids are
 			// used as they are.
 			if (code>1000000) {
-				ymCode = AppConfig.zeroPad(code % 1000000, digitCount);
+				ymCode = AppConfig.padLeft(code % 1000000, digitCount);
 			} else {
 				ymCode = code + "";
 			}
@@ -645,8 +645,8 @@ public class CBlockAddZXG extends CBlock {
 		operation = 0;
 		m_blockBack = null;
 		selectedIds.removeAllElements();
-		for (int i = 0; i < AppConfig.zxgList.size(); i++) {
-			MenuOption option = (MenuOption) AppConfig.zxgList.elementAt(i);
+		for (int i = 0; i < AppConfig.favoriteStocks.size(); i++) {
+			MenuOption option = (MenuOption) AppConfig.favoriteStocks.elementAt(i);
 			selectedIds.addElement(new Integer(option.id));
 		}
 		m_bSocketed = false;
@@ -713,7 +713,7 @@ public class CBlockAddZXG extends CBlock {
 			
 			// Five digits, or two or more characters that are not all digits, are treated as
 			// specific enough.
-			if (s.length() >= 5 || (s.length() > 1 && !AppConfig.isNumeric(s))) {
+			if (s.length() >= 5 || (s.length() > 1 && !AppConfig.isDigits(s))) {
 				preMatch = true;
 			} else if(s.length() >= 3 && s.length() <= 4) {
 				// 以常见前缀开头的短代码匹配过多，不发请求
@@ -774,11 +774,11 @@ public class CBlockAddZXG extends CBlock {
 		
 		stockItems.removeAllElements();
 		
-		int mStocks = AppConfig.zxgList.size();	
+		int mStocks = AppConfig.favoriteStocks.size();	
 		// stockItems was just emptied, so this always refills it from zxgList.
 		if(stockItems.size() == 0) {
 			for (int i = 0; i < mStocks; i++) {
-				MenuOption option = (MenuOption) AppConfig.zxgList.elementAt(i);
+				MenuOption option = (MenuOption) AppConfig.favoriteStocks.elementAt(i);
 				stockItems.addElement(option);
 			}
 		}
@@ -814,7 +814,7 @@ public class CBlockAddZXG extends CBlock {
 	
 	protected final void syncWithTrade() {
 		QuickTradeManager qtm = new QuickTradeManager(getActivity());
-		qtm.start(new SywgDownloadCallback(this));
+		qtm.start(new ZxgDownloadCallback(this));
 	}
 
 	protected final void showGridBlock() {
@@ -828,7 +828,7 @@ public class CBlockAddZXG extends CBlock {
 	
 	protected final void buildUploadString() {
 		QuickTradeManager qtm = new QuickTradeManager(getActivity());
-		SywgUploadCallback cb = new SywgUploadCallback(this);
+		ZxgUploadCallback cb = new ZxgUploadCallback(this);
 		int max  = 0;
 		if(stockItems == null) {
 			max = 0;

@@ -161,7 +161,7 @@ public class CBlockBargain extends CBlockGoods {
 				hhmm  = r.time / 100;
 				m_paint.setTextSize(ts);
 				m_paint.setColor(AppConfig.textColor);
-				String szTime = AppConfig.padZero(hhmm / 100, 2) + ":" + AppConfig.padZero(hhmm % 100, 2);
+				String szTime = AppConfig.padLeft(hhmm / 100, 2) + ":" + AppConfig.padLeft(hhmm % 100, 2);
 				m_paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(szTime, timeWidth, y, m_paint);
 				
@@ -178,8 +178,8 @@ public class CBlockBargain extends CBlockGoods {
 					else {
 						upDownType = -1;
 					}
-					m_paint.setColor(AppConfig.upDownColor(upDownType, 0));
-					AppConfig.drawUpDownArrow(canvas, (byte) upDownType, column1X + 5, y + m_paint.ascent() / 2 - 2, m_paint);
+					m_paint.setColor(AppConfig.compareColor(upDownType, 0));
+					AppConfig.drawArrowMark(canvas, (byte) upDownType, column1X + 5, y + m_paint.ascent() / 2 - 2, m_paint);
 				}
 				
 				pf.type       = -8;
@@ -345,7 +345,7 @@ public class CBlockBargain extends CBlockGoods {
 					hhmm  = r.time / 100;
 					m_paint.setTextSize(ts);
 					m_paint.setColor(AppConfig.textColor);
-					szTime = AppConfig.padZero(hhmm / 100, 2) + ":" + AppConfig.padZero(hhmm % 100, 2);
+					szTime = AppConfig.padLeft(hhmm / 100, 2) + ":" + AppConfig.padLeft(hhmm % 100, 2);
 					m_paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(szTime, timeWidth, y, m_paint);
 					
@@ -362,8 +362,8 @@ public class CBlockBargain extends CBlockGoods {
 						else {
 							upDownType = -1;
 						}
-						m_paint.setColor(AppConfig.upDownColor(upDownType, 0));
-						AppConfig.drawUpDownArrow(canvas, (byte) upDownType, column1X + 5, y + m_paint.ascent() / 2 - 2, m_paint);
+						m_paint.setColor(AppConfig.compareColor(upDownType, 0));
+						AppConfig.drawArrowMark(canvas, (byte) upDownType, column1X + 5, y + m_paint.ascent() / 2 - 2, m_paint);
 					}
 					
 					pf.type  = -8;
@@ -397,7 +397,7 @@ public class CBlockBargain extends CBlockGoods {
 					hhmm  = r.time / 100;
 					m_paint.setTextSize(ts);
 					m_paint.setColor(AppConfig.textColor);
-					szTime = AppConfig.padZero(hhmm / 100, 2) + ":" + AppConfig.padZero(hhmm % 100, 2);
+					szTime = AppConfig.padLeft(hhmm / 100, 2) + ":" + AppConfig.padLeft(hhmm % 100, 2);
 					m_paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(szTime, m_nScreenWidth / 2 + timeWidth + 5, y, m_paint);
 					
@@ -414,8 +414,8 @@ public class CBlockBargain extends CBlockGoods {
 						else {
 							upDownType = -1;
 						}
-						m_paint.setColor(AppConfig.upDownColor(upDownType, 0));
-						AppConfig.drawUpDownArrow(canvas, (byte) upDownType, column1X + m_nScreenWidth / 2 + 5, y + m_paint.ascent() / 2 - 2, m_paint);
+						m_paint.setColor(AppConfig.compareColor(upDownType, 0));
+						AppConfig.drawArrowMark(canvas, (byte) upDownType, column1X + m_nScreenWidth / 2 + 5, y + m_paint.ascent() / 2 - 2, m_paint);
 					}
 					
 					pf.type  = -8;
@@ -476,7 +476,7 @@ public class CBlockBargain extends CBlockGoods {
 						dataMode = 0;
 						m_goods.prevClose = din.readInt();
 						m_goods.name = AppConfig.readString(din);
-						AppConfig.saveGoodsName(m_goods.goodsId, m_goods.name);
+						AppConfig.updateName(m_goods.goodsId, m_goods.name);
 					}
 					// The fields below must be read in exactly this bit order. Any change in
 					// reading order shifts every value that follows.
@@ -510,7 +510,7 @@ public class CBlockBargain extends CBlockGoods {
 							vol = reader.decode(BitReader.PRICE_CODE, null, false);
 						}
 						else {
-							bargainRecord.time = AppConfig.addTime(timePrev, reader.decode(BitReader.TIME_DIFF_CODE, null, false));
+							bargainRecord.time = AppConfig.addSeconds(timePrev, reader.decode(BitReader.TIME_DIFF_CODE, null, false));
 							vol = reader.decode(BitReader.PRICE_DIFF_CODE, vol, false);
 						}
 						bargainRecord.price = m_goods.unit * vol;

@@ -154,20 +154,20 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener{
 		if (usernameEdit.getText() != null)
 			sUsername = usernameEdit.getText().toString().trim();
 		
-		ret += AppConfig.sizeOfString(sUsername);
+		ret += AppConfig.byteLength(sUsername);
 		
 		// 取不到内容时沿用上一个字段的值
 		sOldPwd = sUsername;
 		if (oldValueEdit.getText() != null)
 			sOldPwd = oldValueEdit.getText().toString().trim();
 		
-		ret += AppConfig.sizeOfPassword(sOldPwd);
+		ret += AppConfig.encodedLength(sOldPwd);
 		
 		sNewPwd = sOldPwd;
 		if (newValueEdit.getText() != null)
 			sNewPwd = newValueEdit.getText().toString().trim();
 		
-		ret += AppConfig.sizeOfPassword(sNewPwd);
+		ret += AppConfig.encodedLength(sNewPwd);
 		
 		return ret;
 	}
@@ -295,13 +295,13 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener{
 			if (oldValueEdit.getText() != null)
 				sOldPwd = oldValueEdit.getText().toString().trim();
 			
-			AppConfig.writePassword(paramDataOutputStream, sOldPwd);
+			AppConfig.writeEncoded(paramDataOutputStream, sOldPwd);
 			
 			sNewPwd = sOldPwd;
 			if (newValueEdit.getText() != null)
 				sNewPwd = newValueEdit.getText().toString().trim();
 			
-			AppConfig.writePassword(paramDataOutputStream, sNewPwd);
+			AppConfig.writeEncoded(paramDataOutputStream, sNewPwd);
 			
 		} catch (Exception localException1) {}
 		

@@ -116,7 +116,7 @@ public class CBlockDPTJ extends CBlockGoods
 				if((flag & 0x01) != 0)
 				{
 					m_goods.name = AppConfig.readString(in);
-					AppConfig.storeName(m_goods.goodsId, m_goods.name);
+					AppConfig.updateName(m_goods.goodsId, m_goods.name);
 					
 					// The first four fields come packed and must go through IntDecoder; the later
 					// ones are plain ints or shorts read in wire order, so the read order must
@@ -186,7 +186,7 @@ public class CBlockDPTJ extends CBlockGoods
 				// Holds hundredths of a percent: 1234 shows as "12.34%". A negative value would
 				// put a minus on both parts, as in "-12.-34%".
 				nextLine = (this.itemValues[line] / 100) + ".";
-				nextLine += AppConfig.padInt((int) (this.itemValues[line] % 100), 2);
+				nextLine += AppConfig.padLeft((int) (this.itemValues[line] % 100), 2);
 				nextLine += "%";
 			}
 			else if(line == 5)
@@ -201,7 +201,7 @@ public class CBlockDPTJ extends CBlockGoods
 				else if(value >= 0)
 				{
 					nextLine = (value / 100) + ".";
-					nextLine += AppConfig.padInt(value % 100, 2);
+					nextLine += AppConfig.padLeft(value % 100, 2);
 					nextLine += "%";
 				}
 				else
@@ -210,7 +210,7 @@ public class CBlockDPTJ extends CBlockGoods
 					// The sign is added by hand because -1234 / 100 alone would lose it for values
 					// above -100, showing "0.-50" instead of "-0.50".
 					nextLine = (char)'-' + String.valueOf((value / 100)) + ".";
-					nextLine += AppConfig.padInt((value % 100), 2);
+					nextLine += AppConfig.padLeft((value % 100), 2);
 					nextLine += "%";
 				}
 			}
@@ -275,12 +275,12 @@ public class CBlockDPTJ extends CBlockGoods
 		y += this.m_nLineHeight;
 
 		// The grid covers all nine rows even when fewer are drawn for the current scroll position.
-		AppConfig.drawRect(canvas, x, y, x + this.columnWidth * columnCount, y + totalCount * this.m_nLineHeight + 2, AppConfig.gridColor, this.m_paint);
-		AppConfig.drawLine(canvas, x + this.columnWidth * columnCount / 2, y, x + this.columnWidth * columnCount / 2, y + totalCount * this.m_nLineHeight + 2, AppConfig.gridColor, this.m_paint);
+		AppConfig.fillRectangle(canvas, x, y, x + this.columnWidth * columnCount, y + totalCount * this.m_nLineHeight + 2, AppConfig.gridLineColor, this.m_paint);
+		AppConfig.drawAliasFreeLine(canvas, x + this.columnWidth * columnCount / 2, y, x + this.columnWidth * columnCount / 2, y + totalCount * this.m_nLineHeight + 2, AppConfig.gridLineColor, this.m_paint);
 		for(int i = 1; i < totalCount; ++i)
 		{
 			float y0 = y + this.m_nLineHeight*i + 2;
-			AppConfig.drawLine(canvas, x, y0, x + this.columnWidth * columnCount, y0, AppConfig.gridColor, this.m_paint);
+			AppConfig.drawAliasFreeLine(canvas, x, y0, x + this.columnWidth * columnCount, y0, AppConfig.gridLineColor, this.m_paint);
 		}
 		y += this.m_nLineHeight;
 		
@@ -310,7 +310,7 @@ public class CBlockDPTJ extends CBlockGoods
 			}
 			else if(line == 1 || line == 3)
 			{
-				color = this.itemValues[line] >= 0 ? AppConfig.risingColor : AppConfig.fallingColor;
+				color = this.itemValues[line] >= 0 ? AppConfig.riseColor : AppConfig.fallColor;
 				nextLine = AppConfig.formatAmount(this.itemValues[line]);
 				if(line == 1)
 					nextLine += "元";
@@ -321,7 +321,7 @@ public class CBlockDPTJ extends CBlockGoods
 			{
 				color = AppConfig.valueColor;
 				nextLine = (this.itemValues[line] / 100) + ".";
-				nextLine += AppConfig.padInt((int) (this.itemValues[line] % 100), 2);
+				nextLine += AppConfig.padLeft((int) (this.itemValues[line] % 100), 2);
 				nextLine += "%";
 			}
 			else if(line == 5)
@@ -332,23 +332,23 @@ public class CBlockDPTJ extends CBlockGoods
 					if(itemValues[2] > 0)
 					{
 						nextLine = "<新增>";
-						color = AppConfig.risingColor;
+						color = AppConfig.riseColor;
 					}
 				}
 				else
 				{
-					color = AppConfig.priceColor(value1, 0);
+					color = AppConfig.compareColor(value1, 0);
 					if(value1 >= 0)
 					{
 						nextLine = (value1 / 100) + ".";
-						nextLine += AppConfig.padInt(value1 % 100, 2);
+						nextLine += AppConfig.padLeft(value1 % 100, 2);
 						nextLine += "%";
 					}
 					else
 					{
 						value1 = -value1;
 						nextLine = (char)'-' + String.valueOf((value1 / 100)) + ".";
-						nextLine += AppConfig.padInt((value1 % 100), 2);
+						nextLine += AppConfig.padLeft((value1 % 100), 2);
 						nextLine += "%";
 					}
 				}
@@ -361,11 +361,11 @@ public class CBlockDPTJ extends CBlockGoods
 			else
 			{
 				int value1 = (int)itemValues[line];
-				color = AppConfig.priceColor(value1, 0);
+				color = AppConfig.compareColor(value1, 0);
 				nextLine = String.valueOf(value1);
 			}
 
-			AppConfig.drawTextColored(canvas, nextLine, x + this.columnWidth * columnCount - 2, y0 - (this.m_nLineHeight + this.m_paint.ascent()) / 2, Paint.Align.RIGHT, color, 0, m_paint);
+			AppConfig.drawTextWithMeasure(canvas, nextLine, x + this.columnWidth * columnCount - 2, y0 - (this.m_nLineHeight + this.m_paint.ascent()) / 2, Paint.Align.RIGHT, color, 0, m_paint);
 		}
 	}
 

@@ -34,14 +34,14 @@ public class CBlockDiagPriceArea extends CBlock {
 	 */
 	protected final void bindButtons() {
 		TextView btn_day = (TextView) findViewById(R.id.diag_pricearea_daybtn);
-		btn_day.setOnClickListener(new DayButtonListener(this));
+		btn_day.setOnClickListener(new PriceAreaPagerClickListener(this));
 		TextView btn_zxg = (TextView) findViewById(R.id.diag_pricearea_zxgbtn);
-		if (AppConfig.findWatchIndex(AppConfig.watchList,
+		if (AppConfig.indexOfId(AppConfig.favoriteStocks,
 				diagnosis.GetGoods().code) >= 0)
 			btn_zxg.setText("-自选");
 		else
 			btn_zxg.setText("+自选");
-		btn_zxg.setOnClickListener(new ZxgButtonListener(this));
+		btn_zxg.setOnClickListener(new PriceAreaFavoriteClickListener(this));
 	}
 
 	protected final void bindPrice(StockQuote data) {
@@ -190,21 +190,21 @@ public class CBlockDiagPriceArea extends CBlock {
 			result = false;
 		else {
 			newItem = new Integer(code);
-			int iw = AppConfig.findWatchIndex(AppConfig.watchList, newItem
+			int iw = AppConfig.indexOfId(AppConfig.favoriteStocks, newItem
 					.intValue());
 			// Mode 1 adds only if absent and mode 2 removes only if present, so a repeat call does
 			// not duplicate or fail.
 			if (iw < 0 && mode == 1) {
 				element = new MenuOption(newItem.intValue(), name);
-				AppConfig.watchList.addElement(element);
+				AppConfig.favoriteStocks.addElement(element);
 			} else if (iw >= 0 && mode == 2) {
-				AppConfig.watchList.removeElementAt(iw);
+				AppConfig.favoriteStocks.removeElementAt(iw);
 			}
 			result = true;
 			// The button label is refreshed from the list after every valid code, including no-op
 			// toggles.
 			TextView btn_zxg = (TextView) findViewById(R.id.diag_pricearea_zxgbtn);
-			if (AppConfig.findWatchIndex(AppConfig.watchList,
+			if (AppConfig.indexOfId(AppConfig.favoriteStocks,
 					diagnosis.GetGoods().code) >= 0)
 				btn_zxg.setText("-自选");
 			else

@@ -75,8 +75,8 @@ public class CBlockDiagTendency extends CBlock {
 		// One cell is reused to format all three markers; its value is reassigned before each
 		// formatText call, so the order of value then add matters.
 		PriceFormatter qc = new PriceFormatter(null);
-		qc.code = data.getStock().code;
-		qc.mode = 5;
+		qc.marketType = data.getStock().code;
+		qc.type = 5;
 		List<CodedItem> markers = new ArrayList<CodedItem>();
 		qc.value = indexd;
 		markers.add(new CodedItem(0, qc.formatText(), getResources().getColor(R.color.volumn)));

@@ -196,11 +196,11 @@ public class CBlockDiagnosis extends CBlock {
 		clearQuote5();
 		quote5Request = new Quote5Request();
 		((PacketParser) quote5Request.getReply()).setHeader(GetGoods());
-		quote5Request.setExtraParam(AppConfig.getExtraParam());
+		quote5Request.setExtraParam(AppConfig.getClientParams());
 		FileCacheStore fileCacheStore = new FileCacheStore(getContext(), quote5Request.getClass().getSimpleName());
 		quote5Request.setCacheStore(fileCacheStore);
 		quote5Request.setCallback(this, "onStockQuote5Response");
-		quote5Request.setHost(AppConfig.getHost());
+		quote5Request.setHost(AppConfig.getServerUrl());
 		quote5Request.setFlag(AppConfig.sendFlag);
 		// The request is sent while carrying sendFlag. The flag is then put back to defaultFlag,
 		// so that later resends through the queue do not carry it.
@@ -217,9 +217,9 @@ public class CBlockDiagnosis extends CBlock {
 			lenovoRequest = new NoticeRequest();
 			NoticeResponse rsp = (NoticeResponse)lenovoRequest.getReply();
 			rsp.setStock(GetGoods());
-			lenovoRequest.setExtraParam(AppConfig.getExtraParam());
+			lenovoRequest.setExtraParam(AppConfig.getClientParams());
 			lenovoRequest.setCallback(this, "onLenovoHttpResponse");
-			lenovoRequest.setHost(AppConfig.getHost());
+			lenovoRequest.setHost(AppConfig.getServerUrl());
 			lenovoRequest.setFlag(AppConfig.sendFlag);
 
 			lenovoRequest.send();
@@ -280,7 +280,7 @@ public class CBlockDiagnosis extends CBlock {
 		if (dataState == 1) {
 			// Three ints of 4 bytes each (goods id, request type and a zero) plus the encoded
 			// requestParam. This must match exactly what WriteData writes.
-			return 4 + 4 + 4 + AppConfig.getStringLength(requestParam);
+			return 4 + 4 + 4 + AppConfig.byteLength(requestParam);
 			
 		} else {
 			return 0;
@@ -371,7 +371,7 @@ public class CBlockDiagnosis extends CBlock {
 					}
 					title.setTextColor(AppConfig.subTitleColor);
 
-					title.setOnClickListener(new SubTitleClickListener2(this,i));
+					title.setOnClickListener(new DiagnosisTabClickListener(this,i));
 					titleBar.addTitle(title);
 
 					// Clicking the title that matches tabIndex gives it the same handling as a
@@ -793,7 +793,7 @@ public class CBlockDiagnosis extends CBlock {
 		reply.setGoods(goods);
 		reply.setPicType(picType);
 		request.setCallback(this, "onHttpResponse");
-		request.setHost(AppConfig.getHost());
+		request.setHost(AppConfig.getServerUrl());
 		request.setFlag(AppConfig.sendFlag);
 		request.send();
 		request.setFlag(AppConfig.defaultFlag);

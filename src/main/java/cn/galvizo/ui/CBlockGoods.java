@@ -102,7 +102,7 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put( "item_name", "板块细节" );
 			item.put( "item_id", R.drawable.block_detail);
-			item.put( "item_listener", new BlockDetailListener( this ));
+			item.put( "item_listener", new GridOpenListener( this ));
 			menuItems.add(item);
 		}
 		
@@ -110,24 +110,24 @@ public class CBlockGoods extends CBlock{
 		item = new HashMap();
 		item.put( "item_name", "操盘线" );
 		item.put( "item_id", R.drawable.dcaopanxian );
-		item.put( "item_listener", new QuoteLineListener( this ) );
+		item.put( "item_listener", new MenuMListener( this ) );
 		menuItems.add(item);
 		
 		if ( !otcstock && !fundGem ) {
-			AppConfig.checkPermission();
+			AppConfig.init();
 			
 			// 超级资金
 			item = new HashMap();
 			item.put( "item_name", "超级资金" );
 			item.put( "item_id", R.drawable.dcjzj );
-			item.put( "item_listener", new SuperFundListener( this ) );
+			item.put( "item_listener", new GoodsActionTwelveListener( this ) );
 			menuItems.add(item);
 			
 			// 筹码聚散
 			item = new HashMap();
 			item.put( "item_name", "筹码聚散" );
 			item.put( "item_id", R.drawable.dcmjs );
-			item.put( "item_listener", new ChipDistListener( this ) );
+			item.put( "item_listener", new GoodsSwitchClickListener( this ) );
 			menuItems.add(item);
 		}
 		
@@ -135,7 +135,7 @@ public class CBlockGoods extends CBlock{
 		item = new HashMap();
 		item.put( "item_name", "走势" );
 		item.put( "item_id", R.drawable.dzoushi );
-		item.put( "item_listener", new TrendListener( this ) );
+		item.put( "item_listener", new GoodsPicCurClickListener( this ) );
 		menuItems.add(item);
 		
 		// 板块联想
@@ -143,7 +143,7 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put( "item_name", "板块联想" );
 			item.put( "item_id", R.drawable.bknx );
-			item.put( "item_listener", new BlockLinkListener( this ) );
+			item.put( "item_listener", new GoodsResetClickListener( this ) );
 			menuItems.add(item);
 		}
 
@@ -165,7 +165,7 @@ public class CBlockGoods extends CBlock{
 		item = new HashMap();
 		item.put( "item_name", "k线" );
 		item.put( "item_id", R.drawable.kline );
-		item.put( "item_listener", new KLineListener( this ) );
+		item.put( "item_listener", new GoodsPicHisClickListener( this ) );
 		menuItems.add(item);
 		
 		// 分笔
@@ -173,13 +173,13 @@ public class CBlockGoods extends CBlock{
 		item = new HashMap();
 		item.put( "item_name", "分笔" );
 		item.put( "item_id", R.drawable.dfenbi );
-		item.put( "item_listener", new SplitListener( this ) );
+		item.put( "item_listener", new SwitchToBargainListener( this ) );
 		menuItems.add(item);
 		
 		item = new HashMap();
 		item.put( "item_name", "行情" );
 		item.put( "item_id", R.drawable.dhangqing );
-		item.put( "item_listener", new MarketListener( this ) );
+		item.put( "item_listener", new GoodsActionOListener( this ) );
 		menuItems.add(item);
 
 		if (!otcstock) {
@@ -187,25 +187,25 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put("item_name", "财务");
 			item.put("item_id", R.drawable.finace);
-			item.put("item_listener", new FinanceListener(this));
+			item.put("item_listener", new GoodsActionJListener(this));
 			menuItems.add(item);
 
 			// 道破天机
 			item = new HashMap();
 			item.put("item_name", "道破天机");
 			item.put("item_id", R.drawable.daopotianji);
-			item.put("item_listener", new DaoPoListener(this));
+			item.put("item_listener", new SwitchToDptjListener(this));
 			menuItems.add(item);
 		}
 		
 		// 加入自选/删除自选
 		item = new HashMap();
-		deleteSelfListener = new DeleteSelfListener( this );
-		addSelfListener = new AddSelfListener( this );
+		deleteSelfListener = new ZxgAddListener( this );
+		addSelfListener = new ZxgDelListener( this );
 
 		// The toggle shows "add" when the code is not in the saved self-selected codes and
 		// "delete" when it is. Both listeners are kept in fields either way.
-		if ( AppConfig.indexOf( AppConfig.selfSelectCodes, m_goods.code ) < 0 ) {
+		if ( AppConfig.indexOfId( AppConfig.favoriteStocks, m_goods.code ) < 0 ) {
 			item.put( "item_name", "加入自选" );
 			item.put( "item_id", R.drawable.addzxg );
 			item.put( "item_listener", addSelfListener);
@@ -221,7 +221,7 @@ public class CBlockGoods extends CBlock{
 		item = new HashMap();
 		item.put( "item_name", "个股新闻" );
 		item.put( "item_id", R.drawable.ggxw );
-		item.put( "item_listener", new StockNewsListener( this ) );
+		item.put( "item_listener", new InfoNewsTabListener( this ) );
 		menuItems.add(item);
 		
 		if (!otcstock) {
@@ -229,13 +229,13 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put( "item_name", "即时信息" );
 			item.put( "item_id", R.drawable.jishixinxi );
-			item.put( "item_listener", new RealtimeInfoListener(this) );
+			item.put( "item_listener", new RealtimeInfoTabListener(this) );
 			menuItems.add(item);
 			// 信息地雷
 			item = new HashMap();
 			item.put( "item_name", "信息地雷" );
 			item.put( "item_id", R.drawable.xinxidilei );
-			item.put( "item_listener", new InfoMineListener(this) );
+			item.put( "item_listener", new InfoThunderTabListener(this) );
 			menuItems.add(item);
 		}
 		// 上翻股票
@@ -247,13 +247,13 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put( "item_name", "上翻股票" );
 			item.put( "item_id", R.drawable.dsf );
-			item.put( "item_listener", new UpPageListener( this ) );
+			item.put( "item_listener", new GoodsActionQListener( this ) );
 			menuItems.add(item);
 			// 下翻股票
 			item = new HashMap();
 			item.put( "item_name", "下翻股票" );
 			item.put( "item_id", R.drawable.dxf );
-			item.put( "item_listener", new DownPageListener( this ) );
+			item.put( "item_listener", new RefreshRWithResetListener( this ) );
 			menuItems.add(item);
 		}
 		
@@ -267,7 +267,7 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put( "item_name", "选择指标" );
 			item.put( "item_id", R.drawable.xuanzhezhibiao );
-			item.put( "item_listener", new SelectIndexListener( this ) );
+			item.put( "item_listener", new PicHisStepListener( this ) );
 			menuItems.add(item);
 		}
 
@@ -279,21 +279,21 @@ public class CBlockGoods extends CBlock{
 			item = new HashMap();
 			item.put( "item_name", "设置指标" );
 			item.put( "item_id", R.drawable.setting );
-			item.put( "item_listener", new SettingIndexListener( this ) );
+			item.put( "item_listener", new PicHisParamDialogListener( this ) );
 			menuItems.add(item);
 		}
 		
 		// Fast trade entries need trading to be enabled, and the stock must not be a B share, OTC
 		// goods, a fund, kind 4 or a GEM stock.
 		if ( AppConfig.tradeEnabled && !m_goods.isShareB() && !StockQuote.isOtcGoods( m_goods.code ) && !m_goods.isFund() && m_goods.kind != 4 && !m_goods.isGem() ) {
-			OnClickListener l1 = new FastBuyMenuListener( this );
+			OnClickListener l1 = new TradeBuyListener( this );
 			item = new HashMap();
 			item.put( "item_name", "快速买入" );
 			item.put( "item_id", R.drawable.fastbuy );
 			item.put( "item_listener", l1 );
 			menuItems.add(item);
 			
-			OnClickListener l2 = new FastSellMenuListener( this );
+			OnClickListener l2 = new TradeSellListener( this );
 			item = new HashMap();
 			item.put( "item_name", "快速卖出" );
 			item.put( "item_id", R.drawable.fastsell );
@@ -304,7 +304,7 @@ public class CBlockGoods extends CBlock{
 		// If the grid already exists it gets a new adapter so it reflects the rebuilt list.
 		// Otherwise showMenuGrid builds the adapter when the grid is first shown.
 		if ( menuGrid != null ) {
-			menuGrid.setAdapter( new GoodsMenuAdapter( this, getContext(), menuItems ) );
+			menuGrid.setAdapter( new MenuItemAdapter( this, getContext(), menuItems ) );
 		}
 	}
 	
@@ -330,10 +330,10 @@ public class CBlockGoods extends CBlock{
 	public void Destroy() {
 		super.Destroy();
 		
-		// release() is static on GestureHandler, so it is called even though this block only drops
+		// clearPending() is static on GestureHandler, so it is called even though this block only drops
 		// its own reference.
 		if ( gestureHandler != null ) {
-			GestureHandler.release();
+			GestureHandler.clearPending();
 			gestureHandler = null;
 		}
 		
@@ -428,7 +428,7 @@ public class CBlockGoods extends CBlock{
 			if (AppConfig.tradeLoggedIn) {
 				CStock.instance.startTrade((byte) 0, m_goods);
 			} else {
-				CBlockMemo memo = new MemoTradeListener( this, getContext() );
+				CBlockMemo memo = new TradeHoldMemoCallback( this, getContext() );
 				memo.setupMemo(this, -1, 201, "");
 				memo.RequestData();				
 			}
@@ -448,11 +448,11 @@ public class CBlockGoods extends CBlock{
 				// in mode -2 from the code.
 				PriceFormatter pf = new PriceFormatter( m_paint );
 				pf.decimals = 0;
-				pf.code = m_goods.code;
-				pf.price = m_goods.prevClose;
-				pf.mode = -2;
-				pf.baseCode = m_goods.code;
-				SetTitleView( m_strBlockTitle + "-" + pf.getText() );					 
+				pf.marketType = m_goods.code;
+				pf.prevClose = m_goods.prevClose;
+				pf.type = -2;
+				pf.value = m_goods.code;
+				SetTitleView( m_strBlockTitle + "-" + pf.formatText() );					 
 			}
 		} else {
 			if ( m_goods.name.length() != 0 ) {
@@ -460,11 +460,11 @@ public class CBlockGoods extends CBlock{
 			} else {
 				PriceFormatter pf = new PriceFormatter( m_paint );
 				pf.decimals = 0;
-				pf.code = m_goods.code;
-				pf.price = m_goods.prevClose;
-				pf.mode = -2;
-				pf.baseCode = m_goods.code;
-				SetTitleView( pf.getText() );					 
+				pf.marketType = m_goods.code;
+				pf.prevClose = m_goods.prevClose;
+				pf.type = -2;
+				pf.value = m_goods.code;
+				SetTitleView( pf.formatText() );					 
 			}
 		}
 	}
@@ -563,12 +563,12 @@ public class CBlockGoods extends CBlock{
 			
 			if (titleLeftView != null && !hasLeftNav()) {
 				titleLeftView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-				titleLeftView.setOnClickListener(new TitleLeftClickListener(this));
+				titleLeftView.setOnClickListener(new NoOpClickListener(this));
 			}
 			
 			if (titleRightView != null && !hasRightNav()) {
 				titleRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-				titleRightView.setOnClickListener(new TitleRightClickListener(this));
+				titleRightView.setOnClickListener(new NoOpClickListener(this));
 			}
 			
 			if (m_TitleView != null) {
@@ -659,10 +659,10 @@ public class CBlockGoods extends CBlock{
 			}
 			
 			vSell.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable( R.drawable.fastsell ), null);
-			vSell.setOnClickListener( new FastSellClickListener( this ) );
+			vSell.setOnClickListener( new TradeSellDirectListener( this ) );
 			
 			vBuy.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable( R.drawable.fastbuy ), null);
-			vBuy.setOnClickListener( new FastBuyClickListener( this ) );
+			vBuy.setOnClickListener( new TradeBuyDirectListener( this ) );
 		}
 		
 		// The left and right nav labels are inflated and inserted into title_content only when the
@@ -706,12 +706,12 @@ public class CBlockGoods extends CBlock{
 						
 			if(titleLeftView != null && hasLeftNav()) {
 				titleLeftView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable( R.drawable.left_move ), null);
-				titleLeftView.setOnClickListener( new TitleLeftMoveListener( this ) );
+				titleLeftView.setOnClickListener( new SecondaryQListener( this ) );
 			}
 			
 			if(titleRightView != null && hasRightNav()) {
 				titleRightView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable( R.drawable.right_move ), null, null, null);
-				titleRightView.setOnClickListener( new TitleRightMoveListener( this ) );
+				titleRightView.setOnClickListener( new SecondaryRListener( this ) );
 			}
 			
 			LinearLayout textContent = (LinearLayout) getViewById( R.id.title_textcontent);
@@ -816,7 +816,7 @@ public class CBlockGoods extends CBlock{
 		CBlockPicCur picBlock;
 		
 		if (useDefault) {
-			AppConfig.saveState();
+			AppConfig.init();
 		}
 		
 		if (menuShown) {
@@ -860,7 +860,7 @@ public class CBlockGoods extends CBlock{
 			fmode = 2;
 		}
 		
-		AppConfig.saveState();
+		AppConfig.init();
 		CBlockPicHis picBlock= (CBlockPicHis) SwitchBlock(R.layout.cstock_pichis, R.id.c_block);
 		picBlock.attachTo(this, fmode);
 		picBlock.parentBlock = m_blockBack;
@@ -880,9 +880,9 @@ public class CBlockGoods extends CBlock{
 			toggleMenuGrid(menuShown);
 		}
 		
-		AppConfig.saveState();
+		AppConfig.init();
 		quoteBlock = (CBlockQuoteL2) SwitchBlock(R.layout.cstock_quotel2, R.id.c_block);
-		quoteBlock.setBackBlock(m_blockBack);
+		quoteBlock.setBlockBack(m_blockBack);
 		quoteBlock.InitData();
 		quoteBlock.SetGoods(m_goods);
 		copyStateTo(quoteBlock);
@@ -936,7 +936,7 @@ public class CBlockGoods extends CBlock{
 		} else {			
 			picBlock = (CBlockPicHis) SwitchBlock(R.layout.cstock_pichis, R.id.c_block);
 			picBlock.viewMode = 0;
-			picBlock.setBackgroundColor(AppConfig.backgroundColor);	
+			picBlock.setBackgroundColor(AppConfig.bgColor);	
 		}
 		
 		picBlock.attachTo(m_blockBack, (byte) 2);
@@ -961,7 +961,7 @@ public class CBlockGoods extends CBlock{
 			jbmPicBlock = (CBlockJBM) this;
 		} else {
 			jbmPicBlock = (CBlockJBM) SwitchBlock(R.layout.cstock_jbm, R.id.c_block);
-			jbmPicBlock.setBackBlock(m_blockBack);
+			jbmPicBlock.initFromBlock(m_blockBack);
 		}
 
 		jbmPicBlock.SetGoods(m_goods);
@@ -1074,7 +1074,7 @@ public class CBlockGoods extends CBlock{
 				menuGrid.setNumColumns(col_num);
 				menuGrid.setVerticalSpacing(5);	
 				
-				menuGrid.setAdapter( new GoodsMenuAdapter( this, getContext(), menuItems ) );
+				menuGrid.setAdapter( new MenuItemAdapter( this, getContext(), menuItems ) );
 	        }
 		    m_frame.addView( menuGrid );
 	    } else if (menuGrid != null ){
@@ -1216,7 +1216,7 @@ public class CBlockGoods extends CBlock{
 				prevArrow.setVisibility(View.GONE);
 			else {
 				prevArrow.setVisibility(View.VISIBLE);
-				prevArrow.setOnClickListener(new PrevGoodsListener(this));
+				prevArrow.setOnClickListener(new GoodsRefreshClickListener(this));
 			}
 		}
 		
@@ -1225,7 +1225,7 @@ public class CBlockGoods extends CBlock{
 				nextArrow.setVisibility(View.GONE);
 			else {
 				nextArrow.setVisibility(View.VISIBLE);
-				nextArrow.setOnClickListener(new NextGoodsListener(this));
+				nextArrow.setOnClickListener(new RefreshRListener(this));
 			}
 		}	
 	}

@@ -233,7 +233,7 @@ public class CBlockGrid extends CBlock {
 	protected TextView mTitleRight = null;
 	protected boolean mShowTitle = true;
 	boolean mFlagAs = false;
-	public boolean mFlagAt = false;
+	public boolean editable = false;
 	protected int mDefaultSel = -1;
 	protected boolean mUpDownMode = true;
 	protected int mReserved1 = 0;
@@ -349,7 +349,7 @@ public class CBlockGrid extends CBlock {
 				}
 				tv.setLayoutParams(create2);
 
-				TabClickListener myonclick;
+				BlockMenuItemClick myonclick;
 				// Groups 17 and 13 get tabs with no click action.
 				if (mGroupType != 17 && mGroupType != 13) {
 					CBlockGrid.class.getSimpleName();
@@ -452,7 +452,7 @@ public class CBlockGrid extends CBlock {
 						}
 						style = CBlockGrid.MARKET_STYLE;
 					}
-					myonclick = new TabClickListener(this, xindex, names,
+					myonclick = new BlockMenuItemClick(this, xindex, names,
 							subSortTypes, groupTypes, tabTitle, style);
 				} else {
 					myonclick = null;
@@ -786,20 +786,20 @@ public class CBlockGrid extends CBlock {
 
 				HashMap map = new HashMap();
 
-				formatter.goodsId = rows[i].goodsId;
-				formatter.basePrice = rows[i].prevClose;
+				formatter.marketType = rows[i].goodsId;
+				formatter.prevClose = rows[i].prevClose;
 				// 有名字时第一列显示名字,否则显示代码
 				if ((rows[i].name != null) && (rows[i].name.length() != 0)) {
 					map.put("column0_one", rows[i].name);
 				} else {
-					formatter.columnId = -2;
+					formatter.type = -2;
 					formatter.value = rows[i].goodsId;
 					map.put("column0_one", formatter.getText());
 				}
 				map.put("column0_onecolor", mTextColor);
 
-				formatter.columnId = -2;
-				formatter.value = rows[i].getMetric(formatter.columnId);
+				formatter.type = -2;
+				formatter.value = rows[i].getMetric(formatter.type);
 
 				if (rows[i].hasAltName()) {
 					map.put("column0_two", (rows[i].altName == null) ? "" : rows[i].altName);
@@ -809,14 +809,14 @@ public class CBlockGrid extends CBlock {
 					map.put("column0_twocolor", formatter.getColor());
 				}
 
-				formatter.columnId = mSortKeys[0];
+				formatter.type = mSortKeys[0];
 
 				// For column 31 the grade text is written into the shared static
 				// StockQuote.emptyText, and formatter.value keeps the code value set above.
-				if (formatter.columnId == 31)
+				if (formatter.type == 31)
 					StockQuote.emptyText = rows[i].grade;
 				else
-					formatter.value = rows[i].getMetric(formatter.columnId);
+					formatter.value = rows[i].getMetric(formatter.type);
 
 				// 第三列是排序的第1个元素
 				map.put("column0_three", formatter.getText());
@@ -835,8 +835,8 @@ public class CBlockGrid extends CBlock {
 							map.put("cgrid_column" + j, rows[i].grade);
 							map.put("cgrid_column" + j + "color", -1);
 						} else {
-							formatter.columnId = mSortKeys[mLeadingColumns - 1 + j];
-							formatter.value = rows[i].getMetric(formatter.columnId);
+							formatter.type = mSortKeys[mLeadingColumns - 1 + j];
+							formatter.value = rows[i].getMetric(formatter.type);
 
 							map.put("cgrid_column" + j, formatter.getText());
 							map.put("cgrid_column" + j + "color",
@@ -884,7 +884,7 @@ public class CBlockGrid extends CBlock {
 					}
 				} else if (AppConfig.favoriteStocks != null
 						&& AppConfig.favoriteStocks.size() == 0) {
-					AppConfig.loadDefaultStocks(vector);
+					AppConfig.mergeDefaults(vector);
 				} else {
 					vector = AppConfig.favoriteStocks;
 				}
@@ -1206,7 +1206,7 @@ public class CBlockGrid extends CBlock {
 				}
 
 				if (isTitle) {
-					v.setOnClickListener(new ColumnHeaderClickListener(this, columnIndex));
+					v.setOnClickListener(new GridColumnToggleClick(this, columnIndex));
 				}
 
 			}
@@ -1246,7 +1246,7 @@ public class CBlockGrid extends CBlock {
 						v.setText(v.getText() + "↑");
 					}
 				}
-				v.setOnClickListener(new FirstColumnClickListener(this));
+				v.setOnClickListener(new GridSortResetClick(this));
 			}
 		}
 	}
@@ -1380,7 +1380,7 @@ public class CBlockGrid extends CBlock {
 		int nSize = 12;
 		if (mGroupType < 0) // 当为默认板块时，采用大标题
 		{
-			nSize = AppConfig.stringLength(mSubTitle) + 12;
+			nSize = AppConfig.byteLength(mSubTitle) + 12;
 		}
 
 		if (mGoodsIds != null) {
@@ -1404,7 +1404,7 @@ public class CBlockGrid extends CBlock {
 	public void InitBlock() {
 		super.InitBlock();
 		SetSubTitleBar();
-		setupTitleBar();
+		refreshTitleBar();
 	}
 
 	@Override
@@ -1414,7 +1414,7 @@ public class CBlockGrid extends CBlock {
 		}
 		SetContentView();
 		SetSubTitleBar();
-		setupTitleBar();
+		refreshTitleBar();
 	}
 
 	@Override
@@ -1625,7 +1625,7 @@ public class CBlockGrid extends CBlock {
 
 						// 处理自选股没有名字的问题
 						if (mGroupType == 12) {
-							int index = AppConfig.indexOfGoods(
+							int index = AppConfig.indexOfId(
 									AppConfig.favoriteStocks, mRows[i].goodsId);
 							if (index >= 0) {
 								MenuOption option = (MenuOption) AppConfig.favoriteStocks
@@ -1642,7 +1642,7 @@ public class CBlockGrid extends CBlock {
 
 						// 补上最近浏览的名字
 						if (mGroupType == 13) {
-							int index = AppConfig.indexOfGoods(
+							int index = AppConfig.indexOfId(
 									AppConfig.recentStocks, mRows[i].goodsId);
 							if (index >= 0) {
 								MenuOption option = (MenuOption) AppConfig.recentStocks
@@ -1881,7 +1881,7 @@ public class CBlockGrid extends CBlock {
 		// This is set even after a parse failure, so the next poll interval always follows the 0x2
 		// flag of the first byte.
 		mRequestTimeout = sTmp;
-		getActivity().runOnUiThread(new DataReadyRunnable(this));
+		getActivity().runOnUiThread(new GridLoadFinishedTask(this));
 
 		return true;
 	}
@@ -1936,19 +1936,19 @@ public class CBlockGrid extends CBlock {
 				m_SubTitleBar.setMode(6);
 				TextView txtView = createOneSubTitle("大盘",
 						R.attr.subtitle_style_topleft);
-				txtView.setOnClickListener(new IndexTabListener(this));
+				txtView.setOnClickListener(new GridMarketAnalysisClick(this));
 				if (mGroupType == 11 || mGroupType == 22)
 					tab = txtView;
 				m_SubTitleBar.addTab(txtView);
 
 				txtView = createOneSubTitle("排名", R.attr.subtitle_style_normal);
-				txtView.setOnClickListener(new RankTabListener(this));
+				txtView.setOnClickListener(new GridRankingClick(this));
 				if (tab == null)
 					tab = txtView;
 				m_SubTitleBar.addTab(txtView);
 
 				txtView = createOneSubTitle("板块", R.attr.subtitle_style_normal);
-				txtView.setOnClickListener(new SectorTabListener(this));
+				txtView.setOnClickListener(new GridBlockMonitorClick(this));
 				if (mStyle == MARKET_STYLE
 						&& (mGroupType == 18 || mGroupType == 16
 								|| mGroupType == 14 || mGroupType == 15))
@@ -1956,7 +1956,7 @@ public class CBlockGrid extends CBlock {
 				m_SubTitleBar.addTab(txtView);
 
 				txtView = createOneSubTitle("基金", R.attr.subtitle_style_normal);
-				txtView.setOnClickListener(new FundTabListener(this));
+				txtView.setOnClickListener(new NetValueTabListener(this));
 				if (mGroupType == 17)
 					tab = txtView;
 				m_SubTitleBar.addTab(txtView);
@@ -1984,7 +1984,7 @@ public class CBlockGrid extends CBlock {
 
 				TextView txtView = createOneSubTitle("综览",
 						R.attr.subtitle_style_oneZDPM_field);
-				txtView.setOnClickListener(new OverviewTabListener(this));
+				txtView.setOnClickListener(new CapitalFlowTabClick(this));
 				if (mStyle == SELF_STYLE
 						&& (mGroupType == 18 || mGroupType == 0 && mSubSortType >= 0))
 					tab = txtView;
@@ -1992,22 +1992,22 @@ public class CBlockGrid extends CBlock {
 
 				txtView = createOneSubTitle("当日净买",
 						R.attr.subtitle_style_oneZDPM_field);
-				txtView.setOnClickListener(new DayNetBuyTabListener(this));
+				txtView.setOnClickListener(new CapitalFlowModeOneClick(this));
 				m_SubTitleBar.addTab(txtView);
 
 				txtView = createOneSubTitle("5日净买",
 						R.attr.subtitle_style_oneZDPM_field);
-				txtView.setOnClickListener(new FiveDayNetBuyTabListener(this));
+				txtView.setOnClickListener(new CapitalFlowModeTwoClick(this));
 				m_SubTitleBar.addTab(txtView);
 
 				txtView = createOneSubTitle("连买榜",
 						R.attr.subtitle_style_oneZDPM_field);
-				txtView.setOnClickListener(new BuyStreakTabListener(this));
+				txtView.setOnClickListener(new CapitalFlowModeThreeClick(this));
 				m_SubTitleBar.addTab(txtView);
 
 				txtView = createOneSubTitle("增仓榜",
 						R.attr.subtitle_style_oneZDPM_field);
-				txtView.setOnClickListener(new PositionTabListener(this));
+				txtView.setOnClickListener(new CapitalFlowModeFourClick(this));
 				m_SubTitleBar.addTab(txtView);
 
 				m_SubTitleBar.layoutTabs();
@@ -2022,20 +2022,20 @@ public class CBlockGrid extends CBlock {
 		} else {
 			TextView leftTxt = createOneSubTitle("我的自选",
 					R.attr.subtitle_style_topleft);
-			leftTxt.setOnClickListener(new FavoritesTabListener(this));
+			leftTxt.setOnClickListener(new GridMyStockClick(this));
 			if (mGroupType == 12)
 				tab = leftTxt;
 			m_SubTitleBar.addTab(leftTxt);
 
 			leftTxt = createOneSubTitle("最近浏览", R.attr.subtitle_style_topright);
-			leftTxt.setOnClickListener(new RecentTabListener(this));
+			leftTxt.setOnClickListener(new GridRecentClick(this));
 			if (mGroupType == 13)
 				tab = leftTxt;
 			m_SubTitleBar.addTab(leftTxt);
 
 			TextView txtView = createOneSubTitle("自选管理",
 					R.attr.subtitle_style_oneZDPM_field);
-			txtView.setOnClickListener(new ManageFavoritesListener(this));
+			txtView.setOnClickListener(new GridAddZxgClick(this));
 			m_SubTitleBar.addTab(txtView);
 
 			m_SubTitleBar.layoutTabs();
@@ -2132,7 +2132,7 @@ public class CBlockGrid extends CBlock {
 		if ((nGroupType == 12 || nGroupType == 13)
 				&& AppConfig.favoriteStocks != null
 				&& AppConfig.favoriteStocks.size() == 0) {
-			AppConfig.loadDefaultStocks(AppConfig.favoriteStocks);
+			AppConfig.mergeDefaults(AppConfig.favoriteStocks);
 		}
 
 		applyBlock(blockTitle, nGroupType, strSubTitle, (short) 0);
@@ -2166,7 +2166,7 @@ public class CBlockGrid extends CBlock {
 		if ((nGroupType == 12 || nGroupType == 13)
 				&& AppConfig.favoriteStocks != null
 				&& AppConfig.favoriteStocks.size() == 0) {
-			AppConfig.loadDefaultStocks(AppConfig.favoriteStocks);
+			AppConfig.mergeDefaults(AppConfig.favoriteStocks);
 		}
 
 		applyBlock("", nGroupType, strSubTitle, sort);
@@ -2255,7 +2255,7 @@ public class CBlockGrid extends CBlock {
 					mMoreText.setPadding(padding, padding, padding, padding);
 					mMoreText.setTextSize(AppConfig.itemHeight);
 				}
-				mMoreText.setOnClickListener(new LoadMoreClickListener(this));
+				mMoreText.setOnClickListener(new GridReloadClick(this));
 
 				if (footer != null) {
 					footer.addView(mMoreText, 0);
@@ -2270,7 +2270,7 @@ public class CBlockGrid extends CBlock {
 			else
 				mListView.setPullEnabled(false);
 			mListView.getRefreshListView().setOnRefreshListener(
-					new PullRefreshListener(this));
+					new GridSwipeHandler(this));
 			applySortHeaders();
 		}
 
@@ -2351,7 +2351,7 @@ public class CBlockGrid extends CBlock {
 			mListAdapter.notifyDataSetChanged();
 		}
 
-		mListView.setOnItemClickListener(new RowClickListener(this, rows));
+		mListView.setOnItemClickListener(new GridItemClickListener(this, rows));
 
 		// 还有未加载的数据时才显示“更多”
 		if (mGroupType != 12 && mGroupType != 13 && mGroupType != 11
@@ -2378,8 +2378,8 @@ public class CBlockGrid extends CBlock {
 			for (int i = 0; i < mRows.length; i++) {
 				HashMap map = new HashMap();
 
-				formatter.columnId = mSortKeys[0];
-				formatter.value = mRows[i].getMetric(formatter.columnId);
+				formatter.type = mSortKeys[0];
+				formatter.value = mRows[i].getMetric(formatter.type);
 
 				map.put("count1444",
 						new StringBuilder(String.valueOf(formatter.value)).toString());
@@ -2387,8 +2387,8 @@ public class CBlockGrid extends CBlock {
 				int count = mSortKeys == null ? 0 : mSortKeys.length;
 
 				for (int j = 0; j < count - 1; j++) {
-					formatter.columnId = mSortKeys[j + 1];
-					formatter.value = mRows[i].getMetric(formatter.columnId);
+					formatter.type = mSortKeys[j + 1];
+					formatter.value = mRows[i].getMetric(formatter.type);
 
 					map.put("count" + j,
 							new StringBuilder(String.valueOf(formatter.value)).toString());
@@ -2455,7 +2455,7 @@ public class CBlockGrid extends CBlock {
 	 * Landscape uses a 14-size, left-aligned title in a row. The subtitle view is added except for
 	 * "自选股" and "最近浏览", but it is always hidden.
 	 */
-	protected final void setupTitleBar() {
+	protected final void refreshTitleBar() {
 		if (!mShowTitle) {
 			return;
 		}
@@ -2540,7 +2540,7 @@ public class CBlockGrid extends CBlock {
 				mTitleRight.setCompoundDrawablesWithIntrinsicBounds(getResources()
 						.getDrawable(R.drawable.down_move), null, null, null);
 			}
-			mTitleRight.setOnClickListener(new TitleRightClickListener(this));
+			mTitleRight.setOnClickListener(new GridResetClick(this));
 		}
 		mTitleLeft = (TextView) getViewById(R.id.title_left);
 		if (mTitleLeft == null) {
@@ -2574,7 +2574,7 @@ public class CBlockGrid extends CBlock {
 				m_tvTitleText2.setText(mSubTitle);
 			}
 		}
-		m_tvTitleText1.setOnClickListener(new TitleClickListener(this));
+		m_tvTitleText1.setOnClickListener(new GridCloseListener(this));
 	}
 
 	/**
@@ -2624,12 +2624,12 @@ public class CBlockGrid extends CBlock {
 			}
 		}
 
-		new PageLoadThread(this, time).start();
+		new GridPageCacheWriter(this, time).start();
 	}
 
 	protected final void scheduleRefresh() {
 		if (!showProgressIfNeeded()) {
-			m_handler.postDelayed(new RefreshRunnable(this), 50L);
+			m_handler.postDelayed(new GridSubTitleToggleTask(this), 50L);
 		}
 	}
 
@@ -2846,7 +2846,7 @@ public class CBlockGrid extends CBlock {
 		}
 	}
 
-	public final void reloadData() {
+	public final void reloadAll() {
 		m_bOutofTest = false;
 		mValueTime = 0;
 		mRowCount = 0;
@@ -2893,7 +2893,7 @@ public class CBlockGrid extends CBlock {
 		RequestData();
 	}
 
-	public final void useCompactColumns() {
+	public final void useThreeColumns() {
 		mColumnsPerPage = 3;
 	}
 

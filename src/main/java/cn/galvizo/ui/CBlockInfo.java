@@ -45,11 +45,11 @@ public class CBlockInfo extends CBlockEFlipper {
 	 * 初始化flipper中需要的数据
 	 */
 	private void initFlipper() {
-		if (listTypes == null || AppConfig.infoConfig == null) {
+		if (listTypes == null || AppConfig.listTypeParser == null) {
 			return;
 		}
 
-		Map values = AppConfig.infoConfig.getValues();
+		Map values = AppConfig.listTypeParser.getListTypes();
 		if (values == null) {
 			return;
 		}

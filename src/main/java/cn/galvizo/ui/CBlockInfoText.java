@@ -71,7 +71,7 @@ public class CBlockInfoText extends CBlock {
 			prevButton.setGravity(Gravity.CENTER);
 			prevButton.setTextColor(AppConfig.titleColor);
 			
-			prevButton.setOnClickListener(new PrevClickListener(this));
+			prevButton.setOnClickListener(new InfoTextPrevClickListener(this));
 		}
 
 
@@ -80,7 +80,7 @@ public class CBlockInfoText extends CBlock {
 			nextButton.setTextSize(19);
 			nextButton.setGravity(Gravity.CENTER);
 			nextButton.setTextColor(AppConfig.titleColor);
-			nextButton.setOnClickListener(new NextClickListener(this));
+			nextButton.setOnClickListener(new InfoTextNextClickListener(this));
 		}
 
 		timeView.setTextColor(AppConfig.infoTextColor);
@@ -158,12 +158,12 @@ public class CBlockInfoText extends CBlock {
 
 		if (leftTitleView != null) {
 			leftTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.left_move), null);
-			leftTitleView.setOnClickListener(new LeftMoveClickListener(this));
+			leftTitleView.setOnClickListener(new InfoTextPrevTapListener(this));
 		}
 
 		if (rightTitleView != null) {
 			rightTitleView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.right_move), null, null, null);
-			rightTitleView.setOnClickListener(new RightMoveClickListener(this));
+			rightTitleView.setOnClickListener(new InfoTextNextTapListener(this));
 		}
 
 		// The centred title uses the same size as the left arrow: 19 in screen mode 1, otherwise
@@ -281,7 +281,7 @@ public class CBlockInfoText extends CBlock {
 		}
 		// The view is refreshed on the UI thread even when the key did not match or reading
 		// failed, and the method always returns true.
-		m_handler.post(new ContentUpdater(this));
+		m_handler.post(new InfoTextRefreshTask(this));
 		return true;
 	}
 

@@ -47,7 +47,7 @@ public class CBlockInfoTitle extends CBlockGoods
 {
 	protected short infoType;
 	protected byte subType2 = -1;
-	protected InfoListAdapter listAdapter;
+	protected RowInfoAdapter listAdapter;
 
 	protected Article[] infoItems = null;
 	private int savedRollIndex = 0;
@@ -191,12 +191,12 @@ public class CBlockInfoTitle extends CBlockGoods
 	{
 		if (m_goods != null)
 		{
-			GoodsCodeFormatter formatter = new GoodsCodeFormatter(m_paint);
-			formatter.style = 0;
+			PriceFormatter formatter = new PriceFormatter(m_paint);
+			formatter.type = 0;
 			formatter.value = m_goods.goodsId;
-			formatter.market = m_goods.marketType;
-			formatter.width = -2;
-			formatter.goodsId = m_goods.goodsId;
+			formatter.marketType = m_goods.marketType;
+			formatter.type = -2;
+			formatter.marketType = m_goods.goodsId;
 			String codeText = formatter.format();
 			if (m_goods.useDisplayCode())
 			{
@@ -268,7 +268,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				one.put("r_row3", time);
 				list.add(one);
 			}
-			listAdapter = new InfoListAdapter(this, getContext(), list,
+			listAdapter = new RowInfoAdapter(this, getContext(), list,
 					showSecondRow ? R.layout.cinfotitle_list
 							: R.layout.cinfotitle_list1, showSecondRow ? (new String[] {
 							"r_row1", "r_row2", "r_row3" })
@@ -284,7 +284,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				listView.setOnItemClickListener(itemClickListener);
 			} else
 			{
-				listView.setOnItemClickListener(new InfoItemClickListener(
+				listView.setOnItemClickListener(new TitleItemClickListener(
 						this, null));
 			}
 			this.addView(listView);
@@ -320,7 +320,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				view.setText("");
 			}
 			view.setLayoutParams(childParam);
-			view.setTextColor(AppConfig.colorHint);
+			view.setTextColor(AppConfig.hintColor);
 			view.setBackgroundColor(AppConfig.colorMain);
 			this.addView(view);
 		}
@@ -450,7 +450,7 @@ public class CBlockInfoTitle extends CBlockGoods
 						nt.stopped = true;
 
 						m_handler
-								.post(new OutOfTestNotifier(this, code, typeName));
+								.post(new TitleOutofTestTask(this, code, typeName));
 						return true;
 					}
 					short count = dis.readShort();
@@ -498,7 +498,7 @@ public class CBlockInfoTitle extends CBlockGoods
 		{
 			e.printStackTrace();
 		}
-		m_handler.post(new DataRefreshRunnable(this));
+		m_handler.post(new TitleCacheTask(this));
 		return true;
 	}
 
@@ -587,16 +587,16 @@ public class CBlockInfoTitle extends CBlockGoods
 
 		TextView view = null;
 		view = createOneSubTitle("精品资讯");
-		view.setOnClickListener(new FeaturedInfoClickListener(this));
+		view.setOnClickListener(new TitleListInfoClickListener(this));
 		subBar.addItem(view);
 		view = createOneSubTitle("股市直播");
-		view.setOnClickListener(new LiveInfoClickListener(this));
+		view.setOnClickListener(new TitleLiveClickListener(this));
 		subBar.addItem(view);
 		view = createOneSubTitle("操盘精灵");
-		view.setOnClickListener(new ExpertInfoClickListener(this));
+		view.setOnClickListener(new TitleCaptainClickListener(this));
 		subBar.addItem(view);
 		view = createOneSubTitle("牛博士");
-		view.setOnClickListener(new BullInfoClickListener(this));
+		view.setOnClickListener(new TitleNbsktClickListener(this));
 		subBar.addItem(view);
 
 		subBar.setPadding(0, 1, 0, 1);
@@ -683,7 +683,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			if ((dataMap != null) && (dataMap.size() != 0)
 					&& (listView != null))
 			{
-				InfoListAdapter listAdapter = new InfoListAdapter(this,
+				RowInfoAdapter listAdapter = new RowInfoAdapter(this,
 						getContext(), list, R.layout.cinfotitle_list,
 						showSecondRow ? new String[] { "r_row1", "r_row2",
 								"r_row3" } : new String[] { "r_row1" },
@@ -705,7 +705,7 @@ public class CBlockInfoTitle extends CBlockGoods
 						headerTime.setText("刷新");
 					}
 					((PullToRefreshListView) listView)
-							.a(new PullRefreshListener(this));
+							.a(new TitleRelatedRefreshListener(this));
 					listView.removeFooterView(footerView);
 				}
 				if (listAdapter.getCount() > 20)
@@ -716,7 +716,7 @@ public class CBlockInfoTitle extends CBlockGoods
 						listView.setSelection(savedPosition);
 					}
 				}
-				listView.setOnItemClickListener(new InfoItemClickListener(this,
+				listView.setOnItemClickListener(new TitleItemClickListener(this,
 						dataArray));
 
 				this.addView(listView);
@@ -739,7 +739,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				}
 				view.setLayoutParams(childParam);
 				view.setTextColor(AppConfig.colorSub);
-				view.setBackgroundColor(AppConfig.colorHint);
+				view.setBackgroundColor(AppConfig.hintColor);
 				this.addView(view);
 			}
 		} else
@@ -777,7 +777,7 @@ public class CBlockInfoTitle extends CBlockGoods
 					.findViewById(R.id.btn_close);
 			if (closeBtn != null)
 			{
-				closeBtn.setOnClickListener(new PopupCloseListener(this));
+				closeBtn.setOnClickListener(new TitleDismissClickListener(this));
 			}
 			int width = getActivity().getScreenWidth() * 6 / 10;
 			int height = getActivity().getScreenHeight() * 15 / 20;
@@ -930,7 +930,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			{
 				e.printStackTrace();
 			}
-			getActivity().runOnUiThread(new UiRefreshRunnable(this));
+			getActivity().runOnUiThread(new TitleRefreshTask(this));
 		}
 	}
 	
@@ -938,10 +938,10 @@ public class CBlockInfoTitle extends CBlockGoods
 	{
 		if(listTypes == null)
 			return;
-		if(AppConfig.listTypeConfig == null)
+		if(AppConfig.listTypeParser == null)
 			return;
 
-		Map tmpMap = AppConfig.listTypeConfig.getTypeMap();
+		Map tmpMap = AppConfig.listTypeParser.getListTypes();
 		if(tmpMap != null)
 		{
 			Vector<LinkItem> tmpVec = (Vector<LinkItem>) tmpMap.get("listType");

@@ -254,15 +254,15 @@ public class CBlockJBM extends CBlockGoods
 
 				// 画方框
 				y += m_nLineHeight + 3;
-				AppConfig.drawRect(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 3 + 2,
+				AppConfig.fillRectangle(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 3 + 2,
 						AppConfig.lineColor, m_paint);
 				// 标题竖线
-				AppConfig.drawLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
+				AppConfig.drawAliasFreeLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
 						+ m_nLineHeight * 3 + 2, AppConfig.lineColor, m_paint);
 				// 横线
 				for (int i = 1; i < 3; i++)
 				{
-					AppConfig.drawLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
+					AppConfig.drawAliasFreeLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
 							y + m_nLineHeight * i + 2, AppConfig.lineColor, m_paint);
 				}
 
@@ -310,15 +310,15 @@ public class CBlockJBM extends CBlockGoods
 
 				// 画方框
 				y += m_nLineHeight + 3;
-				AppConfig.drawRect(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 4 + 2,
+				AppConfig.fillRectangle(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 4 + 2,
 						AppConfig.lineColor, m_paint);
 				// 标题竖线
-				AppConfig.drawLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
+				AppConfig.drawAliasFreeLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
 						+ m_nLineHeight * 4 + 2, AppConfig.lineColor, m_paint);
 				// 横线
 				for (int i = 1; i < 4; i++)
 				{
-					AppConfig.drawLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
+					AppConfig.drawAliasFreeLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
 							y + m_nLineHeight * i + 2, AppConfig.lineColor, m_paint);
 				}
 
@@ -389,7 +389,7 @@ public class CBlockJBM extends CBlockGoods
 				y += m_nLineHeight + 3;
 				// The box height follows the count of wrapped bonus lines, so it is only a 5 pixel
 				// strip when there is no bonus text.
-				AppConfig.drawRect(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * nLines2 + 5,
+				AppConfig.fillRectangle(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * nLines2 + 5,
 						AppConfig.lineColor, m_paint);
 				for (int i = 0; i < nLines2; i++)
 				{
@@ -429,14 +429,14 @@ public class CBlockJBM extends CBlockGoods
 
 				// 画财务指标方框
 				y += m_nLineHeight + 3;
-				AppConfig.drawRect(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 6 + 2,
+				AppConfig.fillRectangle(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 6 + 2,
 						AppConfig.lineColor, m_paint);
 				// 竖线和横线
-				AppConfig.drawLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
+				AppConfig.drawAliasFreeLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
 						+ m_nLineHeight * 6 + 2, AppConfig.lineColor, m_paint);
 				for (int i = 1; i < 6; i++)
 				{
-					AppConfig.drawLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
+					AppConfig.drawAliasFreeLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
 							y + m_nLineHeight * i + 2, AppConfig.lineColor, m_paint);
 				}
 
@@ -477,15 +477,15 @@ public class CBlockJBM extends CBlockGoods
 
 				// 画股本情况方框
 				y += m_nLineHeight + 3;
-				AppConfig.drawRect(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 7 + 2,
+				AppConfig.fillRectangle(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * 7 + 2,
 						AppConfig.lineColor, m_paint);
 
 				// 竖线和横线
-				AppConfig.drawLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
+				AppConfig.drawAliasFreeLine(canvas, x + (columnWidth * columns) / 2, y, x + (columnWidth * columns) / 2, y
 						+ m_nLineHeight * 7 + 2, AppConfig.lineColor, m_paint);
 				for (int i = 1; i < 7; i++)
 				{
-					AppConfig.drawLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
+					AppConfig.drawAliasFreeLine(canvas, x, y + m_nLineHeight * i + 2, x + columnWidth * columns,
 							y + m_nLineHeight * i + 2, AppConfig.lineColor, m_paint);
 				}
 
@@ -526,7 +526,7 @@ public class CBlockJBM extends CBlockGoods
 				canvas.drawText("分红配股", x + 2, y + m_nLineHeight - (m_nLineHeight + m_paint.ascent()) / 2, m_paint);
 
 				y += m_nLineHeight + 3;
-				AppConfig.drawRect(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * nLines2 + 5,
+				AppConfig.fillRectangle(canvas, x, y, x + columnWidth * columns, y + m_nLineHeight * nLines2 + 5,
 						AppConfig.lineColor, m_paint);
 				for (int i = 0; i < nLines2; i++)
 				{
@@ -582,7 +582,7 @@ public class CBlockJBM extends CBlockGoods
 				if ((update & 1) != 0)
 				{
 					m_goods.name = AppConfig.readString(dis);
-					AppConfig.putGoodsName(m_goods.code, m_goods.name);
+					AppConfig.updateName(m_goods.code, m_goods.name);
 					final int size = labels.length;
 					for (int i = 0; i < size; i++)
 					{

@@ -126,25 +126,25 @@ public class CBlockList extends CBlock {
 				// currentTab. The matching tab is clicked only after refreshTabs, so its listener
 				// runs against a tab bar that is already laid out.
 				TextView tab1 = createOneSubTitle("精品资讯");
-				tab1.setOnClickListener(new NewsTabListener(this));
+				tab1.setOnClickListener(new ListSubTitleClickListener(this));
 				// Both the jpzx icon and the kline icon open the news tab.
 				if(currentTab ==  R.drawable.jpzx||currentTab == R.drawable.kline)
 					selectedView = tab1;
 				m_SubTitleBar.addTab(tab1);
 				TextView tab2 = createOneSubTitle("股市直播");
-				tab2.setOnClickListener(new LiveTabListener(this));
+				tab2.setOnClickListener(new ListInfoTitleClickListener(this));
 				if(currentTab ==  R.drawable.gszb)
 					selectedView = tab2;
 				m_SubTitleBar.addTab(tab2);
 
 				TextView tab3 = createOneSubTitle("操盘精灵");
-				tab3.setOnClickListener(new MarketGuruTabListener(this));
+				tab3.setOnClickListener(new ListCaptainClickListener(this));
 				if(currentTab == R.drawable.cpjl)
 					selectedView = tab3;
 				m_SubTitleBar.addTab(tab3);
 				
 				TextView tab4 = createOneSubTitle("牛博士");
-				tab4.setOnClickListener(new BullTabListener(this));
+				tab4.setOnClickListener(new ListSubTitleToggleClickListener(this));
 				if(currentTab == R.drawable.nbskt)
 					selectedView = tab4;
 				m_SubTitleBar.addTab(tab4);
@@ -170,7 +170,7 @@ public class CBlockList extends CBlock {
 			if(m_SubTitleBar != null){
 				m_SubTitleBar.clearTabs();
 				TextView broker = createOneSubTitle("我的券商");
-				broker.setOnClickListener(new BrokerTabListener(this));
+				broker.setOnClickListener(new RefreshTabClickListener(this));
 				m_SubTitleBar.addTab(broker);	
 				
 				m_SubTitleBar.setPadding(0, 1, 0, 1);
@@ -208,14 +208,14 @@ public class CBlockList extends CBlock {
 				// independent of where it sits in that order. The 基金 and 期货 tabs are never
 				// preselected.
 				TextView tab1 = createOneSubTitle("大盘");
-				tab1.setOnClickListener(new MarketTabListener(this));
+				tab1.setOnClickListener(new ListGridClickListener(this));
 				if(currentTab ==  R.drawable.dpfx)
 					selectedView = tab1;
 				m_SubTitleBar.addTab(tab1);
 				
 				TextView tab6 = createOneSubTitle("资金");
 				m_SubTitleBar.addTab(tab6);
-				tab6.setOnClickListener(new FundsTabListener(this));
+				tab6.setOnClickListener(new ZlzjTabClickListener(this));
 				if(currentTab ==  R.drawable.zlzj)
 					selectedView = tab6;
 				
@@ -223,24 +223,24 @@ public class CBlockList extends CBlock {
 
 				TextView tab5 = createOneSubTitle("涨跌");
 				m_SubTitleBar.addTab(tab5);
-				tab5.setOnClickListener(new RiseFallTabListener(this));
+				tab5.setOnClickListener(new ZdpmTabClickListener(this));
 				if(currentTab ==  R.drawable.zdpm)
 					selectedView = tab5;
 				
 				TextView tab2 = createOneSubTitle("板块");
-				tab2.setOnClickListener(new SectorTabListener(this));
+				tab2.setOnClickListener(new ResetBackgroundClickListener(this));
 				if(currentTab ==  R.drawable.bkjc)
 					selectedView = tab2;
 				
 				m_SubTitleBar.addTab(tab2);
 
 				TextView tab3 = createOneSubTitle("基金");
-				tab3.setOnClickListener(new FundTabListener(this));
+				tab3.setOnClickListener(new AddGridClickListener(this));
 				m_SubTitleBar.addTab(tab3);
 				
 				
 				TextView tab4 = createOneSubTitle("期货");
-				tab4.setOnClickListener(new FuturesTabListener(this));
+				tab4.setOnClickListener(new AddGridClickListener19(this));
 				m_SubTitleBar.addTab(tab4);
 				
 				
@@ -270,7 +270,7 @@ public class CBlockList extends CBlock {
 		codes[2] = 15;
 		codes[3] = 16;
 		
-		itemClickListener = new BoardClickListener(this,codes);
+		itemClickListener = new ListItemClickListener(this,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -291,7 +291,7 @@ public class CBlockList extends CBlock {
 		// previous block in OnReSume, so here the new codes only reach the listener when none was
 		// set before.
 		if (itemClickListener == null) {
-			itemClickListener = new BlockListClickListener(this,labels,codes);
+			itemClickListener = new ItemPickListener42(this,labels,codes);
 		}
 
 		listView.setOnItemClickListener(itemClickListener);
@@ -311,7 +311,7 @@ public class CBlockList extends CBlock {
 				307, 308, 309 };
 		codes = otherCodes;
 
-		itemClickListener = new InfoClickListener(this,labels,codes);
+		itemClickListener = new InfoBlockHost(this,labels,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -326,7 +326,7 @@ public class CBlockList extends CBlock {
 
 		bindListItems(listView, itemTextSize, oneClasss);
 	
-		itemClickListener = new LearnClickListener(this,labels,codes);
+		itemClickListener = new InfoItemClickListener(this,labels,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -343,7 +343,7 @@ public class CBlockList extends CBlock {
 		
 		bindListItems(listView, itemTextSize, oneClasss);
 
-		itemClickListener = new RechargeClickListener(this,codes);
+		itemClickListener = new MemoItemClickListener(this,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -357,7 +357,7 @@ public class CBlockList extends CBlock {
 		
 		bindListItems(listView, itemTextSize, oneClasss);
 		
-		itemClickListener = new PointsClickListener(this,codes);
+		itemClickListener = new AwardRecommendClickListener(this,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -396,7 +396,7 @@ public class CBlockList extends CBlock {
 
 		bindListItems(listView, itemTextSize, oneClasss);
 		// The listener receives the local array, which is the same array just stored in codes.
-		itemClickListener = new HelpClickListener(this,otherCodes);
+		itemClickListener = new MainMenuItemClickListener(this,otherCodes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 	
@@ -421,7 +421,7 @@ public class CBlockList extends CBlock {
 		itemTextSize = 17;
 		bindListItems(listView, itemTextSize, oneClasss);
 		
-		itemClickListener = new AccountClickListener(this,codes);
+		itemClickListener = new ExtendedMenuItemClickListener(this,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 	
@@ -441,7 +441,7 @@ public class CBlockList extends CBlock {
 		itemTextSize = 17;
 		
 		bindListItems(listView, itemTextSize, oneClasss);
-		itemClickListener = new SettingsClickListener(this,codes);
+		itemClickListener = new SimpleMenuItemClickListener(this,codes);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -463,7 +463,7 @@ public class CBlockList extends CBlock {
 
 				data.add(map);
 			}
-			RowAdapter sa = new RowAdapter(this,this
+			ColumnGravityAdapter sa = new ColumnGravityAdapter(this,this
 					.getContext(), data, new String[] {"r_column1"},
 					new int[] { R.id.r_column1});
 			sa.setGravity(gravity);
@@ -493,7 +493,7 @@ public class CBlockList extends CBlock {
 				,7,8};
 		codes = otherCodes;
 		
-		itemClickListener = new StockListClickListener(this,oneClasss, otherCodes);
+		itemClickListener = new ItemPickListener(this,oneClasss, otherCodes);
 		listView.setOnItemClickListener(itemClickListener);
 	
 	}
@@ -515,13 +515,13 @@ public class CBlockList extends CBlock {
 		m_SubTitleBar.clearTabs();
 		m_SubTitleBar.setPageSize(4);
 		TextView tab1= createOneSubTitle("系统功能");
-		tab1.setOnClickListener(new SystemTabListener(this));
+		tab1.setOnClickListener(new XtgnTabClickListener(this));
 		if(currentID == R.drawable.xtgn)
 			selectedView = tab1;
 		m_SubTitleBar.addTab(tab1);
 		
 		TextView tab2= createOneSubTitle("查询");
-		tab2.setOnClickListener(new QueryTabListener(this));
+		tab2.setOnClickListener(new XuanguTabClickListener(this));
 		// The 查询 and 设置 tabs are preselected by background drawable IDs, not by their own icon
 		// IDs.
 		if(currentID == R.drawable.xuangu_bg)
@@ -529,14 +529,14 @@ public class CBlockList extends CBlock {
 		m_SubTitleBar.addTab(tab2);
 		
 		TextView tab3= createOneSubTitle("设置");
-		tab3.setOnClickListener(new SettingsTabListener(this));
+		tab3.setOnClickListener(new XuanguRightTabClickListener(this));
 		if(currentID == R.drawable.xuangu_bg_right)
 			selectedView = tab3;
 		m_SubTitleBar.addTab(tab3);
 		
 		//推荐好友
 		TextView tab4 = createOneSubTitle("推荐好友");
-		tab4.setOnClickListener(new RecommendTabListener(this));
+		tab4.setOnClickListener(new RecommendTabClickListener(this));
 		if(currentID == R.drawable.tjhy)
 			selectedView = tab4;
 		m_SubTitleBar.addTab(tab4);
@@ -608,8 +608,8 @@ public class CBlockList extends CBlock {
 		dialog.show();
 		// The OK and cancel listeners are attached after show(), and they receive the dialog so
 		// they can dismiss it.
-		editText.setOkListener(new RefreshRateConfirmListener(this,editText, dialog));
-		editText.setCancelListener(new RefreshRateCancelListener(this, dialog));
+		editText.setOkListener(new ConfirmDialogClickListener(this,editText, dialog));
+		editText.setCancelListener(new CancelDialogClickListener(this, dialog));
 	}
 	
 
@@ -629,8 +629,8 @@ public class CBlockList extends CBlock {
 
 		// Each radio listener is given both buttons so it can keep the pair exclusive, because the
 		// buttons are also held in a RadioGroup.
-		rb1.setOnCheckedChangeListener(new ClassicLayoutListener(this,rb1, rb2));
-		rb2.setOnCheckedChangeListener(new HomeLayoutListener(this,rb1, rb2));
+		rb1.setOnCheckedChangeListener(new RadioPairCheckListener(this,rb1, rb2));
+		rb2.setOnCheckedChangeListener(new InverseRadioPairCheckListener(this,rb1, rb2));
 
 		rg.addView(rb1);
 		rg.addView(rb2);
@@ -685,7 +685,7 @@ public class CBlockList extends CBlock {
 		builder.setTitle("字体设置");
 		builder.setView(rg);
 		builder.setPositiveButton("确定", new FontSizeOkListener(this,rb1, rb2, rb3));
-		builder.setNegativeButton("取消", new FontSizeCancelListener(this));
+		builder.setNegativeButton("取消", new DismissOnlyListener(this));
 		builder.create().show();
 	}
 	

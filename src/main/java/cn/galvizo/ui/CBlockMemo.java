@@ -128,7 +128,7 @@ public class CBlockMemo extends CBlock {
         // Navigation and selection keys are consumed here so that the memo text is not scrolled or
         // acted on by the base handler.
         if (skey == AppConfig.keyRight
-                || skey == AppConfig.keySelect
+                || skey == AppConfig.keyOk
                 || skey == 42
                 || skey == 35
                 || skey == AppConfig.keyLeft

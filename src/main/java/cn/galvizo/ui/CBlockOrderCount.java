@@ -109,7 +109,7 @@ public class CBlockOrderCount extends CBlockGoods{
 		fmt.prevClose = m_goods.prevClose;
 
 		m_paint.setTextSize(AppConfig.fontSize);
-		int width = AppConfig.screenWidth;
+		int width = AppConfig.screenWidth();
 		float nYOffset = m_paint.ascent();
 		fmt.type = -2;
 		fmt.value = m_goods.code;
@@ -189,7 +189,7 @@ public class CBlockOrderCount extends CBlockGoods{
 		float startX = left + labelWidth*3 - 5;
 
 
-    	AppConfig.drawRect(canvas, (float)cx, (float)(cy+rowHeight+1), (float)(getRight()-1), (float)(getBottom()-1), ringColor, m_paint);
+    	AppConfig.fillRectangle(canvas, (float)cx, (float)(cy+rowHeight+1), (float)(getRight()-1), (float)(getBottom()-1), ringColor, m_paint);
     	float lineAtY = ((cy+rowHeight)+getBottom())/2 + 1 ;
     	canvas.drawLine(cx, lineAtY, (float)(getRight()-1), lineAtY , m_paint);
 		
@@ -273,7 +273,7 @@ public class CBlockOrderCount extends CBlockGoods{
 				m_paint.setColor(AppConfig.labelColor);
 			    m_paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(label, left + labelWidth*1, y, m_paint);
-				AppConfig.fillRect(canvas, (float) (startX), (float)(y + m_paint.ascent() + 5),
+				AppConfig.fillRectangle(canvas, (float) (startX), (float)(y + m_paint.ascent() + 5),
 						(float) (startX+height), (float)(y + m_paint.ascent() + height +5 ), color,
 						m_paint);
 				label = sizeLabels[3 - i];
@@ -347,7 +347,7 @@ public class CBlockOrderCount extends CBlockGoods{
 
 					if ((mask & 0x02) != 0) {
 						m_goods.name = AppConfig.readString(in);
-						AppConfig.saveGoodsName(m_goods.code, m_goods.name);
+						AppConfig.updateName(m_goods.code, m_goods.name);
 					}
 
 					if ((mask & 0x04) != 0) {

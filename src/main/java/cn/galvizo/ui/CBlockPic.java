@@ -257,7 +257,7 @@ public class CBlockPic extends CBlockGoods {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		if (keyCode == AppConfig.aV || keyCode == AppConfig.aW || keyCode == AppConfig.aT || keyCode == AppConfig.aU || keyCode == AppConfig.aZ || keyCode == 35) {
+		if (keyCode == AppConfig.keyLeft || keyCode == AppConfig.keyRight || keyCode == AppConfig.keyUp || keyCode == AppConfig.keyDown || keyCode == AppConfig.aZ || keyCode == 35) {
 			int count = getItemCount();
 			if (count <= 0) {
 			} else {
@@ -272,17 +272,17 @@ public class CBlockPic extends CBlockGoods {
 				// These keys clear the selection, which turns the marker off.
 				if (keyCode == AppConfig.aZ || keyCode == 35) {
 					selectedItem = -1;
-				} else if (keyCode == AppConfig.aV) {
+				} else if (keyCode == AppConfig.keyLeft) {
 					if (selectedItem <= minVisible)
 						selectedItem = count - 1;
 					else
 						selectedItem--;
 				} else if (selectedItem >= minVisible) {
-					if (keyCode == AppConfig.aT) {
+					if (keyCode == AppConfig.keyUp) {
 						selectedItem -= (this.visibleCount / 4);
 						if (selectedItem < minVisible)
 							selectedItem = minVisible;
-					} else if (keyCode == AppConfig.aU) {
+					} else if (keyCode == AppConfig.keyDown) {
 						selectedItem += (this.visibleCount / 4);
 						if (selectedItem >= count)
 							selectedItem = count - 1;

@@ -44,19 +44,19 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 	public CBlockPicCur(Context context) {
 		super(context);
-		if (CBlockPic.m_popupWindow == null) {
-			CBlockPic.m_popupWindow = new PopupWindow(context);
-			CBlockPic.m_popupWindow.setOutsideTouchable(true);
-			CBlockPic.m_popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.popbackground));
+		if (m_popupWindow == null) {
+			m_popupWindow = new PopupWindow(context);
+			m_popupWindow.setOutsideTouchable(true);
+			m_popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.popbackground));
 		}
 	}
 
 	public CBlockPicCur(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (CBlockPic.m_popupWindow == null) {
-			CBlockPic.m_popupWindow = new PopupWindow(context);
-			CBlockPic.m_popupWindow.setOutsideTouchable(true);
-			CBlockPic.m_popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.popbackground));
+		if (m_popupWindow == null) {
+			m_popupWindow = new PopupWindow(context);
+			m_popupWindow.setOutsideTouchable(true);
+			m_popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.popbackground));
 		}
 	}
 
@@ -483,7 +483,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			cell = new PriceFormatter(m_paint);
 			cell.signFlag = 0;
 			cell.marketType = this.m_goods.code;
-			cell.basePrice = this.m_goods.prevClose;
+			cell.prevClose = this.m_goods.prevClose;
 			cell.type = -2;
 			cell.value = this.m_goods.code;
 			SetTitleView(cell.formatText() + change);
@@ -509,7 +509,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 							this.pageMode = 0;
 							this.m_goods.prevClose = dis.readInt();
 							this.m_goods.name = AppConfig.readString(dis);
-							AppConfig.saveName(this.m_goods.code, this.m_goods.name);
+							AppConfig.updateName(this.m_goods.code, this.m_goods.name);
 						}
 
 						boolean hasNews = false;
@@ -867,7 +867,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 	protected final String formatTime(int kind) {
 		// kind holds HHMM. For example, 930 becomes "9:30" and 1305 becomes "13:05".
 		return String.valueOf(new StringBuilder().append(kind / 100).append(':').append(AppConfig
-				.padZero((kind % 100), 2))
+				.padLeft((kind % 100), 2))
 				.toString());
 	}
 
@@ -1025,7 +1025,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				amount = 13;
 			}
 			m_paint.setTextSize(amount);
-			m_paint.setColor(AppConfig.backgroundColor ^ 0x3f000000);
+			m_paint.setColor(AppConfig.bgColor ^ 0x3f000000);
 			m_paint.setStyle(Paint.Style.FILL);
 			canvas.drawRoundRect(new RectF(boxLeft, height - 1.0f, boxLeft + width, height - 1.0f
 					+ -m_paint.ascent() * 2.0f * rows), 5.0f, 5.0f, m_paint);
@@ -1038,11 +1038,11 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			/* ------时间 */
 			float pos = height - (m_paint.ascent() - 6.0f);
 			m_paint.setAntiAlias(true);
-			AppConfig.drawText(canvas, "时间", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
+			AppConfig.drawTextWithMeasure(canvas, "时间", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
 					amount, m_paint);
 
 			pos -= m_paint.ascent() + 1.0f;
-			AppConfig.drawText(canvas, formatTime(currentPoint.kind), boxLeft + width - 1.0f, pos,
+			AppConfig.drawTextWithMeasure(canvas, formatTime(currentPoint.kind), boxLeft + width - 1.0f, pos,
 					Paint.Align.RIGHT, AppConfig.labelColor, amount, m_paint);
 
 			/* ------价格 */
@@ -1050,9 +1050,9 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			PriceFormatter ci = new PriceFormatter(m_paint);
 			ci.signFlag = amount;
 			ci.marketType = this.m_goods.code;
-			ci.basePrice = this.m_goods.prevClose;
+			ci.prevClose = this.m_goods.prevClose;
 			ci.type = 0;
-			AppConfig.drawText(canvas, "价格", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
+			AppConfig.drawTextWithMeasure(canvas, "价格", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
 					amount, m_paint);
 
 			pos = pos - m_paint.ascent() + 1.0f;
@@ -1061,7 +1061,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 			/* ------均价 */
 			pos -= m_paint.ascent() + 1.0f;
-			AppConfig.drawText(canvas, "均价", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
+			AppConfig.drawTextWithMeasure(canvas, "均价", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
 					amount, m_paint);
 
 			pos -= m_paint.ascent() + 1.0f;
@@ -1070,15 +1070,15 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 			/* ------涨跌 */
 			pos -= m_paint.ascent() + 1.0f;
-			AppConfig.drawText(canvas, "涨跌", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
+			AppConfig.drawTextWithMeasure(canvas, "涨跌", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
 					amount, m_paint);
 
 			pos -= m_paint.ascent() + 1.0f;
 			ci.type = 42;// 百分比
-			if (ci.basePrice > 0) {
+			if (ci.prevClose > 0) {
 				// Same hundredths-of-a-percent scale as the info panel, but truncated rather than
 				// rounded.
-				ci.value = (int) (10000L * (currentPoint.begin - ci.basePrice) / ci.basePrice);
+				ci.value = (int) (10000L * (currentPoint.begin - ci.prevClose) / ci.prevClose);
 			} else {
 				ci.value = 0L;
 			}
@@ -1086,7 +1086,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 			/* ------成交 */
 			pos -= m_paint.ascent() + 1.0f;
-			AppConfig.drawText(canvas, "成交", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
+			AppConfig.drawTextWithMeasure(canvas, "成交", boxLeft + 2.0f, pos, Paint.Align.LEFT, AppConfig.labelColor,
 					amount, m_paint);
 
 			pos -= m_paint.ascent() + 1.0f;
@@ -1097,7 +1097,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			/* ------多空 */
 			if (this.hasPosition == 1 && this.layoutMode != 1) {
 				pos -= m_paint.ascent() + 1.0f;
-				AppConfig.drawText(canvas, "多空", boxLeft + 2.0f, pos, Paint.Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "多空", boxLeft + 2.0f, pos, Paint.Align.LEFT,
 						AppConfig.labelColor, amount, m_paint);
 
 				pos -= m_paint.ascent() + 1.0f;
@@ -1109,7 +1109,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			/* ------净流 */
 			if (this.showGrid) {
 				pos -= m_paint.ascent() + 1.0f;
-				AppConfig.drawText(canvas, "净流", boxLeft + 2.0f, pos, Paint.Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "净流", boxLeft + 2.0f, pos, Paint.Align.LEFT,
 						AppConfig.labelColor, amount, m_paint);
 
 				pos -= m_paint.ascent() + 1.0f;
@@ -1199,7 +1199,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		PriceFormatter cell = new PriceFormatter(m_paint);
 		cell.signFlag = 13;
 		cell.marketType = this.m_goods.code;
-		cell.basePrice = this.m_goods.prevClose;
+		cell.prevClose = this.m_goods.prevClose;
 
 		Rect r = this.drawBounds;
 		float chartLeft = this.chartLeft - 1.0f;
@@ -1207,7 +1207,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		float innerEnd = r.right;
 
 		/************************* 绘制轴和基线 ***************************************/
-		m_paint.setColor(AppConfig.gridColor);
+		m_paint.setColor(AppConfig.gridLineColor);
 		m_paint.setAntiAlias(false);
 		m_paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(r, m_paint);
@@ -1246,7 +1246,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		cell.draw(canvas, chartLeft, quarterY - m_paint.ascent() / 2.0f, Paint.Align.RIGHT);
 		m_paint.setFlags(0);
 
-		m_paint.setColor(AppConfig.gridColor);
+		m_paint.setColor(AppConfig.gridLineColor);
 		DrawPath(canvas, this.chartLeft, quarterY, innerEnd, quarterY);
 
 		float threeQuarterY = (this.chartTop + this.chartBottom * 3.0f) / 4.0f;
@@ -1256,11 +1256,11 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		cell.draw(canvas, chartLeft, threeQuarterY - m_paint.ascent() / 2.0f, Paint.Align.RIGHT);
 		m_paint.setFlags(0);
 
-		m_paint.setColor(AppConfig.gridColor);
+		m_paint.setColor(AppConfig.gridLineColor);
 		DrawPath(canvas, this.chartLeft, threeQuarterY, innerEnd, threeQuarterY);
 
 		m_paint.setFlags(0);
-		m_paint.setColor(AppConfig.gridColor);
+		m_paint.setColor(AppConfig.gridLineColor);
 
 		// 资金流向区的框线
 		if (this.showGrid && this.flowBottom > this.flowTop) {
@@ -1310,7 +1310,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				float cY = (this.volumeTop + this.volumeBottom) / 2.0f;
 				m_paint.setAntiAlias(false);
 
-				m_paint.setColor(AppConfig.gridColor);
+				m_paint.setColor(AppConfig.gridLineColor);
 
 				DrawPath(canvas, this.chartLeft, cY, innerEnd, cY);
 
@@ -1391,12 +1391,12 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					m_paint.setTextSize(cell2.signFlag);
 					cell2.marketType = this.m_goods.code;
 					cell2.type = 0;
-					cell2.basePrice = this.m_goods.prevClose;
+					cell2.prevClose = this.m_goods.prevClose;
 					// A point without an average price is replaced by an empty one, and the base
 					// is set to 0 so the change shows as 0.
 					if (currentPoint.end <= 0) {
 						currentPoint = new PointState(this);
-						cell2.basePrice = 0;
+						cell2.prevClose = 0;
 					}
 
 					cell2.type = 2;
@@ -1413,7 +1413,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 					cell2.type = 41;
-					cell2.value = currentPoint.begin - cell2.basePrice;
+					cell2.value = currentPoint.begin - cell2.prevClose;
 					cell2.signFlag = 13;
 					float changeWidth = 0.0f;
 					if (this.layoutMode != 1) {
@@ -1424,17 +1424,17 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					}
 
 					cell2.type = 42;
-					if (cell2.basePrice > 0) {
-						if (currentPoint.begin - cell2.basePrice > 0) {
+					if (cell2.prevClose > 0) {
+						if (currentPoint.begin - cell2.prevClose > 0) {
 							// Rounded change in hundredths of a percent. 100000 * diff / base
 							// gives thousandths, then ±5 and /10 round half away from zero. For
 							// example, base 1000 and price 1012 give 1200, then 1205, then 120,
 							// which is 1.20%.
-							cell2.value = (int) (100000L * (currentPoint.begin - cell2.basePrice) / cell2.basePrice + 5L) / 10;
-						} else if (currentPoint.begin - cell2.basePrice < 0) {
-							cell2.value = (int) (100000L * (currentPoint.begin - cell2.basePrice) / cell2.basePrice - 5L) / 10;
+							cell2.value = (int) (100000L * (currentPoint.begin - cell2.prevClose) / cell2.prevClose + 5L) / 10;
+						} else if (currentPoint.begin - cell2.prevClose < 0) {
+							cell2.value = (int) (100000L * (currentPoint.begin - cell2.prevClose) / cell2.prevClose - 5L) / 10;
 						} else {
-							cell2.value = (int) (10000L * (currentPoint.begin - cell2.basePrice) / cell2.basePrice);
+							cell2.value = (int) (10000L * (currentPoint.begin - cell2.prevClose) / cell2.prevClose);
 						}
 					} else {
 						cell2.value = 0L;
@@ -1463,7 +1463,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					}
 					cell2.type = 5;
 					cell2.value = currentPoint.time;
-					AppConfig.drawText(canvas, "成交: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, cell2.signFlag, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "成交: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, cell2.signFlag, m_paint);
 					if (this.layoutMode != 1) {
 						cell2.draw(canvas, left1 + widthGoods - 10.0f, txtTop, Paint.Align.RIGHT);
 					} else {
@@ -1472,7 +1472,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					txtTop = txtTop - m_paint.ascent() + rowGap;
 					cell2.type = 5;
-					AppConfig.drawText(canvas, "总手: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "总手: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 					cell2.value = this.m_goods.totalVolume.longValue();
 					if (this.layoutMode != 1) {
 						cell2.draw(canvas, left1 + widthGoods - 10.0f, txtTop, Paint.Align.RIGHT);
@@ -1482,7 +1482,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					txtTop = txtTop - m_paint.ascent() + rowGap;
 					cell2.type = 91;
-					AppConfig.drawText(canvas, "换手: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "换手: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 					cell2.value = this.quoteBlock.m_goods.getMetric(cell2.type);
 					if (this.layoutMode != 1) {
 						cell2.draw(canvas, left1 + widthGoods - 10.0f, txtTop, Paint.Align.RIGHT);
@@ -1492,17 +1492,17 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					if (this.showGrid) {
 						float flowY = txtTop - m_paint.ascent() + rowGap;
-						AppConfig.drawText(canvas, "资金净流:", left1, flowY, Paint.Align.LEFT, AppConfig.flowLabelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "资金净流:", left1, flowY, Paint.Align.LEFT, AppConfig.flowLabelColor, 13.0f, m_paint);
 						cell2.type = -105;
 						cell2.value = currentPoint.amount;
 						cell2.draw(canvas, left1 + widthGoods, flowY, Paint.Align.LEFT);
 
-						AppConfig.drawText(canvas, "时间: ", left1 + 2.0f * widthGoods, flowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "时间: ", left1 + 2.0f * widthGoods, flowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						// The quote time is HHMMSS. 93015 becomes "9:30", and the seconds are
 						// dropped.
-						AppConfig.drawText(canvas,
+						AppConfig.drawTextWithMeasure(canvas,
 								String.valueOf(this.quoteBlock.m_goods.time / 10000) + ':'
-										+ AppConfig.padZero(this.quoteBlock.m_goods.time % 10000 / 100, 2),
+										+ AppConfig.padLeft(this.quoteBlock.m_goods.time % 10000 / 100, 2),
 								3.0f * widthGoods + left1 - 10.0f, flowY, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
 					}
 
@@ -1510,18 +1510,18 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 						left1 += widthGoods;
 						float rowY = rowTop - m_paint.ascent();
 						cell2.type = 39;
-						AppConfig.drawText(canvas, "均价: ", left1, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "均价: ", left1, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.value = currentPoint.end;
 						cell2.draw(canvas, left1 + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 						rowY = rowY - m_paint.ascent() + rowGap;
-						AppConfig.drawText(canvas, "金额: ", left1, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "金额: ", left1, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.type = 6;
 						cell2.value = this.quoteBlock.m_goods.getMetric(cell2.type);
 						cell2.draw(canvas, left1 + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 						rowY = rowY - m_paint.ascent() + rowGap;
-						AppConfig.drawText(canvas, "昨收: ", left1, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "昨收: ", left1, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.type = 0;
 						cell2.value = this.quoteBlock.m_goods.getMetric(cell2.type);
 						cell2.draw(canvas, left1 + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
@@ -1532,19 +1532,19 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 						float rowY = rowTop - m_paint.ascent();
 
 						cell2.type = 1;
-						AppConfig.drawText(canvas, "开盘: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "开盘: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.value = this.quoteBlock.m_goods.getMetric(cell2.type);
 						cell2.draw(canvas, columnLeft + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 						rowY = rowY - m_paint.ascent() + rowGap;
 						cell2.type = 3;
-						AppConfig.drawText(canvas, "最高: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "最高: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.value = this.quoteBlock.m_goods.getMetric(cell2.type);
 						cell2.draw(canvas, columnLeft + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 						rowY = rowY - m_paint.ascent() + rowGap;
 						cell2.type = 4;
-						AppConfig.drawText(canvas, "最低: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "最低: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.value = this.quoteBlock.m_goods.getMetric(cell2.type);
 						cell2.draw(canvas, columnLeft + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 					}
@@ -1590,10 +1590,10 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					m_paint.setTextSize(cell2.signFlag);
 					cell2.marketType = this.m_goods.code;
 					cell2.type = 0;
-					cell2.basePrice = this.m_goods.prevClose;
+					cell2.prevClose = this.m_goods.prevClose;
 					if (currentPoint.end <= 0) {
 						currentPoint = new PointState(this);
-						cell2.basePrice = 0;
+						cell2.prevClose = 0;
 					}
 
 					cell2.type = 2;
@@ -1610,7 +1610,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 					cell2.type = 41;
-					cell2.value = currentPoint.begin - cell2.basePrice;
+					cell2.value = currentPoint.begin - cell2.prevClose;
 					cell2.signFlag = 13;
 
 					if (this.layoutMode != 1) {
@@ -1620,13 +1620,13 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					}
 
 					cell2.type = 42;
-					if (cell2.basePrice > 0) {
-						if (currentPoint.begin - cell2.basePrice > 0) {
-							cell2.value = (int) (100000L * (currentPoint.begin - cell2.basePrice) / cell2.basePrice + 5L) / 10;
-						} else if (currentPoint.begin - cell2.basePrice < 0) {
-							cell2.value = (int) (100000L * (currentPoint.begin - cell2.basePrice) / cell2.basePrice - 5L) / 10;
+					if (cell2.prevClose > 0) {
+						if (currentPoint.begin - cell2.prevClose > 0) {
+							cell2.value = (int) (100000L * (currentPoint.begin - cell2.prevClose) / cell2.prevClose + 5L) / 10;
+						} else if (currentPoint.begin - cell2.prevClose < 0) {
+							cell2.value = (int) (100000L * (currentPoint.begin - cell2.prevClose) / cell2.prevClose - 5L) / 10;
 						} else {
-							cell2.value = (int) (10000L * (currentPoint.begin - cell2.basePrice) / cell2.basePrice);
+							cell2.value = (int) (10000L * (currentPoint.begin - cell2.prevClose) / cell2.prevClose);
 						}
 					} else {
 						cell2.value = 0L;
@@ -1650,7 +1650,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					}
 					cell2.type = 5;
 					cell2.value = currentPoint.time;
-					AppConfig.drawText(canvas, "成交: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, cell2.signFlag, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "成交: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, cell2.signFlag, m_paint);
 					if (this.layoutMode != 1) {
 						cell2.draw(canvas, widthGoods * 2 + 10, txtTop, Paint.Align.RIGHT);
 					} else {
@@ -1659,7 +1659,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					txtTop = txtTop - m_paint.ascent() + right;
 					cell2.type = 5;
-					AppConfig.drawText(canvas, "总手: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "总手: ", left1, txtTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 					cell2.value = this.m_goods.totalVolume.longValue();
 					if (this.layoutMode != 1) {
 						cell2.draw(canvas, widthGoods * 2 + 10, txtTop, Paint.Align.RIGHT);
@@ -1669,7 +1669,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					if (this.showGrid) {
 						float flowY = txtTop - m_paint.ascent() + right;
-						AppConfig.drawText(canvas, "资金净流:", left1, flowY, Paint.Align.LEFT, AppConfig.flowLabelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "资金净流:", left1, flowY, Paint.Align.LEFT, AppConfig.flowLabelColor, 13.0f, m_paint);
 						cell2.type = -105;
 						cell2.value = currentPoint.amount;
 						cell2.draw(canvas, widthGoods * 2, flowY, Paint.Align.LEFT);
@@ -1679,13 +1679,13 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 						float columnLeft = widthGoods * 2 + widthGoods / 4 + 10;
 						float rowY = top - m_paint.ascent();
 						cell2.type = 39;
-						AppConfig.drawText(canvas, "均: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "均: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 						cell2.value = currentPoint.end;
 						cell2.draw(canvas, widthGoods * 3, rowY, Paint.Align.RIGHT);
 
 						rowY = rowY - m_paint.ascent() + right;
-						AppConfig.drawText(canvas, "时: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
-						AppConfig.drawText(canvas, formatTime(currentPoint.kind % 10000), widthGoods * 3, rowY, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "时: ", columnLeft, rowY, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, formatTime(currentPoint.kind % 10000), widthGoods * 3, rowY, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
 					}
 				}
 			}
@@ -1704,7 +1704,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 			cell.signFlag = 13;
 			cell.marketType = this.m_goods.code;
-			cell.basePrice = this.m_goods.prevClose;
+			cell.prevClose = this.m_goods.prevClose;
 			cell.type = 0;
 
 			float textX = innerStart + 2.0f;
@@ -1713,7 +1713,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				cell.value = tb.values[i];
 				String label = i == 0 ? "超=" : i == 1 ? "大=" : i == 2 ? "中=" : "散=";
 				String text = label + cell.formatText();
-				textX += AppConfig.drawText(canvas, text + "  ", textX, this.flowTop - 3,
+				textX += AppConfig.drawTextWithMeasure(canvas, text + "  ", textX, this.flowTop - 3,
 						Paint.Align.LEFT, AppConfig.flowColors[i], 13.0f, m_paint);
 			}
 		}
@@ -1750,7 +1750,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				return true;
 			}
 
-			AppConfig.resetState();
+			AppConfig.init();
 			if (this.m_goods != null && this.m_goods.isGem()) {
 				switchChart((byte) 2);
 				return true;
@@ -1842,10 +1842,10 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				m_paint.setTextSize(ci.signFlag);
 				ci.marketType = this.m_goods.code;
 				ci.type = 0;
-				ci.basePrice = this.m_goods.prevClose;
+				ci.prevClose = this.m_goods.prevClose;
 				if (ps.end <= 0) {
 					ps = new PointState(this);
-					ci.basePrice = 0;
+					ci.prevClose = 0;
 				}
 
 				ci.type = 2;
@@ -1862,7 +1862,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 				m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 				ci.type = 41;
-				ci.value = ps.begin - ci.basePrice;
+				ci.value = ps.begin - ci.prevClose;
 				ci.signFlag = 13;
 				float changeWidth = 0.0f;
 				if (this.layoutMode != 1) {
@@ -1873,13 +1873,13 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				}
 
 				ci.type = 42;
-				if (ci.basePrice > 0) {
-					if (ps.begin - ci.basePrice > 0) {
-						ci.value = (int) (100000L * (ps.begin - ci.basePrice) / ci.basePrice + 5L) / 10;
-					} else if (ps.begin - ci.basePrice < 0) {
-						ci.value = (int) (100000L * (ps.begin - ci.basePrice) / ci.basePrice - 5L) / 10;
+				if (ci.prevClose > 0) {
+					if (ps.begin - ci.prevClose > 0) {
+						ci.value = (int) (100000L * (ps.begin - ci.prevClose) / ci.prevClose + 5L) / 10;
+					} else if (ps.begin - ci.prevClose < 0) {
+						ci.value = (int) (100000L * (ps.begin - ci.prevClose) / ci.prevClose - 5L) / 10;
 					} else {
-						ci.value = (int) (10000L * (ps.begin - ci.basePrice) / ci.basePrice);
+						ci.value = (int) (10000L * (ps.begin - ci.prevClose) / ci.prevClose);
 					}
 				} else {
 					ci.value = 0L;
@@ -1909,7 +1909,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 				ci.type = 5;
 				ci.value = ps.time;
-				AppConfig.drawText(canvas, "成交: ", left1, txtTop, Paint.Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "成交: ", left1, txtTop, Paint.Align.LEFT,
 						AppConfig.labelColor, ci.signFlag, m_paint);
 				if (this.layoutMode != 1) {
 					ci.draw(canvas, left1 + widthGoods - 10.0f, txtTop, Paint.Align.RIGHT);
@@ -1919,7 +1919,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 				txtTop = txtTop - m_paint.ascent() + h;
 				ci.type = 5;
-				AppConfig.drawText(canvas, "总手: ", left1, txtTop, Paint.Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "总手: ", left1, txtTop, Paint.Align.LEFT,
 						AppConfig.labelColor, 13.0f, m_paint);
 				ci.value = this.m_goods.totalVolume.longValue();
 				if (this.layoutMode != 1) {
@@ -1930,7 +1930,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 				txtTop = txtTop - m_paint.ascent() + h;
 				ci.type = 91;// 换手率
-				AppConfig.drawText(canvas, "换手: ", left1, txtTop, Paint.Align.LEFT,
+				AppConfig.drawTextWithMeasure(canvas, "换手: ", left1, txtTop, Paint.Align.LEFT,
 						AppConfig.labelColor, 13.0f, m_paint);
 				ci.value = this.quoteBlock.m_goods.getMetric(ci.type);
 				if (this.layoutMode != 1) {
@@ -1941,16 +1941,16 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 				if (this.showGrid) {
 					float flowY = txtTop - m_paint.ascent() + h;
-					AppConfig.drawText(canvas, "资金净流:", left1, flowY,
+					AppConfig.drawTextWithMeasure(canvas, "资金净流:", left1, flowY,
 							Paint.Align.LEFT, AppConfig.flowLabelColor, 13.0f, m_paint);
 					ci.type = -105;
 					ci.value = ps.amount;
 					ci.draw(canvas, left1 + widthGoods, flowY, Paint.Align.LEFT);
 
-					AppConfig.drawText(canvas, "时间: ", left1 + 2.0f * widthGoods, flowY,
+					AppConfig.drawTextWithMeasure(canvas, "时间: ", left1 + 2.0f * widthGoods, flowY,
 							Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
-					AppConfig.drawText(canvas, String.valueOf(this.quoteBlock.m_goods.time / 10000) + ':'
-							+ AppConfig.padZero(this.quoteBlock.m_goods.time % 10000 / 100, 2),
+					AppConfig.drawTextWithMeasure(canvas, String.valueOf(this.quoteBlock.m_goods.time / 10000) + ':'
+							+ AppConfig.padLeft(this.quoteBlock.m_goods.time % 10000 / 100, 2),
 							3.0f * widthGoods + left1 - 10.0f, flowY, Paint.Align.RIGHT,
 							AppConfig.labelColor, 13.0f, m_paint);
 				}
@@ -1959,20 +1959,20 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					left1 += widthGoods;
 					float rowY = rowTop - m_paint.ascent();
 					ci.type = 39;// 均价
-					AppConfig.drawText(canvas, "均价: ", left1, rowY, Paint.Align.LEFT,
+					AppConfig.drawTextWithMeasure(canvas, "均价: ", left1, rowY, Paint.Align.LEFT,
 							AppConfig.labelColor, 13.0f, m_paint);
 					ci.value = ps.end;
 					ci.draw(canvas, left1 + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 					rowY = rowY - m_paint.ascent() + h;
-					AppConfig.drawText(canvas, "金额: ", left1, rowY, Paint.Align.LEFT,
+					AppConfig.drawTextWithMeasure(canvas, "金额: ", left1, rowY, Paint.Align.LEFT,
 							AppConfig.labelColor, 13.0f, m_paint);
 					ci.type = 6;
 					ci.value = this.quoteBlock.m_goods.getMetric(ci.type);
 					ci.draw(canvas, left1 + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 					rowY = rowY - m_paint.ascent() + h;
-					AppConfig.drawText(canvas, "昨收: ", left1, rowY, Paint.Align.LEFT,
+					AppConfig.drawTextWithMeasure(canvas, "昨收: ", left1, rowY, Paint.Align.LEFT,
 							AppConfig.labelColor, 13.0f, m_paint);
 					ci.type = 0;
 					ci.value = this.quoteBlock.m_goods.getMetric(ci.type);
@@ -1984,21 +1984,21 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					float rowY = rowTop - m_paint.ascent();
 
 					ci.type = 1;// 开盘
-					AppConfig.drawText(canvas, "开盘: ", columnLeft, rowY, Paint.Align.LEFT,
+					AppConfig.drawTextWithMeasure(canvas, "开盘: ", columnLeft, rowY, Paint.Align.LEFT,
 							AppConfig.labelColor, 13.0f, m_paint);
 					ci.value = this.quoteBlock.m_goods.getMetric(ci.type);
 					ci.draw(canvas, columnLeft + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 					rowY = rowY - m_paint.ascent() + h;
 					ci.type = 3;// 最高
-					AppConfig.drawText(canvas, "最高: ", columnLeft, rowY, Paint.Align.LEFT,
+					AppConfig.drawTextWithMeasure(canvas, "最高: ", columnLeft, rowY, Paint.Align.LEFT,
 							AppConfig.labelColor, 13.0f, m_paint);
 					ci.value = this.quoteBlock.m_goods.getMetric(ci.type);
 					ci.draw(canvas, columnLeft + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
 
 					rowY = rowY - m_paint.ascent() + h;
 					ci.type = 4;// 最低
-					AppConfig.drawText(canvas, "最低: ", columnLeft, rowY, Paint.Align.LEFT,
+					AppConfig.drawTextWithMeasure(canvas, "最低: ", columnLeft, rowY, Paint.Align.LEFT,
 							AppConfig.labelColor, 13.0f, m_paint);
 					ci.value = this.quoteBlock.m_goods.getMetric(ci.type);
 					ci.draw(canvas, columnLeft + widthGoods - 10.0f, rowY, Paint.Align.RIGHT);
@@ -2045,10 +2045,10 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				m_paint.setTextSize(ci.signFlag);
 				ci.marketType = this.m_goods.code;
 				ci.type = 0;
-				ci.basePrice = this.m_goods.prevClose;
+				ci.prevClose = this.m_goods.prevClose;
 				if (ps.end <= 0) {
 					ps = new PointState(this);
-					ci.basePrice = 0;
+					ci.prevClose = 0;
 				}
 
 				if (this.layoutMode != 1 && this.m_goods != null) {
@@ -2078,7 +2078,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				m_paint.setTextSize(ci.signFlag);
 				ci.marketType = this.m_goods.code;
 				ci.type = 0;
-				ci.basePrice = this.m_goods.prevClose;
+				ci.prevClose = this.m_goods.prevClose;
 				float h = (rect.height() - priceHeight - -m_paint.ascent() * 5.0f - AppConfig.titlePadding) / 6.0f;
 				if (this.showGrid) {
 					h = (rect.height() - priceHeight - -m_paint.ascent() * 6.0f - AppConfig.titlePadding) / 7.0f;
@@ -2087,18 +2087,18 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 				m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 				ci.type = 41;
-				ci.value = ps.begin - ci.basePrice;
+				ci.value = ps.begin - ci.prevClose;
 				ci.signFlag = 13;
 				ci.draw(canvas, rect.left + rect.width() / 2 - 10, rowY, Paint.Align.RIGHT);
 
 				ci.type = 42;
-				if (ci.basePrice > 0) {
-					if (ps.begin - ci.basePrice > 0) {
-						ci.value = (int) (100000L * (ps.begin - ci.basePrice) / ci.basePrice + 5L) / 10;
-					} else if (ps.begin - ci.basePrice < 0) {
-						ci.value = (int) (100000L * (ps.begin - ci.basePrice) / ci.basePrice - 5L) / 10;
+				if (ci.prevClose > 0) {
+					if (ps.begin - ci.prevClose > 0) {
+						ci.value = (int) (100000L * (ps.begin - ci.prevClose) / ci.prevClose + 5L) / 10;
+					} else if (ps.begin - ci.prevClose < 0) {
+						ci.value = (int) (100000L * (ps.begin - ci.prevClose) / ci.prevClose - 5L) / 10;
 					} else {
-						ci.value = (int) (10000L * (ps.begin - ci.basePrice) / ci.basePrice);
+						ci.value = (int) (10000L * (ps.begin - ci.prevClose) / ci.prevClose);
 					}
 				} else {
 					ci.value = 0L;
@@ -2110,28 +2110,28 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 					float txtTop = rowY - m_paint.ascent() + h;
 					ci.type = 5;
 					ci.value = ps.time;
-					AppConfig.drawText(canvas, "成交:", labelRight, txtTop, Paint.Align.RIGHT, AppConfig.labelColor, ci.signFlag, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "成交:", labelRight, txtTop, Paint.Align.RIGHT, AppConfig.labelColor, ci.signFlag, m_paint);
 					ci.draw(canvas, 5.0f + labelRight, txtTop, Paint.Align.LEFT);
 
 					float nextTop = txtTop - m_paint.ascent() + h;
 					ci.type = 5;
-					AppConfig.drawText(canvas, "总手:", labelRight, nextTop, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "总手:", labelRight, nextTop, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
 					ci.value = this.m_goods.totalVolume.longValue();
 					ci.draw(canvas, 5.0f + labelRight, nextTop, Paint.Align.LEFT);
 
 					if (this.layoutMode != 1) {
 						float avgTop = nextTop - m_paint.ascent() + h;
 						ci.type = 39;
-						AppConfig.drawText(canvas, "均价:", labelRight, avgTop, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "均价:", labelRight, avgTop, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
 						ci.value = ps.end;
 						ci.draw(canvas, 5.0f + labelRight, avgTop, Paint.Align.LEFT);
 						nextTop = avgTop - m_paint.ascent() + h;
-						AppConfig.drawText(canvas, "时间:", labelRight, nextTop, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
-						AppConfig.drawText(canvas, formatTime(ps.kind % 10000), labelRight + 5.0f, nextTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "时间:", labelRight, nextTop, Paint.Align.RIGHT, AppConfig.labelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, formatTime(ps.kind % 10000), labelRight + 5.0f, nextTop, Paint.Align.LEFT, AppConfig.labelColor, 13.0f, m_paint);
 					}
 					if (this.showGrid) {
 						float flowY = nextTop - m_paint.ascent() + h;
-						AppConfig.drawText(canvas, "净流:", labelRight, flowY, Paint.Align.RIGHT, AppConfig.flowLabelColor, 13.0f, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "净流:", labelRight, flowY, Paint.Align.RIGHT, AppConfig.flowLabelColor, 13.0f, m_paint);
 						ci.type = -105;
 						ci.value = ps.amount;
 						ci.draw(canvas, 5.0f + labelRight, flowY, Paint.Align.LEFT);

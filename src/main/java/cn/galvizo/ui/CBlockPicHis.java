@@ -462,28 +462,28 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 
 			if (lastDay != day && x >= lastDrawX) {
 				// draw date line and day title
-				m_paint.setColor(AppConfig.gridColor);
+				m_paint.setColor(AppConfig.gridLineColor);
 				canvas.drawLine(x, 1 + chartBottom, x, chartBottom - m_paint.ascent(),
 								m_paint);
 				if (i != firstVisibleIndex) {
 					DrawPath(canvas, x, priceTop, x, minRange,
-							AppConfig.gridColor);
+							AppConfig.gridLineColor);
 					DrawPath(canvas, x, maxRange, x, minPrice,
-							AppConfig.gridColor);
+							AppConfig.gridLineColor);
 				}
 				float textX = x + 1;
 				int prefix = day / 100;
 				String date;
 				if (lastPrefix != prefix) {
 					date = String.valueOf(prefix) + '/'
-							+ AppConfig.padNumber(day % 100, 2);
+							+ AppConfig.padLeft(day % 100, 2);
 				} else {
-					date = AppConfig.padNumber(day % 100, 2);
+					date = AppConfig.padLeft(day % 100, 2);
 					prefix = lastPrefix;
 				}
-				AppConfig.updateMetrics();
+				AppConfig.init();
 				if(10 + textX >= m_nScreenWidth)break;
-				lastDrawX = AppConfig.drawText(canvas, date, textX, 1 + (chartBottom
+				lastDrawX = AppConfig.drawTextWithMeasure(canvas, date, textX, 1 + (chartBottom
 						- m_paint.ascent()), Paint.Align.LEFT, AppConfig.textColor, 13,
 						m_paint)
 						+ textX;
@@ -492,8 +492,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			}
 		}
 		m_paint.setAntiAlias(false);
-		AppConfig.drawRectFrame(canvas, drawBounds.left, chartBottom, drawBounds.right,
-				footerY - 1, AppConfig.gridColor, m_paint);
+		AppConfig.drawRectOutline(canvas, drawBounds.left, chartBottom, drawBounds.right,
+				footerY - 1, AppConfig.gridLineColor, m_paint);
 		}
 		
 		if(compactMode){
@@ -533,52 +533,52 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 						if (c.signal > 0){
 							if(c.close >= c.open){
 								if(closeY==openY){
-									AppConfig.drawLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.riseColor, m_paint);
+									AppConfig.drawAliasFreeLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.riseColor, m_paint);
 								}else{
-									AppConfig.drawRectFrame(canvas, x - halfBar - 1, closeY, x + halfBar,
+									AppConfig.drawRectOutline(canvas, x - halfBar - 1, closeY, x + halfBar,
 											openY, AppConfig.riseColor, m_paint);
 								}
-								AppConfig.drawLine(canvas, x, highY, x, closeY, AppConfig.riseColor,
+								AppConfig.drawAliasFreeLine(canvas, x, highY, x, closeY, AppConfig.riseColor,
 										m_paint);
-								AppConfig.drawLine(canvas, x, lowY, x, openY, AppConfig.riseColor,
+								AppConfig.drawAliasFreeLine(canvas, x, lowY, x, openY, AppConfig.riseColor,
 										m_paint);
 							}else{
 								if (closeY > openY)
-									AppConfig.fillRect(canvas, x - halfBar - 1, openY,
+									AppConfig.fillRectangle(canvas, x - halfBar - 1, openY,
 											x + halfBar, closeY, AppConfig.fallColor, m_paint);
 								if(closeY==openY){
-									AppConfig.drawLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.riseColor, m_paint);
+									AppConfig.drawAliasFreeLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.riseColor, m_paint);
 								}else{
-									AppConfig.fillRect(canvas, x - halfBar - 1, openY, x + halfBar,
+									AppConfig.fillRectangle(canvas, x - halfBar - 1, openY, x + halfBar,
 										closeY, AppConfig.riseColor, m_paint);
 								}
-								AppConfig.drawLine(canvas, x, highY, x, openY, AppConfig.riseColor,
+								AppConfig.drawAliasFreeLine(canvas, x, highY, x, openY, AppConfig.riseColor,
 										m_paint);
-								AppConfig.drawLine(canvas, x, lowY, x, closeY, AppConfig.riseColor,
+								AppConfig.drawAliasFreeLine(canvas, x, lowY, x, closeY, AppConfig.riseColor,
 										m_paint);
 							}
 						}else{
 							if (c.close >= c.open){
 									if(closeY==openY){
-										AppConfig.drawLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.fallColor, m_paint);
+										AppConfig.drawAliasFreeLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.fallColor, m_paint);
 									}else{
-										AppConfig.drawRectFrame(canvas, x - halfBar - 1, closeY, x + halfBar,
+										AppConfig.drawRectOutline(canvas, x - halfBar - 1, closeY, x + halfBar,
 											openY, AppConfig.fallColor, m_paint);
 									}
-									AppConfig.drawLine(canvas, x, highY, x, closeY, AppConfig.fallColor,
+									AppConfig.drawAliasFreeLine(canvas, x, highY, x, closeY, AppConfig.fallColor,
 										m_paint);
-									AppConfig.drawLine(canvas, x, lowY, x, openY, AppConfig.fallColor,
+									AppConfig.drawAliasFreeLine(canvas, x, lowY, x, openY, AppConfig.fallColor,
 										m_paint);
 							}else{
 								if(closeY==openY){
-									AppConfig.drawLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.fallColor, m_paint);
+									AppConfig.drawAliasFreeLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.fallColor, m_paint);
 								}else{
-									AppConfig.fillRect(canvas, x - halfBar - 1, openY, x + halfBar,
+									AppConfig.fillRectangle(canvas, x - halfBar - 1, openY, x + halfBar,
 										closeY, AppConfig.fallColor, m_paint);
 								}
-								AppConfig.drawLine(canvas, x, highY, x, openY, AppConfig.fallColor,
+								AppConfig.drawAliasFreeLine(canvas, x, highY, x, openY, AppConfig.fallColor,
 										m_paint);
-								AppConfig.drawLine(canvas, x, lowY, x, closeY, AppConfig.fallColor,
+								AppConfig.drawAliasFreeLine(canvas, x, lowY, x, closeY, AppConfig.fallColor,
 										m_paint);
 							}
 						}
@@ -586,14 +586,14 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 						if(c.signal==1){
 							m_paint.setTextSize(AppConfig.fontSize);
 							m_paint.setColor(AppConfig.highlightColor);
-							AppConfig.drawSignalArrow(canvas, c.signal, x, 2 + lowY,
+							AppConfig.drawBoldMark(canvas, c.signal, x, 2 + lowY,
 								m_paint);
 							m_paint.setTextAlign(Paint.Align.LEFT);
 							canvas.drawText("B", x - m_paint.measureText("B") / 2, lowY - m_paint.ascent() + 5, m_paint);
 						}else if(c.signal==-1){
 							m_paint.setTextSize(AppConfig.fontSize);
 							m_paint.setColor(AppConfig.sellColor);
-							AppConfig.drawSignalArrow(canvas, c.signal, x, highY - 2,
+							AppConfig.drawBoldMark(canvas, c.signal, x, highY - 2,
 								m_paint);
 							m_paint.setTextAlign(Paint.Align.LEFT);
 							canvas.drawText("S", x - m_paint.measureText("S") / 2, m_paint.ascent() + highY + 5, m_paint);
@@ -603,25 +603,25 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 						m_paint.setAntiAlias(false);
 						if (c.close >= c.open) {
 							if(closeY==openY){
-								AppConfig.drawLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.riseColor, m_paint);
+								AppConfig.drawAliasFreeLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.riseColor, m_paint);
 							}else{
-								AppConfig.drawRectFrame(canvas, x - halfBar - 1, closeY, x + halfBar,
+								AppConfig.drawRectOutline(canvas, x - halfBar - 1, closeY, x + halfBar,
 									openY, AppConfig.riseColor, m_paint);
 							}
-							AppConfig.drawLine(canvas, x, highY, x, closeY, AppConfig.riseColor,
+							AppConfig.drawAliasFreeLine(canvas, x, highY, x, closeY, AppConfig.riseColor,
 									m_paint);
-							AppConfig.drawLine(canvas, x, lowY, x, openY, AppConfig.riseColor,
+							AppConfig.drawAliasFreeLine(canvas, x, lowY, x, openY, AppConfig.riseColor,
 									m_paint);
 						} else {
 							if(closeY==openY){
-								AppConfig.drawLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.fallColor, m_paint);
+								AppConfig.drawAliasFreeLine(canvas, x - halfBar, closeY, x + halfBar, closeY, AppConfig.fallColor, m_paint);
 							}else{
-								AppConfig.fillRect(canvas, x - halfBar - 1, openY, halfBar + x + 1,
+								AppConfig.fillRectangle(canvas, x - halfBar - 1, openY, halfBar + x + 1,
 									closeY + 1, AppConfig.fallColor, m_paint);
 							}
-							AppConfig.drawLine(canvas, x, highY, x, openY, AppConfig.fallColor,
+							AppConfig.drawAliasFreeLine(canvas, x, highY, x, openY, AppConfig.fallColor,
 									m_paint);
-							AppConfig.drawLine(canvas, x, lowY, x, closeY, AppConfig.fallColor,
+							AppConfig.drawAliasFreeLine(canvas, x, lowY, x, closeY, AppConfig.fallColor,
 									m_paint);
 						}
 					}
@@ -637,7 +637,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 							lastPathX = x;
 						}
 					}
-					AppConfig.drawLine(canvas, lastPathX, lastPathY, x,
+					AppConfig.drawAliasFreeLine(canvas, lastPathX, lastPathY, x,
 							y, AppConfig.lineColor, m_paint);
 					lastPrice = c.close;
 					lastPathY = y;
@@ -919,7 +919,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 							pageMode = 0;
 							m_goods.prevClose = in.readInt();
 							m_goods.name = AppConfig.readString(in);
-							AppConfig.saveGoodsName(m_goods.code, m_goods.name);
+							AppConfig.updateName(m_goods.code, m_goods.name);
 						}
 						if ((flag & 0x80) != 0)
 							m_bOutofTest = true;
@@ -993,10 +993,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 								HistoryItem c = new HistoryItem(this);
 								if (period < 100) {
 									dd = r.readInt(BitReader.DAY_DATE, new Integer(dd), false);
-									c.time = AppConfig.toDate(dd);
+									c.time = AppConfig.dateFromOffset(dd);
 								} else {
 									int dj = r.readInt(BitReader.MINUTE_DATE, new Integer(dd), false);
-									int dj2 = AppConfig.toDate(dj);
+									int dj2 = AppConfig.dateFromOffset(dj);
 									if (dj != dd)
 										dij = 0;
 									dij = AppConfig.addTime(dij,
@@ -1286,7 +1286,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		} else if (indicatorType != 8 && indicatorType != 9 && indicatorType != 10) {
 			super.SetMenuBar();
 		} else {
-			AppConfig.resetMenu();
+			AppConfig.init();
 			super.SetMenuBar();
 		}
 		return true;
@@ -1333,9 +1333,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	protected final String formatTime(int time) {
 		String str;
 		if(period < 100){
-			str = new StringBuilder(String.valueOf(String.valueOf(time/100))).append('/').append(AppConfig.padNumber(time % 100,2)).toString();
+			str = new StringBuilder(String.valueOf(String.valueOf(time/100))).append('/').append(AppConfig.padLeft(time % 100,2)).toString();
 		}else{
-			str = new StringBuilder(String.valueOf(String.valueOf(time/100))).append(':').append(AppConfig.padNumber(time % 100,2)).toString();
+			str = new StringBuilder(String.valueOf(String.valueOf(time/100))).append(':').append(AppConfig.padLeft(time % 100,2)).toString();
 		}
         return str;
 	}
@@ -1436,7 +1436,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 				rows = 3;
 			}
 			m_paint.setAntiAlias(false);
-			m_paint.setColor(AppConfig.backgroundColor ^ 0x3a000000);
+			m_paint.setColor(AppConfig.bgColor ^ 0x3a000000);
 			m_paint.setStyle(Paint.Style.FILL);
 			canvas.drawRoundRect(new RectF(boxLeft, boxTop - 1, boxLeft + boxWidth, (-m_paint.ascent() - 0.8f) * 2 * rows + boxTop), 6,
 					6, m_paint);
@@ -1448,13 +1448,13 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			m_paint.setAntiAlias(true);
 			float y = boxTop - (m_paint.ascent() - 3);
 			if (period < 100) {
-				AppConfig.drawText(canvas, "\u65e5\u671f", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+				AppConfig.drawTextWithMeasure(canvas, "\u65e5\u671f", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			} else {
-				AppConfig.drawText(canvas, "\u65f6\u95f4", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+				AppConfig.drawTextWithMeasure(canvas, "\u65f6\u95f4", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			}
 			y = y - (m_paint.ascent() + 1.5f);
 			HistoryItem item = (HistoryItem) items.elementAt(scrollOffset);
-			AppConfig.drawText(canvas, formatTime(item.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, AppConfig.textColor, 13, m_paint);
+			AppConfig.drawTextWithMeasure(canvas, formatTime(item.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, AppConfig.textColor, 13, m_paint);
 			y = y - (m_paint.ascent() + 1.5f);
 			PriceFormatter quote = new PriceFormatter(m_paint);
 			quote.signFlag = 13;
@@ -1466,28 +1466,28 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			}
 			quote.type = 0;
 			if (chartMode == 0) {
-				AppConfig.drawText(canvas, "\u5f00\u76d8", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+				AppConfig.drawTextWithMeasure(canvas, "\u5f00\u76d8", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 				y = y - (m_paint.ascent() + 1.5f);
 				quote.value = item.open;
 				quote.draw(canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 				y = y - (m_paint.ascent() + 1.5f);
-				AppConfig.drawText(canvas, "\u6700\u9ad8", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+				AppConfig.drawTextWithMeasure(canvas, "\u6700\u9ad8", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 				y = y - (m_paint.ascent() + 1.5f);
 				quote.value = item.high;
 				quote.draw(canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 				y = y - (m_paint.ascent() + 1.5f);
-				AppConfig.drawText(canvas, "\u6700\u4f4e", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+				AppConfig.drawTextWithMeasure(canvas, "\u6700\u4f4e", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 				y = y - (m_paint.ascent() + 1.5f);
 				quote.value = item.low;
 				quote.draw(canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 				y = y - (m_paint.ascent() + 1.5f);
 			}
-			AppConfig.drawText(canvas, "\u6536\u76d8", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			AppConfig.drawTextWithMeasure(canvas, "\u6536\u76d8", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			y = y - (m_paint.ascent() + 1.5f);
 			quote.value = item.close;
 			quote.draw(canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y = y - (m_paint.ascent() + 1.5f);
-			AppConfig.drawText(canvas, "\u6da8\u8dcc", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			AppConfig.drawTextWithMeasure(canvas, "\u6da8\u8dcc", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			y = y - (m_paint.ascent() + 1.5f);
 			quote.type = 42;
 			if (quote.prevClose > 0) {
@@ -1673,7 +1673,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 
 		float x0 = chartLeft-1;
 		float x = drawBounds.left;
-		m_paint.setColor(AppConfig.gridColor);
+		m_paint.setColor(AppConfig.gridLineColor);
 		m_paint.setFlags(0);
 		m_paint.setStyle(Paint.Style.STROKE);
 		if(!compactMode){
@@ -1712,7 +1712,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			quote.draw(canvas, x0, y - m_paint.ascent() / 2, Paint.Align.RIGHT);
 
 			m_paint.setFlags(0);
-			m_paint.setColor(AppConfig.gridColor);
+			m_paint.setColor(AppConfig.gridLineColor);
 			canvas.drawLine(chartLeft, y, drawBounds.right - 1, y, m_paint);
 		}
 		
@@ -1730,7 +1730,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			quote.value = tickPrices[1];
 			quote.draw(canvas, x0, y8- m_paint.ascent() / 2,Paint.Align.RIGHT);
 			m_paint.setFlags(0);
-			m_paint.setColor(AppConfig.gridColor);
+			m_paint.setColor(AppConfig.gridLineColor);
 			canvas.drawLine(chartLeft, y8, drawBounds.right - 1, y8, m_paint);
 
 			float y9 = (priceTop + minRange * 3) / 4;
@@ -1738,7 +1738,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			m_paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 			quote.draw(canvas, x0, y9- m_paint.ascent() / 2, Paint.Align.RIGHT);
 			m_paint.setFlags(0);
-			m_paint.setColor(AppConfig.gridColor);
+			m_paint.setColor(AppConfig.gridLineColor);
 			canvas.drawLine(chartLeft, y9, drawBounds.right - 1, y9, m_paint);
 		}
 		
@@ -1755,7 +1755,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			if (autoScroll) {
 				float y7 = (maxRange + minPrice) / 2;
 				m_paint.setFlags(0);
-				m_paint.setColor(AppConfig.gridColor);
+				m_paint.setColor(AppConfig.gridLineColor);
 				canvas.drawLine(chartLeft, y7, drawBounds.right - 1, y7, m_paint);
 
 				quote.value = valueRange[1];
@@ -1856,37 +1856,37 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			        price.type = 6;
 					price.value = m_goods.turnover.value();
 					float stringLength = m_paint.measureText("\u91d1\u989d:");
-					AppConfig.drawText(canvas, "\u91d1\u989d: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price.signFlag, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "\u91d1\u989d: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price.signFlag, m_paint);
 					price.draw(canvas, labelX + stringLength + 10, y9, Paint.Align.LEFT);
 					y9 = y9 - m_paint.ascent() + x9;
 					price.type = 3;
-					AppConfig.drawText(canvas, "\u6700\u9ad8: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "\u6700\u9ad8: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					price.value = d.high;
 					price.draw(canvas, labelX + stringLength + 10, y9, Paint.Align.LEFT);
 					y9 = y9 - m_paint.ascent() + x9;
 					price.type = 4;
-					AppConfig.drawText(canvas, "\u6700\u4f4e: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "\u6700\u4f4e: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					price.value = d.low;
 					price.draw(canvas, labelX + stringLength + 10, y9, Paint.Align.LEFT);
 					
 			        float labelX2 = 3 * nameWidth + nameWidth / 4 + 10;
 			        y9 = top - m_paint.ascent();
 			        price.type = 1;
-			        AppConfig.drawText(canvas, "\u5f00\u76d8: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u5f00\u76d8: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					price.value = d.open;
 					price.draw(canvas, labelX2 + stringLength + 10, y9, Paint.Align.LEFT);
 					y9 = y9 - m_paint.ascent() + x9;
 					price.type = 0;
-					AppConfig.drawText(canvas, "\u6628\u6536: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "\u6628\u6536: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					price.value = price.prevClose;
 					price.draw(canvas, labelX2 + stringLength + 10, y9, Paint.Align.LEFT);
 					y9 = y9 - m_paint.ascent() + x9;
 					if (period < 100) {
-						AppConfig.drawText(canvas, "\u65e5\u671f: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "\u65e5\u671f: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					} else {
-						AppConfig.drawText(canvas, "\u65f6\u95f4: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "\u65f6\u95f4: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					}
-			        AppConfig.drawText(canvas, formatTime(d.time % 10000), 10 + (labelX2 + stringLength), y9, Paint.Align.LEFT, AppConfig.textColor,
+			        AppConfig.drawTextWithMeasure(canvas, formatTime(d.time % 10000), 10 + (labelX2 + stringLength), y9, Paint.Align.LEFT, AppConfig.textColor,
 			        		13, m_paint);
 				}
 			} else if (chartMode != 0) {// curve
@@ -1949,16 +1949,16 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			        	price2.value = d.values[0];
 			        else
 			        	price2.value = 0L;
-			        AppConfig.drawText(canvas, "\u91cf: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price2.signFlag, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u91cf: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price2.signFlag, m_paint);
 			        price2.draw(canvas, drawBounds.right, y9, Paint.Align.RIGHT);
 
 			        y9 = y9 - m_paint.ascent() + x9;
 			        if (period < 100) {
-						AppConfig.drawText(canvas, "\u65e5\u671f: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "\u65e5\u671f: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					} else {
-						AppConfig.drawText(canvas, "\u65f6\u95f4: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "\u65f6\u95f4: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					}
-			        AppConfig.drawText(canvas, formatTime(d.time % 10000), drawBounds.right, y9, Paint.Align.RIGHT, AppConfig.textColor, 13,
+			        AppConfig.drawTextWithMeasure(canvas, formatTime(d.time % 10000), drawBounds.right, y9, Paint.Align.RIGHT, AppConfig.textColor, 13,
 			        		m_paint);
 				}
 			}
@@ -2055,36 +2055,36 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			        price.type = 5;
 			        price.type = 6;
 			        price.value = m_goods.turnover.value();
-			        AppConfig.drawText(canvas, "\u91d1\u989d: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price.signFlag, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u91d1\u989d: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price.signFlag, m_paint);
 			        price.draw(canvas, (float) (unit * 2.5), y9, Paint.Align.LEFT);
 			        y9 = y9 - m_paint.ascent() + x9;
 			        price.type = 3;
-			        AppConfig.drawText(canvas, "\u6700\u9ad8: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u6700\u9ad8: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			        price.value = d.high;
 			        price.draw(canvas, (float) (unit * 2.5), y9, Paint.Align.LEFT);
 			        y9 = y9 - m_paint.ascent() + x9;
 			        price.type = 4;
-			        AppConfig.drawText(canvas, "\u6700\u4f4e: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u6700\u4f4e: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			        price.value = d.low;
 			        price.draw(canvas, (float) (unit * 2.5), y9, Paint.Align.LEFT);
 			        float labelX2 = (float) (unit * 3.5);
 			        y9 = rowTop - m_paint.ascent();
 			        price.type = 1;
-			        AppConfig.drawText(canvas, "\u5f00\u76d8: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u5f00\u76d8: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			        price.value = d.open;
 			        price.draw(canvas, 4 * unit, y9, Paint.Align.LEFT);
 			        y9 = y9 - m_paint.ascent() + x9;
 			        price.type = 0;
-			        AppConfig.drawText(canvas, "\u6628\u6536: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, "\u6628\u6536: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			        price.value = price.prevClose;
 			        price.draw(canvas, 4 * unit, y9, Paint.Align.LEFT);
 			        y9 = y9 - m_paint.ascent() + x9;
 			        if (period < 100) {
-			        	AppConfig.drawText(canvas, "\u65e5\u671f: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        	AppConfig.drawTextWithMeasure(canvas, "\u65e5\u671f: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			        } else {
-			        	AppConfig.drawText(canvas, "\u65f6\u95f4: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        	AppConfig.drawTextWithMeasure(canvas, "\u65f6\u95f4: ", labelX2, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			        }
-			        AppConfig.drawText(canvas, formatTime(d.time % 10000), unit * 4, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+			        AppConfig.drawTextWithMeasure(canvas, formatTime(d.time % 10000), unit * 4, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 				}
 			} else if (chartMode != 0) {// curve
 				int endIndex = this.items.size();
@@ -2144,15 +2144,15 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 						price2.value = d.values[0];
 					else
 						price2.value = 0L;
-					AppConfig.drawText(canvas, "\u91cf: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price2.signFlag, m_paint);
+					AppConfig.drawTextWithMeasure(canvas, "\u91cf: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, price2.signFlag, m_paint);
 					price2.draw(canvas, drawBounds.right, y9, Paint.Align.RIGHT);
 					y9 = y9 - m_paint.ascent() + x9;
 					if (period < 100) {
-						AppConfig.drawText(canvas, "\u65e5\u671f: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "\u65e5\u671f: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					} else {
-						AppConfig.drawText(canvas, "\u65f6\u95f4: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
+						AppConfig.drawTextWithMeasure(canvas, "\u65f6\u95f4: ", labelX, y9, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 					}
-					AppConfig.drawText(canvas, formatTime(d.time % 10000), drawBounds.right, y9, Paint.Align.RIGHT, AppConfig.textColor, 13,
+					AppConfig.drawTextWithMeasure(canvas, formatTime(d.time % 10000), drawBounds.right, y9, Paint.Align.RIGHT, AppConfig.textColor, 13,
 							m_paint);
 				}
 			}
@@ -2193,7 +2193,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		boolean result=true;
         if (keyCode == AppConfig.KEY_MINUTE || keyCode == 42)
         {
-        	AppConfig.toggleFullScreen();
+        	AppConfig.init();
 			if (m_goods != null && (m_goods.isGem() || StockQuote.isOtcCode(m_goods.code))) {
 				openMinutePage(false);
 			} else {

@@ -247,7 +247,7 @@ public class CBlockQueryAward extends CBlock{
 		  		map.put("caward_column1", ri.detail);
 		  		map.put("caward_column1_color", AppConfig.normalColor);
 		  		map.put("caward_column2", Integer.toString(ri.amount));
-		  		map.put("caward_column2_color", AppConfig.colorForValue(ri.amount,0));
+		  		map.put("caward_column2_color", AppConfig.compareColor(ri.amount,0));
 
 				// The tens digit of status selects the kind of entry and the units digit the
 				// sub-kind, e.g. 23 shows the third label of the second group. Units outside 1 to
@@ -309,7 +309,7 @@ public class CBlockQueryAward extends CBlock{
 	@Override
 	public int GetDataLength() {
 		// Must match exactly what WriteData writes: the user key string only.
-		return AppConfig.stringLength(AppConfig.userKey);
+		return AppConfig.byteLength(AppConfig.userKey);
 	}
 
 	/* (non-Javadoc)
@@ -344,7 +344,7 @@ public class CBlockQueryAward extends CBlock{
 						int yy = date / 10000;
 						int dd = mm % 100;
 						mm = mm / 100;
-						ri.detail = yy + "-" + AppConfig.padNumber(mm, 2) + "-" + AppConfig.padNumber(dd, 2);
+						ri.detail = yy + "-" + AppConfig.padLeft(mm, 2) + "-" + AppConfig.padLeft(dd, 2);
 						
 						records.addElement(ri);
 					}

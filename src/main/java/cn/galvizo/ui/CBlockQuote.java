@@ -195,7 +195,7 @@ public class CBlockQuote extends CBlockGoods
                         m_goods.name = AppConfig.readString(dis);
                         // Caches the name under the goods code, so other views can find it without
                         // waiting for this update.
-                        AppConfig.putGoodsName(m_goods.code, m_goods.name);
+                        AppConfig.updateName(m_goods.code, m_goods.name);
                     }
 
                     if ((mask & 0x04) != 0)
@@ -287,7 +287,7 @@ public class CBlockQuote extends CBlockGoods
                                 gOld.levels[i] = m_goods.levels[i];
                             }
                             int nDaySpan = reader.read(BitReader.TIME_DELTA, null, false);
-                            m_goods.time = AppConfig.addTime(m_goods.time, nDaySpan);
+                            m_goods.time = AppConfig.addSeconds(m_goods.time, nDaySpan);
                             // The 3-bit history type says which prices follow. Any value above 0
                             // sends the last price. A value of 2 or 4 adds the low. A value of 3
                             // or more adds the high. Only 4 adds the open.
@@ -547,13 +547,13 @@ public class CBlockQuote extends CBlockGoods
         float[] mGradients = { 1, 1, 1, 1, 1, 1, 1, 1, };
         int[] mGradientColors = new int[] { 0xEE111111, 0xEE121212 };
         //画背景
-        AppConfig.drawBackground(canvas, nLeft, nLineBegin, nRight - 1, nBottom, AppConfig.colorFrame, m_paint);
+        AppConfig.fillRectangle(canvas, nLeft, nLineBegin, nRight - 1, nBottom, AppConfig.colorFrame, m_paint);
         m_paint.setStyle(Paint.Style.FILL);
         m_paint.setAntiAlias(true);
 
         int nItemCount = getItemCount();
         PriceFormatter formatter = new PriceFormatter(m_paint);
-        formatter.code = m_goods.code;
+        formatter.marketType = m_goods.code;
         formatter.prevClose = m_goods.prevClose;
         boolean bGem = StockQuote.isGemOrFund(m_goods.code);
         m_paint.setTextSize(13f);
@@ -576,7 +576,7 @@ public class CBlockQuote extends CBlockGoods
         float fValueWidth = m_paint.measureText("000000");
         m_paint.setColor(AppConfig.colorTitle);
         int nLastValue = m_goods.time / 10000;
-        String strTime = String.valueOf(nLastValue) + ':' + AppConfig.formatNumber((m_goods.time % 10000) / 100, 2);
+        String strTime = String.valueOf(nLastValue) + ':' + AppConfig.padLeft((m_goods.time % 10000) / 100, 2);
         m_paint.setTextAlign(Paint.Align.RIGHT);
         // 买卖盘数值的最大值，用于量条比例
         long nMax = 1;
@@ -632,7 +632,7 @@ public class CBlockQuote extends CBlockGoods
                     fWidthSecond = nRight - 2;
                 }
             }
-            m_paint.setColor(AppConfig.colorLabel);
+            m_paint.setColor(AppConfig.labelColor);
             if (!isDetailMode)
             {
                 m_paint.setTextAlign(Paint.Align.LEFT);
@@ -691,7 +691,7 @@ public class CBlockQuote extends CBlockGoods
                 // Each quantity code sits 20 above its price code (71 pairs with 51), so the bar
                 // takes its colour from the matching price.
                 int nFillType = (int)m_goods.getMetric((short)(formatter.type - 20));
-                int nFillColor = AppConfig.getPriceColor(nFillType, formatter.prevClose);
+                int nFillColor = AppConfig.compareColor(nFillType, formatter.prevClose);
                 m_paint.setColor(nFillColor);
                 // The bar width is proportional to value divided by nMax. The widest bar is
                 // fValueWidth minus 3, anchored at the right edge.

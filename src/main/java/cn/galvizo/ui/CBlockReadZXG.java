@@ -65,7 +65,7 @@ public class CBlockReadZXG extends CBlock {
 	@Override
 	public int GetDataLength() {
 		// Uses the compact string encoding, matching writeCompactString in WriteData.
-		return AppConfig.compactStringLength(AppConfig.userKey);
+		return AppConfig.byteLength(AppConfig.userKey);
 	}
 
 	/* (non-Javadoc)
@@ -93,14 +93,14 @@ public class CBlockReadZXG extends CBlock {
 				int nOldSize = dis.readInt();
 				// The list is emptied before reading, so the server copy fully replaces the local
 				// one; repeated codes are added once.
-				AppConfig.zxgStocks.removeAllElements();
+				AppConfig.favoriteStocks.removeAllElements();
 				for (index = 0; index < nOldSize; ++index)
 				{
 					int sv = dis.readInt();
-					if (AppConfig.indexOfStock(AppConfig.zxgStocks,sv) < 0)
+					if (AppConfig.indexOfId(AppConfig.favoriteStocks,sv) < 0)
 					{
 						MenuOption ri = new MenuOption(sv, "");
-						AppConfig.zxgStocks.addElement(ri);
+						AppConfig.favoriteStocks.addElement(ri);
 					}
 				}
 				
@@ -108,10 +108,10 @@ public class CBlockReadZXG extends CBlock {
 				// the server sent no codes.
 				if (nOldSize == 0)
 				{
-					AppConfig.loadDefaultStocks(AppConfig.zxgStocks);//加载默认
+					AppConfig.mergeDefaults(AppConfig.favoriteStocks);//加载默认
 				}		//--end if
 				// Saved before the UI is notified so later readers see the stored list.
-				CStock.instance.saveStockList("ZXG",AppConfig.zxgStocks);
+				CStock.instance.saveStockList("ZXG",AppConfig.favoriteStocks);
 				
 				m_handler.post(new ReadZxgRunnable(this));//加载到了
 				
@@ -141,7 +141,7 @@ public class CBlockReadZXG extends CBlock {
 	@Override
 	public void WriteData(DataOutputStream dos) {
 		try {
-			AppConfig.writeCompactString(dos, AppConfig.userKey);
+			AppConfig.writeString(dos, AppConfig.userKey);
 		} catch (Exception ex) {
 		}
 	}

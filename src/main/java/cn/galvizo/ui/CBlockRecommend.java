@@ -281,10 +281,10 @@ public class CBlockRecommend extends CBlock{
 	public int GetDataLength() {
 		// The 4 is the int count written before the numbers; each number then adds its own encoded
 		// length.
-		int nLen = AppConfig.stringLength(AppConfig.userKey);
+		int nLen = AppConfig.byteLength(AppConfig.userKey);
 		nLen = nLen + 4;
 		for (int i = 0; i < phoneNumbers.size(); i++) {
-			nLen = nLen + AppConfig.stringLength((String)this.phoneNumbers.elementAt(i));
+			nLen = nLen + AppConfig.byteLength((String)this.phoneNumbers.elementAt(i));
 		}
 		return nLen;
 	}

@@ -85,7 +85,7 @@ public class CBlockSearch extends CBlock {
 			for (short i = 0; i < nSelectCount; i++) {
 				searchItems[i] = new MenuOption(in.readInt(), AppConfig.readString(in));
 				// Each name is registered against its id so other screens can show it by id.
-				AppConfig.registerStockName(searchItems[i].id, searchItems[i].label);
+				AppConfig.updateName(searchItems[i].id, searchItems[i].label);
 			}
 
 			// Once the reply is read, GetDataType returns 0, so this block does not ask again

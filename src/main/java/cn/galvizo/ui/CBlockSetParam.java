@@ -156,7 +156,7 @@ public class CBlockSetParam extends CBlock {
 	 * 保存指标参数修改
 	 */
 	public final void saveParams() {
-		AppConfig.paramsChanged = true;
+		AppConfig.mySetsDirty = true;
 		// Only the fields used by the current entry are read; an empty field keeps the cached
 		// value. Text that is not a number throws NumberFormatException.
 		for (int i = 0; i < paramCounts[paramIndex]; i++) {

@@ -122,15 +122,15 @@ public class CBlockTelOrder extends CBlock
 		int ret = 0;
 		if(code != null)
 		{
-			ret += AppConfig.getStringSize(code);
+			ret += AppConfig.byteLength(code);
 		}
 		if(suffix != null)
 		{
-			ret += AppConfig.getStringSize(suffix);
+			ret += AppConfig.byteLength(suffix);
 		}	
 		if(filter != null)
 		{
-			ret += AppConfig.getStringSize(filter);			
+			ret += AppConfig.byteLength(filter);			
 		}	
 		
 		if(type == 2703)

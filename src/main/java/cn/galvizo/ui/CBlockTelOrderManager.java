@@ -69,11 +69,11 @@ public class CBlockTelOrderManager extends CBlock
 		
 		if(code != null)
 		{
-			ret += AppConfig.getStringSize(code);
+			ret += AppConfig.byteLength(code);
 		}
 		if(suffix != null)
 		{
-			ret += AppConfig.getStringSize(suffix);
+			ret += AppConfig.byteLength(suffix);
 		}
 		
 		return ret;

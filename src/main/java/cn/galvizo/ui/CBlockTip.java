@@ -260,7 +260,7 @@ public class CBlockTip extends CBlockGoods {
 				if( (xBit & 0x01) != 0 ) {
 					// 读取商品的信息
 					m_goods.name = AppConfig.readString(Reader);
-					AppConfig.addHistory(m_goods.id, m_goods.name);						// 压入历史
+					AppConfig.addRecent(m_goods.id, m_goods.name);						// 压入历史
 
 					// The list is cleared only after the goods name is read. An exception in
 					// either tip block leaves a partly filled list, which is then shown.
@@ -270,10 +270,10 @@ public class CBlockTip extends CBlockGoods {
 					if( nTime > 0 && context.length() > 0 ) {
 						// 日期的年月日转化
 						if(tipType < 100)	
-							date = (nTime%10000)/100 + "/" + AppConfig.padNumber(nTime%100, 2);
+							date = (nTime%10000)/100 + "/" + AppConfig.padLeft(nTime%100, 2);
 						else 
-							date = (nTime % 1000000)/ 10000 + "/" + AppConfig.padNumber((nTime % 10000)/100, 2) + ":"
-								+ AppConfig.padNumber(nTime % 100, 2);
+							date = (nTime % 1000000)/ 10000 + "/" + AppConfig.padLeft((nTime % 10000)/100, 2) + ":"
+								+ AppConfig.padLeft(nTime % 100, 2);
 
 						header = date + " \u660e\u65e5\u63d0\u793a";
 						// 加入TipItem的附加表
@@ -294,10 +294,10 @@ public class CBlockTip extends CBlockGoods {
 					if( nTime > 0 && context.length() > 0 ) {
 						// 日期的年月日转化
 						if(tipType < 100)	
-							date = (nTime%10000)/100 + "/" + AppConfig.padNumber(nTime%100, 2);
+							date = (nTime%10000)/100 + "/" + AppConfig.padLeft(nTime%100, 2);
 						else 
-							date = (nTime % 1000000)/ 10000 + "/" + AppConfig.padNumber((nTime % 10000)/100, 2) + ":"
-								+ AppConfig.padNumber(nTime % 100, 2);
+							date = (nTime % 1000000)/ 10000 + "/" + AppConfig.padLeft((nTime % 10000)/100, 2) + ":"
+								+ AppConfig.padLeft(nTime % 100, 2);
 						
 						header = date + " \u660e\u65e5\u63d0\u793a";
 						// 加入TipItem的附加表
@@ -417,8 +417,8 @@ public class CBlockTip extends CBlockGoods {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Select or N opens panel 13 first, else panel 6, else the curve. The key is still passed
 		// on to the superclass.
-		if (keyCode == AppConfig.keySelect || keyCode == KeyEvent.KEYCODE_N) {
-			AppConfig.onShortcutKey();
+		if (keyCode == AppConfig.keyOk || keyCode == KeyEvent.KEYCODE_N) {
+			AppConfig.init();
 			if( rlPanel13 != null ) {
 				rlPanel13.performClick();
 			} else if( rlPanel6 != null ) {

@@ -461,7 +461,7 @@ public class CBlockWelcome extends CBlock {
 
     protected void OnKeyDown(int keyCode) {
         // 42 and 35 are the '*' and '#' keys
-        if (keyCode == AppConfig.keyOk || keyCode == AppConfig.keyEnter || keyCode == 42 || keyCode == 35 || keyCode == AppConfig.keySelect) {
+        if (keyCode == AppConfig.keyOk || keyCode == AppConfig.keyOk || keyCode == 42 || keyCode == 35 || keyCode == AppConfig.keyOk) {
             AppConfig.networkType = savedNetworkType;
             BeforeDelete();
             BlockManager.instance.showHome();

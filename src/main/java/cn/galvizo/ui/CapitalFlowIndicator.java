@@ -32,7 +32,7 @@ final class CapitalFlowIndicator extends ChartIndicator {
 
     @Override
     final void drawHeader(Canvas canvas, float x, float y, int index, short goodsId) {
-        AppConfig.drawText(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart3.m_paint);
+        AppConfig.drawTextWithMeasure(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart3.m_paint);
         // Unlike the base header, padding is added after the title as well.
         x += chart3.m_paint.measureText(title) + chart3.chartPaddingBottom / 2.0F;
         PriceFormatter pricefmt = new PriceFormatter(chart3.m_paint);
@@ -50,7 +50,7 @@ final class CapitalFlowIndicator extends ChartIndicator {
                 }
                 s = (new StringBuilder(String.valueOf(s))).append(pricefmt.formatText()).toString();
             }
-            AppConfig.drawText(canvas, s, x, y, Paint.Align.LEFT, AppConfig.lineColors[k], 13F, chart3.m_paint);
+            AppConfig.drawTextWithMeasure(canvas, s, x, y, Paint.Align.LEFT, AppConfig.lineColors[k], 13F, chart3.m_paint);
             x += chart3.m_paint.measureText(s) + chart3.chartPaddingBottom / 2.0F;
         }
 
@@ -88,11 +88,11 @@ final class CapitalFlowIndicator extends ChartIndicator {
                 // Positive values draw a rise bar up from zero and negative values a fall bar
                 // down. Zero draws a flat line with antialiasing briefly turned off.
                 if (val > 0L) {
-                    AppConfig.fillRect(canvas, x - candlePos, f2,
+                    AppConfig.fillRectangle(canvas, x - candlePos, f2,
                             x + candlePos + 1.0f, y + 1.0f, AppConfig.riseColor,
                             chart3.m_paint);
                 } else if (val < 0L) {
-                    AppConfig.fillRect(canvas, x - candlePos, y,
+                    AppConfig.fillRectangle(canvas, x - candlePos, y,
                             x + candlePos + 1.0f, f2 + 1.0f, AppConfig.fallColor,
                             chart3.m_paint);
                 } else {

@@ -33,7 +33,7 @@ final class CapitalGameIndicator extends ChartIndicator {
 
     @Override
     final void drawHeader(Canvas canvas, float x, float y, int index, short goodsId) {
-        AppConfig.drawText(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart2.m_paint);
+        AppConfig.drawTextWithMeasure(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart2.m_paint);
         x += chart2.m_paint.measureText(title);
         PriceFormatter pricefmt = new PriceFormatter(chart2.m_paint);
         pricefmt.signFlag = 13;
@@ -50,7 +50,7 @@ final class CapitalGameIndicator extends ChartIndicator {
                 }
                 s = (new StringBuilder(String.valueOf(s))).append(pricefmt.formatText()).toString();
             }
-            AppConfig.drawText(canvas, s, x, y, Paint.Align.LEFT, AppConfig.capitalGameColors[k], 13F, chart2.m_paint);
+            AppConfig.drawTextWithMeasure(canvas, s, x, y, Paint.Align.LEFT, AppConfig.capitalGameColors[k], 13F, chart2.m_paint);
             x += chart2.m_paint.measureText(s) + chart2.chartPaddingBottom / 2.0F;
         }
 

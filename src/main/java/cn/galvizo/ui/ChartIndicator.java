@@ -174,14 +174,14 @@ class ChartIndicator {
             // flat line.
             if (history.close >= history.bid) {
                 if (Math.abs(y - zeroY) < 1.0F) {
-                    AppConfig.drawLine(canvas, x - halfWidth, zeroY, x + halfWidth, zeroY, AppConfig.riseColor, chart.m_paint);
+                    AppConfig.drawAliasFreeLine(canvas, x - halfWidth, zeroY, x + halfWidth, zeroY, AppConfig.riseColor, chart.m_paint);
                 } else {
-                    AppConfig.strokeRect(canvas, x - halfWidth - 0.5F, y, x + halfWidth, zeroY, AppConfig.riseColor, chart.m_paint);
+                    AppConfig.drawRectOutline(canvas, x - halfWidth - 0.5F, y, x + halfWidth, zeroY, AppConfig.riseColor, chart.m_paint);
                 }
             } else if (Math.abs(y - zeroY) < 1.0F) {
-                AppConfig.drawLine(canvas, x - halfWidth, zeroY, 1.0F + (halfWidth + x), zeroY, AppConfig.candleFallColor, chart.m_paint);
+                AppConfig.drawAliasFreeLine(canvas, x - halfWidth, zeroY, 1.0F + (halfWidth + x), zeroY, AppConfig.candleFallColor, chart.m_paint);
             } else {
-                AppConfig.fillRect(canvas, x - halfWidth - 1.0F, y, x + halfWidth, zeroY + 1.0F, AppConfig.candleFallColor, chart.m_paint);
+                AppConfig.fillRectangle(canvas, x - halfWidth - 1.0F, y, x + halfWidth, zeroY + 1.0F, AppConfig.candleFallColor, chart.m_paint);
             }
         }
 
@@ -254,7 +254,7 @@ class ChartIndicator {
      * range. Entries advance left by text width plus half the bottom padding.
      */
     void drawHeader(Canvas canvas, float x, float y, int index, short goodsId) {
-        AppConfig.drawText(canvas, this.title, x, y, Paint.Align.LEFT,
+        AppConfig.drawTextWithMeasure(canvas, this.title, x, y, Paint.Align.LEFT,
                 AppConfig.titleColor, 13.0F, this.chart.m_paint);
         x = x
                 + this.chart.m_paint.measureText(this.title);
@@ -285,7 +285,7 @@ class ChartIndicator {
             }
 
             AppConfig
-                    .drawText(canvas, l, x, y, Paint.Align.LEFT,
+                    .drawTextWithMeasure(canvas, l, x, y, Paint.Align.LEFT,
                             AppConfig.lineColors[i], 13.0F,
                             this.chart.m_paint);
 

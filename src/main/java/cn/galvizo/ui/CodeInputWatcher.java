@@ -23,14 +23,14 @@ final class CodeInputWatcher implements TextWatcher {
         CBlockAddZXG.presetText = s.toString();
         // A 4-character short code triggers a search whether or not the input was touched first.
         if (s.toString() != null && s.toString().length() == 4) {
-            if (AppConfig.isShortCode(s.toString())) {
+            if (AppConfig.isAlpha(s.toString())) {
                 owner.HideYmEditInput();
                 owner.validateAndSearch();
             }
             if (owner.isSaving)
                 owner.isSaving = false;
         } else if (s.toString() != null && s.toString().length() == 6) {
-            if (AppConfig.isNumeric(s.toString()) && owner.isSaving) {
+            if (AppConfig.isDigits(s.toString()) && owner.isSaving) {
                 owner.HideYmEditInput();
                 owner.validateAndSearch();
             }

@@ -15,7 +15,7 @@ final class FuturesTabListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The grid is prepared and refreshed before being set to type 19 and requesting data.
-		grid.access$700(grid);
+		CBlockGrid.clearFilterBlock(grid);
 		grid.scheduleRefresh();
 		CBlockGrid cbg = grid;
 		cbg.setupBlock(grid.m_blockBack, "股指期货", (short) 19, "",

@@ -31,11 +31,11 @@ final class GoodsPagerClickListener implements View.OnClickListener
 		}
 
 		// A null watchlist gives an empty array, so the pager gets no neighbours.
-		int num = (AppConfig.zxgList == null ? 0 : AppConfig.zxgList.size());
+		int num = (AppConfig.favoriteStocks == null ? 0 : AppConfig.favoriteStocks.size());
 		StockQuote[] sqs = new StockQuote[num];
 		for (int i = 0; i < num; i++)
 		{
-			MenuOption opt = (MenuOption) AppConfig.zxgList.get(i);
+			MenuOption opt = (MenuOption) AppConfig.favoriteStocks.get(i);
 			sqs[i] = new StockQuote(opt.id, opt.label);
 			sqs[i].summary = opt.hint;
 		}
@@ -45,7 +45,7 @@ final class GoodsPagerClickListener implements View.OnClickListener
 				null,
 				new StockQuote(goodsId.intValue(), goodsName),
 				sqs,
-				AppConfig.indexOfGoods(AppConfig.zxgList, goodsId
+				AppConfig.indexOfId(AppConfig.favoriteStocks, goodsId
 						.intValue()));
 	}
 }

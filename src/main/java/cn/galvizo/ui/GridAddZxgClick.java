@@ -13,7 +13,7 @@ final class GridAddZxgClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		grid.prepareTabSwitch();
+		CBlockGrid.clearFilterBlock(grid);
 		// Tab state is prepared before leaving for the add screen.
 		grid.gotoAddZXG();
 	}

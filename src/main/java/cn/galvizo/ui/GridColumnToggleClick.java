@@ -47,7 +47,7 @@ final class GridColumnToggleClick implements View.OnClickListener {
 					grid.mRowCount = grid.mRows.length;
 				}
 
-				grid.Array2ArrayList4Page(
+				CBlockGrid.fillItemsOf(grid, 
 						(StockQuote[]) grid.sortByColumn(grid.mFlagAz, grid.mPopIndex));
 				grid.applySortHeaders();
 				if (grid.mListAdapter != null)

@@ -18,7 +18,7 @@ final class GridMyStockClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		grid.prepareTabSwitch();
+		CBlockGrid.clearFilterBlock(grid);
 		// The list is read first only when reading is not skipped, it is not yet loaded, and the
 		// count is positive.
 		if (!AppConfig.skipZxgRead && !CBlockReadZXG.zxgLoaded && AppConfig.zxgCount > 0) {

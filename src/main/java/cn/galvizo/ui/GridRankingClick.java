@@ -17,7 +17,7 @@ final class GridRankingClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		grid.prepareTabSwitch();
+		CBlockGrid.clearFilterBlock(grid);
 		grid.scheduleRefresh();
 		// The range is reset before setupBlock, so the new block starts from the first page.
 		grid.mSkin = IntRange.zero();

@@ -13,7 +13,7 @@ final class GridRecentClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		grid.prepareTabSwitch();
+		CBlockGrid.clearFilterBlock(grid);
 		// Group type 13, with an empty subtitle.
 		grid.setupBlock(null, "\u6700\u8fd1\u6d4f\u89c8",
 				(short) 13, "", 0);

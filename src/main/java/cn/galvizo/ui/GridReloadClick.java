@@ -16,6 +16,6 @@ final class GridReloadClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only pages down; no sort or block state is changed.
-		grid.pageDown();
+		grid.nextPage();
 	}
 }

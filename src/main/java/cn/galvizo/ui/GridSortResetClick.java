@@ -35,7 +35,7 @@ final class GridSortResetClick implements View.OnClickListener {
 			if (grid.mRowCount == 0) {
 				grid.mRowCount = grid.mRows.length;
 			}
-			grid.Array2ArrayList4Page((StockQuote[]) grid.sortByColumn(grid.mFlagAz, grid.mPopIndex)); 
+			CBlockGrid.fillItemsOf(grid, (StockQuote[]) grid.sortByColumn(grid.mFlagAz, grid.mPopIndex)); 
 			grid.applySortHeaders();
 			if (grid.mListAdapter != null)
 				grid.mListAdapter.notifyDataSetChanged();

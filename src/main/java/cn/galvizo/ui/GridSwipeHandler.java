@@ -17,9 +17,9 @@ final class GridSwipeHandler implements RefreshListener {
 	public void onRefresh() {
 		// The top check comes first, so a list that is both at top and at bottom pages up.
 		if (grid.mListView.isAtTop()) {
-			grid.pageUp();
+			grid.prevPage();
 		} else if (grid.mListView.isAtBottom()) {
-			grid.pageDown();
+			grid.nextPage();
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class HomeClickListener implements View.OnClickListener {
 						.setPositiveButton("确定", null).show();
 			} else {
 				// Non-numeric input skips both checks and goes straight to OnInput.
-				if (AppConfig.isNumeric(inputCode)) {
+				if (AppConfig.isDigits(inputCode)) {
 					int code = Integer.parseInt(inputCode);
 					if (code == 0) {
 						diagnosis.showUnsupportedTip(this.diagnosis.getContext());

@@ -50,7 +50,7 @@ final class InfoNewsTabListener implements View.OnClickListener {
         }
         infoTitle.SetGoods(goods.m_goods);
         infoTitle.InitData();
-        goods.transferTo(infoTitle);
+        goods.copyStateTo(infoTitle);
         goods.BeforeDelete();
         // Only this tab resets the old block's data after BeforeDelete and before the column view
         // is added.

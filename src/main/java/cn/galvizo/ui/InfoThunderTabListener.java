@@ -50,7 +50,7 @@ final class InfoThunderTabListener implements View.OnClickListener {
         infoTitle.InitData();
         // State moves to the title before BeforeDelete, then the column view is added as the
         // visible block.
-        goods.transferTo(infoTitle);
+        goods.copyStateTo(infoTitle);
         goods.BeforeDelete();
         goods.AddBlock(columnView);
     }

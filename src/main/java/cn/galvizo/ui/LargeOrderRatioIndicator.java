@@ -32,7 +32,7 @@ class LargeOrderRatioIndicator extends ChartIndicator {
 
     @Override
     void drawHeader(Canvas canvas, float x, float y, int index, short goodsId) {
-        AppConfig.drawText(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart4.m_paint);
+        AppConfig.drawTextWithMeasure(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart4.m_paint);
         x += chart4.m_paint.measureText(title) + chart4.chartPaddingBottom / 2.0F;
 
         PriceFormatter pricefmt = new PriceFormatter(chart4.m_paint);
@@ -50,7 +50,7 @@ class LargeOrderRatioIndicator extends ChartIndicator {
                 }
                 s = (new StringBuilder(String.valueOf(s))).append(pricefmt.formatText()).toString();
             }
-            AppConfig.drawText(canvas, s, x, y, Paint.Align.LEFT, AppConfig.lineColors[k], 13F, chart4.m_paint);
+            AppConfig.drawTextWithMeasure(canvas, s, x, y, Paint.Align.LEFT, AppConfig.lineColors[k], 13F, chart4.m_paint);
             x += chart4.m_paint.measureText(s) + chart4.chartPaddingBottom / 2.0F;
         }
 
@@ -100,10 +100,10 @@ class LargeOrderRatioIndicator extends ChartIndicator {
                     float x = chart4.indexToX(index - left);
                     float f = toY(val);
                     if (val > 0L) {
-                        AppConfig.fillRect(canvas, x - candlePos, f, x + candlePos + 1.0f,
+                        AppConfig.fillRectangle(canvas, x - candlePos, f, x + candlePos + 1.0f,
                                 y + 1.0f, AppConfig.ratioRiseColor, chart4.m_paint);
                     } else if (val < 0L) {
-                        AppConfig.fillRect(canvas, x - candlePos, y, x + candlePos + 1.0f,
+                        AppConfig.fillRectangle(canvas, x - candlePos, y, x + candlePos + 1.0f,
                                 f + 1.0f, AppConfig.ratioFallColor, chart4.m_paint);
                     } else {
                         chart4.m_paint.setColor(AppConfig.flatColor);

@@ -24,7 +24,7 @@ final class ListCaptainClickListener implements android.view.View.OnClickListene
             cbinfotitle.m_bOutofTest = false;
         }
         // The background colour is set here, unlike the same flow in TitleCaptainClickListener.
-        cbinfotitle.setBackgroundColor(AppConfig.backgroundColor);
+        cbinfotitle.setBackgroundColor(AppConfig.bgColor);
         cbinfotitle.setOrientation(1);
         cbinfotitle.SetContentView();
         CBlockList.AddBlock(cbinfotitle);

@@ -17,7 +17,7 @@ final class PicEventClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // An index of zero or less means there is no picture event, so the click does nothing.
         if (this.picIndex > 0) {
-            this.block.OnPicCurEvent(this.picIndex, AppConfig.getPicCurParam());
+            this.block.OnPicCurEvent(this.picIndex, AppConfig.isSupported());
         }
     }
 }

@@ -17,7 +17,7 @@ final class PriceAreaFavoriteClickListener implements View.OnClickListener {
 	{
 		StockQuote goods = area.diagnosis.GetGoods();
 		// 1 adds the stock to the watch list, 2 removes it
-		if (AppConfig.indexOf(AppConfig.myStockCodes, goods.code) < 0) {
+		if (AppConfig.indexOfId(AppConfig.favoriteStocks, goods.code) < 0) {
 			area.addToWatchlist(new MenuOption(goods.code, goods.name),
 					(short) 1);
 			// The confirmation alert appears only when toggleWatchlist returns true.

@@ -27,7 +27,7 @@ public final class PriceFormatter {
     public int signFlag = 0;
     public Paint paint = null;
     public boolean trimZeros = true;
-    public int digits = 4;
+    public int decimals = 4;
 
     /**
      * The paint is shared with callers. The draw methods return early and draw nothing while it is
@@ -54,14 +54,14 @@ public final class PriceFormatter {
                 || StockQuote.isIndexCode((long) marketType) || StockQuote.isBondOrFund(marketType)) {
             if (StockQuote.isBondOrFund(marketType)) {
                 long v = StockQuote.isConvertibleBond(marketType) ? (value + 5) / 10 : value;
-                return AppConfig.formatLarge(v);
+                return AppConfig.formatAmount(v);
             }
         } else {
             // The +50 makes the division by 100 round instead of truncate. This holds for
             // non-negative values only.
             value = (value + 50) / 100;
         }
-        return AppConfig.formatLarge(value);
+        return AppConfig.formatAmount(value);
     }
 
     /**
@@ -88,9 +88,9 @@ public final class PriceFormatter {
         if (this.type == -6) {
             return AppConfig.compareColor((int) this.value, 0);
         } else if (this.type == 1029) {
-            return AppConfig.colorFall;
+            return AppConfig.fallColor;
         } else if (this.type == -5) {
-            return AppConfig.colorRise;
+            return AppConfig.riseColor;
         } else if (this.type == 5 || (this.type >= 71 && this.type <= 90)) {
             return AppConfig.colorLow;
         }
@@ -98,15 +98,15 @@ public final class PriceFormatter {
         if (this.type == 6 || this.type == 992) {
             return AppConfig.colorHigh;
         } else if (this.type == 990 || this.type == 991 || this.type == 995) {
-            return AppConfig.colorNeutral;
+            return AppConfig.equalColor;
         } else if (this.type == 994 || this.type == 993) {
             return AppConfig.colorAlt;
         }
 
         if (this.type == 20 || this.type == 21) {
-            return this.value == 0 ? AppConfig.colorNeutral : (this.value > 0 ? AppConfig.colorRise : AppConfig.colorFall);
+            return this.value == 0 ? AppConfig.equalColor : (this.value > 0 ? AppConfig.riseColor : AppConfig.fallColor);
         } else if (this.type == 22 || this.type == 24 || this.type == 25) {
-            return AppConfig.colorNeutral;
+            return AppConfig.equalColor;
         } else if (this.type == -105) {
             return AppConfig.colorHigh;
         } else if (this.type == -104) {
@@ -114,9 +114,9 @@ public final class PriceFormatter {
         }
 
         if (this.type == 26) {
-            return this.value == 0 ? AppConfig.colorNeutral : (this.value > 0 ? AppConfig.colorRise : AppConfig.colorFall);
+            return this.value == 0 ? AppConfig.equalColor : (this.value > 0 ? AppConfig.riseColor : AppConfig.fallColor);
         } else if (this.type == 22 || this.type == 24 || this.type == 25) {
-            return AppConfig.colorNeutral;
+            return AppConfig.equalColor;
         } else if (this.type == -105) {
             return AppConfig.colorHigh;
         } else if (this.type == -104) {
@@ -125,7 +125,7 @@ public final class PriceFormatter {
 
         else if (this.type == -9 || this.type == -10 || this.type == -11) {
             // Only -11 is colored by trade direction. -9 and -10 use the neutral color.
-            return this.type == -11 ? AppConfig.compareColor(this.tradeSide, 0) : AppConfig.colorNeutral;
+            return this.type == -11 ? AppConfig.compareColor(this.tradeSide, 0) : AppConfig.equalColor;
         } else if (this.type == 27 || this.type == -8) {
             return AppConfig.colorLow;
         }
@@ -143,7 +143,7 @@ public final class PriceFormatter {
         else if (this.type == 40) {
             return AppConfig.colorLow;
         } else if (this.type == 1000) {
-            return AppConfig.colorNeutral;
+            return AppConfig.equalColor;
         } else if (this.type == 1006 || this.type == 1007 || this.type == 1008 || this.type == 1012) {
             return AppConfig.colorLow;
         }
@@ -155,11 +155,11 @@ public final class PriceFormatter {
         } else if (this.type == 30 || this.type == 1004 || this.type == 1005) {
             return AppConfig.compareColor((int) this.value, 0);
         } else if (this.type == 97) {
-            return AppConfig.colorRise;
+            return AppConfig.riseColor;
         } else if (this.type == 98) {
-            return AppConfig.colorFlat;
+            return AppConfig.flatColor;
         } else if (this.type == 99) {
-            return AppConfig.colorFall;
+            return AppConfig.fallColor;
         }
 
         else if (this.type == -100 || this.type == 1011 || this.type == 7) {
@@ -170,9 +170,9 @@ public final class PriceFormatter {
             if (this.type == 18 || this.type == 19) {
                 // 18 and 19 count zero as a fall. 16 compares against prevClose, and a tie is also
                 // a fall.
-                return this.value > 0 ? AppConfig.colorRise : AppConfig.colorFall;
+                return this.value > 0 ? AppConfig.riseColor : AppConfig.fallColor;
             } else if (this.type == 16) {
-                return this.value > this.prevClose ? AppConfig.colorRise : AppConfig.colorFall;
+                return this.value > this.prevClose ? AppConfig.riseColor : AppConfig.fallColor;
             }
             return defaultColor;
         }
@@ -275,19 +275,19 @@ public final class PriceFormatter {
 
         if (this.type == -2) {
             if (StockQuote.isIndexCode(this.value)) {
-                return "IF" + AppConfig.padNumber((int) this.value % 10000, 4);
+                return "IF" + AppConfig.padLeft((int) this.value % 10000, 4);
             } else if (StockQuote.isFund(this.value)) {
                 // A leading million digit of 3 selects the single-letter "H" prefix. Other fund
                 // codes get "HK". Both keep the last 4 digits: 3001234 gives "H1234".
                 if (this.value / 1000000 == 3) {
-                    return "H" + AppConfig.padNumber((int) this.value % 10000, 4);
+                    return "H" + AppConfig.padLeft((int) this.value % 10000, 4);
                 } else {
-                    return "HK" + AppConfig.padNumber((int) this.value % 10000, 4);
+                    return "HK" + AppConfig.padLeft((int) this.value % 10000, 4);
                 }
             } else if (this.value > 1000000) {
-                return "SZ" + AppConfig.padNumber((int) this.value % 1000000, 6);
+                return "SZ" + AppConfig.padLeft((int) this.value % 1000000, 6);
             } else {
-                return "SH" + AppConfig.padNumber((int) this.value % 1000000, 6);
+                return "SH" + AppConfig.padLeft((int) this.value % 1000000, 6);
             }
         }
         return formatText();
@@ -304,7 +304,7 @@ public final class PriceFormatter {
 
         if (this.type == -2) {
             text = formatText();
-            AppConfig.drawText(canvas, text, x, y, align, AppConfig.colorMain, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, text, x, y, align, AppConfig.colorMain, this.signFlag, this.paint);
 
         } else if (this.type == 0 || this.type == 1 || this.type == 3 || this.type == 4
                 || this.type == 2
@@ -312,58 +312,58 @@ public final class PriceFormatter {
                 || this.type == 39
                 || this.type == 94 || this.type == 94 || this.type == 50 || this.type == 49) {
             color = AppConfig.compareColor((int) this.value, this.prevClose);
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 5 || this.type == 1029 || this.type == -5 || this.type == -6
                 || (this.type >= 71 && this.type <= 90)) {
             if (this.type == -6) {
                 color = AppConfig.compareColor((int) this.value, 0);
             } else if (this.type == 1029) {
-                color = AppConfig.colorFall;
+                color = AppConfig.fallColor;
             } else if (this.type == -5) {
-                color = AppConfig.colorRise;
+                color = AppConfig.riseColor;
             } else {
                 color = AppConfig.colorLow;
             }
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 6 || this.type == 992) {
             color = AppConfig.colorHigh;
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 990 || this.type == 991 || this.type == 995) {
-            color = AppConfig.colorNeutral;
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            color = AppConfig.equalColor;
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 994 || this.type == 993) {
             color = AppConfig.colorAlt;
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 20 || this.type == 21) {
-            color = (this.value == 0) ? AppConfig.colorNeutral : (this.value > 0 ? AppConfig.colorRise : AppConfig.colorFall);
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            color = (this.value == 0) ? AppConfig.equalColor : (this.value > 0 ? AppConfig.riseColor : AppConfig.fallColor);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 22 || this.type == 24 || this.type == 25) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorNeutral, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.equalColor, this.signFlag, this.paint);
 
         } else if (this.type == -105) {
             // Type -105 text is suffixed with the "亿" unit. Its number comes from
             // formatThousandths.
-            AppConfig.drawText(canvas, formatText() + "亿", x, y, align, AppConfig.colorHigh, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText() + "亿", x, y, align, AppConfig.colorHigh, this.signFlag, this.paint);
 
         } else if (this.type == -104 || this.type == -101 || this.type == -103 ||
                 this.type == 26 || this.type == -102) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
 
         } else if (this.type == -9 || this.type == -10 || this.type == -11) {
             if (this.type == -11) {
                 color = AppConfig.compareColor(this.tradeSide, 0);
             } else {
-                color = AppConfig.colorNeutral;
+                color = AppConfig.equalColor;
             }
             // -9 and -10 are drawn 10 px left of x. -11 keeps x.
             x = this.type == -11 ? x : x - 10; // shift -9/-10
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 27 || this.type == -8) {
             // Sets the shared paint's color for the buy/sell mark. The text after it is drawn with
@@ -371,64 +371,64 @@ public final class PriceFormatter {
             this.paint.setColor(AppConfig.compareColor(this.tradeSide, 0));
             // The mark sits 5 px left of x, vertically centred on the text line. The text is then
             // drawn 10 px left of x.
-            AppConfig.drawSideMark(canvas, this.tradeSide, x - 5, AppConfig.textHeight / 2 + y - 4, this.paint);
-            AppConfig.drawText(canvas, formatText(), x - 10, y, align, AppConfig.colorLow, this.signFlag, this.paint);
+            AppConfig.drawBoldMark(canvas, this.tradeSide, x - 5, AppConfig.textHeight / 2 + y - 4, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x - 10, y, align, AppConfig.colorLow, this.signFlag, this.paint);
 
         } else if (this.type == 41) {
             color = AppConfig.compareColor((int) this.value, 0);
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 42 || this.type == 93 || this.type == 46 || this.type == 48 || this.type == -7 || this.type == 1003) {
             color = AppConfig.compareColor((int) this.value, 0);
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 91) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
 
         } else if (this.type == 92) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
 
         } else if (this.type == 40) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
 
         } else if (this.type == 1000) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorNeutral, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.equalColor, this.signFlag, this.paint);
 
         } else if (this.type == 1006 || this.type == 1007 || this.type == 1008 || this.type == 1012) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorLow, this.signFlag, this.paint);
 
         } else if (this.type == 1010 || this.type == 1009) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorHigh, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorHigh, this.signFlag, this.paint);
 
         } else if (this.type == 1001 || this.type == 1002) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.compareColor((int) this.value, 0), this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.compareColor((int) this.value, 0), this.signFlag, this.paint);
 
         } else if (this.type == 1004 || this.type == 1005) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.compareColor((int) this.value, 0), this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.compareColor((int) this.value, 0), this.signFlag, this.paint);
 
         } else if (this.type == 97) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorRise, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.riseColor, this.signFlag, this.paint);
 
         } else if (this.type == 98) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorFlat, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.flatColor, this.signFlag, this.paint);
 
         } else if (this.type == 99) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorFall, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.fallColor, this.signFlag, this.paint);
 
         } else if (this.type == -100 || this.type == 1011 || this.type == 7) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.colorExtra, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.colorExtra, this.signFlag, this.paint);
 
         } else if (this.type == 12 || this.type == 13 || this.type == 14 ||
                 this.type == 16 || this.type == 17 || this.type == 18 || this.type == 19) {
             int defaultColor = AppConfig.colorExtra;
             if (this.type == 18 || this.type == 19) {
-                color = this.value > 0 ? AppConfig.colorRise : AppConfig.colorFall;
+                color = this.value > 0 ? AppConfig.riseColor : AppConfig.fallColor;
             } else if (this.type == 16) {
-                color = this.value > this.prevClose ? AppConfig.colorRise : AppConfig.colorFall;
+                color = this.value > this.prevClose ? AppConfig.riseColor : AppConfig.fallColor;
             } else {
                 color = defaultColor;
             }
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
         }
     }
 
@@ -445,7 +445,7 @@ public final class PriceFormatter {
         if (this.type == -2) {
             // codes keep the code color
             text = formatText();
-            AppConfig.drawText(canvas, text, x, y, align, AppConfig.colorMain, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, text, x, y, align, AppConfig.colorMain, this.signFlag, this.paint);
 
         } else if (this.type == 0 || this.type == 1 || this.type == 3 || this.type == 4
                 || this.type == 2
@@ -453,7 +453,7 @@ public final class PriceFormatter {
                 || this.type == 39
                 || this.type == 94 || this.type == 94 || this.type == 50 || this.type == 49) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 5 || this.type == 1029 || this.type == -5 || this.type == -6
                 || (this.type >= 71 && this.type <= 90)) {
@@ -466,33 +466,33 @@ public final class PriceFormatter {
             } else {
                 drawColor = color;
             }
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 6 || this.type == 992) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 990 || this.type == 991 || this.type == 995) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 994 || this.type == 993) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 20 || this.type == 21) {
             drawColor = (this.value == 0) ? color : (this.value > 0 ? color : color);
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 22 || this.type == 24 || this.type == 25) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == -105) {
-            AppConfig.drawText(canvas, formatText() + "亿", x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText() + "亿", x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == -104 || this.type == -101 || this.type == -103 ||
                 this.type == 26 || this.type == -102) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == -9 || this.type == -10 || this.type == -11) {
             if (this.type == -11) {
@@ -501,74 +501,74 @@ public final class PriceFormatter {
                 drawColor = color;
             }
             x = this.type == -11 ? x : x - 10; // shift -9/-10
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 27 || this.type == -8) {
             // Unlike draw, here the side mark and the text share the caller's color.
             this.paint.setColor(color);
-            AppConfig.drawSideMark(canvas, this.tradeSide, x - 5, AppConfig.textHeight / 2 + y - 4, this.paint);
-            AppConfig.drawText(canvas, formatText(), x - 10, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawBoldMark(canvas, this.tradeSide, x - 5, AppConfig.textHeight / 2 + y - 4, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x - 10, y, align, color, this.signFlag, this.paint);
 
         } else if (this.type == 41) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 42 || this.type == 93 || this.type == 46 || this.type == 48 || this.type == -7 || this.type == 1003) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 91) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 92) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 40) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 1000) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 1006 || this.type == 1007 || this.type == 1008 || this.type == 1012) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 1010 || this.type == 1009) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 1001 || this.type == 1002) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 1004 || this.type == 1005) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 97) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 98) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 99) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == -100 || this.type == 1011 || this.type == 7) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
 
         } else if (this.type == 12 || this.type == 13 || this.type == 14 ||
                 this.type == 16 || this.type == 17 || this.type == 18 || this.type == 19) {
             drawColor = color;
-            AppConfig.drawText(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, drawColor, this.signFlag, this.paint);
         }
     }
 
@@ -596,67 +596,67 @@ public final class PriceFormatter {
 
         if (this.type == -2) {
             text = formatText();
-            AppConfig.drawText(canvas, text, x, y, align, colorMain, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, text, x, y, align, colorMain, this.signFlag, this.paint);
         } else if (this.type == 0 || this.type == 1 || this.type == 3 || this.type == 4
                 || this.type == 2 || (this.type >= 51 && this.type <= 70)
                 || this.type == 39 || this.type == 94 || this.type == 94
                 || this.type == 50 || this.type == 49) {
-            color = AppConfig.pickPaletteColor(tmpPal, (int) this.value, this.prevClose);
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            color = AppConfig.pickByCompare(tmpPal, (int) this.value, this.prevClose);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
         } else if (this.type == 5 || this.type == 1029 || this.type == -5 || this.type == -6
                 || (this.type >= 71 && this.type <= 90)) {
-            color = this.type == -6 ? AppConfig.pickPaletteColor(tmpPal, (int) this.value, 0) :
+            color = this.type == -6 ? AppConfig.pickByCompare(tmpPal, (int) this.value, 0) :
                     this.type == 1029 ? colorFall :
                     this.type == -5 ? colorRise : colorLow;
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
         } else if (this.type == 6 || this.type == 992) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorHigh, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorHigh, this.signFlag, this.paint);
         } else if (this.type == 990 || this.type == 991 || this.type == 995) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorNeutral, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorNeutral, this.signFlag, this.paint);
         } else if (this.type == 994 || this.type == 993) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorAlt, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorAlt, this.signFlag, this.paint);
         } else if (this.type == 20 || this.type == 21) {
             color = this.value == 0 ? colorNeutral : (this.value > 0 ? colorRise : colorFall);
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
         } else if (this.type == 22 || this.type == 24 || this.type == 25) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorNeutral, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorNeutral, this.signFlag, this.paint);
         } else if (this.type == -105) {
-            AppConfig.drawText(canvas, formatText() + "亿", x, y, align, colorHigh, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText() + "亿", x, y, align, colorHigh, this.signFlag, this.paint);
         } else if (this.type == -104 || this.type == -101 || this.type == -103 ||
                 this.type == 26 || this.type == -102) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorLow, this.signFlag, this.paint);
         } else if (this.type == -9 || this.type == -10 || this.type == -11) {
-            AppConfig.drawText(canvas, formatText(), this.type == -11 ? x : x - 10, y, align,
-                    type == -11 ? AppConfig.pickPaletteColor(tmpPal, this.tradeSide, 0) : colorNeutral, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), this.type == -11 ? x : x - 10, y, align,
+                    type == -11 ? AppConfig.pickByCompare(tmpPal, this.tradeSide, 0) : colorNeutral, this.signFlag, this.paint);
         } else if (this.type == 27 || this.type == -8) {
-            this.paint.setColor(AppConfig.pickPaletteColor(tmpPal, this.tradeSide, 0));
-            AppConfig.drawSideMark(canvas, this.tradeSide, x - 5, AppConfig.textHeight / 2 + y - 4, this.paint);
-            AppConfig.drawText(canvas, formatText(), x - 10, y, align, colorLow, this.signFlag, this.paint);
+            this.paint.setColor(AppConfig.pickByCompare(tmpPal, this.tradeSide, 0));
+            AppConfig.drawBoldMark(canvas, this.tradeSide, x - 5, AppConfig.textHeight / 2 + y - 4, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x - 10, y, align, colorLow, this.signFlag, this.paint);
         } else if (this.type == 41) {
             // uses the global colors, not the palette
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.compareColor((int) this.value, 0), this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.compareColor((int) this.value, 0), this.signFlag, this.paint);
         } else if (this.type == 42 || this.type == 93 || this.type == 46 || this.type == 48 || this.type == -7 || this.type == 1003) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.pickPaletteColor(tmpPal, (int) this.value, 0), this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.pickByCompare(tmpPal, (int) this.value, 0), this.signFlag, this.paint);
         } else if (this.type == 91 || this.type == 92 || this.type == 40) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorLow, this.signFlag, this.paint);
         } else if (this.type == 1000) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorNeutral, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorNeutral, this.signFlag, this.paint);
         } else if (this.type == 1006 || this.type == 1007 || this.type == 1008 || this.type == 1012) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorLow, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorLow, this.signFlag, this.paint);
         } else if (this.type == 1010 || this.type == 1009) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorHigh, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorHigh, this.signFlag, this.paint);
         } else if (this.type == 1001 || this.type == 1002) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.pickPaletteColor(tmpPal, (int) this.value, 0), this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.pickByCompare(tmpPal, (int) this.value, 0), this.signFlag, this.paint);
         } else if (this.type == 1004 || this.type == 1005) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, AppConfig.pickPaletteColor(tmpPal, (int) this.value, 0), this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, AppConfig.pickByCompare(tmpPal, (int) this.value, 0), this.signFlag, this.paint);
         } else if (this.type == 97) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorRise, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorRise, this.signFlag, this.paint);
         } else if (this.type == 98) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorFlat, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorFlat, this.signFlag, this.paint);
         } else if (this.type == 99) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, colorFall, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, colorFall, this.signFlag, this.paint);
         } else if (this.type == -100 || this.type == 1011 || this.type == 7) {
-            AppConfig.drawText(canvas, formatText(), x, y, align, this.colorExtra, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, this.colorExtra, this.signFlag, this.paint);
         } else if (this.type == 12 || this.type == 13 || this.type == 14 ||
                 this.type == 16 || this.type == 17 || this.type == 18 || this.type == 19) {
             color = this.colorExtra;
@@ -665,8 +665,18 @@ public final class PriceFormatter {
             } else if (this.type == 16) {
                 color = this.value > this.prevClose ? colorRise : colorFall;
             }
-            AppConfig.drawText(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
+            AppConfig.drawTextWithMeasure(canvas, formatText(), x, y, align, color, this.signFlag, this.paint);
         }
+    }
+
+    /** The display text, as formatText(). */
+    public final String format() {
+        return formatText();
+    }
+
+    /** The display text, as formatText(). */
+    public final String getText() {
+        return formatText();
     }
 
     /**
@@ -679,31 +689,31 @@ public final class PriceFormatter {
             // Index codes show the "股指" label with 4 digits. Other codes show 6 zero-padded
             // digits: 1234 gives "001234".
             if (StockQuote.isIndexCode((long) this.marketType)) {
-                str = "股指" + AppConfig.padNumber((int) this.value % 10000, 4);
+                str = "股指" + AppConfig.padLeft((int) this.value % 10000, 4);
             } else {
-                str = AppConfig.padNumber((int) this.value % 1000000, 6);
+                str = AppConfig.padLeft((int) this.value % 1000000, 6);
             }
         } else if (this.type == -2) {
             if (StockQuote.isIndexCode(this.value)) {
-                str = "IF" + AppConfig.padNumber((int) this.value % 10000, 4);
+                str = "IF" + AppConfig.padLeft((int) this.value % 10000, 4);
             } else if (StockQuote.isFund(this.value)) {
-                // digits chooses between 4 and 5 trailing code digits. Any value other than 4 uses
+                // decimals chooses between 4 and 5 trailing code digits. Any value other than 4 uses
                 // 5.
-                if (this.digits == 4) {
+                if (this.decimals == 4) {
                     if (this.value / 1000000 == 3) {
-                        str = "H" + AppConfig.padNumber((int) this.value % 10000, 4);
+                        str = "H" + AppConfig.padLeft((int) this.value % 10000, 4);
                     } else {
-                        str = "HK" + AppConfig.padNumber((int) this.value % 10000, 4);
+                        str = "HK" + AppConfig.padLeft((int) this.value % 10000, 4);
                     }
                 } else {
                     if (this.value / 1000000 == 3) {
-                        str = "H" + AppConfig.padNumber((int) this.value % 100000, 5);
+                        str = "H" + AppConfig.padLeft((int) this.value % 100000, 5);
                     } else {
-                        str = "HK" + AppConfig.padNumber((int) this.value % 100000, 5);
+                        str = "HK" + AppConfig.padLeft((int) this.value % 100000, 5);
                     }
                 }
             } else {
-                str = AppConfig.padNumber((int) this.value % 1000000, 6);
+                str = AppConfig.padLeft((int) this.value % 1000000, 6);
             }
         } else if (this.type == 0 || this.type == 1 || this.type == 3 || this.type == 4
                 || this.type == 2 || this.type == 61 || this.type == 62 || this.type == 63
@@ -734,9 +744,9 @@ public final class PriceFormatter {
             str = formatScaled(this.value, this.marketType);
         } else if (this.type == 6) {
             // Shown in thousands, truncated: 123456 gives formatLarge(123).
-            str = AppConfig.formatLarge(this.value / 1000);
+            str = AppConfig.formatAmount(this.value / 1000);
         } else if (this.type == 20 || this.type == 21) {
-            str = AppConfig.formatLarge(this.value);
+            str = AppConfig.formatAmount(this.value);
         } else if (this.type == 22 || this.type == 24 || this.type == 25) {
             str = String.valueOf(this.value);
         } else if (this.type == -101 || this.type == -105) {
@@ -810,32 +820,32 @@ public final class PriceFormatter {
             // At 10.00% or more with signFlag set, only one decimal is kept, truncated: 1234 gives
             // "+12.3%".
             if (val >= 1000 && this.signFlag != 0) {
-                str = sign + String.valueOf(val / 100) + '.' + AppConfig.padNumber((val % 100) / 10, 1) + '%';
+                str = sign + String.valueOf(val / 100) + '.' + AppConfig.padLeft((val % 100) / 10, 1) + '%';
             } else {
-                str = sign + String.valueOf(val / 100) + '.' + AppConfig.padNumber(val % 100, 2) + '%';
+                str = sign + String.valueOf(val / 100) + '.' + AppConfig.padLeft(val % 100, 2) + '%';
             }
         } else if (this.type == 91 || this.type == 92 || this.type == 994) {
             // Hundredths shown with two decimals and a percent sign: 1234 gives "12.34%".
-            str = String.valueOf(this.value / 100) + '.' + AppConfig.padNumber((int) this.value % 100, 2) + '%';
+            str = String.valueOf(this.value / 100) + '.' + AppConfig.padLeft((int) this.value % 100, 2) + '%';
         } else if (this.type == 40) {
             // Same hundredths layout as the percent types, without the percent sign: 1234 gives
             // "12.34".
-            str = String.valueOf(this.value / 100) + '.' + AppConfig.padNumber((int) this.value % 100, 2);
+            str = String.valueOf(this.value / 100) + '.' + AppConfig.padLeft((int) this.value % 100, 2);
         } else if (this.type == 1000) {
             // yyyymmdd -> yyyy-mm-dd
             str = String.valueOf(this.value / 10000) + '-' +
-                    AppConfig.padNumber((int) this.value % 10000 / 100, 2) + '-' +
-                    AppConfig.padNumber((int) this.value % 100, 2);
+                    AppConfig.padLeft((int) this.value % 10000 / 100, 2) + '-' +
+                    AppConfig.padLeft((int) this.value % 100, 2);
         } else if (this.type == 1006 || this.type == 1007 || this.type == 1008 || this.type == 1012) {
-            str = AppConfig.formatLarge(this.value);
+            str = AppConfig.formatAmount(this.value);
         } else if (this.type == 29 || this.type == 1010 || this.type == 1009) {
-            str = AppConfig.formatLarge(this.value);
+            str = AppConfig.formatAmount(this.value);
         } else if (this.type == 28 || this.type == 1001 || this.type == 1002) {
             // Zero shows "--" instead of a number.
             if (this.value == 0) {
                 str = "--";
             } else {
-                String tmp = AppConfig.toDecimalString(this.value);
+                String tmp = AppConfig.formatDecimal(this.value);
                 int dotPos = tmp.indexOf(".");
                 // Otherwise the decimal string is cut, not rounded, 3 digits after the point:
                 // "1.23456" gives "1.234".
@@ -867,9 +877,9 @@ public final class PriceFormatter {
             if (this.value >= 0) {
                 // Thousandths rounded half up to two decimals: 12345 gives "12.35". Negative
                 // values are formatted from the magnitude with "-" in front.
-                str = String.valueOf(this.value / 1000) + '.' + AppConfig.padNumber(((int) this.value % 1000 + 5) / 10, 2);
+                str = String.valueOf(this.value / 1000) + '.' + AppConfig.padLeft(((int) this.value % 1000 + 5) / 10, 2);
             } else {
-                str = '-' + String.valueOf(-this.value / 1000) + '.' + AppConfig.padNumber((-((int) this.value) % 1000 + 5) / 10, 2);
+                str = '-' + String.valueOf(-this.value / 1000) + '.' + AppConfig.padLeft((-((int) this.value) % 1000 + 5) / 10, 2);
             }
         } else if (this.type == 1011 || this.type == 7) {
             str = String.valueOf(this.value);
@@ -888,9 +898,9 @@ public final class PriceFormatter {
                 // Same percent rule as types 42 and others: 10.00% or more with signFlag set keeps
                 // one truncated decimal.
                 if (val >= 1000 && this.signFlag != 0) {
-                    str = sign + String.valueOf(val / 100) + '.' + AppConfig.padNumber((val % 100) / 10, 1) + '%';
+                    str = sign + String.valueOf(val / 100) + '.' + AppConfig.padLeft((val % 100) / 10, 1) + '%';
                 } else {
-                    str = sign + String.valueOf(val / 100) + '.' + AppConfig.padNumber(val % 100, 2) + '%';
+                    str = sign + String.valueOf(val / 100) + '.' + AppConfig.padLeft(val % 100, 2) + '%';
                 }
             } else if (this.type == 18 || this.type == 16 || this.type == 17) {
                 int val;
@@ -901,7 +911,7 @@ public final class PriceFormatter {
                 }
                 // Tenths shown as a magnitude with the sign dropped: -125 gives "12.5". Color
                 // carries the direction instead.
-                str = String.valueOf(val / 10) + '.' + AppConfig.padNumber(val % 10, 1);
+                str = String.valueOf(val / 10) + '.' + AppConfig.padLeft(val % 10, 1);
             } else {
                 str = String.valueOf(this.value);
             }
@@ -909,11 +919,11 @@ public final class PriceFormatter {
             str = String.valueOf(this.value);
         } else if (this.type == 992) {
             // Hundredths with the "亿" unit: 1234 gives "12.34亿". 993 does the same with "万亿".
-            str = String.valueOf(this.value / 100) + '.' + AppConfig.padNumber((int) this.value % 100, 2) + '亿';
+            str = String.valueOf(this.value / 100) + '.' + AppConfig.padLeft((int) this.value % 100, 2) + '亿';
         } else if (this.type == 993) {
-            str = String.valueOf(this.value / 100) + '.' + AppConfig.padNumber((int) this.value % 100, 2) + "万亿";
+            str = String.valueOf(this.value / 100) + '.' + AppConfig.padLeft((int) this.value % 100, 2) + "万亿";
         } else if (this.type == 995) {
-            str = String.valueOf(this.value / 100) + '.' + AppConfig.padNumber((int) this.value % 100, 2);
+            str = String.valueOf(this.value / 100) + '.' + AppConfig.padLeft((int) this.value % 100, 2);
         } else {
             str = "---";
         }

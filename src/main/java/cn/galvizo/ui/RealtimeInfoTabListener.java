@@ -51,7 +51,7 @@ final class RealtimeInfoTabListener implements View.OnClickListener {
         infoTitle.InitData();
         // The old block hands its state to the title before BeforeDelete, and the column view, not
         // the title, is added.
-        goods.transferTo(infoTitle);
+        goods.copyStateTo(infoTitle);
         goods.BeforeDelete();
         goods.AddBlock(columnView);
     }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Shows the block list and returns focus to the button.
+ * Shows the system-function list (系统功能) and returns focus to the button.
  */
 final class RecommendListClickListener implements View.OnClickListener {
 	final CBlockRecommend recommend;
@@ -14,7 +14,7 @@ final class RecommendListClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.recommend.createBlockList().showList();
+		this.recommend.createBlockList().showAccountList();
 		view.requestFocus();
 	}
 }

@@ -30,9 +30,9 @@ final class SearchResultRunnable implements Runnable {
 		if (this.search.searchItems != null
 				&& this.search.searchItems.length == 1
 				&& this.search.addZxgBlock != null) {
-			this.search.addZxgBlock.resetInput();
+			this.search.addZxgBlock.clearInput();
 			if (!this.search.addZxgBlock
-					.containsGoods(this.search.searchItems[0].id)) {
+					.checkAlreadyAdded(this.search.searchItems[0].id)) {
 				// Local save is used when required by config, or for users without a name or of
 				// type 0; others send the addition to the server.
 				if (AppConfig.saveZxgLocally || AppConfig.userName.length() <= 0
@@ -43,14 +43,14 @@ final class SearchResultRunnable implements Runnable {
 					this.search.addZxgBlock.SetContentView();
 				} else {
 					this.search.addZxgBlock
-							.addGoods(this.search.searchItems[0].id,
+							.addWithCode(this.search.searchItems[0].id,
 									this.search.searchItems[0].label);
-					this.search.addZxgBlock.sendAddRequest();
+					this.search.addZxgBlock.requestWithProgress();
 				}
 			}
 		} else {
 			if (this.search.addZxgBlock != null) {
-				this.search.addZxgBlock.resetInput();
+				this.search.addZxgBlock.clearInput();
 			}
 
 			if (this.search.searchItems != null
@@ -83,7 +83,7 @@ final class SearchResultRunnable implements Runnable {
 					returnBlock = null;
 				}
 
-				AppConfig.prepareGoodsPage();
+				AppConfig.init();
 				if (!StockQuote.isOtcCode(this.search.searchItems[0].id)) {
 					StockQuote.isGemOrFund(this.search.searchItems[0].id);
 				}

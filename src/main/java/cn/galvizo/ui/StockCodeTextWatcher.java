@@ -24,10 +24,10 @@ final class StockCodeTextWatcher implements TextWatcher {
         // A 4-character valid short code or a 6-character valid full code confirms immediately,
         // for example "600000".
         if (s.toString() != null && s.toString().length() == 4) {
-            if (AppConfig.isShortStockCode(s.toString())) {
+            if (AppConfig.isAlpha(s.toString())) {
                 this.editBox.clickOkKey();
             }
-        } else if (s.toString() != null && s.toString().length() == 6 && AppConfig.isStockCode(s.toString())) {
+        } else if (s.toString() != null && s.toString().length() == 6 && AppConfig.isDigits(s.toString())) {
             this.editBox.clickOkKey();
         }
     }

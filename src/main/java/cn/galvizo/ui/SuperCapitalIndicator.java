@@ -23,7 +23,7 @@ class SuperCapitalIndicator extends LargeOrderRatioIndicator {
     @Override
     final void drawHeader(Canvas canvas, float x, float y, int index, short goodsId) {
         chart5.m_paint.setAntiAlias(true);
-        AppConfig.drawText(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart5.m_paint);
+        AppConfig.drawTextWithMeasure(canvas, title, x, y, Paint.Align.LEFT, AppConfig.indicatorTitleColor, 13F, chart5.m_paint);
         x += chart5.m_paint.measureText(title);
 
         PriceFormatter pricefmt = new PriceFormatter(chart5.m_paint);
@@ -43,7 +43,7 @@ class SuperCapitalIndicator extends LargeOrderRatioIndicator {
                 // carry it.
                 s = (new StringBuilder(String.valueOf(s))).append("=").append(pricefmt.formatText()).toString();
             }
-            AppConfig.drawText(canvas, s, x, y, Paint.Align.LEFT, AppConfig.superCapitalColors[k], 13F, chart5.m_paint);
+            AppConfig.drawTextWithMeasure(canvas, s, x, y, Paint.Align.LEFT, AppConfig.superCapitalColors[k], 13F, chart5.m_paint);
             x += chart5.m_paint.measureText(s) + chart5.chartPaddingBottom / 2.0F;
         }
 

@@ -31,13 +31,13 @@ final class SwitchToBargainListener implements View.OnClickListener {
         } else {
             block = (CBlockBargain) CBlockGoods.SwitchBlock(R.layout.cstock_bargain,
                     R.id.c_block);
-            block.setBlockBack(goods.m_blockBack);
+            block.setBackBlock(goods.m_blockBack);
         }
         block.SetGoods(goods.m_goods);
         block.setOrientation(1);
         block.SetContentView();
-        goods.transferTo(block);
-        // BeforeDelete runs only after transferTo has handed state to the new block.
+        goods.copyStateTo(block);
+        // BeforeDelete runs only after copyStateTo has handed state to the new block.
         goods.BeforeDelete();
         goods.AddBlock(block);
     }

@@ -34,7 +34,7 @@ final class SwitchToDptjListener implements View.OnClickListener {
         block.SetGoods(goods.m_goods);
         // Unlike the bargain switch, no orientation or content view is set here before the
         // handover.
-        goods.transferTo(block);
+        goods.copyStateTo(block);
         goods.BeforeDelete();
         goods.AddBlock(block);
     }

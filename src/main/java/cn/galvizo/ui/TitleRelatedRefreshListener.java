@@ -21,7 +21,7 @@ final class TitleRelatedRefreshListener implements Refreshable {
     public final void refresh() {
         // Looks up, across all link groups, the item whose name matches the current pushType and
         // makes it the new pushType.
-        Map m = AppConfig.linkCatalog.getGroups();
+        Map m = AppConfig.listTypeParser.getListTypes();
         if (m != null && m.size() > 0) {
             Iterator iterator = m.entrySet().iterator();
             while (iterator.hasNext()) {

@@ -23,14 +23,14 @@ final class ZxgAddClickListener implements DialogInterface.OnClickListener {
         // Emptied first so that element 0 afterwards can only be the code added by this click.
         if (owner.selectedIds != null)
             owner.selectedIds.removeAllElements();
-        if (owner.searchBlock.items != null && owner.searchBlock.items.length > 0) {
+        if (owner.searchBlock.searchItems != null && owner.searchBlock.searchItems.length > 0) {
             // Guards the search index against a result list that shrank since the selection was
             // made.
-            if (owner.searchBlock.index < owner.searchBlock.items.length) {
-                MenuOption selectedItem = owner.searchBlock.items[owner.searchBlock.index];
+            if (owner.searchBlock.selectedIndex < owner.searchBlock.searchItems.length) {
+                MenuOption selectedItem = owner.searchBlock.searchItems[owner.searchBlock.selectedIndex];
                 owner.addWithCode(selectedItem.id, selectedItem.label);
                 // Reset so the next search starts at the first result.
-                owner.searchBlock.index = 0;
+                owner.searchBlock.selectedIndex = 0;
             }
         }
         if (owner.selectedIds != null && owner.selectedIds.size() > 0) {

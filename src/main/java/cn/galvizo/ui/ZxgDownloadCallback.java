@@ -9,7 +9,7 @@ import com.alnozo.trade.update.ResultCallback;
  * 下载自选股请求的回调。
  * 成功时按逗号分割为多个条目，每条以横线分隔各字段，
  * 根据市场类型换算代码（typeSz +1000000、typeHk +5000000、typeIf 非数字时查找合约代码），
- * 构建 MenuOption 对象并填充 AppConfig.zxgList，最后调用 showGridBlock()。
+ * 构建 MenuOption 对象并填充 AppConfig.favoriteStocks，最后调用 showGridBlock()。
  */
 final class ZxgDownloadCallback implements ResultCallback {
     final CBlockAddZXG owner;
@@ -31,9 +31,9 @@ final class ZxgDownloadCallback implements ResultCallback {
                     // Items beyond MAX_ROWS are dropped.
                     if (totalCount > CBlockGrid.MAX_ROWS)
                         totalCount = CBlockGrid.MAX_ROWS;
-                    if (AppConfig.zxgList != null) {
+                    if (AppConfig.favoriteStocks != null) {
                         // Replaces the local list entirely with server data.
-                        AppConfig.zxgList.removeAllElements();
+                        AppConfig.favoriteStocks.removeAllElements();
                         int addCode = 0;
                         // typeStr is set only for non-numeric typeIf codes and carries over to
                         // later items.
@@ -43,7 +43,7 @@ final class ZxgDownloadCallback implements ResultCallback {
                             int marketType = Integer.valueOf(parts[1]).intValue();
                             // For a prefixed code like "IF1203", the digits after the leading
                             // letters give 1203.
-                            if (!AppConfig.isNumeric(parts[2])) {
+                            if (!AppConfig.isDigits(parts[2])) {
                                 int index = 0;
                                 int numIdx = 0;
                                 if (parts[2] != null)
@@ -59,7 +59,7 @@ final class ZxgDownloadCallback implements ResultCallback {
                                 // item.
                                 if (numIdx + 1 < parts[2].length()) {
                                     String tmpStr = parts[2].substring(numIdx + 1);
-                                    if (AppConfig.isNumeric(tmpStr))
+                                    if (AppConfig.isDigits(tmpStr))
                                         addCode = Integer.valueOf(parts[2].substring(numIdx + 1)).intValue();
                                 }
                             } else {
@@ -72,7 +72,7 @@ final class ZxgDownloadCallback implements ResultCallback {
                             } else if (marketType == CBlockAddZXG.typeIf) {
                                 // For typeIf the code is replaced outright, by a contract lookup
                                 // or the plain number, with no offset.
-                                if (!AppConfig.isNumeric(parts[2])) {
+                                if (!AppConfig.isDigits(parts[2])) {
                                     typeStr = parts[2];
                                     addCode = InstrumentGroup.findContractCode(AppConfig.groupList, typeStr);
                                 } else {
@@ -82,7 +82,7 @@ final class ZxgDownloadCallback implements ResultCallback {
                                 addCode += 5000000;
                             }
                             MenuOption menuOption = new MenuOption(addCode, "", typeStr);
-                            AppConfig.zxgList.add(menuOption);
+                            AppConfig.favoriteStocks.add(menuOption);
                         }
                     }
                     // Called only after a successful parse; any parse exception such as a short

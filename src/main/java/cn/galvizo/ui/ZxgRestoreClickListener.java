@@ -7,7 +7,7 @@ import cn.galvizo.data.MenuOption;
 
 /**
  * 自选恢复点击监听器。
- * 关闭对话框，清空 stockItems 并从 AppConfig.zxgList 重新加载所有条目，
+ * 关闭对话框，清空 stockItems 并从 AppConfig.favoriteStocks 重新加载所有条目，
  * 然后调用 SetContentView() 刷新界面显示，重置 m_bNeedToUpdateZXG 标志。
  */
 final class ZxgRestoreClickListener implements DialogInterface.OnClickListener {
@@ -26,9 +26,9 @@ final class ZxgRestoreClickListener implements DialogInterface.OnClickListener {
         // flag cleared.
         if (owner.stockItems != null) {
             owner.stockItems.removeAllElements();
-            int count = AppConfig.zxgList.size();
+            int count = AppConfig.favoriteStocks.size();
             for (int i = 0; i < count; i++) {
-                owner.stockItems.addElement((MenuOption) AppConfig.zxgList.elementAt(i));
+                owner.stockItems.addElement((MenuOption) AppConfig.favoriteStocks.elementAt(i));
             }
         }
         // Redraws from the restored items, discarding unsaved edits.

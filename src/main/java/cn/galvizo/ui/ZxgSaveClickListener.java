@@ -8,7 +8,7 @@ import cn.galvizo.data.MenuOption;
 /**
  * 自选保存点击监听器。
  * 需要更新自选股时，清空全局自选列表并重新添加所有 stockItems，
- * 满足账户条件时调用 saveAllZxg()，否则调用 updateZxgListOnDismiss()；
+ * 满足账户条件时调用 saveAllZxg()，否则调用 updateLocalZxg()；
  * 最后重置 m_bNeedToUpdateZXG 标志。
  */
 final class ZxgSaveClickListener implements DialogInterface.OnClickListener {
@@ -29,17 +29,17 @@ final class ZxgSaveClickListener implements DialogInterface.OnClickListener {
         if (owner.m_bNeedToUpdateZXG) {
             // The global list is rebuilt from stockItems in order, so the saved order is the
             // on-screen order.
-            AppConfig.zxgList.removeAllElements();
+            AppConfig.favoriteStocks.removeAllElements();
             int count = owner.stockItems.size();
             for (int i = 0; i < count; i++) {
-                AppConfig.zxgList.addElement((MenuOption) owner.stockItems.elementAt(i));
+                AppConfig.favoriteStocks.addElement((MenuOption) owner.stockItems.elementAt(i));
             }
             // Server save needs online mode, a non-empty account id and a non-zero account type;
             // any other case stays local.
             if (!AppConfig.isLocalMode && AppConfig.accountId.length() > 0 && AppConfig.accountType != 0)
                 owner.saveAllZxg();
             else
-                owner.updateZxgListOnDismiss();
+                CBlockAddZXG.updateLocalZxg(owner);
             // Cleared after saving so a later save does not repeat the copy.
             owner.m_bNeedToUpdateZXG = false;
         }

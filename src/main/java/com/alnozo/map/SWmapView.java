@@ -55,7 +55,7 @@ public class SWmapView extends MapActivity implements RouteMessageHandler {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapview);
 		
-		centerPoint = new GeoPoint(AppConfig.lastIndex, AppConfig.selectedIndex);
+		centerPoint = new GeoPoint(AppConfig.latitudeE6, AppConfig.longitudeE6);
 		mapView = (MapView) findViewById(R.id.mapView);
 		mapView.setBuiltInZoomControls(true);
 		mapController = mapView.getController();

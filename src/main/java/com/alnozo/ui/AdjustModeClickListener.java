@@ -2,7 +2,7 @@ package com.alnozo.ui;
 
 import android.view.View;
 
-import cn.galvizo.chart.CTrendAxis;
+import cn.galvizo.data.TrendType;
 
 /**
  * Switches the history chart between not adjusted and forward adjusted, clears the selection, and
@@ -21,14 +21,14 @@ final class AdjustModeClickListener implements View.OnClickListener {
             this.group.picHis.InitData();
             // The chart type is picked from the session state read before the data is requested
             // again.
-            this.group.picHis.setChartType(this.group.picHis.findSession().isDown() ? CTrendAxis.TYPE_NO : CTrendAxis.TYPE_XIA);
+            this.group.picHis.setChartType(this.group.picHis.getChartType().isDown() ? TrendType.TYPE_NO : TrendType.TYPE_XIA);
             this.group.picHis.selectedFlag = false;
             this.group.picHis.StopSocket();
             this.group.picHis.RequestData();
             // The label is read after the new request is made, so it follows the session state at
             // that point.
-            String label = this.group.picHis != null && !this.group.picHis.session.isDown() ? "前复权" : "不复权";
-            this.group.adjustLabel.setText(label);
+            String label = this.group.picHis != null && !this.group.picHis.chartType.isDown() ? "前复权" : "不复权";
+            this.group.fqText.setText(label);
         }
     }
 }

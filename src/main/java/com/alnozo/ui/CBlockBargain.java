@@ -82,7 +82,7 @@ public class CBlockBargain extends VPicquoteBase {
 	}
 
 	private void initResources() {
-		AppConfig.getInstance();
+		AppConfig.init();
 		backgroundRes = R.drawable.bargain_list_background_light;
 		dividerRes = R.drawable.listview_divider_light;
 		titleColor = getResources().getColor(R.color.gg_mx_title_light);
@@ -129,7 +129,7 @@ public class CBlockBargain extends VPicquoteBase {
 					int second = record.getTime() % 100;
 					// Within the same minute only the seconds are shown.
 					if (prevHourMinute != 0 && prevHourMinute == hourMinute) {
-						String time = ":" + AppConfig.zeroPad(second, 2);
+						String time = ":" + AppConfig.padLeft(second, 2);
 						// timeWidth is the longest full time seen so far, so ":ss" rows are padded
 						// to line up with it.
 						if (time.length() < timeWidth) {
@@ -137,8 +137,8 @@ public class CBlockBargain extends VPicquoteBase {
 						}
 						row.put("time", time);
 					} else {
-						String time = AppConfig.zeroPad(hourMinute / 100, 2) + ":"
-								+ AppConfig.zeroPad(hourMinute % 100, 2) + ":" + AppConfig.zeroPad(second, 2);
+						String time = AppConfig.padLeft(hourMinute / 100, 2) + ":"
+								+ AppConfig.padLeft(hourMinute % 100, 2) + ":" + AppConfig.padLeft(second, 2);
 						if (time.length() > timeWidth) {
 							timeWidth = time.length();
 						}

@@ -79,7 +79,7 @@ public class CBlockCurChart extends CBlockPic {
 
 		MinuteData data = (MinuteData) chartRequest.getData();
 
-		AppConfig.setCurrentGoods(goods.code, goods.name);
+		AppConfig.addRecent(goods.code, goods.name);
 
 		if (data != null) {
 			sampleValues = data.getPriceLevels();

@@ -64,7 +64,7 @@ public abstract class CBlockEFlipper extends VPicquoteBase {
 		}
 	}
 
-	private void updateTabBar() {
+	final void updateTabBar() {
 		VTabBar tabBar = this.tabBar;
 		if (null != tabBar) {
 			tabBar.getChildCount();

@@ -159,7 +159,7 @@ public class CBlockGoodsInfo extends CBlockGoods {
 		// The column count is 3 unless the screen type is 1. In that case it is 4 on screens wider
 		// than 240 and 5 otherwise.
 		int num = (CStock.instance.getScreenType() == 1) ? (AppConfig
-				.getScreenWidth() > 240 ? 4 : 5) : 3;
+				.screenWidth() > 240 ? 4 : 5) : 3;
 		
 		gridView.setNumColumns(num);
 		
@@ -221,7 +221,7 @@ public class CBlockGoodsInfo extends CBlockGoods {
 					if (dstui.pageIndex <= 0)
 						dstui.dataCode = (short) 601;
 					// 标题栏目
-					String[] titles = AppConfig.getScreenWidth() > 240 ? new String[] {
+					String[] titles = AppConfig.screenWidth() > 240 ? new String[] {
 							"公司概况", "财务指标", "主营构成", "主要股东", "股东人数", "股本结构",
 							"分红扩股", "港澳评级", "公告提示" }
 							: new String[] { "概况", "财务", "主营", "股东", "人数",
@@ -364,7 +364,7 @@ public class CBlockGoodsInfo extends CBlockGoods {
 		FileCacheStore fcs = new FileCacheStore(getContext(),tag);
 		request.setCache(fcs);
 		request.setSuccessCallback(CBlockGoodsInfo.this, "onHttpResponse");
-		request.setRequestId(AppConfig.getRequestId());
+		request.setRequestId(AppConfig.getSessionId());
 		request.setRefreshTime(AppConfig.refreshTime);
 		// The refresh time from AppConfig.refreshTime applies only to this send. It is reset to
 		// the default right after sending.

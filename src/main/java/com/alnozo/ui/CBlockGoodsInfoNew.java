@@ -256,7 +256,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods{
     }
 
     private static String padNumber(int value, int length) {
-        return AppConfig.padNumber(value, length);
+        return AppConfig.padLeft(value, length);
     }
     
     /**
@@ -331,7 +331,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods{
         categoryCode = "GSGK";
       }
       String[] buttons;
-      if(AppConfig.getScreenWidth() > 240){
+      if(AppConfig.screenWidth() > 240){
         buttons = new String[]{"公司概况", "财务指标", "主营构成", "主要股东",
             "股东人数", "股本结构", "分红扩股", "港澳评级","公告提示"};
       }else{

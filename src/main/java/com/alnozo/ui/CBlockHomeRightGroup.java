@@ -181,6 +181,43 @@ public class CBlockHomeRightGroup extends CBlockEFlipper{
 	public final int refreshFlipper(){
 		return currentIndex;
 	}
+
+	/** Tapped view is handed on to this callback after the tab switch, when one is set. */
+	protected TabListener itemClickCallback;
+
+	public final int getSelectedIndex(){
+		return currentIndex;
+	}
+
+	public final void setSelectedIndex(int i){
+		currentIndex = i;
+	}
+
+	/**
+	 * Shows tab i (after setSelectedIndex) and asks its page for data.
+	 */
+	public final void onItemSelected(int i){
+		if(subTitleBar == null || i < 0 || i >= tabNames.length){
+			return;
+		}
+		selectTab(tabNames[i], tabNames, tabNames);
+		showSubTitle(i);
+		RequestData();
+	}
+
+	/**
+	 * Takes over the tab index of another home group (the resumed block's) without requesting data.
+	 */
+	public final void applyFlipper(int i){
+		if(i < 0 || i >= tabNames.length){
+			return;
+		}
+		currentIndex = i;
+		if(subTitleBar != null){
+			selectTab(tabNames[i], tabNames, tabNames);
+			showSubTitle(i);
+		}
+	}
 	
 	private ViewGroup subScrollTitle;
 	/**

@@ -81,7 +81,7 @@ public class CBlockJBM extends VPicquoteBase {
 	
 	private void initColors(){
 		
-		AppConfig.refreshTheme();
+		AppConfig.init();
 		
 		titleColor = getResources().getColor(R.color.gg_cw_title_light);
 		dateValueColor = getResources().getColor(R.color.gg_cw_table_row_date_value_light);
@@ -299,9 +299,9 @@ public class CBlockJBM extends VPicquoteBase {
 		
 		float pos = y + this.rowHeight * 2.0F;
 		// The vertical divider starts one row down, below the header row.
-		AppConfig.drawLine(canvas, (xLeft + xRight) / 2.0F, pos + this.rowHeight, (xLeft + xRight) / 2.0F, pos + this.rowHeight * 6.0F, AppConfig.gridLineColor, paint);
+		AppConfig.drawAliasFreeLine(canvas, (xLeft + xRight) / 2.0F, pos + this.rowHeight, (xLeft + xRight) / 2.0F, pos + this.rowHeight * 6.0F, AppConfig.gridLineColor, paint);
 		for (int row = 1; row < 6; row++){
-			AppConfig.drawLine(canvas, xLeft, pos + this.rowHeight * row, xRight, pos + this.rowHeight * row, AppConfig.gridLineColor, paint);
+			AppConfig.drawAliasFreeLine(canvas, xLeft, pos + this.rowHeight * row, xRight, pos + this.rowHeight * row, AppConfig.gridLineColor, paint);
 		}
 		
 		float top = pos + this.rowHeight;
@@ -375,10 +375,10 @@ public class CBlockJBM extends VPicquoteBase {
 		paint.setColor(AppConfig.labelColor);
 		
 		pos += this.rowHeight * 2.0F;
-		AppConfig.drawLine(canvas, (xLeft + xRight) / 2.0F, pos, (xLeft + xRight) / 2.0F, pos + this.rowHeight * 7.0F, AppConfig.gridLineColor, paint);
+		AppConfig.drawAliasFreeLine(canvas, (xLeft + xRight) / 2.0F, pos, (xLeft + xRight) / 2.0F, pos + this.rowHeight * 7.0F, AppConfig.gridLineColor, paint);
 		
 		for (int row = 1; row < 7; row++){
-			AppConfig.drawLine(canvas, xLeft, pos + this.rowHeight * row, xRight, pos + this.rowHeight * row, AppConfig.gridLineColor, paint);
+			AppConfig.drawAliasFreeLine(canvas, xLeft, pos + this.rowHeight * row, xRight, pos + this.rowHeight * row, AppConfig.gridLineColor, paint);
 		}
 		
 		top = pos + this.rowHeight;
@@ -478,7 +478,7 @@ public class CBlockJBM extends VPicquoteBase {
 	        // The callback is looked up by the name "onHttpResponse", so renaming that method
 	        // breaks delivery.
 	        request.setSuccessCallback(this, "onHttpResponse");
-			request.post(AppConfig.getRequestPath());
+			request.post(AppConfig.getServerUrl());
 			request.put(AppConfig.requestCode);
 			request.send();
 

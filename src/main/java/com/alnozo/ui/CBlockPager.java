@@ -29,7 +29,6 @@ import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.CachingHttpTask;
 import cn.galvizo.net.KlineRequest2;
-import cn.galvizo.net.Message2;
 import cn.galvizo.net.PacketParser;
 import cn.galvizo.net.SelfSelectRequest;
 import cn.galvizo.net.SelfSelectResponse;
@@ -215,7 +214,7 @@ public class CBlockPager extends VPicquoteBase {
         }
 
         Integer goodsId = new Integer(stockID);
-        int lIndex = AppConfig.findStockIndex(AppConfig.favoriteStocks, goodsId.intValue());
+        int lIndex = AppConfig.indexOfId(AppConfig.favoriteStocks, goodsId.intValue());
         if (lIndex < 0 && operator == 1) {                // 加入自选
             MenuOption newItem = new MenuOption(goodsId.intValue(), stockName);
             AppConfig.favoriteStocks.addElement(newItem);
@@ -275,7 +274,7 @@ public class CBlockPager extends VPicquoteBase {
             textTitle.setText("自选");
             int goodsID = goods.code;
             String goodsName = goods.name;
-            if (AppConfig.findStockIndex(AppConfig.favoriteStocks, goodsID) >= 0) {
+            if (AppConfig.indexOfId(AppConfig.favoriteStocks, goodsID) >= 0) {
                 imageAddOrDel.setImageDrawable(getResources().getDrawable(R.drawable.optional_del));
                 imageAddOrDel.setVisibility(View.VISIBLE);
             } else {
@@ -315,11 +314,11 @@ public class CBlockPager extends VPicquoteBase {
         goodsHttpRequest = new KlineRequest2();
         packetParser = (PacketParser) goodsHttpRequest.getResult();
         packetParser.setHeader(this.GetGoods());
-        goodsHttpRequest.setFlags(AppConfig.getRequestFlags());
+        goodsHttpRequest.setFlags(AppConfig.getFlags());
         FileCacheStore cacheStore = new FileCacheStore(getContext(), goodsHttpRequest.getClass().getSimpleName());
         goodsHttpRequest.setCache(cacheStore);
         goodsHttpRequest.setSuccessCallback(this, "onHttpResponse");
-        goodsHttpRequest.post(AppConfig.getQuoteUrl());
+        goodsHttpRequest.post(AppConfig.getServerUrl());
         // The first send uses the initial refresh interval, then the interval is switched to the
         // regular one for later refreshes.
         goodsHttpRequest.setRefreshTime(AppConfig.initialRefreshTime);
@@ -362,7 +361,7 @@ public class CBlockPager extends VPicquoteBase {
     protected final boolean showAddZxgDialog(MenuOption item, short fOperator) {
         // The add or remove request is sent only when online and logged in with an 11-character
         // user id; the method returns true in every case.
-        if (!AppConfig.offlineMode && AppConfig.userGuid != null && AppConfig.userGuid.length() == 11 && AppConfig.loginStatus != 0) {
+        if (!AppConfig.offlineMode && AppConfig.userGuid != null && AppConfig.userGuid.length() == 11 && AppConfig.loginState != 0) {
             CBlockAddZXG block = new CBlockAddZXG(this.getContext());
             block.prepareOperation(this, fOperator, item.id);
             block.requestWithProgress();
@@ -397,9 +396,9 @@ public class CBlockPager extends VPicquoteBase {
                 if (msgs.size() > 0) {
                     for (int j = 0; j < msgs.size(); j++) {
                         if (j != msgs.size() - 1) {
-                            mgs = mgs + ((Message2) msgs.get(j)).getMessage() + "\n";
+                            mgs = mgs + ((cn.galvizo.net.Message) msgs.get(j)).getMessage() + "\n";
                         } else {
-                            mgs = mgs + ((Message2) msgs.get(j)).getMessage();
+                            mgs = mgs + ((cn.galvizo.net.Message) msgs.get(j)).getMessage();
                         }
                     }
                 }
@@ -901,7 +900,7 @@ public class CBlockPager extends VPicquoteBase {
     }
 
     private void initColors() {
-        AppConfig.getInstance();
+        AppConfig.init();
         // 白天模式
         goodsBgLightColor = getResources().getColor(R.color.goods_bg_light);
         priceBgDrawable = R.drawable.goods_priace_bg_light;
@@ -1227,7 +1226,7 @@ public class CBlockPager extends VPicquoteBase {
 
     public final ViewGroup getPiccurView() {
         if (piccurGroup != null) {
-            return piccurGroup.getContentGroup();
+            return piccurGroup.getCurrentPage();
         }
         return null;
     }

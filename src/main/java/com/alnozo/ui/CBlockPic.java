@@ -328,9 +328,9 @@ public class CBlockPic extends VPicquoteBase {
 	// #region Keyboard Support
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode != AppConfig.KEY_LEFT && keyCode != AppConfig.KEY_RIGHT && keyCode != AppConfig.KEY_ZOOM_IN
+		if (keyCode != AppConfig.keyLeft && keyCode != AppConfig.keyRight && keyCode != AppConfig.KEY_ZOOM_IN
 				&& keyCode != AppConfig.KEY_ZOOM_OUT) {
-			int confirmKey = AppConfig.KEY_CONFIRM;
+			int confirmKey = AppConfig.keyOk;
 		}
 
 		return super.onKeyDown(keyCode, event);

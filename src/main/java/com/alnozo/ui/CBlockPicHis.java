@@ -244,7 +244,7 @@ public class CBlockPicHis extends CBlockPic {
 		cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.getReply();
 		if (vr != null) {
 			chartArea.setOverlay(dataConfig);
-			AppConfig.setCurrentStock(goods.code, goods.name);
+			AppConfig.addRecent(goods.code, goods.name);
 			Vector vci = vr.getEntries();
 
 			chartArea.setItems(vci);

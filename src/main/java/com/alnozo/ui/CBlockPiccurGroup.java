@@ -38,7 +38,7 @@ import cn.galvizo.data.VrIndicator;
 import cn.galvizo.data.WrIndicator;
 import cn.galvizo.pad.main.R;
 
-import com.alnozo.preference.Preference;
+import com.alnozo.data.PrefValue;
 
 import java.util.ArrayList;
 
@@ -250,16 +250,16 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
 
 	private static final String[] tabNames = new String[] { "分时", "日线", "周线", "月线", "5分", "15分", "30分", "60分" };
 	protected TextView analysisText = null;
-	protected LinearLayout histoolArea = null;
-	protected LinearLayout multiStockArea = null;
+	protected LinearLayout historyBar = null;
+	protected LinearLayout optionBar = null;
 	protected CBlockPicHis picHis = null;
 	
 	@Override
-	protected final void initData() {
+	protected final void onInitTabs() {
     }
 	
 	@Override
-	protected final void initViews() 
+	protected final void onInitViews() 
 	{
 		// The strip is optional in the layout. If it is absent, no indicator lists are built and
 		// syncIndScroll is not called.
@@ -295,14 +295,14 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
             scrollView.setItems(indGroupList);
             // The listener gets the first group's list, the same object that was passed to
             // setItems.
-            scrollView.setListener(new IndScrollClickListener(this, scrollView, namedList));
+            scrollView.setListener(new PicCurGroupListener(this, scrollView, namedList));
 
             // 同步指标滚动框
             syncIndScroll(scrollView);
         }
 
-		multiStockArea = (LinearLayout)findViewById(R.id.gg_ll_multistockarea);
-		histoolArea = (LinearLayout)findViewById(R.id.gg_histoolarea);
+		optionBar = (LinearLayout)findViewById(R.id.gg_ll_multistockarea);
+		historyBar = (LinearLayout)findViewById(R.id.gg_histoolarea);
 
 		// initFqText is called here, before picHis is assigned in this method. If picHis is still
 		// null, the label shows "不复权".
@@ -311,7 +311,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
 		analysisText = (TextView)findViewById(R.id.gg_histool_tv_analysis);
 		if (analysisText != null)
 		{
-            analysisText.setOnClickListener(new AnalysisClickListener(this));
+            analysisText.setOnClickListener(new ToggleAreaClickListener(this));
 		}
 		
 		if (tabBar == null) 
@@ -373,7 +373,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
 		
 		if (picHis != null) 
 		{
-			if (picHis.chartType.isUnadjusted() == false)
+			if (picHis.chartType.isDown() == false)
 			{
 				fqTxt = "前复权";
 			} else	
@@ -421,10 +421,10 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
 	public final void syncIndScroll(CTrlHorizontalIndParent scrollBar) {
         // Stored group and header values below 0 are clamped to 0. If the current block is some
         // other non-null view, the strip's highlight is left as it is.
-        ViewGroup vg = getCurrentBlock();
+        ViewGroup vg = getCurrentPage();
         if(vg instanceof CBlockPicHis) {
-	        Preference pgrp = new Preference("pichisindgroup", 0);
-	        Preference phead = new Preference("pichisindheader", 0);
+	        PrefValue pgrp = new PrefValue("pichisindgroup", 0);
+	        PrefValue phead = new PrefValue("pichisindheader", 0);
 	        getActivity().loadPreference(pgrp);
 	        getActivity().loadPreference(phead);
 	        int group = (Integer) pgrp.getValue();

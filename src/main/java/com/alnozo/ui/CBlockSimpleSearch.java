@@ -121,7 +121,7 @@ public class CBlockSimpleSearch extends CBlock
 						AppConfig.readString(inStream));
 				stocks[i].fullName = AppConfig.readString(inStream);
 				stocks[i].market = AppConfig.readString(inStream);
-				AppConfig.putGoodsName(stocks[i].goodsId, stocks[i].name);
+				AppConfig.updateName(stocks[i].goodsId, stocks[i].name);
 			}
 			m_bSocketed = true;
 			thread.stopped = true;
@@ -198,14 +198,14 @@ public class CBlockSimpleSearch extends CBlock
 				String stock_code = sKey.substring(nPos + 1);
 				stock_code = (stock_code != null && stock_code.length() > 0) ? stock_code
 						.trim() : stock_code;
-				if (AppConfig.isNumeric(stock_code))
+				if (AppConfig.isDigits(stock_code))
 					m_bSearchStation = 0x03;
 			}
 
 		}
 		keyword = new byte[sKey.length()];
 		// Non-numeric keys are upper-cased before encoding, so "abc" is sent as "ABC".
-		if (!AppConfig.isNumeric(sKey))
+		if (!AppConfig.isDigits(sKey))
 		{
 			sKey = sKey.toUpperCase();// 搜索转换成大写
 		}

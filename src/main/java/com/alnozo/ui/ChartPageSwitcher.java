@@ -26,7 +26,7 @@ final class ChartPageSwitcher implements ViewProvider {
             case 0:
                 // Starting the current chart's socket leaves the history chart's socket alone;
                 // this branch never stops it.
-                this.group.showPage(0);
+                this.group.setCurrentPageSilently(0);
                 CBlockPic pic;
                 if ((pic = (CBlockPic) this.group.findViewById(R.id.flipper_cur_chart)) != null) {
                     pic.StartSocket();
@@ -45,7 +45,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(8);
                 break;
             case 1:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 // picHis is looked up again on each history page, so the other listeners act on
                 // the chart last set up here.
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
@@ -70,7 +70,7 @@ final class ChartPageSwitcher implements ViewProvider {
 
                 // Runs after the data type and chart type are set so the history views show the
                 // new period.
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }
@@ -78,7 +78,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(0);
                 break;
             case 2:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[1]);
@@ -97,7 +97,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     this.group.optionBar.setVisibility(4);
                 }
 
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }
@@ -106,7 +106,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(0);
                 break;
             case 3:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[2]);
@@ -123,7 +123,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     this.group.optionBar.setVisibility(4);
                 }
 
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }
@@ -131,7 +131,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(0);
                 break;
             case 4:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[3]);
@@ -148,7 +148,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     this.group.optionBar.setVisibility(4);
                 }
 
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }
@@ -156,7 +156,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(0);
                 break;
             case 5:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[4]);
@@ -173,7 +173,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     this.group.optionBar.setVisibility(4);
                 }
 
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }
@@ -181,7 +181,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(0);
                 break;
             case 6:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[5]);
@@ -198,7 +198,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     this.group.optionBar.setVisibility(4);
                 }
 
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }
@@ -206,7 +206,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 this.group.setZoomVisibility(0);
                 break;
             case 7:
-                this.group.showPage(1);
+                this.group.setCurrentPageSilently(1);
                 this.group.picHis = (CBlockPicHis) this.group.findViewById(R.id.flipper_two);
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[6]);
@@ -223,7 +223,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     this.group.optionBar.setVisibility(4);
                 }
 
-                this.group.updateHistoryViews();
+                this.group.initFqText();
                 if (parent != null) {
                     this.group.syncIndScroll(parent);
                 }

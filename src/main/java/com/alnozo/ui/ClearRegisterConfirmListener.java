@@ -27,12 +27,12 @@ final class ClearRegisterConfirmListener
     ZYSystemDeleteRegisterInfo.testCounter = 0;
     AppConfig.registerCleared = true;
     AppConfig.registerData.clear();
-    AppConfig.configChanged = true;
+    AppConfig.settingsDirty = true;
     CStock.instance.saveConfig();
-    if (AppConfig.zjList != null)
-      AppConfig.zjList.removeAllElements();
+    if (AppConfig.recentStocks != null)
+      AppConfig.recentStocks.removeAllElements();
     if (CStock.instance != null)
-      CStock.instance.saveList("ZJ", AppConfig.zjList);
+      CStock.instance.saveList("ZJ", AppConfig.recentStocks);
     if (CTrade.m_instance != null)
       CTrade.m_instance.ExitTradeApp();
     ZYSystemDeleteRegisterInfo.resetRegisterInfo(this.owner);

@@ -54,7 +54,7 @@ public class HYSystemChangeThePsd extends SWGuiBase implements View.OnClickListe
 		{
 			phonenum = phoneEdit.getText().toString().trim();
 		}	
-		int nPNLen = AppConfig.getStringDataLength(phonenum);
+		int nPNLen = AppConfig.byteLength(phonenum);
 		
 		// 取不到内容时沿用上一个字段的值
 		String oldpsd = phonenum;
@@ -62,7 +62,7 @@ public class HYSystemChangeThePsd extends SWGuiBase implements View.OnClickListe
 		{
 			oldpsd = oldPsdEdit.getText().toString().trim();
 		}	
-		int noldPNLen = AppConfig.getStringDataLength(oldpsd);
+		int noldPNLen = AppConfig.byteLength(oldpsd);
 
 		// Same fallback rule as above, this time taking the old-password value.
 		String newpsd = oldpsd;
@@ -70,7 +70,7 @@ public class HYSystemChangeThePsd extends SWGuiBase implements View.OnClickListe
 		{
 			newpsd = newPsdEdit.getText().toString().trim();
 		}	
-		int nnewPNLen = AppConfig.getStringDataLength(newpsd);		
+		int nnewPNLen = AppConfig.byteLength(newpsd);		
 		int nLen = nPNLen+noldPNLen+nnewPNLen;
 		return nLen;
 	}

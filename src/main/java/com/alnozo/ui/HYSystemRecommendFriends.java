@@ -41,8 +41,8 @@ public class HYSystemRecommendFriends extends SWGuiBase implements View.OnClickL
 	public int GetDataLength() 
 	{
 		int nLen = 0;
-		int recommendNum = AppConfig.getStringDataLength(friendsEdit.getEditableText().toString().trim());	
-		int useridnum = AppConfig.getStringDataLength(AppConfig.phoneNumber);
+		int recommendNum = AppConfig.byteLength(friendsEdit.getEditableText().toString().trim());	
+		int useridnum = AppConfig.byteLength(AppConfig.phoneNumber);
 		
 		// The 4 covers the int written between the two strings in WriteData, so this must change
 		// together with that layout.

@@ -38,7 +38,7 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 	}
 	@Override
 	public int GetDataLength() {
-		return AppConfig.getEncodedLength(phoneEdit.getText().toString());
+		return AppConfig.encodedLength(phoneEdit.getText().toString());
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 				ShowAlert("温馨提示", "请输入密码!", "确定");
 			else if (AppConfig.userAccount.length() == 11) {
 				AppConfig.loggedIn = false;
-	            AppConfig.loginStatus = 0;
+	            AppConfig.loginState = 0;
 			
 				m_bSocketed = false;
 	            m_bJustIO = true;

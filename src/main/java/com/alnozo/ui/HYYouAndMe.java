@@ -105,7 +105,7 @@ public class HYYouAndMe extends CBlock {
 
 	// 定时刷新消息使用的Handler
 	Handler refreshHandler = new Handler();
-	boolean bFirst = true;
+	boolean active = true;
 	// 定时刷新消息是否在运行
 	boolean bRunning = false;
 	
@@ -119,8 +119,8 @@ public class HYYouAndMe extends CBlock {
 	// 上次请求会话的接收者
 	private String lastReceiver = "";
 
-	int sValue = -1;
-	int mValue = -1;
+	int pendingIndexB = -1;
+	int pendingIndexA = -1;
 	// 当前选中的列表项位置
 	int selectedPosition = -1;
 
@@ -609,7 +609,7 @@ public class HYYouAndMe extends CBlock {
 	}
 
 	static void clearFirstFlag(HYYouAndMe me) {
-		me.bFirst = false;
+		me.active = false;
 	}
 
 	// 重新向当前选中的联系人发起会话并开启消息刷新

@@ -18,7 +18,7 @@ final class HistoryModeOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewGroup chart = this.group.getCurrentChart();
+        ViewGroup chart = this.group.getCurrentPage();
         if (chart instanceof CBlockPicHis) {
             ((CBlockPicHis) chart).setChartType(AppConfig.historyModeOne);
         }

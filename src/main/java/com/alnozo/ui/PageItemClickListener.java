@@ -33,8 +33,8 @@ final class PageItemClickListener implements AdapterView.OnItemClickListener {
 				builder.show();
 			}else if(page.pendingIndexB != index)
 			 {
-				HYYouAndMe.switchSession(page);
-				HYYouAndMe.reloadMessages(page);
+				HYYouAndMe.clearFirstFlag(page);
+				HYYouAndMe.restartSession(page);
 			}
 			page.pendingIndexB = index;
 			// Always kept at pendingIndexB + 100, for example 3 gives 103.

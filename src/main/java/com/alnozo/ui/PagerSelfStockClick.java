@@ -16,7 +16,7 @@ final class PagerSelfStockClick implements View.OnClickListener {
 		// If the code is already in the self-stock list the action is 2 (delete), otherwise 1
 		// (add). The dialog is shown first, then the entry is updated, and the success alert
 		// appears only if the update returns true.
-		if (AppConfig.indexOf(AppConfig.selfStockCodes, this.pager.goods.code) >= 0) {
+		if (AppConfig.indexOfId(AppConfig.favoriteStocks, this.pager.goods.code) >= 0) {
 			this.pager.showAddZxgDialog(new MenuOption(
 					this.pager.goods.code, this.pager.goods.name),
 					(short) 2);

@@ -36,7 +36,7 @@ final class PicCurGroupListener implements TripleIndexListener {
        }else{
     	   // headerID must be a valid index into the indicator list, or get() throws.
     	   if ( groupID == 0 ){      		 
-    		   ViewGroup v = group.getCurrentBlock();
+    		   ViewGroup v = group.getCurrentPage();
      	 	   if ( v instanceof CBlockPicHis ){
      	 		   ((CBlockPicHis)v).setDataConfig((Indicator)(indicatorList.getItems().get(headerID)));
      	 		   ((CBlockPicHis)v).RequestData(); 

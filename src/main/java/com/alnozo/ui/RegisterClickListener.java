@@ -41,14 +41,14 @@ final class RegisterClickListener implements View.OnClickListener
       this.page.selectServerUrl();
       if ((AppConfig.registerEnabled) && (AppConfig.registered))
       {
-        AppConfig.versionResponse = new VersionResponse();
-        VersionResponse localVersionResponse = AppConfig.versionResponse;
+        AppConfig.dataSource = new VersionResponse();
+        VersionResponse localVersionResponse = AppConfig.dataSource;
         String str1 = AppConfig.phoneNumber;
         localVersionResponse.setAccount(str1);
-        AppConfig.versionResponse.setPassword(AppConfig.password);
-        AppConfig.versionResponse.setLastUpdate(AppConfig.lastUpdate);
-        AppConfig.versionResponse.setServerName(AppConfig.serverName);
-        AppConfig.versionResponse.setServerType(AppConfig.serverType);
+        AppConfig.dataSource.setPassword(AppConfig.password);
+        AppConfig.dataSource.setLastUpdate(AppConfig.lastUpdate);
+        AppConfig.dataSource.setServerName(AppConfig.serverName);
+        AppConfig.dataSource.setServerType(AppConfig.serverType);
       }
     }
     else

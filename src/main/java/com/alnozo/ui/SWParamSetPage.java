@@ -147,7 +147,7 @@ public class SWParamSetPage extends SWGuiBase implements
 				.findViewById(R.id.tv_param_title);
 		paramContent.removeAllViews();
 		paramTitle.setText(selectedNameId);
-		int tSize = AppConfig.TradeSession.size();
+		int tSize = AppConfig.sessionList.size();
 		String name = getResources().getString(
 				indicatorNameIds[AppConfig.paramIndex]);
 		if (tSize > 0) {
@@ -155,9 +155,9 @@ public class SWParamSetPage extends SWGuiBase implements
 				// The match is a substring test of the localized name against the session entry's
 				// name, and the first entry that matches wins. If nothing matches,
 				// currentIndicator keeps whatever it held before.
-				if (name.contains(((ProtocolMessage) AppConfig.TradeSession
+				if (name.contains(((ProtocolMessage) AppConfig.sessionList
 						.elementAt(j)).getName())) {
-					currentIndicator = (ProtocolMessage) AppConfig.TradeSession
+					currentIndicator = (ProtocolMessage) AppConfig.sessionList
 							.elementAt(j);
 					break;
 				}
@@ -442,7 +442,7 @@ public class SWParamSetPage extends SWGuiBase implements
 		// reload and refresh are all skipped.
 		if (currentIndicator != null && paramValues != null) {
 			// The change flag is raised before the activity reloads, so the reload can see it.
-			AppConfig.paramsChanged = true;
+			AppConfig.mySetsDirty = true;
 			currentIndicator.setValues(paramValues);
 			getActivity().reloadIndicatorParams();
 			getActivity().refreshContent();

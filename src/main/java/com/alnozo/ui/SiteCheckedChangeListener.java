@@ -20,13 +20,13 @@ final class SiteCheckedChangeListener
     if (paramBoolean)
     {
       AppConfig.siteOptionChecked = true;
-      AppConfig.configChanged = true;
+      AppConfig.settingsDirty = true;
       CStock.instance.saveConfig();
     }
     else
     {
       AppConfig.siteOptionChecked = false;
-      AppConfig.configChanged = true;
+      AppConfig.settingsDirty = true;
       CStock.instance.saveConfig();
     }
   }

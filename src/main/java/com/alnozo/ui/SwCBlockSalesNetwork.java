@@ -199,7 +199,7 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 
 		} else {
 			current = true;
-			point = new GeoPoint(AppConfig.lastIndex, AppConfig.locationLongitude);
+			point = new GeoPoint(AppConfig.latitudeE6, AppConfig.longitudeE6);
 		}
 		if (activity.mapView != null) {
 			activity.mapView.getController().setCenter(point);

@@ -150,7 +150,7 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 			// Stored as degrees times one million. Example: 31.230416 becomes 31230416.
 			AppConfig.latitudeE6 = (int) (latitude * 1E06);
 			AppConfig.longitudeE6 = (int) (longitude * 1E06);
-			currentAddress = SWmapView.getCityName(latitude.doubleValue(), longitude.doubleValue(), getContext());
+			currentAddress = SWmapView.reverseGeocode(latitude.doubleValue(), longitude.doubleValue(), getContext());
 			// The branch list is requested when the flag is on, or when the saved branch text
 			// exists but is empty. A null branch text with the flag off skips the request.
 			if ((AppConfig.branchRequestEnabled || AppConfig.branchListText != null && AppConfig.branchListText.length() == 0)
@@ -165,6 +165,10 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 			// Updates stop after the first accepted fix, so later fixes never reach this method.
 			stopLocationUpdates();
 		}
+	}
+
+	static void updateLocation(SwSystemPage page, Location location) {
+		page.onLocationFound(location);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.alnozo.ui;
 
+import android.view.View;
+
 public abstract interface TabListener
 {
+  public abstract void onItemClick(View view);
 }

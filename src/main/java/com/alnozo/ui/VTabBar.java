@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.galvizo.pad.main.R;
-import cn.galvizo.pad.res.Styleable;
 
 public class VTabBar extends VBaseView {
 
@@ -67,7 +66,7 @@ public class VTabBar extends VBaseView {
 		
         // Attributes are read by position: 0 is the selected color, 1 the normal color, 2 and 3
         // the header and content backgrounds, 4 showHeader.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TabWidget);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabWidget);
 
         if(a != null) {
         	normalTextColor = a.getColor(1, Color.BLACK);

@@ -17,8 +17,8 @@ final class YouAndMeEditorActionListener implements TextView.OnEditorActionListe
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         String text;
-        if ((actionId == 0 || actionId == 4) && (text = this.me.inputEdit.getEditableText().toString().trim()) != null && text.length() > 0 && this.me.sendMessage(text)) {
-            this.me.addOutgoingMessage(text, "我");
+        if ((actionId == 0 || actionId == 4) && (text = this.me.inputEdit.getEditableText().toString().trim()) != null && text.length() > 0 && HYYouAndMe.sendChatMessage(this.me, text)) {
+            HYYouAndMe.addSentMessage(this.me, text, "我");
             this.me.chatAdapter.notifyDataSetChanged();
             this.me.chatList.setSelection(this.me.chatMessages.size());
             this.me.inputEdit.setText("");

@@ -40,8 +40,8 @@ final class YouAndMeItemClickListener implements AdapterView.OnItemClickListener
                 builder.show();
             } else if (this.me.pendingIndexA != position) {
                 //结束当前会话并刷新
-                this.me.finishChat();
-                this.me.refreshChat();
+                HYYouAndMe.clearFirstFlag(this.me);
+                HYYouAndMe.restartSession(this.me);
             }
 
             // The pending index is updated whatever the dialog result; pendingIndexB is always 100

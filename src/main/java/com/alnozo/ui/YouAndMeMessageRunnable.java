@@ -13,10 +13,10 @@ final class YouAndMeMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.me.partnerGender.equals("0")) {
-            this.me.addIncomingMessage(this.me.replyContent, "他");
+        if (this.me.m_strCurSex.equals("0")) {
+            HYYouAndMe.addReceivedMessage(this.me, this.me.replyContent, "他");
         } else {
-            this.me.addIncomingMessage(this.me.replyContent, "她");
+            HYYouAndMe.addReceivedMessage(this.me, this.me.replyContent, "她");
         }
 
         this.me.chatAdapter.notifyDataSetChanged();

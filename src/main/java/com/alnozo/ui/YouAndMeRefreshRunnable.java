@@ -13,9 +13,9 @@ final class YouAndMeRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.me.polling) {
-            this.me.startRefreshData(this.me.chatUrl);
-            this.me.uiHandler.postDelayed(this.me.pollTask, 2000L);
+        if (this.me.bRunning) {
+            HYYouAndMe.requestIncomingMessages(this.me, this.me.chatUrl);
+            this.me.refreshHandler.postDelayed(this.me.YouAndMeRefreshFun, 2000L);
         }
     }
 }

@@ -17,8 +17,8 @@ final class YouAndMeSendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String text;
         // trim() never returns null, so the length check alone rejects blank input.
-        if ((text = this.me.inputEdit.getEditableText().toString().trim()) != null && text.length() > 0 && this.me.sendMessage(text)) {
-            this.me.addOutgoingMessage(text, "我");
+        if ((text = this.me.inputEdit.getEditableText().toString().trim()) != null && text.length() > 0 && HYYouAndMe.sendChatMessage(this.me, text)) {
+            HYYouAndMe.addSentMessage(this.me, text, "我");
             this.me.chatAdapter.notifyDataSetChanged();
             this.me.chatList.setSelection(this.me.chatMessages.size());
             this.me.inputEdit.setText("");

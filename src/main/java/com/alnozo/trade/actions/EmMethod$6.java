@@ -31,7 +31,7 @@ class EmMethod$6 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         ConfigItem ci = (ConfigItem) this.val$links.get(which);
-        int iPageId = ValueParser.toInt(ci.getPageId());
+        int iPageId = ci.getPageId();
         Vector toolbars = CTrade.m_mainCtrl.findChildrenByType("toolbar");
         if (iPageId > 0 && toolbars != null && toolbars.size() > 0) {
             EmClassListMenu listmenu = (EmClassListMenu) toolbars.get(0);

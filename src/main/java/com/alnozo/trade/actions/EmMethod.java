@@ -36,12 +36,12 @@ import com.alnozo.trade.ctrls.ui.EmInputCtrl;
 import com.alnozo.trade.ctrls.ui.EmInputLabel;
 import com.alnozo.trade.ctrls.ui.EmInputRichLabel;
 import com.alnozo.trade.main.CTrade;
-import com.alnozo.trade.quote.stock.DataReader;
-import com.alnozo.trade.quote.stock.ExtensionBuffer;
+import com.alnozo.trade.protocol.info.UserAccount;
+import com.alnozo.trade.protocol.buffer.ExtensionBuffer;
 import com.alnozo.trade.quote.stock.StockCodeUtil;
-import com.alnozo.trade.quote.stock.StockInfo;
+import com.alnozo.trade.protocol.info.StockInfo;
 import com.alnozo.trade.storage.DataWriter;
-import com.alnozo.trade.storage.RecordReader;
+import com.alnozo.trade.storage.DataReader;
 import com.alnozo.trade.storage.RecordStore;
 import com.alnozo.trade.storage.StoreHolder;
 import com.alnozo.trade.update.QuickTradeManager;
@@ -482,7 +482,7 @@ public class EmMethod {
             try {
                 byte[] buf = record.get(key);
                 if (buf != null) {
-                    RecordReader dr = new RecordReader(key, buf);
+                    DataReader dr = new DataReader(key, buf);
                     int iRecordSize = dr.readInt();
                     vtResult = new Vector();
                     for (int i = 0; i < iRecordSize; ++i) {
@@ -2115,10 +2115,10 @@ public class EmMethod {
             if (m_szParams.length == 2) {
                 // A stock account left in DataReader takes priority and is cleared once used, so
                 // it applies to a single call. After that the caller's flag attribute is used.
-                if (DataReader.stockAccount.length() > 0) {
+                if (UserAccount.stockAccount.length() > 0) {
                     setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
-                            DataReader.stockAccount);
-                    DataReader.stockAccount = "";
+                            UserAccount.stockAccount);
+                    UserAccount.stockAccount = "";
                 } else {
                     String str = ctrl.getAttributeString(ColorParser.ATTR_FLAG);
                     setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
@@ -2933,13 +2933,13 @@ public class EmMethod {
                     // Only ids 8103, 8174 and 8361 are stored in the session reader. Any other id
                     // is ignored.
                     if (globalCtrlId == 8103) {
-                        SessionHub.reader.field8103 = basectrl
+                        SessionHub.reader.token = basectrl
                                 .getAttributeString(ColorParser.ATTR_VALUE);
                     } else if (globalCtrlId == 8174) {
-                        SessionHub.reader.field8174 = basectrl
+                        SessionHub.reader.account = basectrl
                                 .getAttributeString(ColorParser.ATTR_VALUE);
                     } else if (globalCtrlId == 8361) {
-                        SessionHub.reader.field8361 = basectrl
+                        SessionHub.reader.userCode = basectrl
                                 .getAttributeString(ColorParser.ATTR_VALUE);
                     }
                 }
@@ -2949,7 +2949,7 @@ public class EmMethod {
             if (SessionHub.reader == null) {
                 return EXECUTE_SKIP;
             }
-            Vector vtGlobaldatas = SessionHub.reader.accountRecords;
+            Vector vtGlobaldatas = SessionHub.reader.records;
             if (vtGlobaldatas == null || vtGlobaldatas.size() == 0) {
                 return EXECUTE_FINISH;
             }
@@ -2960,13 +2960,13 @@ public class EmMethod {
                 if (basectrl != null) {
                     if (ctrlId == 8103) {
                         basectrl.setVisibilityFromAttr(ColorParser.ATTR_VALUE,
-                                SessionHub.reader.field8103, null);
+                                SessionHub.reader.token, null);
                     } else if (ctrlId == 8174) {
                         basectrl.setVisibilityFromAttr(ColorParser.ATTR_VALUE,
-                                SessionHub.reader.field8174, null);
+                                SessionHub.reader.account, null);
                     } else if (ctrlId == 8361) {
                         basectrl.setVisibilityFromAttr(ColorParser.ATTR_VALUE,
-                                SessionHub.reader.field8361, null);
+                                SessionHub.reader.userCode, null);
                     } else {
                         basectrl.setHandlers(vtGlobaldatas);
                     }
@@ -3930,7 +3930,7 @@ public class EmMethod {
                 // 获取用户账号数据
                 Vector vtDatas = null;
                 if (SessionHub.reader != null) {
-                    vtDatas = SessionHub.reader.accountRecords;
+                    vtDatas = SessionHub.reader.records;
                 }
                 if (stockCode != null && vtDatas != null
                         && vtDatas.size() > 0) {
@@ -3975,7 +3975,7 @@ public class EmMethod {
                 // 获取用户账号数据
                 Vector vtDatas = null;
                 if (SessionHub.reader != null) {
-                    vtDatas = SessionHub.reader.accountRecords;
+                    vtDatas = SessionHub.reader.records;
                 }
                 if (stockCode != null && vtDatas != null
                         && vtDatas.size() > 0) {
@@ -4031,7 +4031,7 @@ public class EmMethod {
                     .findChildById(accountID);
             if (accountCtrl != null) {
                 // 获取用户账号数据
-                Vector vtDatas = SessionHub.reader.accountRecords;
+                Vector vtDatas = SessionHub.reader.records;
 
                 if (vtDatas != null && vtDatas.size() > 0) {
                     for (int i = 0; i < vtDatas.size(); i++) {

@@ -119,8 +119,8 @@ public final class ControlCache {
 			if (iterator.hasNext()) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				Request request = (Request) entry.getKey();
-				ActionRegistry.getInstance();
-				String name = ActionRegistry.getActionName(request.getStatusCode());
+				RequestSender.getInstance();
+				String name = RequestSender.getActionName(request.getStatusCode());
 				hub.addListener(name, (RequestCallback) ControlCache.controlMap
 						.get(request));
 				request.setName(name);
@@ -128,7 +128,7 @@ public final class ControlCache {
 				final EmClassCtrl control = (EmClassCtrl) ControlCache.controlMap
 						.get(request);
 				if (request != null && control != null) {
-					String tag = ActionRegistry.getActionName(request.getStatusCode());
+					String tag = RequestSender.getActionName(request.getStatusCode());
 					// The progress message is shown only after enableRefresh(). It is posted to
 					// the control's own handler so it runs on that handler's thread.
 					if (refreshEnabled)

@@ -143,4 +143,292 @@ public class ElementInfo extends ConfigItem {
 	public final String getHint() {
 		return hint;
 	}
+
+	private String borderColor = null;
+	private int borderWidth = -1;
+	private int colorColumn = -1;
+	private int column = -1;
+	private String confirmColor = null;
+	private String confirmString = null;
+	private boolean encrypt = false;
+	private int exitSys = -1;
+	private boolean fillHeight = false;
+	private boolean fixedColorable = false;
+	private boolean fixedTitle = false;
+	private int maxSubmitNum = -1;
+	private int rangeColumn = -1;
+	private boolean relative = false;
+	private boolean showError = true;
+	private String structType = null;
+	private String tableType = null;
+	private int themeId = -1;
+	private Vector actionList = new Vector();
+
+	public final void setBorderColor(String c) {
+		borderColor = c;
+	}
+
+	public final void setBorderWidth(int w) {
+		borderWidth = w;
+	}
+
+	public final void setColorColumn(int c) {
+		colorColumn = c;
+	}
+
+	public final void setColumn(int c) {
+		column = c;
+	}
+
+	public final void setConfirmColor(String c) {
+		confirmColor = c;
+	}
+
+	public final void setConfirmString(String s) {
+		confirmString = s;
+	}
+
+	public final void setEncrypt(String value) {
+		if (value != null && value.trim().equals("true")) {
+			encrypt = true;
+		}
+	}
+
+	public final void setExitSys(int e) {
+		exitSys = e;
+	}
+
+	public final void setFillHeight(String value) {
+		if (value != null && value.trim().equals("true")) {
+			fillHeight = true;
+		}
+	}
+
+	public final void setFixedColorable(String value) {
+		if (value != null && value.trim().equals("true")) {
+			fixedColorable = true;
+		}
+	}
+
+	public final void setFixedTitle(String value) {
+		if (value != null && value.trim().equals("true")) {
+			fixedTitle = true;
+		}
+	}
+
+	public final void setMaxSubmitNum(int n) {
+		maxSubmitNum = n;
+	}
+
+	public final void setRangeColumn(int c) {
+		rangeColumn = c;
+	}
+
+	public final void setRelative(String value) {
+		if (value != null && value.trim().equals("true")) {
+			relative = true;
+		}
+	}
+
+	public final boolean isRelative() {
+		return relative;
+	}
+
+	public final void setShowError(String value) {
+		if (value != null && value.trim().equals("false")) {
+			showError = false;
+		}
+	}
+
+	public final void setStructType(String s) {
+		structType = s;
+	}
+
+	public final void setTableType(String t) {
+		tableType = t;
+	}
+
+	public final String getTableType() {
+		return tableType;
+	}
+
+	public final void setThemeId(int id) {
+		themeId = id;
+	}
+
+	/**
+	 * The theme a page is drawn with, named by its id in theme.xml.
+	 */
+	public final String getThemeName() {
+		return String.valueOf(themeId);
+	}
+
+	/**
+	 * Android action list entry: action id and the action names run for it.
+	 */
+	public final void addAction(int actionId, String actionName) {
+		actionList.add(new Pair(String.valueOf(actionId), actionName));
+	}
+
+	/**
+	 * Input cells of a page are kept with its children.
+	 */
+	public final void addCell(CellInfo cell) {
+		addChild(cell);
+	}
+
+	/**
+	 * The child element (cell) with this id, or null.
+	 */
+	public final ElementInfo getChildInfo(int id) {
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.get(i);
+			if (o instanceof ElementInfo && ((ElementInfo) o).getId() == id) {
+				return (ElementInfo) o;
+			}
+		}
+		return null;
+	}
+
+	public final ElementInfo getChildModel(int id) {
+		return getChildInfo(id);
+	}
+
+	public final ElementInfo getModelAt(int id) {
+		return getChildInfo(id);
+	}
+
+	public final ElementInfo getData(int id) {
+		return getChildInfo(id);
+	}
+
+	/**
+	 * Control type name the factory builds for this page.
+	 */
+	public final String getClassName() {
+		return type;
+	}
+
+	public final String getCtrlName() {
+		return type;
+	}
+
+	public final String getCtrlType() {
+		return type;
+	}
+
+	public final String getKey() {
+		return idName;
+	}
+
+	/**
+	 * Style namespace: theme entries with another group do not apply to this element.
+	 */
+	public final String getNamespace() {
+		return group;
+	}
+
+	/**
+	 * How a child page is shown: "dropdown" as a popup, otherwise as a dialog.
+	 */
+	public final String getStyle() {
+		return showType;
+	}
+
+	public final String getShowMode() {
+		return showType;
+	}
+
+	public final String getDefaultText() {
+		return value;
+	}
+
+	public final String getDefaultValue() {
+		return value;
+	}
+
+	public final int getDefaultIndex() {
+		return focus;
+	}
+
+	public final int getFocusIndex() {
+		return focus;
+	}
+
+	public final int getStartIndex() {
+		return (focus < 0) ? 0 : focus;
+	}
+
+	public final int getRows() {
+		return rowSpan;
+	}
+
+	public final int getCols() {
+		return colSpan;
+	}
+
+	public final Vector getMenuItems() {
+		return items;
+	}
+
+	public final Vector getMenuPages() {
+		return items;
+	}
+
+	public final String[] getMenuNames() {
+		if (items.size() == 0) return null;
+		return getItemNames();
+	}
+
+	public final String[] getItemNames() {
+		if (items.size() == 0) return null;
+		String[] names = new String[items.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((ConfigItem) items.get(i)).getTitle();
+		}
+		return names;
+	}
+
+	public final String[] getItemCodes() {
+		if (items.size() == 0) return null;
+		String[] codes = new String[items.size()];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = ((ConfigItem) items.get(i)).getCode();
+		}
+		return codes;
+	}
+
+	/**
+	 * Fields that follow the repeated records (request_extend / response_extend).
+	 */
+	public final Vector getExtendedItems() {
+		return children;
+	}
+
+	/**
+	 * "ip:port" of every trade site listed as an item of this page.
+	 */
+	public final String[] getTradeSites() {
+		String[] sites = new String[items.size()];
+		for (int i = 0; i < sites.length; i++) {
+			sites[i] = ((ConfigItem) items.get(i)).getValue();
+		}
+		return sites;
+	}
+
+	/**
+	 * "vertical" stacks children; anything else lays them out in a row.
+	 */
+	public final int getOrientation() {
+		return (direct != null && direct.trim().equals("vertical")) ? android.widget.LinearLayout.VERTICAL
+				: android.widget.LinearLayout.HORIZONTAL;
+	}
+
+	public final int getGravity() {
+		if (align == null) return android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
+		String a = align.trim();
+		if (a.equals("center")) return android.view.Gravity.CENTER;
+		if (a.equals("right")) return android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL;
+		return android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
+	}
 }

@@ -7,10 +7,10 @@ import com.alnozo.trade.ctrls.packet.PacketHandler;
 import com.alnozo.trade.ctrls.packet.PacketReader;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassTable;
-import com.alnozo.trade.debug.PacketDumper;
+import com.alnozo.trade.debug.PacketDebug;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.protocol.info.UserAccount;
-import com.alnozo.trade.util.NumberUtil;
+import com.alnozo.trade.util.ValueParser;
 
 import java.util.Vector;
 
@@ -87,7 +87,7 @@ final class EntrustResponseTask implements Runnable {
 							CTrade.m_ShareUserLoginInfo.edit().putString(
 									"IdentityCard",
 									SessionHub.reader.identityCard).commit();
-							SessionHub.reader.branchIndex = NumberUtil
+							SessionHub.reader.branchIndex = ValueParser
 									.parse(((DataRecord) subRecords.get(0))
 											.getString(8331));
 						}
@@ -101,7 +101,7 @@ final class EntrustResponseTask implements Runnable {
 			} else {
 				EmActionManager.getInstance().doSuccessAction(requestId);
 			}
-			PacketDumper.getInstance().dumpResponse(requestId, reader);
+			PacketDebug.getInstance().dumpResponse(requestId, reader);
 		} else {
 			// Failures still hand listeners a one-record list whose 4444 field carries the server
 			// message.

@@ -2,7 +2,7 @@ package com.alnozo.trade.attr;
 
 import com.alnozo.trade.actions.EmActionManager;
 import com.alnozo.trade.main.CTrade;
-import com.alnozo.trade.protocol.requests.HeartbeatRequest;
+import com.alnozo.trade.protocol.request.HeartbeatRequest;
 
 final class KeyResponseTask implements Runnable {
 

@@ -6,12 +6,12 @@ import com.alnozo.trade.ctrls.packet.PacketReader;
 import com.alnozo.trade.ctrls.packet.PacketWriter;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassTable;
-import com.alnozo.trade.debug.PacketDumper;
+import com.alnozo.trade.debug.PacketDebug;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.protocol.info.StockCodeTable;
 import com.alnozo.trade.protocol.info.StockInfo;
-import com.alnozo.trade.protocol.requests.HeartbeatRequest;
-import com.alnozo.trade.protocol.requests.LoginRequest;
+import com.alnozo.trade.protocol.request.HeartbeatRequest;
+import com.alnozo.trade.protocol.request.LoginRequest;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -142,10 +142,10 @@ public final class RequestSender {
 				// header empty.
 				if ((args != null) && (args.size() == 1)) {
 					DataRecord record2 = (DataRecord) args.get(0);
-					record0.put(record2.getValue(8363));
-					record0.put(record2.getValue(8389));
-					record0.put(record2.getValue(8361));
-					record0.put(record2.getValue(8103));
+					record0.put(8363, record2.getValue(8363));
+					record0.put(8389, record2.getValue(8389));
+					record0.put(8361, record2.getValue(8361));
+					record0.put(8103, record2.getValue(8103));
 				}
 			}
 			PacketWriter req = null;
@@ -177,9 +177,9 @@ public final class RequestSender {
 				// Login and heartbeat requests have no writer, so only the header record is dumped
 				// for them.
 				if (req == null)
-					PacketDumper.getInstance().dumpRecord(actionId, record0);
+					PacketDebug.getInstance().dumpRecord(actionId, record0);
 				else {
-					PacketDumper.getInstance().dumpRequest(actionId, req);
+					PacketDebug.getInstance().dumpRequest(actionId, req);
 				}
 				request.setStatusCode(actionId);
 			}
@@ -329,10 +329,10 @@ public final class RequestSender {
 			}
 		} else if ((param != null) && (param.size() == 1)) {
 			DataRecord record = (DataRecord) param.get(0);
-			extraParam.put(record.getValue(8363));
-			extraParam.put(record.getValue(8389));
-			extraParam.put(record.getValue(8361));
-			extraParam.put(record.getValue(8103));
+			extraParam.put(8363, record.getValue(8363));
+			extraParam.put(8389, record.getValue(8389));
+			extraParam.put(8361, record.getValue(8361));
+			extraParam.put(8103, record.getValue(8103));
 		}
 
 		if (actionName.equals("network_login")) {
@@ -366,9 +366,9 @@ public final class RequestSender {
 
 		if (request != null) {
 			if (req == null)
-				PacketDumper.getInstance().dumpRecord(actionId, extraParam);
+				PacketDebug.getInstance().dumpRecord(actionId, extraParam);
 			else {
-				PacketDumper.getInstance().dumpRequest(actionId, req);
+				PacketDebug.getInstance().dumpRequest(actionId, req);
 			}
 			request.setStatusCode(actionId);
 		}

@@ -4,7 +4,7 @@ import com.alnozo.trade.actions.EmActionManager;
 import com.alnozo.trade.actions.EmMethod;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.main.CTrade;
-import com.alnozo.trade.protocol.requests.LoginRequest;
+import com.alnozo.trade.protocol.request.LoginRequest;
 
 /**
  * 响应处理

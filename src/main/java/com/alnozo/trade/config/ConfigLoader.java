@@ -8,7 +8,7 @@ import cn.galvizo.pad.main.R;
 import com.alnozo.trade.attr.CellInfo;
 import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.ElementInfo;
-import com.alnozo.trade.ctrls.theme.ColorParser;
+import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.ctrls.packet.PacketRegistry;
 import com.alnozo.trade.ctrls.ui.EmCtrlFactory;
 import com.alnozo.trade.util.ValueParser;

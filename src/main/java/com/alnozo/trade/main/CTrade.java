@@ -47,7 +47,7 @@ import com.alnozo.trade.attr.SessionHub;
 import com.alnozo.trade.actions.EmActionManager;
 import com.alnozo.trade.actions.EmMethod;
 import com.alnozo.trade.config.ConfigLoader;
-import com.alnozo.trade.ctrls.res.ColorParser;
+import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.ctrls.res.ImageCache;
 import com.alnozo.trade.ctrls.packet.PacketRegistry;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
@@ -56,10 +56,10 @@ import com.alnozo.trade.ctrls.ui.EmClassListMenu;
 import com.alnozo.trade.ctrls.ui.EmCtrlFactory;
 import com.alnozo.trade.ctrls.ui.EmInputCtrl;
 import com.alnozo.trade.debug.PacketDebug;
-import com.alnozo.trade.session.io.DataWriter;
-import com.alnozo.trade.session.io.PacketSender;
-import com.alnozo.trade.parser.ValueParser;
-import com.alnozo.trade.inputmethod.ymEditBox;
+import com.alnozo.trade.storage.DataWriter;
+import com.alnozo.trade.protocol.codec.PacketSender;
+import com.alnozo.trade.util.ValueParser;
+import cn.galvizo.ctrl.ymEditBox;
 import com.alnozo.trade.network.HttpClientWrapper;
 import com.alnozo.trade.update.UpdateManager;
 import com.alnozo.trade.util.DialogManager;
@@ -1285,7 +1285,7 @@ public class CTrade extends CBlock
                m_instance.HideSoftKeyboard();
                removeAllViews();
                removeAllViewsInLayout();
-               EmBaseCtrl ctrl = EmCtrlFactory.createCtrl(getContext(), pInfo.getClassName());
+               EmBaseCtrl ctrl = EmCtrlFactory.createControl(getContext(), pInfo.getClassName());
                if (ctrl != null)
                {
                    ctrl.setDataModel(pInfo);

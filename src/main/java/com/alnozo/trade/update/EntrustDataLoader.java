@@ -13,8 +13,8 @@ import com.alnozo.trade.actions.EmMethod;
 import com.alnozo.trade.ctrls.packet.PacketHandler;
 import com.alnozo.trade.ctrls.packet.PacketReader;
 import com.alnozo.trade.debug.PacketDebug;
-import com.alnozo.trade.market.data.ExtensionBuffer;
-import com.alnozo.trade.market.data.StockInfo;
+import com.alnozo.trade.protocol.buffer.ExtensionBuffer;
+import com.alnozo.trade.protocol.info.StockInfo;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
 
@@ -70,8 +70,8 @@ public final class EntrustDataLoader
         localVector.add(new MenuOption(i, name));
       }
 
-      AppConfig.menuOptionsChanged = true;
-      AppConfig.setMenuOptions(localVector);
+      AppConfig.needsMerge = true;
+      AppConfig.mergeDefaults(localVector);
       this.listener.dataLoaded(paramBoolean, paramVector);
     }
   }

@@ -15,7 +15,7 @@ import com.alnozo.trade.actions.EmActionManager;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.ctrls.ui.EmCtrlFactory;
-import com.alnozo.trade.market.data.DataReader;
+import com.alnozo.trade.protocol.info.UserAccount;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
 
@@ -117,7 +117,7 @@ public final class QuickTradeManager
   {
     // Null or blank ids are ignored, leaving the previous session text in place.
     if ((paramString != null) && (paramString.trim().length() > 0))
-      DataReader.tempText = paramString;
+      UserAccount.tempText = paramString;
   }
 
   /**
@@ -168,7 +168,7 @@ public final class QuickTradeManager
   }
 
   public static String getCustomerId() {
-	 return SessionHub.reader != null && SessionHub.reader.customerId.length() > 0 ? SessionHub.reader.customerId : "";
+	 return SessionHub.reader != null && SessionHub.reader.userCode.length() > 0 ? SessionHub.reader.userCode : "";
   }
 
   /**
@@ -228,7 +228,7 @@ public final class QuickTradeManager
       ElementInfo localElementInfo = this.ctrlFactory.findPage(paramInt);
       if (localElementInfo != null)
       {
-        EmBaseCtrl localEmBaseCtrl = EmCtrlFactory.createControlForPage(CTrade.m_instance.getContext(), localElementInfo.getCtrlName());
+        EmBaseCtrl localEmBaseCtrl = EmCtrlFactory.createControl(CTrade.m_instance.getContext(), localElementInfo.getCtrlName());
         if (localEmBaseCtrl == null)
           return;
           

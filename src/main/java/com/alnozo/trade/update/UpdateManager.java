@@ -8,7 +8,7 @@ import cn.galvizo.pad.main.R;
 import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.attr.StreamTextReader;
 import com.alnozo.trade.config.ConfigLoader;
-import com.alnozo.trade.ctrls.image.ImageCache;
+import com.alnozo.trade.ctrls.res.ImageCache;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.network.HttpClientWrapper;

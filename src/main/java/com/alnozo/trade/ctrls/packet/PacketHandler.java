@@ -6,9 +6,9 @@ import com.alnozo.trade.attr.PacketHeader;
 import com.alnozo.trade.attr.SessionHub;
 import com.alnozo.trade.attr.TradeRequest;
 import com.alnozo.trade.main.CTrade;
-import com.alnozo.trade.tools.buffer.ExtensionBuffer;
-import com.alnozo.trade.tools.codec.ByteUtils;
-import com.alnozo.trade.tools.codec.Crypto;
+import com.alnozo.trade.protocol.buffer.ExtensionBuffer;
+import com.alnozo.trade.util.codec.ByteUtils;
+import com.alnozo.trade.util.codec.Crypto;
 
 import java.math.BigInteger;
 
@@ -126,7 +126,7 @@ public final class PacketHandler extends TradeRequest
 				int lSeq = lSerialNo;
 				if(SessionHub.reader != null)
 				{
-					lSeq = SessionHub.reader.serialNo;
+					lSeq = SessionHub.reader.branchId;
 				}
 				byte[] lDESKey = new byte[32];
 				Crypto.fillKey(lDESKey);

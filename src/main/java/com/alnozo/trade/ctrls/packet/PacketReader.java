@@ -6,8 +6,8 @@ import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.attr.ElementInfo;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.number.DecimalUtils;
-import com.alnozo.trade.number.ValueParser;
-import com.alnozo.trade.tools.codec.ByteUtils;
+import com.alnozo.trade.util.ValueParser;
+import com.alnozo.trade.util.codec.ByteUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

@@ -4,7 +4,7 @@ import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.attr.ElementInfo;
 import com.alnozo.trade.main.CTrade;
-import com.alnozo.trade.tools.codec.ByteUtils;
+import com.alnozo.trade.util.codec.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

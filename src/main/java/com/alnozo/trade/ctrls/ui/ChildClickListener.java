@@ -37,7 +37,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 
          String value = menu.selectedItem.getValue();
          int itemId = ValueParser.parseInt(value);
-         ElementInfo element = ElementTable.getInstance().getElement(itemId);
+         ElementInfo element = TableManager.getInstance().getElement(itemId);
          this.menu.openElement(element);
          // itemClick fires only after the element has been opened.
          this.menu.fireEvent(this.menu, "itemClick");

@@ -248,8 +248,8 @@ public class EmClassCtrl extends EmBaseCtrl implements RequestCallback
 	final public void showConfirm(int itemIndex, String title, String msg, String yes, String no)
 	{
         AlertDialog.Builder builder = new AlertDialog.Builder(CTrade.m_instance.getContext());
-        DialogInterface.OnClickListener listener1 = new ConfirmPositiveListener(this, itemIndex);
-        DialogInterface.OnClickListener listener2 = new ConfirmNegativeListener(this);
+        DialogInterface.OnClickListener listener1 = new ConfirmDialogClick(this, itemIndex);
+        DialogInterface.OnClickListener listener2 = new ClearExtensionDialogClick(this);
         
 	    builder.setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton(yes, listener1);
 	    builder.setNegativeButton(no, listener2);
@@ -350,7 +350,7 @@ public class EmClassCtrl extends EmBaseCtrl implements RequestCallback
 	    				
 	    				// Posted through the handler so the response is processed on the thread
 	    				// that owns this view.
-	    				getHandler().post(new ResponseRunnable(this, packet, type));
+	    				getHandler().post(new ExtensionLoadTask(this, packet, type));
         			}
         			
         			successful = true;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.galvizo.pad.main.R;
 
 import com.alnozo.trade.attr.ConfigItem;
-import com.alnozo.trade.ctrls.parser.ColorParser;
+import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.main.CTrade;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.attr.ElementInfo;
 import com.alnozo.trade.attr.SessionHub;
-import com.alnozo.trade.ctrls.define.ColorParser;
+import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.main.CTrade;
 
 import java.util.Vector;

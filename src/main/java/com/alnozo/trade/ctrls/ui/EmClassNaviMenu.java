@@ -15,7 +15,7 @@ import cn.galvizo.pad.main.R;
 import com.alnozo.trade.actions.EmMethod;
 import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.ElementInfo;
-import com.alnozo.trade.ctrls.define.ColorParser;
+import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.widgets.CGalleryMenuBar;
@@ -87,7 +87,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 					menu.overlayLayout.setLayoutParams(overlayParams);
 					menu.overlayLayout.setBackgroundColor(Color.BLACK);
 					menu.overlayLayout
-							.setOnClickListener(new NaviMenuOverlayClickListener(menu));
+							.setOnClickListener(new NaviMenuNoopClickListener(menu));
 					menu.contentFrame.addView(menu.overlayLayout);
 				}
 				menu.overlayLayout.removeAllViews();
@@ -109,7 +109,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 						switchButton.setTextSize(menu.getConfigIntDefault(
 								ColorParser.FONT_SIZE, 18));
 						switchButton
-								.setOnClickListener(new NaviMenuSwitchClickListener(menu));
+								.setOnClickListener(new NaviMenuBackClickListener(menu));
 						TextView titleView = (TextView) titleBar
 								.findViewById(R.id.navi_title);
 						titleView.setTextSize(menu.getConfigIntDefault(
@@ -118,10 +118,10 @@ public class EmClassNaviMenu extends EmClassCtrl {
 								ColorParser.TEXT_COLOR, -2039584));
 						titleView.setText(title);
 						((ImageView) titleBar.findViewById(R.id.navi_btn_moveleft))
-								.setOnClickListener(new NaviMenuMoveLeftListener(menu,
+								.setOnClickListener(new NaviMenuPrevClickListener(menu,
 										subPages));
 						((ImageView) titleBar.findViewById(R.id.navi_btn_moveright))
-								.setOnClickListener(new NaviMenuMoveRightListener(menu,
+								.setOnClickListener(new NaviMenuNextClickListener(menu,
 										subPages));
 					}
 					if (titleBar != null) {

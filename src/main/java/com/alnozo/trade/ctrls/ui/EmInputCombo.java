@@ -14,7 +14,7 @@ import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.attr.DataSource;
 import com.alnozo.trade.attr.ElementInfo;
-import com.alnozo.trade.ctrls.prop.ColorParser;
+import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
 

@@ -1,7 +1,7 @@
 package com.alnozo.trade.ctrls.ui;
 
 import com.alnozo.trade.ctrls.packet.PacketHandler;
-import com.alnozo.trade.data.buffer.ExtensionBuffer;
+import com.alnozo.trade.protocol.buffer.ExtensionBuffer;
 import com.alnozo.trade.main.CTrade;
 
 // 扩展字段数据装载任务

@@ -72,14 +72,14 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
                this.menu.childIndex = 0;
                this.menu.selectedItem = (BasicNameValuePair)((List)EmClassListMenu.subMenuItems.get(this.menu.groupIndex)).get(this.menu.childIndex);
                int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
-               ElementInfo element = ElementTable.getInstance().getElement(itemId);
+               ElementInfo element = TableManager.getInstance().getElement(itemId);
                this.menu.openElement(element);
             } else {
                this.menu.groupIndex = position;
                this.menu.childIndex = -1;
                this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
                int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
-               ElementInfo element = ElementTable.getInstance().getElement(itemId);
+               ElementInfo element = TableManager.getInstance().getElement(itemId);
                this.menu.openElement(element);
             }
          } else if(children.size() == 0) {
@@ -87,7 +87,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             this.menu.childIndex = -1;
             this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
             int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
-            ElementInfo element = ElementTable.getInstance().getElement(itemId);
+            ElementInfo element = TableManager.getInstance().getElement(itemId);
             this.menu.openElement(element);
          }
 

@@ -42,7 +42,7 @@ final class IconItemClickListener implements View.OnClickListener {
          this.menu.contentFrame.bringChildToFront(this.menu.rootLayout);
          this.menu.itemViews.add(this.menu.rootLayout);
       } else {
-         ElementInfo element = ElementTable.getInstance().getElement(this.position);
+         ElementInfo element = TableManager.getInstance().getElement(this.position);
          EmClassGridMenu.access$1100(this.menu, this.menu.selectedItem, element, this.menu.gridPages);
       }
 

@@ -35,7 +35,7 @@ final class MoveLeftClickListener implements View.OnClickListener {
       BasicNameValuePair pair = (BasicNameValuePair)this.items.get(this.menu.currentIndex);
       String value = pair.getValue();
       int id = ValueParser.parseInt(value);
-      ElementInfo element = ElementTable.getInstance().getElement(id);
+      ElementInfo element = TableManager.getInstance().getElement(id);
       EmClassGridMenu.access$1100(this.menu, pair, element, this.items);
    }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.galvizo.pad.main.R;
 
-import com.alnozo.trade.ctrls.style.StyleKeys;
+
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,20 +49,20 @@ final class NaviMenuPageAdapter extends BaseAdapter {
 
         HashMap page = (HashMap)items.get(position);
 
-		int paddingTop = menu.getConfigIntDefault(StyleKeys.PADDING_TOP, 0);
-		int paddingBottom = menu.getConfigIntDefault(StyleKeys.PADDING_BOTTOM, 0);
-		int paddingLeft = menu.getConfigIntDefault(StyleKeys.PADDING_LEFT, 0);
-		int paddingRight = menu.getConfigIntDefault(StyleKeys.PADDING_RIGHT, 0);
+		int paddingTop = menu.getConfigIntDefault(ColorParser.PADDING_TOP, 0);
+		int paddingBottom = menu.getConfigIntDefault(ColorParser.PADDING_BOTTOM, 0);
+		int paddingLeft = menu.getConfigIntDefault(ColorParser.PADDING_LEFT, 0);
+		int paddingRight = menu.getConfigIntDefault(ColorParser.PADDING_RIGHT, 0);
 
 		txtView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         // String.valueOf shows "null" when the map has no PageName.
         txtView.setText(String.valueOf(page.get("PageName")));
-		txtView.setGravity(menu.getConfigValue(StyleKeys.GRAVITY,
+		txtView.setGravity(menu.getConfigValue(ColorParser.GRAVITY,
 				Gravity.CENTER));
-		txtView.setTextSize(menu.getConfigIntDefault(StyleKeys.FONT_SIZE, 18));
+		txtView.setTextSize(menu.getConfigIntDefault(ColorParser.FONT_SIZE, 18));
         txtView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ctrade_list_arrow_right, 0);
 		// The default color is an ARGB int. This one is a light gray (0xFFE0E0E0).
-		int textColor = menu.getConfigDimension(StyleKeys.FONT_COLOR,
+		int textColor = menu.getConfigDimension(ColorParser.FONT_COLOR,
 				-2039584);
         txtView.setTextColor(textColor);
 

@@ -1,0 +1,4 @@
+package com.alnozo.trade.attr;
+
+public class ConnectionManager {
+}

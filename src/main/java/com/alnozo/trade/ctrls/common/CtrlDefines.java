@@ -1,0 +1,4 @@
+package com.alnozo.trade.ctrls.common;
+
+public class CtrlDefines {
+}

@@ -1,0 +1,4 @@
+package com.alnozo.trade.ctrls.res;
+
+public class ImageCache {
+}

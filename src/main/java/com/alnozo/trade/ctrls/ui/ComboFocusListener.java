@@ -1,0 +1,4 @@
+package com.alnozo.trade.ctrls.ui;
+
+public class ComboFocusListener {
+}

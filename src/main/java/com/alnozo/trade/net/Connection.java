@@ -1,0 +1,4 @@
+package com.alnozo.trade.net;
+
+public class Connection {
+}

@@ -1,0 +1,4 @@
+package com.alnozo.trade.network;
+
+public class NetworkChecker {
+}

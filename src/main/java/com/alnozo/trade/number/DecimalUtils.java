@@ -1,0 +1,4 @@
+package com.alnozo.trade.number;
+
+public class DecimalUtils {
+}

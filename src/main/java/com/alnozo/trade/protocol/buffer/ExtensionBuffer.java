@@ -1,0 +1,4 @@
+package com.alnozo.trade.protocol.buffer;
+
+public class ExtensionBuffer {
+}

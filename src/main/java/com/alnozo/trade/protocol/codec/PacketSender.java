@@ -1,0 +1,4 @@
+package com.alnozo.trade.protocol.codec;
+
+public class PacketSender {
+}

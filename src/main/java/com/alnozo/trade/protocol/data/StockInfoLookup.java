@@ -1,0 +1,4 @@
+package com.alnozo.trade.protocol.data;
+
+public class StockInfoLookup {
+}

@@ -1,0 +1,4 @@
+package com.alnozo.trade.protocol.request;
+
+public class HeartbeatRequest extends com.alnozo.trade.attr.TradeRequest {
+}

@@ -1,0 +1,4 @@
+package com.alnozo.trade.protocol.request;
+
+public class LoginRequest extends com.alnozo.trade.attr.TradeRequest {
+}

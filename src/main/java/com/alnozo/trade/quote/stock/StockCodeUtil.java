@@ -1,0 +1,4 @@
+package com.alnozo.trade.quote.stock;
+
+public class StockCodeUtil {
+}

@@ -1,0 +1,4 @@
+package com.alnozo.trade.table;
+
+public class ObservableScrollView extends android.widget.ScrollView {
+}

@@ -1,0 +1,4 @@
+package com.alnozo.trade.util;
+
+public class ValueParser {
+}

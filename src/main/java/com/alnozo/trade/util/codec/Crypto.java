@@ -1,0 +1,4 @@
+package com.alnozo.trade.util.codec;
+
+public class Crypto {
+}
