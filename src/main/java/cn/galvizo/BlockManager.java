@@ -714,6 +714,30 @@ public final class BlockManager {
     }
 	
 	/**
+     * @描述 回到首页
+     */
+	public final void goHome() {
+        if (currentBlock != null)
+            currentBlock.OnHomePage();
+    }
+
+	/**
+     * @描述 当前界面重新请求数据
+     */
+	public final void refresh() {
+        if (currentBlock != null)
+            currentBlock.RequestData();
+    }
+
+	/**
+     * @描述 显示软件帮助
+     */
+	public final void showHelp() {
+        if (currentBlock != null)
+            currentBlock.ShowAlert("软件帮助", currentBlock.GetHelpString(), "确定");
+    }
+
+	/**
      * @描述:开始向服务端连接请求数据
      */
 	public final void startRequest() {

@@ -39,7 +39,7 @@ final class InfoRunnable implements Runnable {
            if (flag) {
                AppConfig.lastTitle = title;
                AppConfig.lastContent = content;
-               BlockManager.instance.currentBlock.getActivity().showBengbengInfo(
+               BlockManager.instance.currentBlock.getActivity().showAlert(
             		   BlockManager.instance.currentBlock, 
             		   title, 
             		   content, 

@@ -23,40 +23,40 @@ public final class NetworkThread extends Thread {
     protected static int m_nAllReadCount = 0;
     protected static int m_nAllReadSize = 0;
     protected static int m_nErrorCount = 0;
-    public static boolean m_bNetOK = true;
-    protected boolean m_bInfo;
-    protected boolean m_bRoll;
+    public static boolean enabled = true;
+    protected boolean infoMode;
+    protected boolean rollMode;
     protected boolean m_bDownLoadImg;
-    public boolean m_bStop;
-    public boolean m_bSkipWait;
+    public boolean stopped;
+    public boolean skipWait;
     public int m_nRetryInterval;
     public long m_lStartTime;
     public long m_lResponseTime;
     protected int m_nSleep;
     private int m_nModuleID;
     private boolean m_bLoginFree;
-    public CBlock m_Block;
+    public CBlock block;
     public NetworkThread() {
-        this.m_Block = null;
+        this.block = null;
         this.m_bDownLoadImg = false;
         this.conn = null;
-        this.m_bInfo = false;
-        this.m_bRoll = false;
+        this.infoMode = false;
+        this.rollMode = false;
         this.url = null;
-        this.m_bStop = false;
-        this.m_bSkipWait = false;
+        this.stopped = false;
+        this.skipWait = false;
         this.m_nRetryInterval = AppConfig.refreshInterval;
         this.m_lStartTime = 0L;
         this.m_lResponseTime = 0L;
         this.m_nSleep = 0;
-        this.bUseBackIP = false;
-        this.iIpIndex = 0;
+        this.useFallback = false;
+        this.fallbackIndex = 0;
     }
     private boolean m_bDirectRun;
 
     public NetworkThread(int moduleId, boolean loginFree, boolean directRun) {
-        m_bStop = false;
-        m_Block = null;
+        stopped = false;
+        block = null;
         m_bDownLoadImg = false;
         conn = null;
         url = null;
@@ -64,8 +64,8 @@ public final class NetworkThread extends Thread {
         m_lStartTime = 0L;
         m_lResponseTime = 0L;
         m_nSleep = 0;
-        bUseBackIP = false;
-        iIpIndex = 0;
+        useFallback = false;
+        fallbackIndex = 0;
 
         m_nModuleID = moduleId;
         m_bLoginFree = loginFree;
@@ -79,8 +79,8 @@ public final class NetworkThread extends Thread {
         String qProxyHost = android.net.Proxy.getDefaultHost();
 
         if ((qProxyHost != null) && (!AppConfig.isWifi(
-                (m_Block == null) ? CStock.instance
-                        : m_Block.getContext()))) {
+                (block == null) ? CStock.instance
+                        : block.getContext()))) {
             URL qURL = new URL("http://" + qProxyHost + ":"
                     + android.net.Proxy.getDefaultPort());
             qConn = (HttpURLConnection) qURL.openConnection();
@@ -98,12 +98,12 @@ public final class NetworkThread extends Thread {
         short dataType = 0;
         short ioType = 0;
         int dataLen = 0;
-        if (m_bRoll) {
+        if (rollMode) {
             if (!m_bLoginFree)
                 return true;
             dataLen = CBlock.GetRollInfoLength();
             dataType = 2303;
-        } else if (m_bInfo) {
+        } else if (infoMode) {
             if (!m_bLoginFree)
                 return true;
             dataLen = CBlock.GetInfoLength();
@@ -113,34 +113,34 @@ public final class NetworkThread extends Thread {
                 return true;
             dataLen = CBlock.GetDownLoadImgLength();
             dataType = 3101;
-        } else if (m_Block != null) {
-            if (m_Block.MustLogin() && !m_bLoginFree) {
-                if (3301 != m_Block.GetDataType()) {
-                    dataType = m_Block.GetLoginDataType();
-                    ioType = m_Block.GetLoginIoType();
-                    dataLen = m_Block.GetLoginLength();
+        } else if (block != null) {
+            if (block.MustLogin() && !m_bLoginFree) {
+                if (3301 != block.GetDataType()) {
+                    dataType = block.GetLoginDataType();
+                    ioType = block.GetLoginIoType();
+                    dataLen = block.GetLoginLength();
                 } else {
-                    dataType = m_Block.GetDataType();
-                    ioType = m_Block.GetIOType();
-                    dataLen = m_Block.GetDataLength();
+                    dataType = block.GetDataType();
+                    ioType = block.GetIOType();
+                    dataLen = block.GetDataLength();
                 }
-            }else if(!m_Block.MustLogin() && !m_bLoginFree){
-                dataType = m_Block.GetRegisterDataType();
-                ioType = m_Block.GetRegisterIoType();
-                dataLen = m_Block.GetRegisterLength();
+            }else if(!block.MustLogin() && !m_bLoginFree){
+                dataType = block.GetRegisterDataType();
+                ioType = block.GetRegisterIoType();
+                dataLen = block.GetRegisterLength();
             }else {
-                dataType = m_Block.GetDataType();
-                ioType = m_Block.GetIOType();
-                dataLen = m_Block.GetDataLength();
+                dataType = block.GetDataType();
+                ioType = block.GetIOType();
+                dataLen = block.GetDataLength();
             }
         }
         if (0 == dataType) {
-            m_bStop = true;
+            stopped = true;
             return false;
         }
 
-        if (m_Block != null) {
-            m_Block.StartOneSecond();
+        if (block != null) {
+            block.StartOneSecond();
         }
         if (conn != null)
             conn.disconnect();
@@ -163,8 +163,8 @@ public final class NetworkThread extends Thread {
                     if ((AppConfig.serverIndex = (AppConfig.serverList.size() - 1)) < 0)
                         AppConfig.serverIndex = 0;
                 StringBuilder ip = new StringBuilder();
-                if (bUseBackIP) {
-                    ip.append("http://").append(AppConfig.serverList.get(iIpIndex));
+                if (useFallback) {
+                    ip.append("http://").append(AppConfig.serverList.get(fallbackIndex));
                     urladdress = ip.toString();
                 } else {
                     ip.append("http://").append(
@@ -185,7 +185,7 @@ public final class NetworkThread extends Thread {
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
-                String string = " block : " + m_Block + "  " + this.toString() + dataType
+                String string = " block : " + block + "  " + this.toString() + dataType
                         + " from : " + urladdress + " len : " + dataLen
                         + "-----" + m_nRetryInterval;
                 if (AppConfig.netMode == 0) {
@@ -253,27 +253,27 @@ public final class NetworkThread extends Thread {
                 prePack.length = dataLen;
                 prePack.write(qOutStream);
             }
-            if (m_bRoll)
+            if (rollMode)
                 CBlock.WriteRollInfoData(qOutStream);
-            else if (m_bInfo)
+            else if (infoMode)
                 CBlock.WriteInfoData(qOutStream);
             else if (m_bDownLoadImg)
                 CBlock.WriteDownLoadImgData(qOutStream);
-            else if (m_Block != null) {
+            else if (block != null) {
                 if (ioType == 1) {
-                    m_Block.WriteLogin(qOutStream);
-                } else if (!m_Block.MustLogin() && !m_bLoginFree) {
-                    m_Block.WriteRegister(qOutStream);
+                    block.WriteLogin(qOutStream);
+                } else if (!block.MustLogin() && !m_bLoginFree) {
+                    block.WriteRegister(qOutStream);
                 } else {
-                    m_Block.WriteData(qOutStream);
+                    block.WriteData(qOutStream);
                 }
             }
             qOutStream.close();
 
             if (null != conn) {
-                if (m_Block != null && m_Block instanceof CBlockGrid) {
-                    if ((((CBlockGrid) m_Block).mGroupType == 12)
-                            && (0 == m_lStartTime && bUseBackIP)) {
+                if (block != null && block instanceof CBlockGrid) {
+                    if ((((CBlockGrid) block).mGroupType == 12)
+                            && (0 == m_lStartTime && useFallback)) {
                         m_lStartTime = (System.currentTimeMillis());
                     }
                 }
@@ -281,42 +281,42 @@ public final class NetworkThread extends Thread {
                 int nResponseCode = conn.getResponseCode();
                 if (nResponseCode != 200) {
                     StringBuilder qError = new StringBuilder();
-                    if (!m_bStop && (nResponseCode == 504))
+                    if (!stopped && (nResponseCode == 504))
                         qError.append("网络连接超时, 请检查您的网络设置, 或稍候重试!" + "\r\n");
-                    else if (!m_bStop && (nResponseCode > 200))
+                    else if (!stopped && (nResponseCode > 200))
                         qError.append("网络连接失败, 请检查您的网络设置, 或稍候重试!"
                                 + "\r\n" + "错误号: "
                                 + Integer.toString(nResponseCode));
-                    else if (!m_bStop)
+                    else if (!stopped)
                         qError.append("网络连接失败, 请检查您的网络设置, 或稍候重试!");
                     if (qError.length() > 0) {
-                        if (m_Block != null) {
-                            m_Block.m_bDoLogin = false;
+                        if (block != null) {
+                            block.m_bDoLogin = false;
                             if (dataType == AppConfig.codeA)
-                                m_Block.ConnectError();
+                                block.ConnectError();
                         }
-                        if (m_bInfo) {
+                        if (infoMode) {
                             if (!m_bDirectRun) {
-                                m_bStop = true;
+                                stopped = true;
                                 return loginStatus;
                             }
                         } else {
-                            m_bStop = true;
+                            stopped = true;
                             return loginStatus;
                         }
                     }
                 } else {
-                    if (!m_bStop) {
-                        if (m_Block != null && m_Block instanceof CBlockGrid) {
-                            if ((((CBlockGrid) m_Block).mGroupType == 12)
-                                    && (0 == m_lResponseTime && bUseBackIP)) {
+                    if (!stopped) {
+                        if (block != null && block instanceof CBlockGrid) {
+                            if ((((CBlockGrid) block).mGroupType == 12)
+                                    && (0 == m_lResponseTime && useFallback)) {
                                 m_lResponseTime = (System.currentTimeMillis());
                             }
                         }
                         qIn = conn.getInputStream();
                         if (ioType == 3) {
                             DataInputStream qInStream = new DataInputStream(qIn);
-                            loginStatus = m_Block.ReadData(qInStream, this);
+                            loginStatus = block.ReadData(qInStream, this);
                             return loginStatus;
                         }
                         // each response starts with a 12-byte packet header
@@ -325,11 +325,11 @@ public final class NetworkThread extends Thread {
                         byte[] byteData = new byte[12];
                         while (nSum < 12
                                 && (nSize = qIn.read(byteData, nSum, 12 - nSum)) > 0) {
-                            if (m_bStop)
+                            if (stopped)
                                 break;
                             nSum += nSize;
                         }
-                        if (nSum != 12 || m_bStop) {
+                        if (nSum != 12 || stopped) {
                             return loginStatus;
                         }
                         ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -350,49 +350,49 @@ public final class NetworkThread extends Thread {
                         while (nSum < prePack.length
                                 && (nSize = qIn.read(chunk, 0, (int) Math.min(
                                 chunk.length, prePack.length - nSum))) > 0) {
-                            if (m_bStop)
+                            if (stopped)
                                 break;
                             preOut.write(chunk, 0, nSize);
                             nSum += nSize;
                         }
-                        if (nSum != prePack.length || m_bStop) {
+                        if (nSum != prePack.length || stopped) {
                             return loginStatus;
                         }
                         byte preBuff[] = preOut.toByteArray();
                         ByteArrayInputStream qArray = new ByteArrayInputStream(
                                 preBuff);
                         DataInputStream qInStream = new DataInputStream(qArray);
-                        if (m_bRoll) {
+                        if (rollMode) {
                             CBlock.ReadRollInfoData(qInStream, this);
-                        } else if (m_bInfo) {
+                        } else if (infoMode) {
                             CBlock.ReadInfoData(qInStream, this);
                             loginStatus = true;
                         } else if (m_bDownLoadImg) {
                             if (CBlock.ReadDownLoadImgData(qInStream, this)) {
-                                m_bStop = true;
+                                stopped = true;
                                 m_bDownLoadImg = false;
                             }
                             loginStatus = true;
-                        } else if (m_Block != null) {
-                            if (m_Block.m_bNetDestroy) {
-                                m_bStop = true;
+                        } else if (block != null) {
+                            if (block.m_bNetDestroy) {
+                                stopped = true;
                                 if (ioType == 1 || dataType < 100) {
-                                    m_Block.ReadLogin(qInStream, this);
+                                    block.ReadLogin(qInStream, this);
                                 } else {
                                     if (!m_bLoginFree && ioType == 2 && dataType == 3301) {
-                                        m_Block.ReadRegisterData(qInStream, this);
-                                    } else if (m_Block.ReadData(qInStream, this)) {
+                                        block.ReadRegisterData(qInStream, this);
+                                    } else if (block.ReadData(qInStream, this)) {
                                         loginStatus = true;
                                     }
                                 }
-                                m_Block.StopSocket();
+                                block.StopSocket();
                             } else {
                                 if (ioType == 1 || dataType < 100) {
-                                    m_Block.ReadLogin(qInStream, this);
+                                    block.ReadLogin(qInStream, this);
                                 } else {
                                     if (!m_bLoginFree && ioType == 2 && dataType == 3301) {
-                                        m_Block.ReadRegisterData(qInStream, this);
-                                    } else if (m_Block.ReadData(qInStream, this)) {
+                                        block.ReadRegisterData(qInStream, this);
+                                    } else if (block.ReadData(qInStream, this)) {
                                         loginStatus = true;
                                     }
                                 }
@@ -400,8 +400,8 @@ public final class NetworkThread extends Thread {
                         }
                         ++m_nAllReadCount;
                         m_nAllReadSize += nSum;
-                        if (m_Block != null) {
-                            m_Block.m_bDoLogin = false;
+                        if (block != null) {
+                            block.m_bDoLogin = false;
                         }
                     }
                 }
@@ -423,22 +423,22 @@ public final class NetworkThread extends Thread {
                 }
             }
             if (m_nErrorCount > 3) {
-                if (m_Block != null) {
-                    m_Block.m_bDoLogin = false;
+                if (block != null) {
+                    block.m_bDoLogin = false;
                     if (dataType == AppConfig.codeA
                             || (!m_bLoginFree && dataType == 3301)) {
-                        m_Block.DisConnected();
+                        block.DisConnected();
                     }
                 }
-                m_bStop = true;
+                stopped = true;
                 m_nErrorCount = 0;
             }
         } finally {
-            if (m_Block != null && AppConfig.stopAfterRequest) {
-                m_bStop = true;
+            if (block != null && AppConfig.stopAfterRequest) {
+                stopped = true;
             }
-            if (m_Block != null) {
-                m_Block.StopOneSecond();
+            if (block != null) {
+                block.StopOneSecond();
             }
             if (qIn != null)
                 qIn.close();
@@ -457,7 +457,7 @@ public final class NetworkThread extends Thread {
 
     @Override
     public final void run() {
-        if (!this.bUseBackIP) {
+        if (!this.useFallback) {
             if (AppConfig.timeSlots != null && AppConfig.timeSlots.length >= 2) {
                 // pick the server with the lowest measured value
                 long[] tmp = AppConfig.timeSlots.clone();
@@ -477,31 +477,31 @@ public final class NetworkThread extends Thread {
         }
         ++m_nCount;
         try {
-            if (m_bInfo && m_bDirectRun) {
-                while (!m_bStop) {
+            if (infoMode && m_bDirectRun) {
+                while (!stopped) {
                     if (m_bLoginFree)
                         doing();
 
                     m_nSleep = 0;
-                    while (!m_bStop && (m_nSleep++ < 30)) {
+                    while (!stopped && (m_nSleep++ < 30)) {
                         sleep(1000);
                     }
                 }
             } else if (m_bDirectRun) {
-                while (!m_bStop) {
+                while (!stopped) {
                     if (doing()) {
                         if (m_nRetryInterval <= 0)
                             break;
-                        if (m_bSkipWait) {
-                            m_bSkipWait = false;
+                        if (skipWait) {
+                            skipWait = false;
                         } else {
                             m_nSleep = 0;
-                            while (!m_bStop && (m_nSleep++ < m_nRetryInterval)) {
+                            while (!stopped && (m_nSleep++ < m_nRetryInterval)) {
                                 sleep(1000);
                             }
                         }
                     } else {
-                        if (!m_bStop)
+                        if (!stopped)
                             sleep(2000);
                     }
                 }
@@ -509,13 +509,13 @@ public final class NetworkThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        m_Block = null;
+        block = null;
         url = null;
         --m_nCount;
     }
 
-    public boolean bUseBackIP;
-    public int iIpIndex;
+    public boolean useFallback;
+    public int fallbackIndex;
     private HttpURLConnection conn;
     private URL url;
 }

@@ -18,13 +18,13 @@ import java.text.NumberFormat;
  */
 public final class BarChartView extends View {
 	/** 默认红色渐变 */
-	public static int red[] = { Color.rgb(115, 10, 0), Color.rgb(255, 72, 23),
+	public static int redGradient[] = { Color.rgb(115, 10, 0), Color.rgb(255, 72, 23),
 			Color.rgb(200, 55, 1) };
 	/** 默认蓝色渐变 */
-	public static int blue[] = { Color.rgb(7, 125, 194), Color.rgb(0, 137, 237),
+	public static int blueGradient[] = { Color.rgb(7, 125, 194), Color.rgb(0, 137, 237),
 			Color.rgb(98, 195, 237) };
 	/** 默认绿色渐变 */
-	public static int green[] = { Color.rgb(0, 103, 105),
+	public static int greenGradient[] = { Color.rgb(0, 103, 105),
 			Color.rgb(0, 194, 84), Color.rgb(0, 208, 0) };
 
 	private IndicatorConfig data = null;
@@ -134,7 +134,7 @@ public final class BarChartView extends View {
 				int valueDescent = (int) (Math.ceil(fm.descent) + 2);
 				// Reference comparison: only a series holding the shared red array itself gets the
 				// yellow text.
-				if (series.getIndices() == red)
+				if (series.getIndices() == redGradient)
 					paint.setColor(Color.rgb(255, 230, 25));
 				else
 					paint.setColor(Color.rgb(103, 178, 217));

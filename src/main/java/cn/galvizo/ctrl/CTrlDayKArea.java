@@ -36,7 +36,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
         // 40 px is allowed for the text on the left side. The pointer line is 30 px long.
         canvas.drawText(str, onRight ? x - 30 - 40 : x + 30,
                 onTop ? y + 10.0F * displayMetrics.density : y - 2.0F * displayMetrics.density, paint);
-        drawColorLine(canvas, x, y, onRight ? x - 30 : x + 30, y, -1, paint);
+        drawColoredLine(canvas, x, y, onRight ? x - 30 : x + 30, y, -1, paint);
     }
 
     /**
@@ -44,7 +44,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
      * descent, truncated.
      */
     private float getBaselineOffset() {
-        return (int) (getLabelHeight() - Math.ceil(this.basePaint.getFontMetrics().descent));
+        return (int) (getLabelHeight() - Math.ceil(this.paint.getFontMetrics().descent));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
         // The first call also sets basePaint's text size to 13 × density. Later calls return the
         // cached height.
         if (this.lineHeight == 0) {
-            Paint paint = this.basePaint;
+            Paint paint = this.paint;
             paint.setTextSize(getResources().getDisplayMetrics().density * 13.0F);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             this.lineHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
@@ -64,17 +64,17 @@ public class CTrlDayKArea extends CTrlPichisArea {
     protected final float indexToX(int index) {
         // The slot for bar i starts after the padding, margin and price column. barWidth/7 indents
         // the bar within its slot.
-        return getPaddingLeft() + this.leftMargin + this.priceLabelWidth + this.barWidth * index + this.barWidth / 7.0F;
+        return getPaddingLeft() + this.axisWidth + this.priceLabelWidth + this.barWidth * index + this.barWidth / 7.0F;
     }
 
     @Override
     protected final void drawContent(Canvas canvas) {
-        Paint titlePaint = this.basePaint;
+        Paint titlePaint = this.paint;
         titlePaint.setStyle(Paint.Style.STROKE);
         titlePaint.setAntiAlias(true);
         titlePaint.setShader(null);
         titlePaint.setColor(-3355444);
-        int titleX = (int) (getPaddingLeft() + this.leftMargin + 10.0F);
+        int titleX = (int) (getPaddingLeft() + this.axisWidth + 10.0F);
         int titleY = (int) (getPaddingTop() + getBaselineOffset());
         canvas.drawText(this.quote.name, titleX, titleY, titlePaint);
         canvas.drawText("日K线", (int) (titleX + (titlePaint.measureText(this.quote.name) + 15.0F)), titleY, titlePaint);
@@ -87,7 +87,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
         if (maxPrice >= 100000) {
             scale = 10;
         }
-        Paint labelPaint = this.basePaint;
+        Paint labelPaint = this.paint;
         labelPaint.setStyle(Paint.Style.STROKE);
         labelPaint.setAntiAlias(true);
         labelPaint.setShader(null);
@@ -106,7 +106,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
             // position. Starting lastY at -16 lets the first label draw whenever y > 0.
             if (y - lastY > 16) {
                 canvas.drawText(String.format("%d.00", Integer.valueOf(price * scale)),
-                        this.leftMargin + this.priceLabelWidth - 2.0F, y + getBaselineOffset() * 2.0F / 3.0F, labelPaint);
+                        this.axisWidth + this.priceLabelWidth - 2.0F, y + getBaselineOffset() * 2.0F / 3.0F, labelPaint);
             } else {
                 y = lastY;
             }
@@ -141,22 +141,22 @@ public class CTrlDayKArea extends CTrlPichisArea {
             // instead of a zero-height bar.
             if (record.close >= record.volumeTotal) {
                 if (closeY == openY) {
-                    drawColorLine(canvas, x - halfBar, closeY, 1.0F + (x + halfBar), closeY, this.upColor, barPaint);
+                    drawColoredLine(canvas, x - halfBar, closeY, 1.0F + (x + halfBar), closeY, this.upColor, barPaint);
                 } else {
-                    drawRiseBar(canvas, x - halfBar, closeY, x + halfBar, openY, this.upColor, barPaint);
+                    strokeRect(canvas, x - halfBar, closeY, x + halfBar, openY, this.upColor, barPaint);
                 }
                 // Wicks run from the high to the top of the body and from the bottom of the body
                 // to the low.
-                drawColorLine(canvas, x, topY, x, closeY, this.upColor, barPaint);
-                drawColorLine(canvas, x, openY, x, bottomY, this.upColor, barPaint);
+                drawColoredLine(canvas, x, topY, x, closeY, this.upColor, barPaint);
+                drawColoredLine(canvas, x, openY, x, bottomY, this.upColor, barPaint);
             } else {
                 if (closeY == openY) {
-                    drawColorLine(canvas, x - halfBar, closeY, 1.0F + (x + halfBar), closeY, this.fallColor, barPaint);
+                    drawColoredLine(canvas, x - halfBar, closeY, 1.0F + (x + halfBar), closeY, this.fallColor, barPaint);
                 } else {
-                    drawFallBar(canvas, x - halfBar, openY, x + halfBar, closeY, this.fallColor, barPaint);
+                    fillRect(canvas, x - halfBar, openY, x + halfBar, closeY, this.fallColor, barPaint);
                 }
-                drawColorLine(canvas, x, topY, x, openY, this.fallColor, barPaint);
-                drawColorLine(canvas, x, closeY, x, bottomY, this.fallColor, barPaint);
+                drawColoredLine(canvas, x, topY, x, openY, this.fallColor, barPaint);
+                drawColoredLine(canvas, x, closeY, x, bottomY, this.fallColor, barPaint);
             }
             // Records where the range's top and bottom occur, for the markers below.
             if (record.type == highest) {
@@ -171,7 +171,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
         }
         drawPriceLabel(canvas, highest, highX, highY);
         drawPriceLabel(canvas, lowest, lowX, lowY);
-        drawDates(canvas, getPaddingLeft() + getChartLeft());
+        drawDates(canvas, getPaddingLeft() + getAxisWidth());
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
     @Override
     public final void drawDateLabels(Canvas canvas, float left, float y) {
         int count = this.items == null ? 0 : this.items.size();
-        Paint paint = this.basePaint;
+        Paint paint = this.paint;
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setShader(null);
@@ -199,7 +199,7 @@ public class CTrlDayKArea extends CTrlPichisArea {
                     // time is read as yyyymmdd digits.
                     String str = String.format("%04d/%02d/%02d", Integer.valueOf(record.time / 10000),
                             Integer.valueOf(record.time % 10000 / 100), Integer.valueOf(record.time % 100));
-                    canvas.drawText(str, this.leftMargin + this.priceLabelWidth, y, paint);
+                    canvas.drawText(str, this.axisWidth + this.priceLabelWidth, y, paint);
                     lastMonth = record.time % 10000 / 100;
                     float start = this.priceLabelWidth + left;
                     lastX = (int) (paint.measureText(str) + start);
@@ -220,14 +220,14 @@ public class CTrlDayKArea extends CTrlPichisArea {
     @Override
     public final void initColors() {
         // The price column is the width of "00.00" plus 4 px.
-        this.priceLabelWidth = (int) this.basePaint.measureText("00.00") + 4;
+        this.priceLabelWidth = (int) this.paint.measureText("00.00") + 4;
         int count = this.items == null ? 0 : this.items.size();
         this.topY = (long) getPaddingTop() + (long) getLabelHeight();
         this.bottomY = (long) (getHeight() - getPaddingBottom()) - (long) getLabelHeight();
         // Whole bar slots that fit after padding, margin, the price column and one spare bar
         // width. Example: width 800, barWidth 10, margin 20, column 40 gives (800-10-20-40)/10 =
         // 73.
-        this.visibleCount = (int) ((getWidth() - getPaddingRight() - getPaddingLeft() - this.barWidth - this.leftMargin - this.priceLabelWidth) / this.barWidth);
+        this.visibleCount = (int) ((getWidth() - getPaddingRight() - getPaddingLeft() - this.barWidth - this.axisWidth - this.priceLabelWidth) / this.barWidth);
         // Shows the newest records. With fewer records than slots, drawing starts at index 0.
         this.firstIndex = count - this.visibleCount;
         if (this.firstIndex < 0) {
@@ -237,13 +237,13 @@ public class CTrlDayKArea extends CTrlPichisArea {
 
     @Override
     protected final void drawGridLines(Canvas canvas) {
-        Paint paint = this.basePaint;
+        Paint paint = this.paint;
         paint.setShader(null);
         paint.setColor(Color.rgb(25, 156, 214));
         paint.setAntiAlias(true);
-        drawFrame(canvas, this.leftMargin, getPaddingTop(), getWidth(), getHeight() - getPaddingBottom(), Paint.Style.STROKE, paint);
+        drawRectWithStyle(canvas, this.axisWidth, getPaddingTop(), getWidth(), getHeight() - getPaddingBottom(), Paint.Style.STROKE, paint);
         // Vertical divider between the price labels and the bars.
-        drawLine(canvas, this.leftMargin + this.priceLabelWidth, this.topY, this.leftMargin + this.priceLabelWidth, this.bottomY, paint);
+        drawLineSegment(canvas, this.axisWidth + this.priceLabelWidth, this.topY, this.axisWidth + this.priceLabelWidth, this.bottomY, paint);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class CTrlDoubleTendency extends CTrlPicTendency {
 		paint.setShader(null);
 		paint.setColor(Color.LTGRAY);
 
-		String szTemp = quote.title;
+		String szTemp = quote.name;
 		int nLeft, nTop;
 
 		// タイトルの描画位置

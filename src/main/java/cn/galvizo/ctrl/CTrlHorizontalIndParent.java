@@ -123,7 +123,7 @@ public class CTrlHorizontalIndParent extends RelativeLayout {
 		}
 	}
 
-	public final void setUnselected(int nIndex, int nCell, int nType) {
+	public final void highlightChild(int nIndex, int nCell, int nType) {
 
 		// Only type 1 changes the selection. The previous header cell is cleared first, so at most
 		// one cell is selected.

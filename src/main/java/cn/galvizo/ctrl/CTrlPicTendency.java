@@ -151,7 +151,7 @@ public class CTrlPicTendency extends CTrlPichisArea {
     }
 
     @Override
-    public final void updateLayout() {
+    public final void initColors() {
         // The price axis column is sized to fit text as wide as "00.00" plus 4px.
         yAxisWidth = 4 + (int) paint.measureText("00.00");
         int count = items == null ? 0 : items.size();

@@ -266,7 +266,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 	public final void onTouchSelect(MotionEvent e) {
 		selectedIndex = (int) this.xToIndex(e.getX());
 		if (dataSource != null) {
-			dataSource.onIndexSelected(selectedIndex);
+			dataSource.notifyListeners(selectedIndex);
 		}
 		invalidate();
 	}
@@ -436,7 +436,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 	public final void onTouchMove(MotionEvent e) {
 		selectedIndex = (int) this.xToIndex(e.getX());
 		if (dataSource != null) {
-			dataSource.onIndexSelected(selectedIndex);
+			dataSource.notifyListeners(selectedIndex);
 		}
 		invalidate();
 	}
@@ -447,7 +447,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 	public final void clearSelection() {
 		selectedIndex = -1;
 		if (dataSource != null) {
-			dataSource.onIndexSelected(selectedIndex);
+			dataSource.notifyListeners(selectedIndex);
 		}
 		invalidate();
 	}

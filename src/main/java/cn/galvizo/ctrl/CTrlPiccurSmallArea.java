@@ -14,8 +14,8 @@ import cn.galvizo.data.StockQuote;
 import java.util.Arrays;
 
 /**
- * Compact intraday chart without the time axis. The grid uses three horizontal lines, and
- * colorHighlight serves as the bottom edge of the plot.
+ * Compact intraday chart without the time axis. The grid uses three horizontal lines, and the
+ * plot runs from topY to bottomY with no volume pane.
  */
 public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 
@@ -50,8 +50,8 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 		float startX = this.axisWidth;
 
 		paint.setAntiAlias(false);
-		this.drawLineSegment(canvas, left - 1f, top, left - 1f, colorHighlight + 0.5f, paint);
-		this.drawLineSegment(canvas, left - 1f, colorHighlight + 0.5f, stopX - 0.5f, colorHighlight + 0.5f, paint);
+		this.drawLineSegment(canvas, left - 1f, top, left - 1f, bottomY + 0.5f, paint);
+		this.drawLineSegment(canvas, left - 1f, bottomY + 0.5f, stopX - 0.5f, bottomY + 0.5f, paint);
 
 		if (gridCount > 0) {
 			// The plot height is split into gridCount + 1 equal bands, so gridCount lines sit
@@ -72,15 +72,15 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 
 	@Override
 	protected final void drawTopRow(Canvas canvas) {
-		this.drawLabelsAligned(canvas, this.topRowItems, this.topY, this.axisWidth, colorHighlight);
+		this.drawLabelsAligned(canvas, this.topRowItems, this.topY, this.axisWidth, bottomY);
 	}
 
 	@Override
 	protected final float priceToY(int price) {
 		// This interpolates linearly between prices[0] (maps to topY) and prices[4] (maps to
-		// colorHighlight). The arithmetic is done in long so that pixel times price cannot
+		// bottomY). The arithmetic is done in long so that pixel times price cannot
 		// overflow int.
-		long unit = ((long) this.topY) * (price - this.prices[4]) + ((long) this.colorHighlight) * (this.prices[0] - price);
+		long unit = ((long) this.topY) * (price - this.prices[4]) + ((long) this.bottomY) * (this.prices[0] - price);
 		float y = this.topY;
 		// If prices[0] equals prices[4], the divisor is zero, so y stays at topY.
 		if (this.prices[0] - this.prices[4] != 0)
@@ -89,8 +89,8 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 		// Prices outside the prices[0]..prices[4] range are clamped into the plot.
 		if (y < this.topY) {
 			y = this.topY;
-		} else if (y > this.colorHighlight) {
-			y = this.colorHighlight;
+		} else if (y > this.bottomY) {
+			y = this.bottomY;
 		}
 
 		return y;
@@ -136,7 +136,7 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 
 				y = this.priceToY(mbar.price);
 				// 画面积背景，先设置渐变颜色
-				float y2 = this.colorVolume;
+				float y2 = this.priceTop;
 				if (this.prices.length > 0) {
 					y2 = this.priceToY(this.prices[0]);
 				}
@@ -152,7 +152,7 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 				// beyond that.
 				LinearGradient gradient2 = new LinearGradient(0, y2, 0, this.getMeasuredHeight(), co1, null, Shader.TileMode.CLAMP);
 				Paint paint2 = new Paint();
-				float y1 = this.colorHighlight;
+				float y1 = this.bottomY;
 				paint2.setShader(gradient2);
 				canvas.drawRect(lastX, y, x, y1, paint2);
 
@@ -205,7 +205,7 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 		paint.setTextAlign(Paint.Align.CENTER);
 
 		float x = (this.axisWidth + this.chartRight) / 2f;
-		float y = colorHighlight - 1f - paint.ascent();
+		float y = bottomY - 1f - paint.ascent();
 		boolean isHKStocks = StockQuote.isGemOrFund(stock.code);
 		boolean isOtc = StockQuote.isOtcCode(stock.code);
 		if (isHKStocks) {

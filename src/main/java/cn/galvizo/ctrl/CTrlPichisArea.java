@@ -38,7 +38,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 	protected float barWidth = 8; // 棒的宽度
 	protected int[] priceRange = new int[5]; // 价格范围, 0为最高, 4为最低
 	protected long[] indexData = new long[3]; // 指数数据
-	protected Vector items = null; // 历史数据项数组指针
+	protected Vector<TradeRecord> items = null; // 历史数据项数组指针
 	protected MaIndicator indicator2 = null; // 指标指针
 	protected int infoMode = 0; // 信息指标显示方式
 	protected StockQuote quote = new StockQuote(); // 行情指针
@@ -550,7 +550,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 				{
 					setTextSizeDp(paint2, textSize);
 					paint2.setColor(upColor);
-					drawDirectionArrow(canvas, 1, x, y2 + 2, paint2);
+					drawDirectionArrow(canvas, (byte) 1, x, y2 + 2, paint2);
 					paint2.setTextAlign(Paint.Align.LEFT);
 					canvas.drawText("B", x - paint2.measureText("B") / 2, y2
 							- paint2.ascent() + 5, paint2);
@@ -559,7 +559,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 					setTextSizeDp(paint2, textSize);
 					paint2.setColor(downColor);
 					// 空
-					drawDirectionArrow(canvas, -1, x, y1 - 2, paint2);
+					drawDirectionArrow(canvas, (byte) -1, x, y1 - 2, paint2);
 					paint2.setTextAlign(Paint.Align.LEFT);
 					canvas.drawText("S", x - paint2.measureText("S") / 2, y1
 							+ paint2.ascent() + 5, paint2);
@@ -713,7 +713,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 
 			if (dataSource != null)
 			{
-				dataSource.onSelectionChanged(selectedIndex);
+				dataSource.notifyListeners(selectedIndex);
 
 			}
 			invalidate();
@@ -859,7 +859,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 
 			if (dataSource != null)
 			{
-				dataSource.onSelectionChanged(selectedIndex);
+				dataSource.notifyListeners(selectedIndex);
 			}
 			invalidate();
 
@@ -1181,7 +1181,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 
 	protected void drawVerticalLine(Canvas canvas, float x, float top, float bottom)
 	{
-		drawPlainLine(canvas, x, top, x, bottom, AppConfig.gridLineColor);
+		drawDashedLine(canvas, x, top, x, bottom, AppConfig.gridLineColor);
 	}
 
 	protected final void drawDateGrid(Canvas canvas, Paint paint, int count,
@@ -1311,7 +1311,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 
 			if (dataSource != null)
 			{
-				dataSource.onSelectionChanged(selectedIndex);
+				dataSource.notifyListeners(selectedIndex);
 			}
 			invalidate();
 

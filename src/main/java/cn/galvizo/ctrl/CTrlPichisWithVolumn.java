@@ -84,7 +84,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 
 	@Override
 	public final void drawDates(final Canvas canvas, final float y) {
-		drawDatesAt(canvas, y, volumeTopF);
+		drawDateLabels(canvas, y, volumeTopF);
 	}
 
 	@Override
@@ -305,14 +305,14 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 	}
 
 	@Override
-	protected final void drawBottomRow(final Canvas canvas) {
+	protected final void drawGridLines(final Canvas canvas) {
 		// The layout is recomputed on every draw so the pane fields match the current view size
 		// before anything below reads them.
 		initColors();
 
 		// 画网格
 		final float height = getLabelHeight();
-		drawPriceGrid(canvas, priceTop, priceBottom, false, (height + (bottomY - topY)) / (gridCount + 1), gridCount);
+		drawGrid(canvas, priceTop, priceBottom, false, (height + (bottomY - topY)) / (gridCount + 1), gridCount);
 
 		// 画量线
 		// 1 先画边框
@@ -619,7 +619,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 	}
 
 	@Override
-	protected final void drawBottomRow2(final Canvas canvas) {
+	protected final void drawBottomRow(final Canvas canvas) {
 		final Paint paint = this.paint;
 		paint.setAntiAlias(true);
 		final float y0 = -paint.ascent();
@@ -702,26 +702,26 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 			AppConfig.drawTextWithMeasure(canvas, "开盘", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 			y -= paint.ascent() + 1.5f;
 			cell.value = crossPoint.volumeTotal;
-			cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
+			cell.drawWithColors(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y -= paint.ascent() + 1.5f;
 			// 最高
 			AppConfig.drawTextWithMeasure(canvas, "最高", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 			y -= paint.ascent() + 1.5f;
 			cell.value = crossPoint.type;
-			cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
+			cell.drawWithColors(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y -= paint.ascent() + 1.5f;
 			// 最低
 			AppConfig.drawTextWithMeasure(canvas, "最低", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 			y -= paint.ascent() + 1.5f;
 			cell.value = crossPoint.direction;
-			cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
+			cell.drawWithColors(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 			y -= paint.ascent() + 1.5f;
 		}
 		// 收盘
 		AppConfig.drawTextWithMeasure(canvas, "收盘", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 		cell.value = crossPoint.close;
-		cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
+		cell.drawWithColors(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 		y -= paint.ascent() + 1.5f;
 		// 涨跌幅
 		AppConfig.drawTextWithMeasure(canvas, "涨跌幅", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
@@ -740,13 +740,13 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 		} else {
 			cell.value = 0;
 		}
-		cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
+		cell.drawWithColors(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 		y -= paint.ascent() + 1.5f;
 		// 成交量
 		AppConfig.drawTextWithMeasure(canvas, "成交量", boxLeft + 2, y, Paint.Align.LEFT, colorName, 13, paint);
 		y -= paint.ascent() + 1.5f;
 		cell.type = 5;
 		cell.value = crossPoint.amounts[0];
-		cell.draw(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
+		cell.drawWithColors(colorPalette, canvas, boxLeft + boxWidth - 1, y, Paint.Align.RIGHT);
 	}
 }

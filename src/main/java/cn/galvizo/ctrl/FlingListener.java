@@ -37,7 +37,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener
                     list.handleRightFling();
                     ItemCallback callback = list.itemCallback;
                     int row = list.selectedRow;
-                    ymListView.access$1100(list);
+                    list.restoreItems();
                 }
             }
             // With a content view the fling is always reported handled, even if it was too slow or

@@ -29,8 +29,8 @@ final class MessageBroadcastReceiver extends MessageReceive
     {
         // The base receiver runs first, so messageInfo holds the new state before it is read.
         super.onReceive(context, intent);
-        int nState = CMessageButton.messageInfo.getMessageState();
-        String nCount = CMessageButton.messageInfo.getMessageCount();
+        int nState = CMessageButton.messageReceiver.getMessageState();
+        String nCount = CMessageButton.messageReceiver.getMessageCount();
         (new StringBuilder(String.valueOf(toString()))).append("result=")
                 .append(nCount).toString();
         // The button is refreshed with the shared message state, not data from the intent.

@@ -352,6 +352,16 @@ public class ScrollListView extends RelativeLayout {
 	}
 
 	/**
+	 * True when the first row is shown in full at the top of the list.
+	 */
+	public final boolean isAtTop() {
+		if (listView == null || listView.getChildCount() == 0)
+			return true;
+		return listView.getFirstVisiblePosition() == 0
+				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+	}
+
+	/**
 	 * Assumes every row is as tall as the first one.
 	 */
 	public final boolean isAtBottom() {

@@ -21,7 +21,6 @@ final class ScrollTextStarter implements Runnable
         // Sets the scroll position to the text width before the next message is shown and
         // scrolling restarts.
         view.scrollX = view.textWidth;
-        CScrollTextView.access$800(view);
         view.showNextRollInfo();
         view.startScroll();
     }

@@ -19,7 +19,7 @@ public class Indicator implements Serializable
   boolean dirty;
   protected Vector data;
   private short period;
-  protected Blackboard source;
+  protected StockQuote source;
   protected int[] colors;
   protected byte typeId;
   int typeIndex;
@@ -151,7 +151,7 @@ public class Indicator implements Serializable
     return array;
   }
 
-  public final void setDataSource(Blackboard ticker)
+  public final void setDataSource(StockQuote ticker)
   {
     source = ticker;
   }

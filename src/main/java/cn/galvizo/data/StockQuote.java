@@ -92,11 +92,11 @@ public final class StockQuote
 
   public int unit = 10;
 
-  public IntDecoder totalVolumeDecoder = new IntDecoder();
+  public IntDecoder totalVolume = new IntDecoder();
 
-  public IntDecoder turnoverDecoder = new IntDecoder();
+  public IntDecoder turnover = new IntDecoder();
 
-  public IntDecoder innerVolumeDecoder = new IntDecoder();
+  public IntDecoder innerVolume = new IntDecoder();
 
   public IntDecoder currentVolume = new IntDecoder();
 
@@ -152,8 +152,8 @@ public final class StockQuote
     switch (field)
     {
     case 5:
-      if (this.totalVolumeDecoder != null)
-        result = this.totalVolumeDecoder.value();
+      if (this.totalVolume != null)
+        result = this.totalVolume.value();
       break;
     case 1:
       result = this.openPrice;
@@ -171,13 +171,13 @@ public final class StockQuote
       result = this.lowPrice;
       break;
     case 6:
-      if (this.turnoverDecoder != null)
+      if (this.turnover != null)
       {
         // For market 4 the stored turnover is scaled by 1000 before it is returned.
         if (isFund())
-          result = this.turnoverDecoder.value() * 1000L;
+          result = this.turnover.value() * 1000L;
         else
-          result = this.turnoverDecoder.value();
+          result = this.turnover.value();
       }break;
     case 16:
       result = this.settlePrice;
@@ -231,8 +231,8 @@ public final class StockQuote
       result = totalBuyAmount() - totalSellAmount();
       break;
     case -5:
-      if ((this.totalVolumeDecoder != null) && (this.innerVolumeDecoder != null))
-        result = this.totalVolumeDecoder.value() - this.innerVolumeDecoder.value();
+      if ((this.totalVolume != null) && (this.innerVolume != null))
+        result = this.totalVolume.value() - this.innerVolume.value();
       // This clamp also catches the case where either decoder is null, since result is still 0
       // then.
       if (result < 0L) {
@@ -598,7 +598,7 @@ public final class StockQuote
         // 1200 at minute index 59 with a base of 2400 over 240 minutes gives 100*1200*240/60/2400,
         // which is 200, so 2.00. Adding 0.5 after integer division has no rounding effect. minute
         // + 1 is never zero, so the division is defined.
-        result = (long)(100L * this.totalVolumeDecoder.value() * sessionMinutes / (minute + 1) / baseVolume + 0.5D);
+        result = (long)(100L * this.totalVolume.value() * sessionMinutes / (minute + 1) / baseVolume + 0.5D);
       }break;
     case 39:
       // When any bid or ask data is present, the average price is the volume-weighted mean of the
@@ -609,21 +609,21 @@ public final class StockQuote
         result = (this.bidPrice * this.bidVolumeDecoder.value() + this.askPrice * this.askVolumeDecoder.value()) / (this.askVolumeDecoder.value() + this.bidVolumeDecoder.value());
         break;
       }long volume = 0L;
-      if (this.totalVolumeDecoder != null)
-        volume = this.totalVolumeDecoder.value();
+      if (this.totalVolume != null)
+        volume = this.totalVolume.value();
       if (volume <= 0L)
         break;
       // Market 0 bond and fund codes divide by an extra 10, and market 4 divides by volume × 30.
       // These scales have to match how turnover is stored for those markets.
       if ((this.code / 1000000 == 0) && (isBondOrFund(this.code))) {
-        result = this.turnoverDecoder.value() / volume / 10L;
+        result = this.turnover.value() / volume / 10L;
       } else {
         if (isFund()) {
-          result = this.turnoverDecoder.value() / (volume * 30L);
+          result = this.turnover.value() / (volume * 30L);
           break;
         }
 
-        result = this.turnoverDecoder.value() / volume;
+        result = this.turnover.value() / volume;
       }break;
     case 91:
       if (this.turnoverOverride != 0)
@@ -638,7 +638,7 @@ public final class StockQuote
         break;
       // Turnover in hundredths of a percent: volume 500 on 100000 float shares gives
       // 10000*500/100000 + 0.5, truncated to 50, so 0.50%.
-      result = (long)(10000.0D * this.totalVolumeDecoder.value() / volume + 0.5D);
+      result = (long)(10000.0D * this.totalVolume.value() / volume + 0.5D);
       break;
     case 92:
       if (this.turnoverOverride2 != 0)
@@ -652,7 +652,7 @@ public final class StockQuote
       if (volume <= 0L)
         break;
       // Same as field 91, but extraVolume is added to today's volume.
-      result = (long)(10000.0D * (this.totalVolumeDecoder.value() + this.extraVolume.value()) / volume + 0.5D);
+      result = (long)(10000.0D * (this.totalVolume.value() + this.extraVolume.value()) / volume + 0.5D);
       break;
     case 94:
       result = this.pressureSide;
@@ -715,8 +715,8 @@ public final class StockQuote
         result = this.askVolumeDecoder.value();
       break;
     case 1029:
-      if (this.innerVolumeDecoder != null)
-        result = this.innerVolumeDecoder.value();
+      if (this.innerVolume != null)
+        result = this.innerVolume.value();
       break;
     }
 
@@ -746,10 +746,10 @@ public final class StockQuote
     this.avgOverride = 0;
     this.turnoverOverride = 0;
     this.amplitude = 0;
-    this.totalVolumeDecoder.set(0);
-    this.turnoverDecoder.set(0);
+    this.totalVolume.set(0);
+    this.turnover.set(0);
 
-    this.innerVolumeDecoder.set(0);
+    this.innerVolume.set(0);
     this.currentVolume.set(0);
 
     this.quoteFlag = 0;
@@ -810,8 +810,8 @@ public final class StockQuote
     quote.turnoverOverride2 = this.turnoverOverride2;
     quote.amplitude = this.amplitude;
 
-    quote.totalVolumeDecoder = this.totalVolumeDecoder.copy();
-    quote.turnoverDecoder = this.turnoverDecoder.copy();
+    quote.totalVolume = this.totalVolume.copy();
+    quote.turnover = this.turnover.copy();
 
     quote.nature = this.nature;
 
@@ -831,7 +831,7 @@ public final class StockQuote
     quote.twentyDayHolding = this.twentyDayHolding;
     quote.bigOrderRatio = this.bigOrderRatio;
     quote.pressureSide = this.pressureSide;
-    quote.innerVolumeDecoder = this.innerVolumeDecoder.copy();
+    quote.innerVolume = this.innerVolume.copy();
     quote.currentVolume = this.currentVolume.copy();
 
     quote.quoteFlag = this.quoteFlag;

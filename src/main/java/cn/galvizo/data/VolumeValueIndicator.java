@@ -5,8 +5,8 @@ public final class VolumeValueIndicator extends VolumeIndicator
 	@Override
 	public final long getValue(int nIndex, int nValueType)
 	{
-		// Returns the raw field value of the packet; the cast fails if data holds anything but
-		// FieldPacket.
-		return ((FieldPacket) this.data.elementAt(nIndex)).values[nValueType];
+		// Returns the secondary volume-MA value of the record (KlineReply stores it in amounts);
+		// the cast fails if data holds anything but TradeRecord.
+		return ((TradeRecord) this.data.elementAt(nIndex)).amounts[nValueType];
 	}
 }

@@ -11,9 +11,9 @@ import org.apache.http.HttpResponse;
 
 public abstract class CachedRequest extends RequestTask {
 
-    private int retryCount;
+    int retryCount;
     Object data;
-    Object fallbackData;
+    Object fallbackValue;
 
     public CachedRequest() {
         this.retryCount = 0;
@@ -33,11 +33,39 @@ public abstract class CachedRequest extends RequestTask {
         if (isFromCache() && data != null) {
             return data;
         }
-        return fallbackData;
+        return fallbackValue;
+    }
+
+    public final Object getFallbackValue() {
+        return fallbackValue;
+    }
+
+    public final Object getData() {
+        return createSslClient();
+    }
+
+    public final Object getResult() {
+        return createSslClient();
+    }
+
+    public final Object getReply() {
+        return createSslClient();
+    }
+
+    public final Object getResponse() {
+        return createSslClient();
+    }
+
+    public final Object getParser() {
+        return createSslClient();
     }
 
     public final void hasFlag(int flags) {
         retryCount = flags;
+    }
+
+    public final void setRetryCount(int count) {
+        retryCount = count;
     }
 
     public final boolean canRetry() {

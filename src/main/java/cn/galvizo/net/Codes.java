@@ -18,6 +18,9 @@ public final class Codes {
 	
 	public static short CODE_FTSE;
 
+	/** Title list per stock or column (9603). */
+	public static short listCommand = 9603;
+
 	static {
 		CODE_SSE = 9803;
 		CODE_SSE180 = 9503;

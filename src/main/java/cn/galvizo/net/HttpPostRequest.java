@@ -5,6 +5,7 @@ import android.net.Proxy;
 import cn.galvizo.AppConfig;
 import cn.galvizo.data.DataWriter;
 import cn.galvizo.data.Packet;
+import cn.galvizo.net.queue.RequestTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public abstract class HttpPostRequest extends CachedRequest {
 	 * @throws IOException
 	 */
 	@Override
-	protected final DataInputStream postRequest(String url, byte[] postData) throws IOException {
+	protected final DataInputStream openStream(String url, byte[] postData) throws IOException {
 		HttpURLConnection connection;
 		DataInputStream resultInputStream = null;
 		InputStream inputStream = null;
@@ -263,6 +264,29 @@ public abstract class HttpPostRequest extends CachedRequest {
 					requestId = AppConfig.getSessionId();
 		}
 		return bSucc; 
+	}
+
+	/** Binary requests always go out as a stream (method 2), whether set by post, put or setUrl. */
+	@Override
+	public final RequestTask post(String url) {
+		return put(url);
+	}
+
+	@Override
+	public final void setUrl(String url) {
+		put(url);
+	}
+
+	public final void setHost(String url) {
+		put(url);
+	}
+
+	public final void setServerUrl(String url) {
+		put(url);
+	}
+
+	public final void setFlag(int flags) {
+		setFlags(flags);
 	}
 
 	public final void setRequestId(int id)

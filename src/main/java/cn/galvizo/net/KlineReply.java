@@ -201,10 +201,10 @@ public final class KlineReply extends BaseResponse {
     public final void setStock(StockQuote sq) {
         this.stock = sq;
         if (this.secondaryParams != null) {
-            this.secondaryParams.setStock(this.stock);
+            this.secondaryParams.setDataSource(this.stock);
         }
         if (this.primaryParams != null) {
-            this.primaryParams.setStock(this.stock);
+            this.primaryParams.setDataSource(this.stock);
         }
     }
 
@@ -293,8 +293,8 @@ public final class KlineReply extends BaseResponse {
                         this.levels[3] = this.levels[2] = this.levels[1] = this.levels[0] = 0;
                         byte option = (byte) 0;
                         int levelCount = 0;
-                        int primarKeyCount = this.primaryParams.getValues().length;
-                        int secondKeyCount = this.secondaryParams.getValues().length;
+                        int primarKeyCount = this.primaryParams.getParams().length;
+                        int secondKeyCount = this.secondaryParams.getParams().length;
                         secondKeyCount++;
                         int j;
                         int sec;
@@ -542,7 +542,7 @@ public final class KlineReply extends BaseResponse {
                                 if (curData != null) {
                                     for (int i = 0; i < timesCount; i++) {
                                         if (this.stock.details[i].rank == curData.time || ((notify == 0 && curData.time > this.stock.details[i].rank) || (notify == size - 1 && curData.time < this.stock.details[i].rank))) {
-                                            curData.article = this.stock.details[i];
+                                            curData.tradeDetail = this.stock.details[i];
                                             break;
                                         }
                                     }
@@ -562,7 +562,7 @@ public final class KlineReply extends BaseResponse {
                             this.state = (byte) 0;
                         }
                         if ((flags & 2) != 0) {
-                            requestRefresh();
+                            markFinished();
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import cn.galvizo.data.StockQuote;
 
 public final class KlineRequest2 extends HttpPostRequest {
     public KlineRequest2() {
-        this.parser = new PacketParser();
+        this.fallbackValue = new PacketParser();
         resetPacket();
     }
 
@@ -23,7 +23,7 @@ public final class KlineRequest2 extends HttpPostRequest {
         return new StringBuilder(String.valueOf(getClass().getSimpleName())).append(sq == null ? 0 : currentStock().code).toString();
     }
 
-    public final void recordStock() {
+    public final void send() {
         try {
             StockQuote sq = ((PacketParser) getParser()).getHeader();
             packet.write(sq.code);
@@ -34,9 +34,13 @@ public final class KlineRequest2 extends HttpPostRequest {
         }
     }
 
+    public final void sendRequest() {
+        send();
+    }
+
     @Override
     public final void updateState() {
         resetPacket();
-        recordStock();
+        send();
     }
 }

@@ -22,19 +22,19 @@ public final class MinuteRequest extends HttpPostRequest {
 
 	public MinuteRequest() {
 		type = TrendType.TYPE_XIA;
-		reply = new KlineReply();
+		fallbackValue = new KlineReply();
 		resetPacket();
 	}
 
 	public MinuteRequest(final Indicator source, final byte mode,
 			final short sequence) {
 		type = TrendType.TYPE_XIA;
-		reply = new KlineReply();
+		fallbackValue = new KlineReply();
 		resetPacket();
 		this.source = source;
 		// The reply is told how many channels the indicator has so it can read that many series.
-		if (source != null && reply != null) {
-			((KlineReply) reply).setChannelCount(source.getCount());
+		if (source != null && fallbackValue != null) {
+			((KlineReply) fallbackValue).setChannelCount(source.getCount());
 		}
 
 		this.flag = mode;
@@ -42,7 +42,7 @@ public final class MinuteRequest extends HttpPostRequest {
 	}
 
 	private StockQuote getStockInfo() {
-		return ((KlineReply) reply).getStock();
+		return ((KlineReply) fallbackValue).getStock();
 	}
 
 	public final void setType(final TrendType type) {
@@ -68,13 +68,13 @@ public final class MinuteRequest extends HttpPostRequest {
 	final String getRequestKey() {
 		final Indicator objs = source;
 		// 主图指标
-		final MaIndicator primary = ((KlineReply) reply).getPrimaryParams();
+		final MaIndicator primary = ((KlineReply) fallbackValue).getPrimaryParams();
 		final int paramLen1 = objs == null || objs.getParams() == null ? 0
 				: objs.getParams().length;// source,indicator
 		final int paramLen2 = primary == null || primary.getParams() == null ? 0
 				: primary.getParams().length;// main indicator
-		final int kind = ((KlineReply) reply).getStep();
-		final byte period = ((KlineReply) reply).getPeriod();
+		final int kind = ((KlineReply) fallbackValue).getStep();
+		final byte period = ((KlineReply) fallbackValue).getPeriod();
 		final StringBuffer buf = new StringBuffer().append(AppConfig.m_bFQType)
 				.append(type.getValue());
 		return getClass().getSimpleName()
@@ -92,19 +92,19 @@ public final class MinuteRequest extends HttpPostRequest {
 			packet.write(type.getValue());
 			final String tag = "[" + getClass().getSimpleName() + "]";
 			final String trType = " m_bCQType : " + (int) type.getValue();
-			final StockQuote stock = ((KlineReply) reply).getStock();
+			final StockQuote stock = ((KlineReply) fallbackValue).getStock();
 			packet.write(stock.code);
 
-			final byte revision = ((KlineReply) reply).getLoadState();
-			final byte state = ((KlineReply) reply).getState();
+			final byte revision = ((KlineReply) fallbackValue).getLoadState();
+			final byte state = ((KlineReply) fallbackValue).getState();
 
 			packet.write(revision);
 			packet.write(state);
 			packet.write(stock.totalVolume.getRaw());
 			packet.write(stock.turnover.getRaw());
 
-			final byte mode = ((KlineReply) reply).getMode();
-			final byte period = ((KlineReply) reply).getPeriod();
+			final byte mode = ((KlineReply) fallbackValue).getMode();
+			final byte period = ((KlineReply) fallbackValue).getPeriod();
 
 			packet.write(mode);
 			packet.write(period);
@@ -112,7 +112,7 @@ public final class MinuteRequest extends HttpPostRequest {
 
 			int startDate = 0;
 			int endDate = 0;
-			final Vector entries = ((KlineReply) reply).getEntries();
+			final Vector entries = ((KlineReply) fallbackValue).getEntries();
 			// With no entries both dates are sent as 0.
 			if (entries.size() > 0) {
 				startDate = ((TradeRecord) entries.firstElement()).time;
@@ -123,15 +123,15 @@ public final class MinuteRequest extends HttpPostRequest {
 			packet.write(endDate);
 			packet.write((byte) 0);
 
-			final MaIndicator primary = ((KlineReply) reply).getPrimaryParams();
-			final VolumeValueIndicator secondary = ((KlineReply) reply)
+			final MaIndicator primary = ((KlineReply) fallbackValue).getPrimaryParams();
+			final VolumeValueIndicator secondary = ((KlineReply) fallbackValue)
 					.getSecondaryParams();
 
 			// Indicator parameters and the key range are sent only in mode 0.
 			if (mode == 0) {
 				primary.writeTo(packet.openStream());
 				// 按版本决定是否附带副图参数
-				if (AppConfig.isNewVersion(((KlineReply) reply).getVersion())) {
+				if (AppConfig.isNewVersion(((KlineReply) fallbackValue).getVersion())) {
 					secondary.writeTo(packet.openStream());
 				}
 				packet.write(flag);
@@ -139,8 +139,8 @@ public final class MinuteRequest extends HttpPostRequest {
 					source.writeTo(packet.openStream());
 				}
 
-				final int min = ((KlineReply) reply).getMinKey();
-				final int max = ((KlineReply) reply).getMaxKey();
+				final int min = ((KlineReply) fallbackValue).getMinKey();
+				final int max = ((KlineReply) fallbackValue).getMaxKey();
 				packet.write(min);
 				packet.write(max);
 			}

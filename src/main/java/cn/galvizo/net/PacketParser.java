@@ -129,9 +129,9 @@ public final class PacketParser extends BaseResponse {
                                     header.turnover = bitreader.read(BitReader.AMOUNT, header.turnover);
                                 }
                                 if ((byte) bitreader.readBits(1, true) != 0) {
-                                    header.ratioA = bitreader.read(BitReader.STEP, null, false);
-                                    header.ratioB = bitreader.read(BitReader.STEP, null, false);
-                                    header.ratioC = bitreader.read(BitReader.STEP, null, false);
+                                    header.upCount = bitreader.read(BitReader.STEP, null, false);
+                                    header.flatCount = bitreader.read(BitReader.STEP, null, false);
+                                    header.downCount = bitreader.read(BitReader.STEP, null, false);
                                 }
                             } else {
                                 populer = false;
@@ -183,9 +183,9 @@ public final class PacketParser extends BaseResponse {
                                 header.totalVolume = bitreader.read(BitReader.VOLUME, null);
                                 header.turnover = bitreader.read(BitReader.AMOUNT, null);
                                 if ((byte) bitreader.readBits(1, true) != 0) {
-                                    header.ratioA = bitreader.read(BitReader.STEP, null, false);
-                                    header.ratioB = bitreader.read(BitReader.STEP, null, false);
-                                    header.ratioC = bitreader.read(BitReader.STEP, null, false);
+                                    header.upCount = bitreader.read(BitReader.STEP, null, false);
+                                    header.flatCount = bitreader.read(BitReader.STEP, null, false);
+                                    header.downCount = bitreader.read(BitReader.STEP, null, false);
                                 }
                             } else {
                                 populer = false;

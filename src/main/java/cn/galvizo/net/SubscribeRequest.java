@@ -35,7 +35,7 @@ public final class SubscribeRequest extends HttpPostRequest {
      * Body: stock code, refresh mode, last tick index, page size 40; a null quote skips writing
      * silently.
      */
-    public final void writeParams() {
+    public final void send() {
         try {
             DataResponse dataResponse = (DataResponse) createSslClient();
             StockQuote quoteInfo = dataResponse.getQuoteInfo();
@@ -49,7 +49,7 @@ public final class SubscribeRequest extends HttpPostRequest {
     @Override
     public final void updateState() {
         resetPacket();
-        writeParams();
+        send();
     }
 
 }

@@ -61,7 +61,7 @@ public class CDaoActivity extends Activity {
         }
 		if(CStock.instance != null)
 		{
-			CStock.instance.fromGoodsUrl = goodsFlag; // 标记是否从 stockwidget://goodsid 进入
+			CStock.instance.widgetLaunch = goodsFlag; // 标记是否从 stockwidget://goodsid 进入
 			CStock.instance.goodsId = goodsId;
 			CStock.startLayoutId = blockId;//赋值加载启动时的页面
 			CStock.instance.goodsName = goodsName;

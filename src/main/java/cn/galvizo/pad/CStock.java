@@ -1725,4 +1725,158 @@ public class CStock extends ActivityGroup{
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 	}
+
+	/**
+	 * Told when a saved list changes (the favourites are sent as "ZXGNAME"); nothing is told while
+	 * it is null.
+	 */
+	public interface DataListener {
+		void onNotifyData(String key, Vector data);
+	}
+
+	public static DataListener dataListener = null;
+	// Set while the home page is rebuilt after the home page setting changed.
+	public boolean reloadHomePage = false;
+	private ProgressDialog progressDialog = null;
+	private int currentWidth = 0;
+	private int previousWidth = 0;
+
+	public final void showProgress() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage("正在连接服务器...");
+			progressDialog.setCancelable(true);
+		}
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+	}
+
+	public final void hideProgress() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * The welcome page has read the server list: the wait ends and the list is kept for the next
+	 * start.
+	 */
+	public final void onServerListReady(String serverList) {
+		hideProgress();
+		if (serverList != null && serverList.length() != 0) {
+			saveHyServerList(serverList);
+		}
+	}
+
+	/**
+	 * A session now exists, so a later onResume shows the current page again instead of the
+	 * welcome page.
+	 */
+	public final void onLoginSuccess() {
+		AppConfig.homeReady = true;
+	}
+
+	/**
+	 * True when the roll info is due: a reply told of new messages, or no news menu is loaded.
+	 */
+	public final boolean checkRefreshNeeded() {
+		boolean needed = AppConfig.refreshNeeded || AppConfig.listTypeParser == null;
+		AppConfig.refreshNeeded = false;
+		return needed;
+	}
+
+	/**
+	 * BlockManager.lastCreateTime is part of the "Setting" record, so it is saved at once.
+	 */
+	public final void onBengbengLoaded() {
+		AppConfig.settingsDirty = true;
+		saveSettingsQuietly();
+	}
+
+	/**
+	 * 1 when the window is wider than high (blocks put their parts side by side), else 2.
+	 */
+	public final int getLayoutMode() {
+		return (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
+	}
+
+	public final int getCurrentWidth() {
+		int width = getScreenWidth();
+		if (width != currentWidth) {
+			previousWidth = currentWidth;
+			currentWidth = width;
+		}
+		return currentWidth;
+	}
+
+	// The width before the last rotation, or 0 when the width never changed.
+	public final int getPreviousWidth() {
+		return previousWidth;
+	}
+
+	/**
+	 * Rebuilds the home page with the home page setting just chosen.
+	 */
+	public final void reloadHomePage() {
+		reloadHomePage = AppConfig.homePageChanged;
+		if (pageManager != null && pageManager.currentBlock != null) {
+			pageManager.currentBlock.OnHomePage();
+		}
+		reloadHomePage = false;
+		AppConfig.homePageChanged = false;
+	}
+
+	/**
+	 * Applies loaded or changed settings (font size, refresh interval): they are kept in "MySets"
+	 * and the current page, if any, is redrawn.
+	 */
+	public final void applySettings() {
+		AppConfig.mySetsDirty = true;
+		saveKeys();
+		// A new font size is taken by the current page when it is drawn again below.
+		AppConfig.fontSizeChanged = false;
+		refreshContent();
+	}
+
+	/**
+	 * The current page requests its data again, so a changed rate or parameter takes effect.
+	 */
+	public final void refreshContent() {
+		if (pageManager != null && pageManager.currentBlock != null) {
+			CBlock block = pageManager.currentBlock;
+			block.StopSocket();
+			block.RequestData();
+			block.postInvalidate();
+		}
+	}
+
+	/**
+	 * Indicator parameters were changed on the parameter page: they are applied and kept in
+	 * "MySets".
+	 */
+	public final void reloadIndicatorParams() {
+		AppConfig.buildMenuItems(AppConfig.mySetIds);
+		saveKeys();
+	}
+
+	/**
+	 * Ends the current login: the session and its login name and token are dropped and the
+	 * settings saved, so the next connection logs in anew.
+	 */
+	public final void resetLogin() {
+		AppConfig.sessionActive = false;
+		AppConfig.loggedIn = false;
+		AppConfig.loginState = 0;
+		AppConfig.loginName = "";
+		AppConfig.loginToken = "";
+		AppConfig.homeReady = false;
+		AppConfig.settingsDirty = true;
+		saveSettingsQuietly();
+	}
+
+	// The update found is dropped, so nothing is downloaded.
+	public final void cancelUpdate() {
+		stockInfo = null;
+	}
 }

@@ -17,7 +17,7 @@ public final class LoadDataRunnable implements Runnable
 	{
 		try
 		{ 
-			this.stock.stockInfo = this.stock.loadStockInfo();
+			this.stock.stockInfo = this.stock.createStockInfo();
 			Message message = new Message();
 			message.what = 0;
 			this.stock.handler.sendMessage(message);

@@ -15,6 +15,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int id)
 	{
-		CStock.retry();
+		CStock.exitApp();
 	}
 }

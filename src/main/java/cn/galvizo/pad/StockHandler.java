@@ -21,7 +21,7 @@ final class StockHandler extends Handler
 		switch (msg.what)
 		{
 		case 0: 
-			this.stock.showUpdateInfo();
+			this.stock.startUpdateDownload();
 			break;
 		case 1: 
 			Toast.makeText(stock.getApplicationContext(),
@@ -31,7 +31,7 @@ final class StockHandler extends Handler
 		case 2: 
 			Toast.makeText(stock.getApplicationContext(),
 					"直接安装出现问题, 正在启用网页下载...", 1).show();
-			CStock.startWebDownload();
+			CStock.openUpdateUrl();
 			break;
 		}
 	}

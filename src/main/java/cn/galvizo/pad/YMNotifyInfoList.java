@@ -86,7 +86,7 @@ public class YMNotifyInfoList extends Activity{
 	    	boolean data_id_empty = (listData == null || listData.size() == 0);
 	    	if(!data_id_empty){
 	    		adapter = new ThreeLineAdapter(this, listData, new String []{"r_row1","r_row2","r_row3"}, new int []{R.id.r_row1, R.id.r_row2, R.id.r_row3}); 
-		        adapter.alignRight();
+		        adapter.alignLeft();
 	    	}
 	        if(adapter != null)
 	        {

@@ -1,16 +1,17 @@
 package cn.galvizo.ui;
 
 /**
- * Per-request bookkeeping held by a bargain block.
+ * One trade row of a bargain block: time, price, trade count, volume, side and the change of
+ * open interest (extended mode).
  */
 final class BargainRecord
 {
-	long timeout;
-	int count;
-	int index;
-	int status; 
-	long timeStamp; 
-	byte flag; 
+	int time;
+	int price;
+	int tradeCount;
+	long volume;
+	byte side;
+	long interestChange;
 	final CBlockBargain owner;
 	 
 	BargainRecord(CBlockBargain blockBargain)

@@ -15,6 +15,6 @@ final class BlockActivityClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        block.getActivity().onDialogConfirmed();
+        block.getActivity().startLoadData();
     }
 }

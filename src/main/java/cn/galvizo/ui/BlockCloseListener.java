@@ -17,6 +17,6 @@ final class BlockCloseListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         CBlock.m_bdialogIsShow = false;
-        BlockManager.instance.onDialogClosed();
+        BlockManager.instance.goBack();
     }
 }

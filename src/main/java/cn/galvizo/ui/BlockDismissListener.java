@@ -18,6 +18,6 @@ final class BlockDismissListener implements DialogInterface.OnClickListener
     {
         CBlock.m_bdialogIsShow = false;
         dialoginterface.dismiss();
-        CStock.onDialogDismissed();
+        CStock.exitApp();
     }
 }

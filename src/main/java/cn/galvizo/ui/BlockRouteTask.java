@@ -29,12 +29,12 @@ final class BlockRouteTask implements Runnable {
         manager.requestRollInfo();
         // Branch order matters: only the first matching condition runs, so a forwarded start skips
         // every login branch.
-        if (AppConfig.isForwardEnabled && !CStock.instance.isPaused) {
+        if (AppConfig.isForwardEnabled && !AppConfig.isPaused) {
             this.block.goToForwardPage();
-        } else if (AppConfig.loginEnabled && !(this.block instanceof CBlockMenu) && !CStock.instance.isPaused) {
+        } else if (AppConfig.loginEnabled && !(this.block instanceof CBlockMenu) && !AppConfig.isPaused) {
             // testCounter at zero means no login toast has been shown yet, so the toast appears
             // only once per run.
-            if (CStock.instance.goodsIndex == 0 && CBlock.testCounter == 0) {
+            if (CStock.instance.goodsId == 0 && CBlock.testCounter == 0) {
                 // A non-null empty user name counts as an anonymous login; a null one falls
                 // through to the real-name message.
                 if (AppConfig.userName != null && AppConfig.userName.length() == 0) {
@@ -47,7 +47,7 @@ final class BlockRouteTask implements Runnable {
                 this.block.OnHomePage();
             } else if (this.block instanceof CBlockPicHis) {
                 this.block.RequestData();
-            } else if (CStock.instance.showPicHis) {
+            } else if (CStock.instance.isPicHis) {
                 // The pichis block is switched in, set up and only then registered with AddBlock,
                 // so it is added fully prepared.
                 CBlockPicHis bk = (CBlockPicHis) CBlock.SwitchBlock(R.layout.cstock_pichis, R.id.c_block);
@@ -56,7 +56,7 @@ final class BlockRouteTask implements Runnable {
                 flipper.initTabs();
                 flipper.InitBlock(false);
                 bk.attachTo((CBlock) null, (byte) 2);
-                bk.SetGoods(CStock.instance.goodsIndex);
+                bk.SetGoods(CStock.instance.goodsId);
                 bk.ClearMenuBar();
                 bk.SetMenuBar();
                 bk.RequestData();
@@ -80,10 +80,10 @@ final class BlockRouteTask implements Runnable {
                     pager.InitBlock();
                     pager.resetPicBlock();
                 }
-                pager.SetGoods(new StockQuote(CStock.instance.goodsCode, CStock.instance.goodsType));
+                pager.SetGoods(new StockQuote(CStock.instance.goodsCode, CStock.instance.goodsName));
                 CBlock.AddBlock(pager);
             }
-        } else if (AppConfig.loginMode == 0 && (this.block instanceof CBlockMenu) && CBlock.testCounter == 0 && !CStock.instance.isPaused) {
+        } else if (AppConfig.loginMode == 0 && (this.block instanceof CBlockMenu) && CBlock.testCounter == 0 && !AppConfig.isPaused) {
             ((CBlockMenu) this.block).restartRightGroup();
             if (AppConfig.userName != null && AppConfig.userName.length() == 0) {
                 Toast.makeText(this.block.getContext(), "您已匿名登录成功", 1).show();
@@ -92,7 +92,7 @@ final class BlockRouteTask implements Runnable {
                 Toast.makeText(this.block.getContext(), "您已实名登录成功", 1).show();
                 CBlock.testCounter++;
             }
-        } else if (AppConfig.loginMode != 0 && !(this.block instanceof CBlockMenu) && !(this.block instanceof CBlockLogin) && !CStock.instance.isPaused) {
+        } else if (AppConfig.loginMode != 0 && !(this.block instanceof CBlockMenu) && !(this.block instanceof CBlockLogin) && !AppConfig.isPaused) {
             BlockManager.instance.showHomeOrLogin();
         }
         // Runs on every path, so the widget flag and the progress dialog are always cleared.

@@ -649,7 +649,7 @@ public class CBlock extends LinearLayout {
 						.setPositiveButton("\u5347\u7ea7",
 								new BlockActivityClickListener(this))
 						.setNegativeButton("\u4ee5\u540e\u518d\u8bf4",
-								new UpdateLaterListener(this));
+								new EmptyClickListener(this));
 			} else {
 				builder.setTitle("\u66f4\u65b0\u63d0\u793a")
 						.setMessage(s)
@@ -679,8 +679,8 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected static void stopHomeSocket() {
-		if (BlockManager.instance.currentMenu != null)
-			BlockManager.instance.currentMenu.StopSocket();
+		if (BlockManager.instance.menuBlock != null)
+			BlockManager.instance.menuBlock.StopSocket();
 	}
 
 	public void BeforeDelete() {
@@ -852,7 +852,7 @@ public class CBlock extends LinearLayout {
 		return this.m_goods;
 	}
 
-	protected String GetHelpString() {
+	public String GetHelpString() {
 		Integer[] helps = new Integer[] { 399, 520 };
 		InputStream localInputStream = null;
 		String helpContent = null;
@@ -1026,7 +1026,7 @@ public class CBlock extends LinearLayout {
 		if (this.m_logoImg != null)
 			this.m_logoImg.setOnClickListener(new BlockNoopClickListener(this));
 		this.m_paint.setTextSize(13.0F);
-		AppConfig.fontSize = (this.m_paint.getFontMetrics().bottom - this.m_paint
+		AppConfig.fontSize = (int) (this.m_paint.getFontMetrics().bottom - this.m_paint
 				.getFontMetrics().top);
 		this.m_scrollview = ((CScrollTextView) getViewById(R.id.c_scroll));
 		if (this.m_scrollview != null) {
@@ -1145,13 +1145,13 @@ public class CBlock extends LinearLayout {
 	public void OnHomePage(int indexPage) {
 		StopSocket();
 		defaultScreen();
-		if (BlockManager.instance.currentMenu != null) {
-			BlockManager.instance.currentMenu.OnDestroy();
-			BlockManager.instance.currentMenu = null;
+		if (BlockManager.instance.menuBlock != null) {
+			BlockManager.instance.menuBlock.OnDestroy();
+			BlockManager.instance.menuBlock = null;
 		}
-		if (BlockManager.instance.currentMenu == null) {
+		if (BlockManager.instance.menuBlock == null) {
 			CBlockMenu blockMenu = (CBlockMenu) SwitchBlock(R.layout.cstock_main, R.id.c_block);
-			BlockManager.instance.currentMenu = blockMenu;
+			BlockManager.instance.menuBlock = blockMenu;
 			BlockManager.instance.currentBlock = blockMenu;
 			blockMenu.setRightGroupPage(indexPage);
 			BlockManager.instance.attachToFrame(blockMenu);
@@ -1160,7 +1160,7 @@ public class CBlock extends LinearLayout {
 			}
 		} else {
 			CBlockMenu blockMenu = (CBlockMenu) SwitchBlock(R.layout.cstock_main, R.id.c_block);
-			BlockManager.instance.currentMenu = blockMenu;
+			BlockManager.instance.menuBlock = blockMenu;
 			BlockManager.instance.currentBlock = blockMenu;
 			blockMenu.setRightGroupPage(indexPage);
 			BlockManager.instance.attachToFrame(blockMenu);
@@ -1464,7 +1464,7 @@ public class CBlock extends LinearLayout {
 	public void OnTrade() {
 		if (tradeVerify()) {
 			if (AppConfig.loggedIn || AppConfig.offlineMode) {
-				CStock.instance.openTrade((byte) 0, m_goods);
+				CStock.instance.startTrade((byte) 0, m_goods);
 				return;
 			}
 			CBlockMemo localCBlockMemo = new CBlockMemoGoods(this, getContext());
@@ -1679,7 +1679,7 @@ public class CBlock extends LinearLayout {
 		// Orientation 1 uses 5/8 of the screen width and any other orientation uses 1/2. The
 		// height is always 3/5. For example, a 1280-wide screen gets a 800px dialog in orientation
 		// 1.
-		if (CStock.instance.getScreenOrientation() == 1)
+		if (CStock.instance.getOrientation() == 1)
 			localLayoutParams.width = (5 * CStock.instance.getScreenWidth() / 8);
 		else {
 			localLayoutParams.width = (1 * CStock.instance.getScreenWidth() / 2);
@@ -1742,7 +1742,7 @@ public class CBlock extends LinearLayout {
 				AppConfig.phoneNumber = "";
 				AppConfig.password = "";
 				if (AppConfig.loginType != 0)
-					CStock.instance.requireLogin();
+					BlockManager.instance.showHomeOrLogin();
 				mode = 2;
 				s1 = 0;
 			} else if ((result > 0) && (AppConfig.autoLogin)) {
@@ -1754,7 +1754,7 @@ public class CBlock extends LinearLayout {
 				AppConfig.phoneNumber = "";
 				AppConfig.password = "";
 				if (AppConfig.loginType != 0)
-					CStock.instance.requireLogin();
+					BlockManager.instance.showHomeOrLogin();
 				if ((!theUserName.equals(AppConfig.phoneNumber)) || (!theUserPassword.equals(AppConfig.password))) {
 					AppConfig.phoneNumber = theUserName;
 					AppConfig.password = theUserPassword;
@@ -2017,7 +2017,7 @@ public class CBlock extends LinearLayout {
 		if (this.m_rlOptional == null) {
 			this.m_rlOptional = addRelativeBar(
 					R.drawable.sywg_menubar_zxg_bg, "自选");
-			this.m_rlOptional.setOnClickListener(new OptionalClickListener(this));
+			this.m_rlOptional.setOnClickListener(new BlockZxgClickListener(this));
 		}
 		if (this.m_rlMarket == null) {
 			this.m_rlMarket = addRelativeBar(
@@ -2041,7 +2041,7 @@ public class CBlock extends LinearLayout {
 			this.m_rlYOUandME = addRelativeBar(
 					R.drawable.sywg_menubar_diagnosis_bg, "YOUandME");
 			this.m_rlYOUandME
-					.setOnClickListener(new YouAndMeClickListener(this));
+					.setOnClickListener(new BlockMainClickListener(this));
 		}
 
 		if (this.m_rlSystem == null) {
@@ -2072,10 +2072,10 @@ public class CBlock extends LinearLayout {
 				.setText(AppConfig.buildInfo);
 		AlertDialog localAlertDialog = new AlertDialog.Builder(CStock.instance)
 				.setTitle("关于本软件").setView(localView)
-				.setPositiveButton("确定", new AboutOkListener(this)).create();
+				.setPositiveButton("确定", new EmptyClickListener(this)).create();
 		localAlertDialog.show();
 		((TextView) localView.findViewById(R.id.e_btnhelp))
-				.setOnClickListener(new AboutHelpClickListener(this,
+				.setOnClickListener(new BlockHelpClickListener(this,
 						localAlertDialog));
 	}
 
@@ -2363,7 +2363,7 @@ public class CBlock extends LinearLayout {
 			LinearLayout localLinearLayout = new LinearLayout(localContext);
 			// Orientation 1 stacks icon and label vertically; any other orientation lays them side
 			// by side.
-			if (CStock.instance.getScreenOrientation() == 1) {
+			if (CStock.instance.getOrientation() == 1) {
 				localLinearLayout.setOrientation(LinearLayout.VERTICAL);
 			} else {
 				localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -2743,7 +2743,7 @@ public class CBlock extends LinearLayout {
 		// control is detached from its old parent first, because a view can have only one parent.
 		if ((current == null) || (CTrade.m_instance == null) || !(current instanceof CTrade)) {
 			if (AppConfig.phoneNumber == null	|| AppConfig.phoneNumber.length() == 0) {
-				CStock.instance.requireLogin();
+				BlockManager.instance.showHomeOrLogin();
 			}
 
 			CTrade.m_strUserName = AppConfig.phoneNumber;
@@ -2946,7 +2946,7 @@ public class CBlock extends LinearLayout {
 
 	protected boolean isFromWidget() {
 		if ((CStock.instance != null)
-				&& (CStock.instance.fromWidget)) {
+				&& (CStock.instance.widgetLaunch)) {
 			if ((CStock.startLayoutId == R.layout.sywg_webview_page)
 					|| (CStock.startLayoutId == R.layout.sywg_goods_pager)) {
 				return true;
@@ -3091,7 +3091,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected void reSetFromWidget() {
-		CStock.instance.fromWidget = false;
+		CStock.instance.widgetLaunch = false;
 	}
 
 	public void readTemplateFile() {
@@ -3132,9 +3132,9 @@ public class CBlock extends LinearLayout {
 			if ((k < 0) && (paramShort == 1)) {
 				MenuOption localMenuOption = new MenuOption(localObject.intValue(), paramString);
 				AppConfig.favoriteStocks.addElement(localMenuOption);
-				if (BlockManager.instance.currentMenu != null) {
-					BlockManager.instance.currentMenu.InitData();
-					BlockManager.instance.currentMenu.SetContentView();
+				if (BlockManager.instance.menuBlock != null) {
+					BlockManager.instance.menuBlock.InitData();
+					BlockManager.instance.menuBlock.SetContentView();
 				}
 				if (AppConfig.phoneNumber == null
 						|| AppConfig.phoneNumber.length() == 0) {
@@ -3146,9 +3146,9 @@ public class CBlock extends LinearLayout {
 				}
 			} else if ((k >= 0) && (paramShort == 2)) {
 				AppConfig.favoriteStocks.removeElementAt(k);
-				if (BlockManager.instance.currentMenu != null) {
-					BlockManager.instance.currentMenu.InitData();
-					BlockManager.instance.currentMenu.SetContentView();
+				if (BlockManager.instance.menuBlock != null) {
+					BlockManager.instance.menuBlock.InitData();
+					BlockManager.instance.menuBlock.SetContentView();
 				}
 				if (AppConfig.phoneNumber == null
 						|| AppConfig.phoneNumber.length() == 0) {
@@ -3160,7 +3160,7 @@ public class CBlock extends LinearLayout {
 				}
 			}
 
-			CStock.instance.saveData("ZXG", AppConfig.favoriteStocks);
+			CStock.instance.saveMenuList("ZXG", AppConfig.favoriteStocks);
 		}
 		return true;
 

@@ -131,7 +131,7 @@ public class CBlockAddZXG extends CBlock {
 					block.stockItems.addElement((MenuOption) AppConfig.favoriteStocks.elementAt(i));
 				}
 			}
-			CStock.instance.saveList("ZXG", AppConfig.favoriteStocks);
+			CStock.instance.saveMenuList("ZXG", AppConfig.favoriteStocks);
 		}
 	}
 

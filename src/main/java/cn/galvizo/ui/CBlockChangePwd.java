@@ -216,6 +216,23 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener{
 		
 	}
 
+	/**
+	 * 发送修改密码请求（0x0AF1），请求未完成时显示等待框
+	 */
+	protected final void sendTradePwd() {
+		m_bSocketed = false;
+		m_strRequestInfo = "正在修改密码";
+		StartSocket();
+		if (!m_bSocketed) {
+			if (m_progress == null)
+				InitProgressDialog();
+			if (m_progress != null) {
+				m_progress.setMessage(m_strRequestInfo);
+				m_progress.show();
+			}
+		}
+	}
+
 	public void SetContentView() {
 		
 		
@@ -326,7 +343,7 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener{
 		
 		// In orientation 2, bottom padding of twice the submit button height is added. This
 		// assumes submitButton is non-null.
-		if(CStock.instance.getScreenOrientation() == 2){
+		if(CStock.instance.getOrientation() == 2){
 			setPadding(0, 0, 0,submitButton.getHeight()*2);
 		}
 		// Returning true consumes every touch, so default EditText touch handling does not run.

@@ -40,8 +40,8 @@ public class CBlockColumnView extends CBlock{
 		}
 	}
 
-	protected List groupTitles = null; // 类别分组标题
-	protected List groupItems = null; // 类别分组its数据
+	protected List<String> groupTitles = null; // 类别分组标题
+	protected List<List<ColumnItem>> groupItems = null; // 类别分组its数据
 	protected ExpandableListView expandList = null; // 可扩展列表
 	protected CBlockInfoTitle infoTitle = null; // 标题或列表
 	protected CBlockInfoText infoText = null; // 咨询内容正文
@@ -280,7 +280,7 @@ public class CBlockColumnView extends CBlock{
 			if (count > 1) {
 				// Portrait: at most five columns. With 15 items this gives 5 columns and 3 rows;
 				// with 5 items, 5 columns and 1 row.
-				if (CStock.instance.getScreenOrientation() == 1) {
+				if (CStock.instance.getOrientation() == 1) {
 					if (count > 5) {
 						cols = 5;
 					} else {
@@ -417,7 +417,7 @@ public class CBlockColumnView extends CBlock{
 
 			// Orientation 1 gets a half-height popup; the other orientation gets five sixths. Both
 			// are five sixths of this view's width.
-			if (CStock.instance.getScreenOrientation() == 1) {
+			if (CStock.instance.getOrientation() == 1) {
 				m_popupWindow.setWidth(this.getWidth() * 5 / 6);
 				m_popupWindow.setHeight(this.getHeight() / 2);
 			} else {
@@ -431,7 +431,7 @@ public class CBlockColumnView extends CBlock{
 			if (!m_popupWindow.isShowing()) {
 				int[] xy = new int[2];
 				this.getLocationInWindow(xy);
-				if (CStock.instance.getScreenOrientation() == 1) {
+				if (CStock.instance.getOrientation() == 1) {
 					// Offsets of one twelfth of the width and one quarter of the height center the
 					// popup horizontally and vertically inside this view in orientation 1.
 					m_popupWindow.showAtLocation(this, Gravity.LEFT | Gravity.TOP, xy[0] + getWidth() / 12, xy[1]
@@ -481,7 +481,7 @@ public class CBlockColumnView extends CBlock{
 			// With an inline text view, articles open there; without one, item clicks go through
 			// the callback instead.
 			if (infoText != null) {
-				infoTitle.infoText = infoText;
+				infoTitle.infoTextBlock = infoText;
 			} else {
 				infoTitle.itemClickListener = new InfoTitleCallback(this);
 			}
@@ -520,7 +520,7 @@ public class CBlockColumnView extends CBlock{
 				int size = items.size();
 				if (size > 1) {
 					int rows, cols;
-					if (CStock.instance.getScreenOrientation() == 1) {
+					if (CStock.instance.getOrientation() == 1) {
 						if (size > 5) {
 							cols = 5;
 						} else {

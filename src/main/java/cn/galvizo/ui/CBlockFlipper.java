@@ -388,7 +388,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 	}
 
 	// Reloads the block that is currently shown after a swipe
-	private void refreshBlocks() {
+	final void refreshBlocks() {
 		// Only the block that equals currentBlock is reloaded; each branch resets that block's own
 		// binding before setting goods and asking for data.
 		if (quoteBlock != null && quoteBlock.equals(currentBlock)) {
@@ -665,6 +665,13 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 	}
 
 	/**
+	 * Pauses the pages by stopping their sockets.
+	 */
+	public final void pause() {
+		StopSocket();
+	}
+
+	/**
 	 * All children are stopped, not only the current one, since a previously shown block may still
 	 * hold a socket.
 	 */
@@ -725,8 +732,8 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		}
 		if (goodsInfoBlock == null) {
 			goodsInfoBlock = (CBlockGoodsInfoNew) getViewById(R.id.c_flippergoodsinfonew);
-			// The F10 block opens on type 0 unless the globally selected goods is an OTC code.
-			if (goodsInfoBlock != null && !StockQuote.isOtcCode(cn.galvizo.state.app.GoodsState.m_goods.code)) {
+			// The F10 block opens on type 0 unless this flipper's goods is an OTC code.
+			if (goodsInfoBlock != null && !StockQuote.isOtcCode(m_goods.code)) {
 				goodsInfoBlock.selectType(0);
 			}
 		}

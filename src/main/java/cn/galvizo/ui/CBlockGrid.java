@@ -1056,7 +1056,7 @@ public class CBlockGrid extends CBlock {
 
 		int titlePix = mTitlePadding;
 		if (titlePix == 0) {
-			titlePix = getActivity().getContentWidth();
+			titlePix = getActivity().getScreenWidth();
 		}
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		setTextSize(p, AppConfig.itemHeight);
@@ -1098,7 +1098,7 @@ public class CBlockGrid extends CBlock {
 	private boolean showProgressIfNeeded() {
 		boolean flag = false;
 		if (mNeedProgress) {
-			getActivity().showLoading();
+			getActivity().showProgress();
 			flag = true;
 		}
 
@@ -2909,8 +2909,8 @@ public class CBlockGrid extends CBlock {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if ((mPopMenu != null) && (mPopMenu.isShowing())) {
 					ShowPopMenu();
-				} else if (!(CStock.blockManager.currentBlock instanceof CBlockMenu)) {
-					CStock.blockManager.goBack();
+				} else if (!(CStock.pageManager.currentBlock instanceof CBlockMenu)) {
+					CStock.pageManager.goBack();
 				} else {
 					isHandled = false;
 				}

@@ -85,15 +85,15 @@ public class CBlockInfo extends CBlockEFlipper {
 			formatter.type = -2;
 			formatter.value = m_goods.goodsId;
 			String priceText = formatter.formatText();
-			if (m_goods.hasTextCode()) {
+			if (m_goods.useDisplayCode()) {
 				// A goods item with a text code shows that code instead of the formatted ID.
-				priceText = m_goods.code;
+				priceText = m_goods.displayCode;
 			}
 
 			boolean flag = true;
 
 			if (m_goods.name == null || m_goods.name.length() <= 0) {
-				if (m_goods.code == null || m_goods.code.length() <= 0) {
+				if (m_goods.displayCode == null || m_goods.displayCode.length() <= 0) {
 					flag = false;
 				}
 			}
@@ -166,7 +166,6 @@ public class CBlockInfo extends CBlockEFlipper {
 		return ret;
 	}
 
-	@Override
 	protected final void updatePages() {
 		return;
 	}

@@ -123,7 +123,7 @@ public class CBlockInfoText extends CBlock {
 		
 		int width = AppConfig.itemHeight;
 		int size = AppConfig.itemHeight;
-		if(CStock.instance.getScreenMode() == 1)
+		if(CStock.instance.getLayoutMode() == 1)
 		{
 			size = 19;
 		}

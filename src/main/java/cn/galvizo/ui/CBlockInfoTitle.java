@@ -192,7 +192,7 @@ public class CBlockInfoTitle extends CBlockGoods
 		if (m_goods != null)
 		{
 			PriceFormatter formatter = new PriceFormatter(m_paint);
-			formatter.type = 0;
+			formatter.signFlag = 0;
 			formatter.value = m_goods.goodsId;
 			formatter.marketType = m_goods.marketType;
 			formatter.type = -2;
@@ -276,7 +276,7 @@ public class CBlockInfoTitle extends CBlockGoods
 					showSecondRow ? new int[] { R.id.r_row1, R.id.r_row2,
 							R.id.r_row3 } : new int[] { R.id.r_row1,
 							R.id.r_row3 });
-			listAdapter.prepareData();
+			listAdapter.setLeftGravity();
 			listAdapter.notifyDataSetChanged();
 			listView.setAdapter(listAdapter);
 			if (itemClickListener != null)
@@ -690,7 +690,7 @@ public class CBlockInfoTitle extends CBlockGoods
 						showSecondRow ? new int[] { R.id.r_row1,
 								R.id.r_row2, R.id.r_row3 } : new int[] {
 								R.id.r_row1 });
-				listAdapter.prepareData();
+				listAdapter.setLeftGravity();
 				listAdapter.notifyDataSetChanged();
 				listView.setAdapter(listAdapter);
 				((PullToRefreshListView)listView).c();
@@ -842,7 +842,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			if (getContext() instanceof CStock)
 			{
 				cache = new FileCacheStore(getContext(), "info",
-						CStock.isUserCache());
+						CStock.isSdCardMounted());
 			} else
 			{
 				cache = new FileCacheStore(getContext(), "info");

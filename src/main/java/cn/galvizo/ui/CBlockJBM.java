@@ -107,7 +107,7 @@ public class CBlockJBM extends CBlockGoods
 			if (i >= 15)
 			{
 				f.type += 1;
-				f.value = m_goods.getValue(f.type);
+				f.value = m_goods.getMetric(f.type);
 				maxWidth = m_paint.measureText(f.formatText());
 				if (maxWidth > columnWidth)
 					columnWidth = maxWidth;
@@ -291,7 +291,7 @@ public class CBlockJBM extends CBlockGoods
 						{
 							f.draw(canvas, tempX + columnWidth * 2, newY, Paint.Align.RIGHT);
 							f.type += 1;
-							f.value = m_goods.getValue(f.type);
+							f.value = m_goods.getMetric(f.type);
 						}
 						f.draw(canvas, tempX + columnWidth * 2 - 2, newY, Paint.Align.RIGHT);
 					}
@@ -358,7 +358,7 @@ public class CBlockJBM extends CBlockGoods
 							{
 								f.draw(canvas, tempX + columnWidth * 2 - 2, newY, Paint.Align.RIGHT);
 								f.type += 1;
-								f.value = m_goods.getValue(f.type);
+								f.value = m_goods.getMetric(f.type);
 								f.draw(canvas, tempX + columnWidth * 2 - 2, newY, Paint.Align.RIGHT);
 							}
 							else
@@ -461,7 +461,7 @@ public class CBlockJBM extends CBlockGoods
 					{
 						f.draw(canvas, x + columnWidth * 2, newY, Paint.Align.RIGHT);
 						f.type += 1;
-						f.value = m_goods.getValue(f.type);
+						f.value = m_goods.getMetric(f.type);
 					}
 					f.draw(canvas, x + columnWidth * 2 - 2, newY, Paint.Align.RIGHT);
 				}
@@ -511,7 +511,7 @@ public class CBlockJBM extends CBlockGoods
 					{
 						f.draw(canvas, x + columnWidth * 2 - 2, newY, Paint.Align.RIGHT);
 						f.type += 1;
-						f.value = m_goods.getValue(f.type);
+						f.value = m_goods.getMetric(f.type);
 					}
 					f.draw(canvas, x + columnWidth * 2 - 2, newY, Paint.Align.RIGHT);
 				}
@@ -593,7 +593,7 @@ public class CBlockJBM extends CBlockGoods
 					// The width must be measured before the bonus text is wrapped, since the wrap
 					// width is columnWidth times columns.
 					measureColumnWidth();
-					CreateTipArray(szTemp, workerThread, columnWidth * columns);
+					CreateTipArray(szTemp, bonusLines, columnWidth * columns);
 					// After a full record the worker thread is told to stop.
 					workerThread.stopped = true;
 				}
@@ -604,7 +604,7 @@ public class CBlockJBM extends CBlockGoods
 			exception.printStackTrace();
 		}
 		// The refresh runs on the UI handler whether or not the read succeeded.
-		m_handler.post(new RefreshTask(this));
+		m_handler.post(new JbmRefreshTask(this));
 		return true;
 	}
 

@@ -75,7 +75,7 @@ public class CBlockLenovo extends CBlockGoods
 	{
 		super.InitBlock();
 		SetContentView();
-		requestData();
+		RequestData();
 	}
 	
 	@Override
@@ -113,17 +113,17 @@ public class CBlockLenovo extends CBlockGoods
 					sz = dis.readShort();
 					if (sz < 0)
 						throw new IOException("invalid item count: " + sz);
-					LenovoItem item = new LenovoItem (this);
-					item.code = 32767;
-					item.special = true;
-					item.caption = AppConfig.readString(dis);
-					item.children = new LenovoItem[sz];
+					LenovoNode item = new LenovoNode (this);
+					item.value = 32767;
+					item.positive = true;
+					item.name = AppConfig.readString(dis);
+					item.children = new LenovoNode[sz];
 					for (int i = 0; i < sz; i++)
 					{
-						LenovoItem subItem = new LenovoItem (this);
-						subItem.special = true;
-						subItem.code = dis.readShort();
-						subItem.caption = AppConfig.readString(dis);
+						LenovoNode subItem = new LenovoNode (this);
+						subItem.positive = true;
+						subItem.value = dis.readShort();
+						subItem.name = AppConfig.readString(dis);
 						item.children[i] = subItem;
 					}										
 					this.blocks.addElement(item);
@@ -131,18 +131,18 @@ public class CBlockLenovo extends CBlockGoods
 				sz = dis.readShort();
 				for (int i = 0; i < sz; i++)
 				{
-					LenovoItem item = new LenovoItem (this);
-					item.code = dis.readShort();
-					item.caption = AppConfig.readString(dis);
+					LenovoNode item = new LenovoNode (this);
+					item.value = dis.readShort();
+					item.name = AppConfig.readString(dis);
 					short subsz = dis.readShort();
 					if (subsz < 0)
 						throw new IOException("invalid item count: " + subsz);
-					item.children = new LenovoItem[subsz];
+					item.children = new LenovoNode[subsz];
 					for (int j = 0; j < subsz; j++)
 					{
-						LenovoItem subItem = new LenovoItem (this);
-						subItem.code = item.code;
-						subItem.caption = AppConfig.readString(dis);
+						LenovoNode subItem = new LenovoNode (this);
+						subItem.value = item.value;
+						subItem.name = AppConfig.readString(dis);
 						item.children[j] = subItem;
 					}					
 					this.blocks.addElement(item);
@@ -152,27 +152,27 @@ public class CBlockLenovo extends CBlockGoods
 				int count = this.blocks.size();
 				for (int i = 0; i < count; i++)
 				{
-					if ( ((LenovoItem) this.blocks.elementAt ( i )).code == 15 ) {
+					if ( ((LenovoNode) this.blocks.elementAt ( i )).value == 15 ) {
 						if(  i != count - count   )	{
-							LenovoItem di = (LenovoItem) this.blocks.remove ( i );
+							LenovoNode di = (LenovoNode) this.blocks.remove ( i );
 							this.blocks.insertElementAt ( di, count - count   );
 						}
 					}
-					else if( ( ((LenovoItem) this.blocks.elementAt ( i )).code == 16) ) {
+					else if( ( ((LenovoNode) this.blocks.elementAt ( i )).value == 16) ) {
 						if( i != count - count +1  && 1 < count  )	{
-							LenovoItem di = (LenovoItem) this.blocks.remove ( i );
+							LenovoNode di = (LenovoNode) this.blocks.remove ( i );
 							this.blocks.insertElementAt ( di, count - count +1  );
 						}							
 					}
-					else if( ( ((LenovoItem) this.blocks.elementAt ( i )).code == 14) ) {
+					else if( ( ((LenovoNode) this.blocks.elementAt ( i )).value == 14) ) {
 						if( i != count - count +2  && 2 < count  )	{
-							LenovoItem di = (LenovoItem) this.blocks.remove ( i );
+							LenovoNode di = (LenovoNode) this.blocks.remove ( i );
 							this.blocks.insertElementAt ( di, count - count +2  );
 						}		
 					}
 					else {
 						if( i != count - 1 && count-1 > 0  )	{
-							LenovoItem di = (LenovoItem) this.blocks.remove ( i );
+							LenovoNode di = (LenovoNode) this.blocks.remove ( i );
 							this.blocks.insertElementAt ( di, count - 1  );
 						}
 					}
@@ -182,7 +182,7 @@ public class CBlockLenovo extends CBlockGoods
 		}
 		 
 		if (m_handler != null)
-			m_handler.post(new ContentRefreshRunnable (this));
+			m_handler.post(new LenovoRefreshTask (this));
 		
 		return true;
 	}
@@ -237,13 +237,13 @@ public class CBlockLenovo extends CBlockGoods
 				
 		for (int i = 0; i < count; i++)
 		{
-			LenovoItem item = (LenovoItem) blocks.elementAt(i);
+			LenovoNode item = (LenovoNode) blocks.elementAt(i);
 			if ( item == null ) 
 				continue;
 			
-			LenovoItem[] subBlocks = item.children;
-			String cap = item.caption;
-			short code = item.code;
+			LenovoNode[] subBlocks = item.children;
+			String cap = item.name;
+			short code = item.value;
 			
 			//set head item
 			LinearLayout itemView = new LinearLayout( getContext ());
@@ -265,10 +265,10 @@ public class CBlockLenovo extends CBlockGoods
 				capTxt.setText (cap);
 			itemView.addView ( capTxt );
 			
-			capTxt.setOnClickListener(new CategoryClickListener(this, code, cap));
-			if ( llLay != null && item.code != 14 ) {
+			capTxt.setOnClickListener(new LenovoGridClickListener(this, code, cap));
+			if ( llLay != null && item.value != 14 ) {
 				llLay.addView(itemView);
-			}else if( lrLay != null && item.code == 14 ) {
+			}else if( lrLay != null && item.value == 14 ) {
 				lrLay.addView(itemView);
 			}
 			else{
@@ -289,12 +289,12 @@ public class CBlockLenovo extends CBlockGoods
 					txt.setTextColor (AppConfig.normalTextColor);
 					txt.setPadding( padding, 2,0,2);								
 					
-					txt.setText (Html.fromHtml("<font color=#d96919>■</font><u style=\"border-bottom:4px solid #000;\">"+subBlocks[j].caption+"</u>"));
-					txt.setOnClickListener(new SubItemClickListener(this, i, j));
+					txt.setText (Html.fromHtml("<font color=#d96919>■</font><u style=\"border-bottom:4px solid #000;\">"+subBlocks[j].name+"</u>"));
+					txt.setOnClickListener(new LenovoColumnClickListener(this, i, j));
 					
-					if ( llLay != null && item.code != 14 ) {
+					if ( llLay != null && item.value != 14 ) {
 						llLay.addView(txt);
-					}else if( lrLay != null && item.code == 14 ) {
+					}else if( lrLay != null && item.value == 14 ) {
 						lrLay.addView(txt);
 					}
 					else{

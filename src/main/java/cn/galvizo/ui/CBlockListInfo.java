@@ -37,7 +37,7 @@ public class CBlockListInfo extends CBlockGoods {
 
 	protected HashMap itemsByCode = new HashMap();
 	protected GridView gridView = null;
-	protected ArrayList gridData = new ArrayList();
+	protected ArrayList<HashMap<String, Object>> gridData = new ArrayList<HashMap<String, Object>>();
 	protected ScrollView scrollView = null;
 	protected LinearLayout listLayout = null;
 
@@ -79,7 +79,7 @@ public class CBlockListInfo extends CBlockGoods {
 
 		// Screen type 1 gets 4 columns and any other type gets 5, matching the page size used in
 		// selectSubTitle.
-		if (CStock.instance.getScreenType() == 1) {
+		if (CStock.instance.getLayoutMode() == 1) {
 			gv.setNumColumns(4);
 		} else {
 			gv.setNumColumns(5);
@@ -345,7 +345,7 @@ public class CBlockListInfo extends CBlockGoods {
 			m_SubTitleBar = bar;
 		}
 
-		if (CStock.instance.getScreenType() == 1) {
+		if (CStock.instance.getLayoutMode() == 1) {
 			bar.setPageSize(4);
 		} else {
 			bar.setPageSize(5);

@@ -367,6 +367,20 @@ public class CBlockLogin extends CBlock {
 
 	}
 
+	/**
+	 * Logs in with the account and password just entered. The session is dropped so the network
+	 * thread sends the login packet, which carries AppConfig.phoneNumber; ReadLogin handles the
+	 * reply.
+	 */
+	static void handleLogin(CBlockLogin owner) {
+		AppConfig.phoneNumber = AppConfig.account;
+		AppConfig.sessionActive = false;
+		AppConfig.loggedIn = false;
+		owner.m_bSocketed = false;
+		owner.m_bJustIO = true;
+		owner.StartSocket();
+	}
+
 	@Override
 	public void Size() {
 		super.Size();

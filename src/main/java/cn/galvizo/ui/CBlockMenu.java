@@ -105,7 +105,7 @@ public class CBlockMenu extends CBlock {
 		}
 
 		// 登记首页实例
-		BlockManager.instance.homeBlock = this;
+		BlockManager.instance.menuBlock = this;
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class CBlockMenu extends CBlock {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			CBlock.ggSearchTextTemp = "";
-			CStock.instance.goBack();
+			CStock.instance.confirmExit();
 			return true;
 		}
 
@@ -254,6 +254,13 @@ public class CBlockMenu extends CBlock {
 	public void StopSocket() {
 		super.StopSocket();
 		OnStopUpdate();
+	}
+
+	/**
+	 * Redraws the menu after its data changed (the right group and the selected menu item).
+	 */
+	public final void refreshMenu() {
+		SetContentView();
 	}
 
 	public final void restartRightGroup() {

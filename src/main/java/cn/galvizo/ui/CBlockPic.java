@@ -180,7 +180,7 @@ public class CBlockPic extends CBlockGoods {
 		return nDrawHeight;
 	}
 
-	protected String formatLabel(int index) {
+	protected String formatTime(int index) {
 		return "";
 	}
 

@@ -41,6 +41,14 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 	protected int layoutMode = 2;
 	protected Rect quoteRect = new Rect();
 	protected int trendMode = 1;
+	protected float fontHeight = 0.0f;
+	protected float volumeTop = 0.0f;
+	protected float volumeBottom = 0.0f;
+	protected int flowTop = 0;
+	protected int flowBottom = 0;
+	protected CBlock originBlock = null;
+	protected boolean error = false;
+	protected View shortValue = null;
 
 	public CBlockPicCur(Context context) {
 		super(context);
@@ -98,10 +106,10 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		this.flipperBlock = (CBlockFlipper) getViewById(R.id.c_piccurflipper);
 
 		if (this.flipperBlock != null) {
-			this.flipperBlock.initPages();
+			this.flipperBlock.initTabs();
 			this.flipperBlock.InitBlock(false);
 			this.flipperBlock.m_blockBack = this;
-			this.flipperBlock.refreshPages();
+			this.flipperBlock.refreshBlocks();
 		}
 		if (this.quoteBlock == null) {
 			this.quoteBlock = new CBlockQuote(this.getContext());
@@ -447,7 +455,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 						.getViewById(R.id.c_piccurflipper);
 			}
 			if (this.flipperBlock != null) {
-				this.flipperBlock.initPages();
+				this.flipperBlock.initTabs();
 				this.flipperBlock.InitBlock(false);
 				this.flipperBlock.m_blockBack = this;
 				this.flipperBlock
@@ -872,7 +880,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final void computeLayout() {
+	protected final void prepareDraw() {
 		m_paint.setTextSize(13.0f);
 		fontHeight = m_paint.getFontMetrics().bottom - m_paint.getFontMetrics().top;
 		m_paint.setTextSize(AppConfig.textSize * 2);
@@ -1121,18 +1129,18 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final void switchGoods(StockQuote stock) {
-		CBlock block = BlockManager.mainBlock;
+	protected final void forwardGoods(StockQuote stock) {
+		CBlock block = BlockManager.instance.currentBlock;
 		if (block != null && stock != null && block instanceof CBlockGoods) {
 			if (stock.isIndex()) {
-				((CBlockGoods) block).listType = listType;
-				((CBlockGoods) block).listTitle = listTitle;
-			} else if (listType > 0) {
-				((CBlockGoods) block).listType = listType;
-				((CBlockGoods) block).listTitle = listTitle;
-			} else if (listType == -14) {
-				((CBlockGoods) block).listType = listType;
-				((CBlockGoods) block).listTitle = "创业板";
+				((CBlockGoods) block).subType = subType;
+				((CBlockGoods) block).subName = subName;
+			} else if (subType > 0) {
+				((CBlockGoods) block).subType = subType;
+				((CBlockGoods) block).subName = subName;
+			} else if (subType == -14) {
+				((CBlockGoods) block).subType = subType;
+				((CBlockGoods) block).subName = "创业板";
 			}
 			// Codes of these two kinds never show the flow grid after a switch.
 			if ((StockQuote.isOtcCode((long) stock.code) || StockQuote.isGemOrFund((long) stock.code)) && this.showGrid) {
@@ -1185,12 +1193,12 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final int getPointCount() {
+	protected final int getItemCount() {
 		return this.entries.size();
 	}
 
 	@Override
-	protected final void drawFrame(Canvas canvas) {
+	protected final void drawContent(Canvas canvas) {
 		this.computeRanges();
 
 		m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -1752,11 +1760,11 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 			AppConfig.init();
 			if (this.m_goods != null && this.m_goods.isGem()) {
-				switchChart((byte) 2);
+				openPicHistory((byte) 2);
 				return true;
 			}
 			if (!this.showGrid && StockQuote.isOtcCode((long) (m_goods.code))) {
-				switchChart((byte) 2);
+				openPicHistory((byte) 2);
 				return true;
 			}
 			if (shortValue != null && this.showGrid) {
@@ -1764,10 +1772,10 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 				return true;
 			}
 			if (!this.showGrid && shortValue == null) {
-				switchChart((byte) 2);
+				openPicHistory((byte) 2);
 				return true;
 			}
-			switchChart((byte) 2);
+			openPicHistory((byte) 2);
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -70,6 +70,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	protected CBlockPicHisFlipper indicatorFlipper=null;
 	protected IntCallback listener=null;
 	protected boolean compactMode=false;
+	protected float priceTop = 0;
+	protected boolean hasTips = false;
+	protected int requestLimit = 0;
 	
 	public CBlockPicHis(Context con) {
 		super(con);
@@ -118,11 +121,11 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		m_paint.setTextSize(13);
 		float[] radii = {1, 1, 1, 1, 1, 1, 1, 1};
 		float top = y1 + margin;
-		drawGradientRect(canvas, x1 + 2, top, x2, top + itemHeight, radii,
+		drawGradientRoundRect(canvas, x1 + 2, top, x2, top + itemHeight, radii,
 				period == periodCodes[0] ? new int[]{-285248256, -290840064} : new int[]{-281519243, -284876751});
 		int i = 1;
 		for (; i < count; i++) {
-			drawGradientRect(canvas, x1 + 2, top + i * (itemHeight + margin), x2, i * (itemHeight + margin) + top + itemHeight, radii,
+			drawGradientRoundRect(canvas, x1 + 2, top + i * (itemHeight + margin), x2, i * (itemHeight + margin) + top + itemHeight, radii,
 					period == periodCodes[i] ? new int[]{-285248256, -290840064} : new int[]{-281519243, -284876751});
 			m_paint.setColor(AppConfig.borderColor);
 			m_paint.setColor(AppConfig.textColor);
@@ -183,7 +186,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			totalWidth+=m_paint.measureText(indicatorNames[i]);
 		float margin=(x2 - x-totalWidth)/count;
 		float w = m_paint.measureText(indicatorNames[0]) + margin;
-		drawGradientRect(canvas, x, y, x + w - 1, y2,
+		drawGradientRoundRect(canvas, x, y, x + w - 1, y2,
 				new float[]{0,0,0,0,0,0,6,6},
 				indicatorType==indicatorCodes[0]?new int[]{-285248256, -290840064}:new int[]{-281519243, -284876751});
 		float[] radii = {0,0,0,0,0,0,0,0};
@@ -198,10 +201,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			}
 			if (i == count - 1) {
 				radii = new float[]{0,0,0,0,6,6,0,0};
-				drawGradientRect(canvas, x, y, x2 + 1, y2, radii, colors);
+				drawGradientRoundRect(canvas, x, y, x2 + 1, y2, radii, colors);
 			} else {
 				float w2 = m_paint.measureText(indicatorNames[i]) + margin;
-				drawGradientRect(canvas, x, y, x + w2 - 1, y2, radii, colors);
+				drawGradientRoundRect(canvas, x, y, x + w2 - 1, y2, radii, colors);
 			}
 			m_paint.setColor(AppConfig.borderColor);
 			m_paint.setAntiAlias(false);
@@ -339,9 +342,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	public int GetDataLength() {
 		int count = 27;
 		if (chartMode == 0) {
-			count = volumeIndicator.getDataLength() + 27 + 1;
+			count = volumeIndicator.getLineCount() + 27 + 1;
 			if (indicatorPainter != null)
-				count += indicatorPainter.getDataLength();
+				count += indicatorPainter.getLineCount();
 			count += 8;
 		}
 		return count;
@@ -504,9 +507,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		
 		if (chartMode == 0) { // K line
 			if(!compactMode)
-			volumeIndicator.draw(canvas, firstVisibleIndex, endIndex);
+			volumeIndicator.drawSeries(canvas, firstVisibleIndex, endIndex);
 			if (indicatorPainter != null) {
-				indicatorPainter.draw(canvas, firstVisibleIndex, endIndex);
+				indicatorPainter.drawSeries(canvas, firstVisibleIndex, endIndex);
 			}
 		}
 		// draw candlesticks
@@ -688,7 +691,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			
 			drawPeriodMenu(canvas, drawBounds.right + 1, chartTop + 2, drawBounds.right + rightPadding - 3, getBottom());
 		}
-		drawCursorInfo(canvas);
+		drawBackground(canvas);
 	}
 	
 	@Override
@@ -1201,6 +1204,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		}
 	}
 
+	private void startUpdate() {
+		if(indicatorFlipper!=null)indicatorFlipper.StartSocket();
+	}
+
 	@Override
 	public void SetGoods(int GoodCode) {
 		super.SetGoods(GoodCode);
@@ -1215,7 +1222,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		
 		if(indicatorFlipper==null){
 		indicatorFlipper=(CBlockPicHisFlipper)getViewById(R.id.c_pichisindicator);
-		indicatorFlipper.initViews();
+		indicatorFlipper.setupChildren();
 		}
 		if(indicatorFlipper!=null){
 			indicatorFlipper.SetGoods(GoodCode);
@@ -1232,8 +1239,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 						"MACD", "KDJ", "RSI", "WR", "VR" };
 				subtypes = new byte[] {9, 10, 8, 11, 12, 3, 4, 5, 6, 7 };
 			}
-			indicatorFlipper.indicatorCodes=subtypes;
-			indicatorFlipper.indicatorNames=subtitles;
+			indicatorFlipper.sourceData=subtypes;
+			indicatorFlipper.titles=subtitles;
 			indicatorFlipper.InitBlock(false);
 		}
 		}
@@ -1254,7 +1261,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		
 		if(indicatorFlipper==null){
 		indicatorFlipper=(CBlockPicHisFlipper)getViewById(R.id.c_pichisindicator);
-		indicatorFlipper.initViews();
+		indicatorFlipper.setupChildren();
 		}
 		if(indicatorFlipper!=null){
 			indicatorFlipper.SetGoods(goods.code);
@@ -1271,8 +1278,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 						"MACD", "KDJ", "RSI", "WR", "VR" };
 				subtypes = new byte[] {9, 10, 8, 11, 12, 3, 4, 5, 6, 7 };
 			}
-			indicatorFlipper.indicatorCodes=subtypes;
-			indicatorFlipper.indicatorNames=subtitles;
+			indicatorFlipper.sourceData=subtypes;
+			indicatorFlipper.titles=subtitles;
 		}
 		}
 		resetGoodsState();
@@ -1319,10 +1326,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			out.writeInt(cacheEnd);
 			out.writeByte(0);
 			if (chartMode == 0) {
-				volumeIndicator.writeParams(out);
+				volumeIndicator.writeState(out);
 				out.writeByte(indicatorType);
 				if (indicatorPainter != null)
-					indicatorPainter.writeParams(out);
+					indicatorPainter.writeState(out);
 				out.writeInt(minValue);
 				out.writeInt(maxValue);
 			}
@@ -1341,7 +1348,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final void layoutChart() {
+	protected final void prepareDraw() {
 		m_paint.setTextSize(13);
 		chartPaddingBottom = m_paint.getFontMetrics().bottom - m_paint.getFontMetrics().top;
 		rowHeight = chartPaddingBottom * 1.8f;
@@ -1403,7 +1410,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final void drawCursorInfo(Canvas canvas) {
+	protected final void drawBackground(Canvas canvas) {
 		int size = items.size();
 		int index = size - 1;
 		if (scrollOffset >= firstVisibleIndex && scrollOffset < size) {
@@ -1411,9 +1418,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		}
 		if (chartMode == 0) {
 			m_paint.setTextSize(13);
-			volumeIndicator.drawLegend(canvas, drawBounds.left + 2, priceTop - (m_paint.ascent() + chartPaddingBottom), index, (short) 2);
+			volumeIndicator.drawHeader(canvas, drawBounds.left + 2, priceTop - (m_paint.ascent() + chartPaddingBottom), index, (short) 2);
 			if (indicatorPainter != null) {
-				indicatorPainter.drawLegend(canvas, drawBounds.left + 2, maxRange - (m_paint.ascent() + chartPaddingBottom), index, precision);
+				indicatorPainter.drawHeader(canvas, drawBounds.left + 2, maxRange - (m_paint.ascent() + chartPaddingBottom), index, precision);
 			}
 		}
 		if (!compactMode && scrollOffset >= firstVisibleIndex && scrollOffset < size) {
@@ -1540,25 +1547,25 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final void openGoods(StockQuote goods) {
-		CBlock block = BlockManager.currentBlock;
+	protected final void forwardGoods(StockQuote goods) {
+		CBlock block = BlockManager.instance.currentBlock;
 		if (block != null && goods != null && block instanceof CBlockGoods) {
 			block.SetGoods(new StockQuote(goods.code, goods.name));
 			if (goods.isSpecial()) {
-				((CBlockGoods) block).categoryId = categoryId;
-				((CBlockGoods) block).categoryName = categoryName;
-			} else if (categoryId > 0) {
-				((CBlockGoods) block).categoryId = categoryId;
-				((CBlockGoods) block).categoryName = categoryName;
-			} else if (categoryId == -14) {
-				((CBlockGoods) block).categoryId = categoryId;
-				((CBlockGoods) block).categoryName = "\u521b\u4e1a\u677f";
+				((CBlockGoods) block).subType = subType;
+				((CBlockGoods) block).subName = subName;
+			} else if (subType > 0) {
+				((CBlockGoods) block).subType = subType;
+				((CBlockGoods) block).subName = subName;
+			} else if (subType == -14) {
+				((CBlockGoods) block).subType = subType;
+				((CBlockGoods) block).subName = "\u521b\u4e1a\u677f";
 			}
 			if (flipper != null) {
 				flipper.SetGoods(goods.code);
 				flipper.StartSocket();
 			}
-			if ((categoryId == 19 || categoryId == 12 || categoryId == 13) && StockQuote.isOtcCode(goods.code) && indicatorType != 2) {
+			if ((subType == 19 || subType == 12 || subType == 13) && StockQuote.isOtcCode(goods.code) && indicatorType != 2) {
 				setIndicatorType((byte) 2);
 			}
 			block.m_bSocketed = false;
@@ -1570,7 +1577,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		requestLimit = 200;
 		m_blockBack = o;
 		if (o != null && o instanceof CBlockGoods) {
-			linkedGoods = ((CBlockGoods) o).linkedGoods;
+			goodsList = ((CBlockGoods) o).goodsList;
 		}
 		this.useFullPrice = true;
 		this.showGrid = false;
@@ -1665,7 +1672,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	}
 
 	@Override
-	protected final void drawFrame(Canvas canvas) {
+	protected final void drawContent(Canvas canvas) {
 		PriceFormatter quote = new PriceFormatter(m_paint);
 		quote.signFlag = 13;
 		quote.marketType = m_goods.code;
@@ -2195,9 +2202,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
         {
         	AppConfig.init();
 			if (m_goods != null && (m_goods.isGem() || StockQuote.isOtcCode(m_goods.code))) {
-				openMinutePage(false);
+				openPicCurve(false);
 			} else {
-				openMinutePage(true);
+				openPicCurve(true);
 			}
     		result = true;
         }
@@ -2231,10 +2238,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 
 				updateRange();
 				invalidate();
-				if(indicatorFlipper!=null && indicatorFlipper.chartBlock!=null){
-					indicatorFlipper.barWidth=barWidth;
-					if(indicatorFlipper.chartBlock instanceof CBlockPicHis) ((CBlockPicHis)(indicatorFlipper.chartBlock)).barWidth=barWidth;
-					indicatorFlipper.chartBlock.invalidate();
+				if(indicatorFlipper!=null && indicatorFlipper.currentBlock!=null){
+					indicatorFlipper.pageLimit=barWidth;
+					if(indicatorFlipper.currentBlock instanceof CBlockPicHis) ((CBlockPicHis)(indicatorFlipper.currentBlock)).barWidth=barWidth;
+					indicatorFlipper.currentBlock.invalidate();
 				}
 			}
 

@@ -25,8 +25,8 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 	protected String[]		titles			= null;
 	protected int			sortMode		= 0;
 	protected int			filterMode		= 0;
-	protected int			rowCount		= 0;
-	protected int			pageSize		= 0;
+	protected int			minValue		= 0;
+	protected int			maxValue		= 0;
 	public byte				sortDirection = 0;
 
 	protected ViewFlipper	flipper;

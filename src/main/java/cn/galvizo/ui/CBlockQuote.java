@@ -727,7 +727,7 @@ public class CBlockQuote extends CBlockGoods
     protected boolean isIndexMarket = false;
     protected boolean hasExtraColumns = false;
     protected int m_nLineShow = 0;
-    protected QuoteExtension quoteExtension = null;
+    protected VoidCallback holder = null;
 
     public final void setBackBlock(CBlock block)
     {

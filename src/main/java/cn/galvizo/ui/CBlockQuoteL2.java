@@ -26,6 +26,7 @@ public class CBlockQuoteL2 extends CBlockGoods
 	private int pageIndex = 0;
 	private boolean hasNoInfo = false;
 	protected boolean hasExtraFlag = false;
+	protected boolean hitCount = false;
 	protected int blockIndex = 0;
 	private int sellCount = 0;
 	private int sellVolumes[] = new int[50];
@@ -597,7 +598,7 @@ public class CBlockQuoteL2 extends CBlockGoods
 		}
 		else if(rlPanel10 == null && m_goods.isShareB())
 		{
-			if(scrollCount != 12 && scrollCount != -12 && scrollCount != 13 && scrollCount != -13)
+			if(subType != 12 && subType != -12 && subType != 13 && subType != -13)
 			{
 				rlPanel10 = addRelativeBar(R.drawable.xdetail, "细节");
 				rlPanel10.setOnClickListener(new QuoteGridClickListener(this));

@@ -111,7 +111,7 @@ public class CBlockReadZXG extends CBlock {
 					AppConfig.mergeDefaults(AppConfig.favoriteStocks);//加载默认
 				}		//--end if
 				// Saved before the UI is notified so later readers see the stored list.
-				CStock.instance.saveStockList("ZXG",AppConfig.favoriteStocks);
+				CStock.instance.saveMenuList("ZXG",AppConfig.favoriteStocks);
 				
 				m_handler.post(new ReadZxgRunnable(this));//加载到了
 				
@@ -125,7 +125,7 @@ public class CBlockReadZXG extends CBlock {
 				// On failure a memo block shows the server message instead of the sync result.
 				CBlockMemo memo = (CBlockMemo)SwitchBlock(R.layout.cstock_memo, R.id.c_block);
 				memo.setupMemo(null, 500, 0, strMsg);
-				BlockManager.showBlock(memo);
+				BlockManager.instance.showViewGroup(memo);
 			}
 			m_bSocketed = true;
 			thread.stopped = true;

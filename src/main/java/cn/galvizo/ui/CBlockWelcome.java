@@ -172,9 +172,9 @@ public class CBlockWelcome extends CBlock {
         super.Destroy();
     }
 
-    protected final void returnHomeIfCurrent() {
+    protected final void returnToPrevious() {
         if (BlockManager.instance.currentBlock == this) {
-            BlockManager.instance.showHome();
+            BlockManager.instance.goHome();
         }
     }
 
@@ -238,7 +238,7 @@ public class CBlockWelcome extends CBlock {
         return true;
     }
 
-    protected final void onLoginFinished() {
+    protected final void showConfirmButton() {
         if (connectTask != null) {
             connectTask.progress = 97;
         }
@@ -410,6 +410,23 @@ public class CBlockWelcome extends CBlock {
         return;
     }
 
+    /**
+     * The fastest server is chosen: logins go to it, and the login starts, retried every 20 s by
+     * the ping thread until it is confirmed.
+     */
+    protected final void requestServer() {
+        if (AppConfig.loginServerName != null && AppConfig.loginServerName.length() > 0) {
+            AppConfig.loginUrl = AppConfig.loginServerName;
+        }
+        if (connectTask != null) {
+            connectTask.progress = 999;
+        }
+        connectTask = new ServerPingThread();
+        connectTask.welcome = this;
+        connectTask.start();
+        startLogin(this);
+    }
+
     // Resets the login state, then connects when a login is required or goes home otherwise
     static void startLogin(CBlockWelcome welcome) {
         AppConfig.loggedIn = false;
@@ -421,7 +438,7 @@ public class CBlockWelcome extends CBlock {
                 welcome.StartSocket();
             }
         } else {
-            BlockManager.instance.showHome();
+            BlockManager.instance.goHome();
         }
     }
 
@@ -464,7 +481,7 @@ public class CBlockWelcome extends CBlock {
         if (keyCode == AppConfig.keyOk || keyCode == AppConfig.keyOk || keyCode == 42 || keyCode == 35 || keyCode == AppConfig.keyOk) {
             AppConfig.networkType = savedNetworkType;
             BeforeDelete();
-            BlockManager.instance.showHome();
+            BlockManager.instance.goHome();
         } else if (keyCode == AppConfig.keyBack) { // return button
             // nothing to do
         } else if (keyCode == AppConfig.keyMenu) { // menu button

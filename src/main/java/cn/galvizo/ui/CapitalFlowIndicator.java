@@ -113,7 +113,7 @@ final class CapitalFlowIndicator extends ChartIndicator {
                     AppConfig.lineColors[1]);
         }
 
-        if (chart3.hitCount) {
+        if (chart3.hasTips) {
             drawWarning(canvas, left, right);
         }
     }

@@ -64,7 +64,7 @@ final class CapitalGameIndicator extends ChartIndicator {
         for (int lineIndex = 0; lineIndex < count; lineIndex++) {
             drawPolyline(canvas, lineIndex, left, right, AppConfig.capitalGameColors[lineIndex]);
         }
-        if (chart2.hitCount) {
+        if (chart2.hasTips) {
             drawWarning(canvas, left, right);
         }
     }

@@ -32,7 +32,8 @@ final class ChangePwdResultTask implements Runnable {
 				block.newValueEdit.setText("");
 			if (block.renewValueEdit != null)
 				block.renewValueEdit.setText("");
-			CStock.instance.saveUserInfo();
+			AppConfig.settingsDirty = true;
+			CStock.instance.saveSettingsQuietly();
 		}
 		block.ShowAlert(title, message, "\u786E\u5B9A");
 	}

@@ -51,7 +51,7 @@ class ChartIndicator {
     }
 
     long getValue(int index, int indicator) {
-        return ((HistoryItem) chart.items.elementAt(index)).longValues[indicator];
+        return ((HistoryItem) chart.items.elementAt(index)).values[indicator];
     }
 
     /**
@@ -83,7 +83,7 @@ class ChartIndicator {
                 if (prevX < 0.0F || prevY < 0.0F) {
                     if (start - left > 0 && start > first) {
                         prevX = chart.indexToX(start - left - 1);
-                        prevY = toY(((HistoryItem) chart.items.elementAt(start - 1)).longValues[indicator]);
+                        prevY = toY(((HistoryItem) chart.items.elementAt(start - 1)).values[indicator]);
                     } else {
                         prevY = y;
                         prevX = x;
@@ -172,7 +172,7 @@ class ChartIndicator {
 
             // Body colour follows close against bid. A body under one pixel tall is drawn as a
             // flat line.
-            if (history.close >= history.bid) {
+            if (history.close >= history.low) {
                 if (Math.abs(y - zeroY) < 1.0F) {
                     AppConfig.drawAliasFreeLine(canvas, x - halfWidth, zeroY, x + halfWidth, zeroY, AppConfig.riseColor, chart.m_paint);
                 } else {

@@ -30,7 +30,7 @@ final class ChildClickHandler implements ExpandableListView.OnChildClickListener
     	view.setBackgroundResource(R.drawable.shape6);
     	this.column.selectedChild=childPos;
     	String itemTitle = this.column.groupTitles.get(groupPos);
-    	String itemSubTitle = this.column.groupItems.get(groupPos).get(childPos).text;
+    	String itemSubTitle = this.column.groupItems.get(groupPos).get(childPos).name;
     	short code = this.column.groupItems.get(groupPos).get(childPos).code;
     	
     	// An empty group title gets no separator. Titles "A" and "B" give "A->B", but "" and "B"

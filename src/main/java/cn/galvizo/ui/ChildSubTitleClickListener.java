@@ -18,7 +18,7 @@ final class ChildSubTitleClickListener implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		String itemTitle = this.column.groupTitles.get(this.column.selectedGroup);
-		String itemSubTitle = this.column.groupItems.get(this.column.selectedGroup).get(this.index).text;
+		String itemSubTitle = this.column.groupItems.get(this.column.selectedGroup).get(this.index).name;
 		short code = this.column.groupItems.get(this.column.selectedGroup).get(this.index).code;
 		if (itemTitle.length() > 0)
 			itemTitle += "->";

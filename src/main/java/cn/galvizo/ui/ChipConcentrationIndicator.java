@@ -28,7 +28,7 @@ final class ChipConcentrationIndicator extends SuperCapitalIndicator {
         drawPolyline(canvas, 1, left, right,
                 AppConfig.lineColors[1]);
 
-        if (chart6.hitCount) {
+        if (chart6.hasTips) {
             drawWarning(canvas, left, right);
         }
 

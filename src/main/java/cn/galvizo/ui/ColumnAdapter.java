@@ -58,7 +58,7 @@ final class ColumnAdapter extends BaseExpandableListAdapter {
      */
     public final View getChildView(int groupPosition, int childPos, boolean flag, View view, ViewGroup viewgroup)
     {
-        view = createTextView(this.column.groupItems.get(groupPosition).get(childPos).text, 13, 36, 48);
+        view = createTextView(this.column.groupItems.get(groupPosition).get(childPos).name, 13, 36, 48);
 
         // Both selectedGroup and selectedChild must match. A row at the same position in another
         // group stays plain.

@@ -5,15 +5,15 @@ package cn.galvizo.ui;
  */
 final class ColumnItem {
 	final CBlockColumnView column;
-    public String text;
+    public String name;
     public short code;
 
     public ColumnItem(CBlockColumnView columnView, String s, short s1)
     {
     	this.column = columnView;
-        text = "";
+        name = "";
         code = 0;
-        text = s;
+        name = s;
         code = s1;
     }
 }

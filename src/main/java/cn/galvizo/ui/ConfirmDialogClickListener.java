@@ -38,7 +38,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener{
 			{//6到998秒之间才有效
 				AppConfig.refreshSeconds = value;
 				// The refresh timer is restarted so the new interval takes effect at once.
-				CStock.instance.restartRefresh();
+				CStock.instance.refreshContent();
 			}
 		}
 		// The dialog closes whether or not the value was accepted.

@@ -28,7 +28,7 @@ final class DiagHandler extends Handler {
 			this.diagnosis.clearDayChart();
 			this.diagnosis.setDayChartData();
 			// The K-line is initialised only after the day data is set.
-			this.diagnosis.initKline();
+			CBlockDiagnosis.loadPicChart(this.diagnosis);
 			break;
 		case 3:
 			this.diagnosis.clearTendChart();

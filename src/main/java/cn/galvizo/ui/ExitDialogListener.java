@@ -2,6 +2,8 @@ package cn.galvizo.ui;
 
 import android.content.DialogInterface;
 
+import cn.galvizo.pad.CStock;
+
 final class ExitDialogListener implements DialogInterface.OnClickListener {
     ExitDialogListener(CBlock block) {
         this.block = block;
@@ -9,7 +11,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        block.getActivity().exitApplication();
+        CStock.exitApp();
     }
     final CBlock block;
 }

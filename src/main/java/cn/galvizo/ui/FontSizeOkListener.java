@@ -36,7 +36,7 @@ final class FontSizeOkListener implements DialogInterface.OnClickListener {
 			AppConfig.fontSize = 16;
 		AppConfig.fontSizeChanged = true;
 		// Called after the new size and flag are stored.
-		CStock.instance.applyFontSize();
+		CStock.instance.applySettings();
 		// The dialog is not dismissed here.
 		owner.showSettingsList();
 	}

@@ -24,7 +24,7 @@ final class GoodsPicCurClickListener implements View.OnClickListener {
 		// switched in and given the back block, goods and data.
 		if (goods instanceof CBlockPicCur) {
 			block = (CBlockPicCur) goods;
-			block.overlayMode = false;
+			block.showGrid = false;
 			block.SetMenuBar();
 		} else {
 			block = (CBlockPicCur) CBlockGoods.SwitchBlock(R.layout.cstock_piccur,

@@ -22,7 +22,7 @@ final class GridLoadFinishedTask implements Runnable {
 		grid.dismissPro(false);
 		if (grid.mGroupType == 12) {// 我的自选
 			// For group type 12, the row count comes from the stored goods, not from the response.
-			grid.mRowCount = CBlockGrid.getContentCount(AppConfig.favoriteStocks);
+			grid.mRowCount = CBlockGrid.sizeOf(AppConfig.favoriteStocks);
 		}
 		// The page for the visible range end is loaded and selected.
 		grid.loadPage(grid.mRequestTimeout);

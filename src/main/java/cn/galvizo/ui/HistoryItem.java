@@ -3,55 +3,55 @@ package cn.galvizo.ui;
 import cn.galvizo.data.Article;
 
 /**
- * One bar of history: time, prices, a flag and per-indicator values, with three int slots and four
+ * One bar of history: time, prices, a signal and per-indicator values, with three int slots and four
  * long slots.
  */
 final class HistoryItem {
     final CBlockPicHis chart;
 
-    int[] intValues;
+    int[] averages;
 
-    long[] longValues;
+    long[] values;
 
-    Article goods;
+    Article article;
 
     int time;
 
-    int bid;
+    int low;
 
-    int ask;
+    int high;
 
     int open;
 
     int close;
 
-    byte flag;
+    byte signal;
 
     public HistoryItem(CBlockPicHis his) {
         chart = his;
-        intValues = new int[3];
-        longValues = new long[4];
-        goods = null;
+        averages = new int[3];
+        values = new long[4];
+        article = null;
         time = 0;
-        bid = 0;
-        ask = 0;
+        low = 0;
+        high = 0;
         open = 0;
         close = 0;
-        flag = 0;
+        signal = 0;
         // The loop runs to the longer array length and guards each index, so both arrays are
         // zeroed whatever their sizes.
         int i;
-        if (intValues.length > longValues.length) {
-            i = intValues.length;
+        if (averages.length > values.length) {
+            i = averages.length;
         } else {
-            i = longValues.length;
+            i = values.length;
         }
         for (int j = 0; j < i; j++) {
-            if (j < intValues.length) {
-                intValues[j] = 0;
+            if (j < averages.length) {
+                averages[j] = 0;
             }
-            if (j < longValues.length) {
-                longValues[j] = 0L;
+            if (j < values.length) {
+                values[j] = 0L;
             }
         }
     }

@@ -42,12 +42,12 @@ final class HomeClickListener implements View.OnClickListener {
 					}
 				}
 
-				if (CStock.pageManager.activeBlock != null) {
-					CStock.pageManager.activeBlock.OnInput(inputCode);
+				if (CStock.pageManager.currentBlock != null) {
+					CStock.pageManager.currentBlock.OnInput(inputCode);
 					// OnInput may replace the active block. A new block gets this diagnosis as its
 					// back target; the diagnosis itself is never linked to itself.
-					if (CStock.pageManager.activeBlock != null && !CStock.pageManager.activeBlock.equals(this.diagnosis))
-						CStock.pageManager.activeBlock.m_blockBack = this.diagnosis;
+					if (CStock.pageManager.currentBlock != null && !CStock.pageManager.currentBlock.equals(this.diagnosis))
+						CStock.pageManager.currentBlock.m_blockBack = this.diagnosis;
 				}
 			}
 		}

@@ -20,7 +20,7 @@ final class HomeConfirmListener implements android.content.DialogInterface.OnCli
 
     /**
      * Hangqing wins if both are checked. With neither checked, homePage stays as it was, but the
-     * flag is still set and applyHomePage still runs.
+     * flag is still set and reloadHomePage still runs.
      */
     public final void onClick(final DialogInterface dialoginterface, final int j) {
         if (val$hangqingCheckBtn.isChecked()) {
@@ -30,7 +30,7 @@ final class HomeConfirmListener implements android.content.DialogInterface.OnCli
         }
 
         AppConfig.homePageChanged = true;
-        CStock.instance.applyHomePage();
+        CStock.instance.reloadHomePage();
         dialoginterface.dismiss();
     }
 }

@@ -34,7 +34,7 @@ final class HomePageOkListener implements DialogInterface.OnClickListener {
 			AppConfig.homePageMode = AppConfig.homePageModeWeek;
 		AppConfig.homePageChanged = true;
 		// Applied only after the mode and flag are set, so the stock screen sees the new values.
-		CStock.instance.applyHomePage();
+		CStock.instance.reloadHomePage();
 		owner.showSettingsList();
 		// The list is rebuilt before the dialog closes.
 		dialog.dismiss();

@@ -1,10 +1,10 @@
 package cn.galvizo.ui;
 
 /**
- * Does nothing when run; enabled is only a flag.
+ * Does nothing when run; stopped is only a flag.
  */
 public final class IdleThread extends Thread {
-    public boolean enabled;
+    public boolean stopped;
 
     @Override
     public final void run() {

@@ -23,9 +23,9 @@ final class InfoTitleClickListener implements android.view.View.OnClickListener 
         if (data.getType() != 3) {
             // The title is reset before the new tab is selected.
             block.ReSetTitle();
-            block.selectTab(index);
-            if (block.tabBar != null)
-                block.tabBar.select(v);
+            block.setPage(index);
+            if (block.titleBar != null)
+                block.titleBar.select(v);
             if (block.m_rlInfo != null)
                 block.m_rlInfo.setSelected(true);
         }

@@ -63,7 +63,7 @@ class LargeOrderRatioIndicator extends ChartIndicator {
                 AppConfig.lineColors[1]);
         drawPolyline(canvas, 2, left, right,
                 AppConfig.lineColors[2]);
-        if (chart4.hitCount) {
+        if (chart4.hasTips) {
             drawWarning(canvas, left, right);
         }
     }

@@ -57,10 +57,10 @@ final class LoginButtonClickListener implements OnClickListener {
 				AppConfig.password = owner.passwordInput.getText().toString().trim();
 				// An empty account logs in as a guest with login type 0.
 				if (AppConfig.account.length() == 0) {
-					AppConfig.guestId = CStock.instance.getGuestId();
+					AppConfig.guestId = CStock.instance.getImei();
 					AppConfig.loginType = 0;
 				} else if (AppConfig.loginType == 0) {
-					CStock.instance.clearLoginInfo();
+					CStock.instance.resetLogin();
 					AppConfig.account = account;
 					AppConfig.password = owner.passwordInput.getText().toString()
 							.trim();
@@ -74,7 +74,7 @@ final class LoginButtonClickListener implements OnClickListener {
 				AppConfig.relogin = false;
 				AppConfig.reloginCount = 0;
 				if (CStock.instance != null && AppConfig.isConnected && AppConfig.relogin) {
-					CStock.instance.sendCommand((byte) 4, null);
+					CStock.instance.startTrade((byte) 4, null);
 					AppConfig.isOnline = false;
 					AppConfig.isOffline = true;
 				}

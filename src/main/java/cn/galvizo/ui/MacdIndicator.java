@@ -30,7 +30,7 @@ final class MacdIndicator extends ChartIndicator
 	{
 		this.drawPolyline(canvas, 0, startX, endX, AppConfig.lineColors[0]);
 		this.drawPolyline(canvas, 1, startX, endX, AppConfig.lineColors[1]);
-		this.drawBars(canvas, startX, endX);
+		this.drawVolume(canvas, startX, endX);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class MovingAverageIndicator extends ChartIndicator {
 
     @Override
     final long getValue(int l, int i) {
-        return ((HistoryItem) chart8.items.elementAt(l)).intValues[i];
+        return ((HistoryItem) chart8.items.elementAt(l)).averages[i];
     }
 
     /**

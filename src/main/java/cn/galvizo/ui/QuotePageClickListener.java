@@ -14,7 +14,7 @@ final class QuotePageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		quote.turnPage();
+		quote.openQuoteL2();
 		view.setPressed(false);
 	}
 }

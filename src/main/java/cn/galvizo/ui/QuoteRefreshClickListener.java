@@ -14,7 +14,7 @@ final class QuoteRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.quote.refreshQuote();
+		this.quote.openOrderCount();
 		view.setPressed(false);
 	}
 }

@@ -19,7 +19,7 @@ final class QuoteRefreshRunnable implements Runnable {
 			this.quote.requestLayout();
 			this.quote.invalidate();
 		} else if (this.quote.holder != null) {
-			this.quote.holder.refresh();
+			this.quote.holder.onDone();
 		}
 
 		// Cancels any further pending copies of this runnable so a queued refresh does not repeat.

@@ -14,7 +14,7 @@ final class QuoteResetClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		quote.resetQuote();
+		quote.openPicCurDefault();
 		view.setPressed(false);
 	}
 }

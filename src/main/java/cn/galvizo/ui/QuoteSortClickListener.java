@@ -15,7 +15,7 @@ final class QuoteSortClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.quote.sortBy(((byte) 2));
+		this.quote.openPicHistory(((byte) 2));
 		view.setPressed(false);
 	}
 

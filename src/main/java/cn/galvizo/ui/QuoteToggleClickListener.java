@@ -19,7 +19,7 @@ final class QuoteToggleClickListener implements View.OnClickListener {
 		this.quote.m_frame.getRight();
 		view.getWidth();
 		this.quote.m_frame.getBottom();
-		this.quote.showMenu(shown);
+		this.quote.showMenuGrid(shown);
 		view.setPressed(false);
 	}
 }

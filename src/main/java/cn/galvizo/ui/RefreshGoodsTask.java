@@ -19,7 +19,7 @@ final class RefreshGoodsTask implements Runnable {
         if (history.indicatorFlipper != null) {
             // The flipper is reloaded only when the time span or goods id differs, which avoids
             // restarting its socket for identical data.
-            if (history.indicatorFlipper.startTime == history.cacheStart && history.indicatorFlipper.endTime == history.cacheEnd
+            if (history.indicatorFlipper.sortMode == history.cacheStart && history.indicatorFlipper.filterMode == history.cacheEnd
                     && history.indicatorFlipper.m_goods.goodsId == history.m_goods.goodsId) {
                 flag = false;
             }
@@ -27,13 +27,13 @@ final class RefreshGoodsTask implements Runnable {
                 // Goods are set first, then range, scale and items are copied, and the socket
                 // starts last, once its state is complete.
                 history.indicatorFlipper.SetGoods(history.m_goods.goodsId);
-                history.indicatorFlipper.startTime = history.cacheStart;
-                history.indicatorFlipper.endTime = history.cacheEnd;
+                history.indicatorFlipper.sortMode = history.cacheStart;
+                history.indicatorFlipper.filterMode = history.cacheEnd;
                 history.indicatorFlipper.minValue = history.minValue;
                 history.indicatorFlipper.maxValue = history.maxValue;
-                history.indicatorFlipper.period = history.period;
-                history.indicatorFlipper.barWidth = history.barWidth;
-                history.indicatorFlipper.setItems(history.items);
+                history.indicatorFlipper.sortDirection = history.period;
+                history.indicatorFlipper.pageLimit = history.barWidth;
+                history.indicatorFlipper.applyData(history.items);
                 history.indicatorFlipper.StartSocket();
             }
         }

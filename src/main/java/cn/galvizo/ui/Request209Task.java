@@ -12,6 +12,6 @@ final class Request209Task implements Runnable {
      */
     @Override
     public final void run() {
-        history.requestData(209, "");
+        history.showMemo(209, "");
     }
 }

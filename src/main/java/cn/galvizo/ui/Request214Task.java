@@ -12,6 +12,6 @@ final class Request214Task implements Runnable {
      */
     @Override
     public final void run() {
-        chart.requestData(214, "");
+        chart.showMemo(214, "");
     }
 }

@@ -14,6 +14,6 @@ final class RequestIndexTask implements Runnable {
      */
     @Override
     public final void run() {
-        history.requestData(type, "");
+        history.showMemo(type, "");
     }
 }

@@ -30,8 +30,8 @@ final class SearchClickListener2 implements View.OnClickListener {
             inputText = inputText.substring(0, 6);
         // The text is forwarded only when the page manager, its listener and the text are all
         // present.
-        if (CStock.pageManager != null && inputText != null && inputText.length() > 0 && CStock.pageManager.inputListener != null)
-            CStock.pageManager.inputListener.OnInput(inputText);
+        if (CStock.pageManager != null && inputText != null && inputText.length() > 0 && CStock.pageManager.currentBlock != null)
+            CStock.pageManager.currentBlock.OnInput(inputText);
         // Cleared before the result check, so the temporary search text is dropped even on a
         // failed match.
         CBlock.ggSearchTextTemp = "";

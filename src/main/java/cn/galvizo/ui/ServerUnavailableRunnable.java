@@ -17,7 +17,7 @@ final class ServerUnavailableRunnable implements Runnable {
 	final public void run() {
 		// Only warns when no server answered in time; CStock.instance must be set.
 		if (AppConfig.serverUrls.size() == 0) {
-			CStock.instance.showAlertDialog("温馨提示", "非常抱歉!后台站点暂时链接不上,请您退出程序,检查网络情况，再重新登录!", "取消", "退出");
+			CStock.instance.postAlert("温馨提示", "非常抱歉!后台站点暂时链接不上,请您退出程序,检查网络情况，再重新登录!", "取消", "退出");
 		}
 	}
 }

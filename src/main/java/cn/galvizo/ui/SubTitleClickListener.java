@@ -23,7 +23,7 @@ final class SubTitleClickListener implements View.OnClickListener {
 	{
 		this.column.selectedChild = this.index;
 		String itemTitle = this.column.groupTitles.get(this.column.selectedGroup);
-		String itemSubTitle = this.column.groupItems.get(this.column.selectedGroup).get(this.index).text;
+		String itemSubTitle = this.column.groupItems.get(this.column.selectedGroup).get(this.index).name;
 		short code = this.column.groupItems.get(this.column.selectedGroup).get(this.index).code;
 		if (itemTitle.length() > 0)
 			itemTitle += "->";

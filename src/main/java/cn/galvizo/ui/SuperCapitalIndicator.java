@@ -59,7 +59,7 @@ class SuperCapitalIndicator extends LargeOrderRatioIndicator {
                 AppConfig.superCapitalColors[1]);
         drawPolyline(canvas, 2, left, right,
                 AppConfig.superCapitalColors[2]);
-        if (chart5.hitCount) {
+        if (chart5.hasTips) {
             drawWarning(canvas, left, right);
         }
     }

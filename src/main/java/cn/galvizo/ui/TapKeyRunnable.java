@@ -22,8 +22,8 @@ final class TapKeyRunnable implements Runnable {
         } else {
             // The center key goes to the active block, which need not be the goods block that saw
             // the tap.
-            if (BlockManager.instance.activeBlock != null) {
-                BlockManager.instance.activeBlock
+            if (BlockManager.instance.currentBlock != null) {
+                BlockManager.instance.currentBlock
                         .onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
             }
         }

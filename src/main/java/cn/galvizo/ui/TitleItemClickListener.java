@@ -38,7 +38,7 @@ public final class TitleItemClickListener implements AdapterView.OnItemClickList
             if (j > 0)
                 k = j - 1;
             InfoArticle inforoll = (InfoArticle) items.get(k);
-            title.showPopup(BlockManager.instance.popupMode, inforoll);
+            title.showPopup(title, inforoll);
         }
     }
 }

@@ -39,7 +39,7 @@ final class VolumeIndicator extends ChartIndicator
 	{
 		this.drawPolyline(canvas, 1, startX, endX, AppConfig.lineColors[1]);
 		this.drawPolyline(canvas, 2, startX, endX, AppConfig.lineColors[2]);
-		this.drawCandles(canvas, startX, endX);
+		this.drawCandleStick(canvas, startX, endX);
 	}
 
 	@Override

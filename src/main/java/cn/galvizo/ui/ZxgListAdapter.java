@@ -62,10 +62,10 @@ public final class ZxgListAdapter extends SimpleAdapter {
                 StockQuote stock = new StockQuote();
                 PriceFormatter qc0 = new PriceFormatter(null);
                 stock.code = code.intValue();
-                // Type -2 with the range check formats the code column; the grid offsets such as
-                // 1000000 are handled by PriceFormatter.
+                // Type -2 formats the code column; the grid offsets such as 1000000 are handled by
+                // PriceFormatter.
                 qc0.type = -2;
-                qc0.value = stock.isIndexRange(qc0.type);
+                qc0.value = stock.getMetric(qc0.type);
 
                 TextView itemCode = (TextView) view.findViewById(R.id.zxg_code);
                 itemCode.setTextColor(AppConfig.codeColor);

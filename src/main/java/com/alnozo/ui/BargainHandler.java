@@ -17,7 +17,7 @@ final class BargainHandler extends Handler {
 		default:
 			return;
 		case 10001:
-			CBlockBargain.refreshContent(this.bargain);
+			CBlockBargain.refreshRows(this.bargain);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.data.BargainRecord;
+import cn.galvizo.data.TradeTick;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.cache.FileCacheStore;
 import cn.galvizo.net.DataResponse;
@@ -116,7 +116,7 @@ public class CBlockBargain extends VPicquoteBase {
 				int timeWidth = 0;
 				while (index < size) {
 					HashMap row = new HashMap();
-					BargainRecord record = (BargainRecord) bargain.records.elementAt(index);
+					TradeTick record = (TradeTick) bargain.records.elementAt(index);
 					int hourMinute = record.getTime() / 100;
 					// Goods with a time offset are shifted by seven hours and wrapped past 2400.
 					// For example, 1830 becomes 2530, which wraps to 0130.
@@ -158,7 +158,7 @@ public class CBlockBargain extends VPicquoteBase {
 					}
 					formatter.type = -8;
 					formatter.value = record.getVolume();
-					formatter.flag = record.getDirection();
+					formatter.flag = record.getSide();
 					row.put("m_amount", formatter.format());
 					if (formatter.flag > 0) {
 						row.put("ZD2", "1");
@@ -167,15 +167,15 @@ public class CBlockBargain extends VPicquoteBase {
 					}
 					if (!bargain.isSpecial) {
 						formatter.type = 7;
-						formatter.value = record.getTradeCount();
+						formatter.value = record.getTradeNum();
 						row.put("few", formatter.format());
 					} else {
 						// In six-column mode one formatter state feeds three columns; only the
 						// type changes between them.
 						formatter.type = -9;
-						formatter.value = record.getPositionDelta();
+						formatter.value = record.getAmount();
 						formatter.extra = record.getVolume();
-						formatter.flag = record.getDirection();
+						formatter.flag = record.getSide();
 						row.put("few", formatter.format());
 						formatter.type = -10;
 						row.put("other2", formatter.format());

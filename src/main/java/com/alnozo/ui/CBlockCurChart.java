@@ -88,7 +88,7 @@ public class CBlockCurChart extends CBlockPic {
 			curArea.setTimeAxis(currentSession);
 			curArea.setPointCount(pageWidth);
 			curArea.setChartData(data);
-			curArea.indexToX(getSampleTextWidth());
+			curArea.setAxisWidth(getSampleTextWidth());
 
 			curArea.invalidate();
 			if (listener != null) {
@@ -138,7 +138,7 @@ public class CBlockCurChart extends CBlockPic {
 	}
 
 	@Override
-	protected final void onGoodsChanged(StockQuote currentGoods) {
+	protected final void forwardGoods(StockQuote currentGoods) {
 	}
 
 	@Override
@@ -147,12 +147,12 @@ public class CBlockCurChart extends CBlockPic {
 	}
 
 	@Override
-	protected final StockQuote getCurrentGoods() {
+	protected final StockQuote nextGoods() {
 		return null;
 	}
 
 	@Override
-	protected final StockQuote getPreviousGoods() {
+	protected final StockQuote prevGoods() {
 		return null;
 	}
 

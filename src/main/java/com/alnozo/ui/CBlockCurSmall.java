@@ -48,10 +48,10 @@ public class CBlockCurSmall extends CBlockCurChart {
 		pf.marketType = goods.code;
 		pf.type = 2;
 		float fMTopWidth = fMaxWidth;
-		// Reads the first five entries of periodType, so periodType must hold at least five values
+		// Reads the first five entries of sampleValues, so sampleValues must hold at least five values
 		// before this runs.
 		for (int i = 0; i < 5; i++) {
-			pf.value = periodType[i];
+			pf.value = sampleValues[i];
 			szMax = pf.formatText();
 			float buf = szMax.length() * fCharWidth;
 			if (fMTopWidth < buf) {
@@ -84,8 +84,8 @@ public class CBlockCurSmall extends CBlockCurChart {
 		// 设置其它画图参数
 		if (curArea != null) {
 			curArea.setGridCount(3);
-			curArea.setAxisColor(axisColor);
-			curArea.setDownColor(downColor);
+			curArea.setTimeAxis(currentSession);
+			curArea.setPointCount(pageWidth);
 		}
 	}
 
@@ -143,12 +143,12 @@ public class CBlockCurSmall extends CBlockCurChart {
 					.getResult();
 			if (minData != null) {
 				goods = minData.getStock();
-				periodType = minData.getPriceLevels();
-				lineStyle = minData.getVolumeRange();
+				sampleValues = minData.getPriceLevels();
+				sampleTimes = minData.getVolumeRange();
 
-				curArea.setAxisColor(axisColor);
-				curArea.setDownColor(downColor);
-				curArea.setMinuteData(minData);
+				curArea.setTimeAxis(currentSession);
+				curArea.setPointCount(pageWidth);
+				curArea.setChartData(minData);
 				curArea.setTimeAxis(getTimeAxis());// 绘制横轴
 				curArea.invalidate();
 			}
@@ -162,7 +162,7 @@ public class CBlockCurSmall extends CBlockCurChart {
 		}
 
 		if (goods != null) {
-			PriceFormatter pf = new PriceFormatter(tableManager);
+			PriceFormatter pf = new PriceFormatter(paint);
 			pf.marketType = goods.code;
 
 			pf.prevClose = goods.prevClose;

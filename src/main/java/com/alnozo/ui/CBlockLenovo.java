@@ -92,7 +92,7 @@ public class CBlockLenovo extends VPicquoteBase{
 	public void InitBlock() {
 		super.InitBlock();
 		SetContentView();
-	    initStockSwitch();//前一只股票、后一只股票  
+	    initTitleButtons();//前一只股票、后一只股票  
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class CBlockMultiStockGroup extends CBlockEFlipper {
 		simpleSearch = (CBlockSimpleSearch) findViewById(R.id.block_multistock_simplesearch);
 		if(simpleSearch != null) {
 			simpleSearch.InitBlock(false);
-			simpleSearch.setSearchListener(new BargainGoodsListener(this));
+			simpleSearch.setStockListener(new BargainGoodsListener(this));
 		}
 		
 		if (tabBar == null) {

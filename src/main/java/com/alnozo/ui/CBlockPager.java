@@ -865,8 +865,8 @@ public class CBlockPager extends VPicquoteBase {
         nameTextView = (TextView) findViewById(R.id.goods_tv_name);
         codeTextView = (TextView) findViewById(R.id.goods_tv_code);
         priceDiffArea = (CTrlPriceDiffArea) findViewById(R.id.goods_pricediffarea);
-        defaultParams = (TextView) findViewById(R.id.goods_btn_getleft);
-        paramIndex = (TextView) findViewById(R.id.goods_btn_getright);
+        prevArrow = (TextView) findViewById(R.id.goods_btn_getleft);
+        nextArrow = (TextView) findViewById(R.id.goods_btn_getright);
         flipper = (CBlockFlipper) findViewById(R.id.c_pichisflipper);
         if (flipper != null) {
             flipper.InitBlock(false);
@@ -1215,6 +1215,15 @@ public class CBlockPager extends VPicquoteBase {
         if (flipper != null)
             flipper.hideLenovoPanel();
         return super.nextGoods();
+    }
+
+    /**
+     * Builds the pager's views and requests its data once it has been put on screen by
+     * OnGoodsPager.
+     */
+    public final void activate() {
+        InitBlock();
+        RequestData();
     }
 
     public final void stopPiccurGroup() {

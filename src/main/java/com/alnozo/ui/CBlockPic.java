@@ -101,7 +101,7 @@ public class CBlockPic extends VPicquoteBase {
 	/**
 	 * 得到当前的交易时段
 	 */
-	private cn.galvizo.data.SessionTimes findSession() {
+	protected final cn.galvizo.data.SessionTimes getTimeAxis() {
 		if (sessionList == null || sessionList.size() == 0) {
 			return null;
 		}
@@ -197,7 +197,7 @@ public class CBlockPic extends VPicquoteBase {
 
 		// A matching session always overrides the width chosen by market type above, setting it to
 		// the session's total duration.
-		this.currentSession = findSession();
+		this.currentSession = getTimeAxis();
 		if (currentSession != null) {
 			pageWidth = currentSession.getTotalDuration();
 		}

@@ -100,7 +100,7 @@ public class CBlockPicHis extends CBlockPic {
 		}
 	}
 
-	private void fillChartData(long[] rightSteps, CTrlPicAreaAbstract chart) {
+	final void fillChartData(long[] rightSteps, CTrlPicAreaAbstract chart) {
 		// price numbers
 		PriceFormatter pf = new PriceFormatter(this.paint);
 		pf.signFlag = 13;

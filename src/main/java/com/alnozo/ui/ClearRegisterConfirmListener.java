@@ -35,7 +35,7 @@ final class ClearRegisterConfirmListener
       CStock.instance.saveList("ZJ", AppConfig.recentStocks);
     if (CTrade.m_instance != null)
       CTrade.m_instance.ExitTradeApp();
-    ZYSystemDeleteRegisterInfo.resetRegisterInfo(this.owner);
+    ZYSystemDeleteRegisterInfo.markNeedRequest(this.owner);
     this.owner.RequestData();
   }
 }

@@ -181,7 +181,7 @@ public class HYSystemChangeThePsd extends SWGuiBase implements View.OnClickListe
 		}
 	}
 	
-	public final void setTitle2(String szTitle)
+	public final void setTitleText(String szTitle)
     {
 		if (titleView != null)
 		{

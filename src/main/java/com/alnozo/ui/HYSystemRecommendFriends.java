@@ -152,7 +152,7 @@ public class HYSystemRecommendFriends extends SWGuiBase implements View.OnClickL
 	}
 	
 	
-	public final void setTitle3(String szTitle)
+	public final void setTitleText(String szTitle)
     {
 		if (titleView != null)
 		{

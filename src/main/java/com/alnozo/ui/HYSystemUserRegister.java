@@ -113,7 +113,7 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 
 	}
 	
-	public final void setTitle4(String titleText){
+	public final void setTitleText(String titleText){
 		if(titleView!=null)
 			titleView.setText(titleText);
 	}

@@ -5,16 +5,16 @@ final class LenovoDrawerCloseListener implements android.widget.SlidingDrawer.On
 
     public final void onDrawerClosed()
     {
-        if(block.listType != 14 && block.listType != 15)
+        if(block.scrollCount != 14 && block.scrollCount != 15)
         {
-            short s = block.listType;
+            short s = block.scrollCount;
         }
         // The drawer is hidden on close only for list types it does not lock; types 14, 15, 16 and
         // 18 stay visible.
-        if(block.listType != 14 && block.listType != 15 && block.listType != 16 && block.listType != 18)
+        if(block.scrollCount != 14 && block.scrollCount != 15 && block.scrollCount != 16 && block.scrollCount != 18)
         {
             block.drawer.setVisibility(8);
-            block.drawerTitle.setVisibility(8);
+            block.handleView.setVisibility(8);
         }
     }
 

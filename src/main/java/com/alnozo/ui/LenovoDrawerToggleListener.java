@@ -8,7 +8,7 @@ final class LenovoDrawerToggleListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Closes only an open drawer, and never for the locked list types 14, 15, 16 and 18.
-        if(block.drawer.isOpened() && block.listType != 14 && block.listType != 15 && block.listType != 16 && block.listType != 18)
+        if(block.drawer.isOpened() && block.scrollCount != 14 && block.scrollCount != 15 && block.scrollCount != 16 && block.scrollCount != 18)
         {
             block.drawer.animateClose();
         }

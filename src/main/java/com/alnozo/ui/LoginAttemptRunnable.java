@@ -16,7 +16,7 @@ final class LoginAttemptRunnable
 
   public final void run()
   {
-    if (!this.task.page.isNetworkReady())
+    if (!this.task.page.isNetworkAvailable())
     {
       Message localMessage1 = new Message();
       localMessage1.what = 0;
@@ -26,7 +26,7 @@ final class LoginAttemptRunnable
       localSWStartPage.progress = i;
       return;
     }
-    if ((SWStartPage.canAutoLogin()) && (AppConfig.phoneNumber != null) && (AppConfig.phoneNumber.length() == 11))
+    if ((AppConfig.autoLogin) && (AppConfig.phoneNumber != null) && (AppConfig.phoneNumber.length() == 11))
     {
       this.task.page.hintView.setText("正在登录...");
       this.task.page.RequestData();

@@ -14,6 +14,6 @@ final class PagerRefreshClick implements View.OnClickListener {
 		if (this.pager.flipper != null) {
 			this.pager.flipper.pause();
 		}
-		this.pager.showPopup(paramView);
+		this.pager.showMultiStockPopup(paramView);
 	}
 }

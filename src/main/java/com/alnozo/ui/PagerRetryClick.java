@@ -15,6 +15,6 @@ final class PagerRetryClick implements View.OnClickListener {
 		}
 		// Same as the refresh click, except the popup is always anchored to warningButton,
 		// whichever view was tapped.
-		this.pager.showPopup(this.pager.warningButton);
+		this.pager.showWarningPopup(this.pager.warningButton);
 	}
 }

@@ -28,17 +28,17 @@ final class PasswordChangeResultRunnable extends Object implements Runnable {
         // On success the new password is saved to AppConfig before the fields are cleared; reading
         // it after the fields are cleared would save an empty string.
         if (this.resultCode == 0) {
-            if (this.screen.newPasswordEdit.getText() != null) {
-                AppConfig.password = this.screen.newPasswordEdit.getText().toString().trim();
+            if (this.screen.newPsdEdit.getText() != null) {
+                AppConfig.password = this.screen.newPsdEdit.getText().toString().trim();
             }
-            if (this.screen.oldPasswordEdit != null) {
-                this.screen.oldPasswordEdit.setText("");
+            if (this.screen.oldPsdEdit != null) {
+                this.screen.oldPsdEdit.setText("");
             }
-            if (this.screen.newPasswordEdit != null) {
-                this.screen.newPasswordEdit.setText("");
+            if (this.screen.newPsdEdit != null) {
+                this.screen.newPsdEdit.setText("");
             }
-            if (this.screen.confirmPasswordEdit != null) {
-                this.screen.confirmPasswordEdit.setText("");
+            if (this.screen.againPsdEdit != null) {
+                this.screen.againPsdEdit.setText("");
             }
             AppConfig.passwordChanged = true;
             // Saves the user config so the new password and the changed flag persist.

@@ -14,28 +14,28 @@ final class PicHisIndexListener implements IndexChangeListener {
 	}
 
 	public final void onIndexChanged(int paramInt) {
-		his.selectedIndicator = paramInt;
-		if (his.indicatorValues != null && his.moreIndicator != null && his.klineData != null) {
-			Vector localVector2 = ((KlineReply) his.klineData.getData()).getRecords();
+		his.endIndex = paramInt;
+		if (his.pricePoints != null && his.chartArea != null && his.dataRequest != null) {
+			Vector localVector2 = ((KlineReply) his.dataRequest.getReply()).getEntries();
 			// If the cursor is past the last record, bid and ask stay 0 because a new int[] starts
 			// out as zeros.
 			int i = localVector2 == null ? 0 : localVector2.size();
-			int j = his.moreIndicator.getCursorIndex();
+			int j = his.chartArea.getSelectedIndex();
 			int[] k = new int[2];
 			if (j < i) {
 				k = new int[] { ((TradeRecord) localVector2.get(j)).getBidCount(),
 						((TradeRecord) localVector2.get(j)).getAskCount() };
 			}
 
-			this.his.indicatorValues = his.calcIndicatorValues(k[0], k[1]);
-			if ((his.indicatorValues != null) && (this.his.moreIndicator != null)) {
-				// The int values are widened to long because showIndicatorValues takes a long
+			this.his.pricePoints = his.computePricePoints(k[0], k[1]);
+			if ((his.pricePoints != null) && (this.his.chartArea != null)) {
+				// The int values are widened to long because fillChartData takes a long
 				// array.
-				long[] arrayOfLong = new long[his.indicatorValues.length];
+				long[] arrayOfLong = new long[his.pricePoints.length];
 				for (int m = 0; m < arrayOfLong.length; m++) {
-					arrayOfLong[m] = this.his.indicatorValues[m];
+					arrayOfLong[m] = this.his.pricePoints[m];
 				}
-				CBlockPicHis.showIndicatorValues(his, arrayOfLong, this.his.moreIndicator);
+				his.fillChartData(arrayOfLong, this.his.chartArea);
 				return;
 			}
 		}

@@ -19,8 +19,8 @@ final class RecommendResultRunnable extends Object implements Runnable {
 
         if (this.message != null) {
             this.friends.ShowAlert("温馨提示", this.message, "确定");
-            if (this.friends.friendEdit != null) {
-                this.friends.friendEdit.setText("");
+            if (this.friends.friendsEdit != null) {
+                this.friends.friendsEdit.setText("");
             }
         }
     }

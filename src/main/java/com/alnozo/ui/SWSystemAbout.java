@@ -73,7 +73,7 @@ public class SWSystemAbout extends SWGuiBase {
 	public void RequestData() {
 	}
 
-	public final void setTitle5(String msg) {
+	public final void setTitleText(String msg) {
 		if (titleView != null)
 			titleView.setText(msg);
 	}

@@ -17,7 +17,7 @@ final class SalesNetworkCopyRunnable
   public final void run()
   {
     this.owner.branches = ((SwCBlockSalesNetwork)this.block).branches;
-    this.owner.salesData = ((SwCBlockSalesNetwork)this.block).salesData;
+    this.owner.city = ((SwCBlockSalesNetwork)this.block).city;
     this.owner.queryUrl = ((SwCBlockSalesNetwork)this.block).queryUrl;
     this.owner.items = ((SwCBlockSalesNetwork)this.block).items;
     this.owner.cityNames = ((SwCBlockSalesNetwork)this.block).cityNames;

@@ -18,13 +18,13 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map item = (Map) this.search.resultList.get(position);
+        Map item = (Map) this.search.results.get(position);
         // Integer.parseInt throws NumberFormatException when Item_GoodsId is missing or not a
         // number.
         int goodsId = Integer.parseInt((String) item.get("Item_GoodsId"));
         String stockName = (String) item.get("Item_StockName");
-        if (this.search.stockSelectedListener != null) {
-            this.search.stockSelectedListener.onStockSelected(goodsId, stockName);
+        if (this.search.stockListener != null) {
+            this.search.stockListener.onStockSelected(goodsId, stockName);
         }
 
     }

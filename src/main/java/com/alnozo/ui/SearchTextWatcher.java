@@ -17,8 +17,8 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String text;
-        // The text is read from searchEdit rather than from the editable passed in.
-        if ((text = this.search.searchEdit.getText().toString()).length() >= 2) {
+        // The text is read from searchInput rather than from the editable passed in.
+        if ((text = this.search.searchInput.getText().toString()).length() >= 2) {
             this.search.search(text);
         }
 

@@ -13,6 +13,8 @@ import cn.galvizo.ui.CBlockGoods;
 public class VPicquoteBase extends CBlockGoods {
 	protected StockQuote goods = new StockQuote();
 	public boolean selectedFlag;
+	/** Type of the goods, from StockQuote.typeOf(code); set by the subclasses when the goods change. */
+	protected short scrollCount;
 
 	public VPicquoteBase(Context context) {
 		super(context);

@@ -297,7 +297,7 @@ public abstract class RequestTask implements Runnable
 		this.cancelled = true;
 	}
 
-	public final RequestTask post(String url)
+	public RequestTask post(String url)
 	{
 		this.url = url;
 		this.params.clear();
@@ -316,6 +316,32 @@ public abstract class RequestTask implements Runnable
 	public final void setFailureCallback(Object self, String name)
 	{
 		handler.setFailure(new ReflectCallback(self, name));
+	}
+
+	public final void setOnError(Object self, String name)
+	{
+		setFailureCallback(self, name);
+	}
+
+	public final void setOnResponse(Object self, String name)
+	{
+		setSuccessCallback(self, name);
+	}
+
+	public final void setCallback(Object self, String name)
+	{
+		setSuccessCallback(self, name);
+	}
+
+	public final void setOnStart(Object self, String name)
+	{
+		setStartCallback(self, name);
+	}
+
+	/** Sets the address and keeps the method. */
+	public void setUrl(String url)
+	{
+		this.url = url;
 	}
 
 	public final void setParams(RequestParams params)
@@ -351,6 +377,11 @@ public abstract class RequestTask implements Runnable
 	public final void setCache(CacheStore cache)
 	{
 		this.cache = cache;
+	}
+
+	public final void setCacheStore(CacheStore cache)
+	{
+		setCache(cache);
 	}
 
 	public void run()

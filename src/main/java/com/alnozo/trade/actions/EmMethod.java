@@ -293,11 +293,11 @@ public class EmMethod {
         if (iStockbrokerage == 0) {
             return -1;
         } else if (iEntrustCount == 0) {
-            CTrade.m_errorManager.showMessage("系统提示", "委托数量不能为0，请重新输入！", "确定").setOnDismissListener(
+            CTrade.m_errorManager.showAlert("系统提示", "委托数量不能为0，请重新输入！", "确定").setOnDismissListener(
                     new EmMethod$16(this, EntrustCount));
             return -1;
         } else if (iEntrustCount % iStockbrokerage != 0) {
-            CTrade.m_errorManager.showMessage("系统提示", "委托数量必须为" + iStockbrokerage + "的整数倍，请重新输入！", "确定").setOnDismissListener(new EmMethod$17(this, EntrustCount));
+            CTrade.m_errorManager.showAlert("系统提示", "委托数量必须为" + iStockbrokerage + "的整数倍，请重新输入！", "确定").setOnDismissListener(new EmMethod$17(this, EntrustCount));
             return -1;
         } else {
             return 0;
@@ -320,26 +320,26 @@ public class EmMethod {
         String strNewPWD = (String) ctrlNewPWD.getAttributeString(ColorParser.ATTR_VALUE);
         String strEnsurePWD = (String) ctrlEnsurePWD.getAttributeString(ColorParser.ATTR_VALUE);
         if (strOldPWD == null || strOldPWD.length() == 0) {
-            CTrade.m_errorManager.showMessage("系统提示", "旧密码不能为空，请重新输入！", "确定");
+            CTrade.m_errorManager.showAlert("系统提示", "旧密码不能为空，请重新输入！", "确定");
             return -1;
         }
         if (strNewPWD == null || strNewPWD.length() == 0) {
-            CTrade.m_errorManager.showMessage("系统提示", "新密码不能为空，请重新输入！", "确定");
+            CTrade.m_errorManager.showAlert("系统提示", "新密码不能为空，请重新输入！", "确定");
             return -1;
         }
         if (strEnsurePWD == null || strEnsurePWD.length() == 0) {
-            CTrade.m_errorManager.showMessage("系统提示", "密码确认不能为空，请重新输入！", "确定");
+            CTrade.m_errorManager.showAlert("系统提示", "密码确认不能为空，请重新输入！", "确定");
             return -1;
         }
         // The checks run in order: all three must be non-empty, the new password must differ from
         // the old, and the confirmation must match. Only the first failure is reported.
         if (strOldPWD.equals(strNewPWD)) {
             CTrade.m_errorManager
-                    .showMessage("系统提示", "新密码不能与旧密码相同，请重新输入！", "确定")
+                    .showAlert("系统提示", "新密码不能与旧密码相同，请重新输入！", "确定")
                     .setOnDismissListener(new EmMethod$14(this, ctrlNewPWD, ctrlEnsurePWD));
             return -1;
         } else if (!strNewPWD.equals(strEnsurePWD)) {
-            CTrade.m_errorManager.showMessage("系统提示", "两次密码输入不一致，请重新输入！", "确定")
+            CTrade.m_errorManager.showAlert("系统提示", "两次密码输入不一致，请重新输入！", "确定")
                     .setOnDismissListener(new EmMethod$15(this, ctrlEnsurePWD));
 
             return -1;
@@ -2398,7 +2398,7 @@ public class EmMethod {
                     if (geshuout != null && geshuin != null) {
                         // 买入委托数量不能为0，并且给出提示
                         if (ValueParser.toInt(geshuin.getText()) == 0) {
-                            CTrade.m_errorManager.showMessage("系统提示", "买入数量不能为0!",
+                            CTrade.m_errorManager.showAlert("系统提示", "买入数量不能为0!",
                                     "确定");
                             return EXECUTE_SKIP;
                         }
@@ -2413,7 +2413,7 @@ public class EmMethod {
                             String strTIs = "买入数量不是"
                                     + ValueParser.toInt(geshuout
                                     .getText()) + "的整数倍";
-                            CTrade.m_errorManager.showMessage("系统提示", strTIs, "确定");
+                            CTrade.m_errorManager.showAlert("系统提示", strTIs, "确定");
                             return EXECUTE_SKIP;
                         }
 
@@ -3207,7 +3207,7 @@ public class EmMethod {
                         ((CTrade.m_instance.getContext())).startActivity($intent);
                     } catch (Exception e) {
                         String strTip = "未找到[ACTION = " + strAction + "]的应用，" + "请确认是否已经正确安装！";
-                        CTrade.m_errorManager.showMessage("系统提示", strTip
+                        CTrade.m_errorManager.showAlert("系统提示", strTip
                                 + "\n" + e.getMessage(), "确定");
                     }
                     return EXECUTE_FINISH;

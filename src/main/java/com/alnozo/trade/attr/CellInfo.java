@@ -186,4 +186,170 @@ public final class CellInfo extends ElementInfo {
 	public final String getValue() {
 		return value;
 	}
+	private int actionTargetId = -1;
+	private int aliasId = -1;
+	private int dateDiff = -1;
+	private int extId = -1;
+	private int failedFocusId = -1;
+	private int leftId = -1;
+	private int redirectId = -1;
+	private int rightId = -1;
+	private int successFocusId = -1;
+	private int valueId = -1;
+	private String actionExp = null;
+	private String actionIdName = null;
+	private String actionTargetAttr = null;
+	private String btnLabel = null;
+	private String checked = null;
+	private String dateFormat = null;
+	private String displayAll = null;
+	private String express = null;
+	private String extAlign = null;
+	private String extText = null;
+	private String failedAction = null;
+	private String failedTargets = null;
+	private String firstLabel = null;
+	private String focusValue = null;
+	private String lastLabel = null;
+	private String layout = null;
+	private String loadSite = null;
+	private String singleLine = null;
+	private String split = null;
+	private String splitExpress = null;
+	private String successAction = null;
+	private String successTargets = null;
+	private String uneditFlag = null;
+
+	public final void setActionTargetId(int v) {
+		actionTargetId = v;
+	}
+
+	public final void setAliasId(int v) {
+		aliasId = v;
+	}
+
+	public final void setDateDiff(int v) {
+		dateDiff = v;
+	}
+
+	public final void setExtId(int v) {
+		extId = v;
+	}
+
+	public final void setFailedFocusId(int v) {
+		failedFocusId = v;
+	}
+
+	public final void setLeftId(int v) {
+		leftId = v;
+	}
+
+	public final void setRedirectId(int v) {
+		redirectId = v;
+	}
+
+	public final void setRightId(int v) {
+		rightId = v;
+	}
+
+	public final void setSuccessFocusId(int v) {
+		successFocusId = v;
+	}
+
+	public final void setValueId(int v) {
+		valueId = v;
+	}
+
+	public final void setActionExp(String v) {
+		actionExp = v;
+	}
+
+	public final void setActionIdName(String v) {
+		actionIdName = v;
+	}
+
+	public final void setActionTargetAttr(String v) {
+		actionTargetAttr = v;
+	}
+
+	public final void setBtnLabel(String v) {
+		btnLabel = v;
+	}
+
+	public final void setChecked(String v) {
+		checked = v;
+	}
+
+	public final void setDateFormat(String v) {
+		dateFormat = v;
+	}
+
+	public final void setDisplayAll(String v) {
+		displayAll = v;
+	}
+
+	public final void setExpress(String v) {
+		express = v;
+	}
+
+	public final void setExtAlign(String v) {
+		extAlign = v;
+	}
+
+	public final void setExtText(String v) {
+		extText = v;
+	}
+
+	public final void setFailedAction(String v) {
+		failedAction = v;
+	}
+
+	public final void setFailedTargets(String v) {
+		failedTargets = v;
+	}
+
+	public final void setFirstLabel(String v) {
+		firstLabel = v;
+	}
+
+	public final void setFocusValue(String v) {
+		focusValue = v;
+	}
+
+	public final void setLastLabel(String v) {
+		lastLabel = v;
+	}
+
+	public final void setLayout(String v) {
+		layout = v;
+	}
+
+	public final void setLoadSite(String v) {
+		loadSite = v;
+	}
+
+	public final void setSingleLine(String v) {
+		singleLine = v;
+	}
+
+	public final void setSplit(String v) {
+		split = v;
+	}
+
+	public final void setSplitExpress(String v) {
+		splitExpress = v;
+	}
+
+	public final void setSuccessAction(String v) {
+		successAction = v;
+	}
+
+	public final void setSuccessTargets(String v) {
+		successTargets = v;
+	}
+
+	public final void setUneditFlag(String v) {
+		uneditFlag = v;
+	}
+
 }

@@ -283,9 +283,6 @@ public class ConfigItem {
 		return action;
 	}
 
-	public int getActionId() {
-		return actionId;
-	}
 
 	/**
 	 * A link item names its target page in action_id.
@@ -319,8 +316,15 @@ public class ConfigItem {
 		return flag;
 	}
 
-	public String getFlag() {
+	/**
+	 * Extra data of an option item (its flag attribute).
+	 */
+	public Object getTag() {
 		return flag;
+	}
+
+	public void setName(String name) {
+		idName = name;
 	}
 
 	public boolean isGroup() {
@@ -349,9 +353,6 @@ public class ConfigItem {
 		return dataId;
 	}
 
-	public int getDataId() {
-		return dataId;
-	}
 
 	public void parseDecimals() {
 		decimals = (decimalLen < 0) ? 0 : decimalLen;
@@ -409,28 +410,19 @@ public class ConfigItem {
 		return ValueParser.toInt(height.substring(0, height.length() - 1));
 	}
 
-	public int getHeight() {
-		if (height == null || height.endsWith("%")) return -1;
-		return ValueParser.toInt(height);
-	}
 
 	public String getText() {
 		return text;
 	}
 
-	public String getTagName() {
-		return tagName;
+
+	public int getScopeId() {
+		return scopeId;
 	}
 
 	public String getGroup() {
 		return group;
 	}
 
-	public int getFocus() {
-		return focus;
-	}
 
-	public String getAlign() {
-		return align;
-	}
 }

@@ -107,6 +107,15 @@ public final class ControlCache {
 	}
 
 	/**
+	 * Stops the progress messages enableRefresh turned on (after a failed login).
+	 */
+	public static void release() {
+		if (instance != null) {
+			instance.refreshEnabled = false;
+		}
+	}
+
+	/**
 	 * Sends just one entry, the first the map's iteration order yields, and registers its control
 	 * as listener under the action name. hub is only set by getInstance(), so that must run first.
 	 */

@@ -32,13 +32,13 @@ final class EntrustResponseTask implements Runnable {
 		if (response.isSuccess()) {
 			DataRecord template;
 			Vector subRecords = null;
-			PacketReader reader = CTrade.m_structFactory.getReader(requestId);
+			PacketReader reader = CTrade.m_structFactory.getDecoder(requestId);
 			if (reader != null) {
 				template = reader.template;
 				subRecords = reader.subRecords;
 
 				if (template != null) {
-					template.put(4444, response.message);
+					template.put(4444, response.responseText);
 					// Byte 49 (the character '1') in 8390 turns the table flag on.
 					byte TLSign = template.getByte(8390);
 					if (ctrl instanceof EmClassTable) {
@@ -106,7 +106,7 @@ final class EntrustResponseTask implements Runnable {
 			// Failures still hand listeners a one-record list whose 4444 field carries the server
 			// message.
 			DataRecord template = new DataRecord();
-			template.put(4444, response.message);
+			template.put(4444, response.responseText);
 			Vector vector = new Vector();
 			vector.add(template);
 			EmActionManager.getInstance().doFailedAction(requestId, template,
@@ -114,7 +114,7 @@ final class EntrustResponseTask implements Runnable {
 
 			if (requestId == 3001) {
 				if (SessionHub.getInstance().getLink() != null) {
-					String message = response.message;
+					String message = response.responseText;
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassTable;
 import com.alnozo.trade.debug.PacketDebug;
 import com.alnozo.trade.main.CTrade;
+import com.alnozo.trade.protocol.codec.PacketSender;
 import com.alnozo.trade.protocol.info.StockCodeTable;
 import com.alnozo.trade.protocol.info.StockInfo;
 import com.alnozo.trade.protocol.request.HeartbeatRequest;
@@ -40,8 +41,51 @@ public final class RequestSender {
 	 */
 	public static long responseTime = 0;
 
-	private RequestSender() {
+	/**
+	 * Trade server to send to: key 1 holds Pair(host, port). Without one the server chosen in the
+	 * trade UI (CTrade.m_strTradeServer / m_strTradePort) is used.
+	 */
+	private Hashtable environment = null;
+
+	RequestSender() {
 		super();
+	}
+
+	public final void setEnvironment(Hashtable env) {
+		environment = env;
+	}
+
+	/**
+	 * Queues the request on the trade transport; the reply reaches the listener registered under
+	 * the request's name.
+	 */
+	public final void send(Request req) {
+		String host = CTrade.m_strTradeServer;
+		String port = CTrade.m_strTradePort;
+		if (environment != null && environment.get(Integer.valueOf(1)) instanceof Pair) {
+			Pair site = (Pair) environment.get(Integer.valueOf(1));
+			host = site.key;
+			port = site.value;
+		}
+		if (SessionHub.sender == null) {
+			SessionHub.sender = new PacketSender();
+		}
+		SessionHub.sender.send(req, host, port);
+	}
+
+	/**
+	 * Forgets the session so that the next login starts from the gateway login again.
+	 */
+	public static void init() {
+		ControlCache.clearAll();
+		SessionHub.getInstance().reset();
+	}
+
+	/**
+	 * Shows the login page again (after a timeout).
+	 */
+	public static void login() {
+		relogin();
 	}
 
 	/**
@@ -164,12 +208,12 @@ public final class RequestSender {
 				RequestSender.session.buffer = null;
 				request = SessionHub.newHeartbeat();
 			} else if ((actionId != 523) && (actionId != 4010)) {
-				PacketReader rsp = CTrade.m_structFactory.createReader(actionId);
-				req = CTrade.m_structFactory.createWriter(actionId, record0, args);
+				PacketReader rsp = CTrade.m_structFactory.createDecoder(actionId);
+				req = CTrade.m_structFactory.createEncoder(actionId, record0, args);
 				request = session.newAsyncRequest(actionId, req, rsp);
 			} else {
-				PacketReader rsp = CTrade.m_structFactory.createReader(actionId, false);
-				req = CTrade.m_structFactory.createWriter(actionId, false, record0, args);
+				PacketReader rsp = CTrade.m_structFactory.createDecoder(actionId, false);
+				req = CTrade.m_structFactory.fillEncoder(actionId, false, record0, args);
 				request = session.newRequest(actionId, req, rsp);
 			}
 
@@ -353,12 +397,12 @@ public final class RequestSender {
 			}
 			if (actionId != 523 && actionId != 4010) {
 
-				PacketReader rsp = CTrade.m_structFactory.createReader(actionId);
-				req = CTrade.m_structFactory.createWriter(actionId, extraParam, param);
+				PacketReader rsp = CTrade.m_structFactory.createDecoder(actionId);
+				req = CTrade.m_structFactory.createEncoder(actionId, extraParam, param);
 				request = session.newAsyncRequest(actionId, req, rsp);
 			} else {
-				PacketReader rsp = CTrade.m_structFactory.createReader(actionId, false);
-				req = CTrade.m_structFactory.createWriter(actionId, false, extraParam, param);
+				PacketReader rsp = CTrade.m_structFactory.createDecoder(actionId, false);
+				req = CTrade.m_structFactory.fillEncoder(actionId, false, extraParam, param);
 				request = session.newRequest(actionId, req, rsp);
 			}
 

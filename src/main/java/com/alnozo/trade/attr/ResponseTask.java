@@ -48,7 +48,7 @@ final class ResponseTask implements Runnable {
 			CTrade.m_networkTimeoutTimes = 0;
 			if (!(loginResponse.isSuccess())) {
 				// The failure action runs only once the error dialog is dismissed, not right away.
-				CTrade.m_errorManager.showError("系统提示", loginResponse.message, "确定")
+				CTrade.m_errorManager.showAlert("系统提示", loginResponse.message, "确定")
 						.setOnDismissListener(new FailedDismissListener(this, requestId));
 			} else {
 				// A timed-out login with no requests left on the control cancels its actions,

@@ -43,6 +43,8 @@ public final class SessionHub {
     public static PacketSender sender = null;
     public static StockInfoLookup streamReader = null;
     public static boolean connected = false;
+    /** Request ids count from 65537 instead of 1. */
+    public static boolean highSerialRange = false;
     protected Connection link = null;
 
     public final Connection getLink() {
@@ -259,5 +261,20 @@ public final class SessionHub {
             return false;
         }
         return false;
+    }
+
+    /**
+     * Drops the session state of the last connection: sequence, session id, session and RSA keys,
+     * pending callbacks and the logged-in account.
+     */
+    public final void reset() {
+        sequence = 0;
+        commandId = 0;
+        retryCount = 0;
+        buffer = null;
+        accountId = null;
+        accountToken = null;
+        reader = null;
+        clearListeners();
     }
 }

@@ -129,7 +129,7 @@ public final class PacketDebug {
 				// The single record is listed with the shared send template; the record list uses
 				// the per-packet template.
 				DataRecord sendRecord = w.record;
-				Vector sv = w.records;
+				Vector sv = w.subRecords;
 				// With no template items or no single record, the first section has only its
 				// header lines.
 				if (ev != null && sendRecord != null) {
@@ -210,7 +210,7 @@ public final class PacketDebug {
 				buffer1.append("响应-- 时间:" + System.currentTimeMillis() + " ms\n");
 				buffer1.append("单个记录：\n");
 				DataRecord recvRecord = w.record;
-				Vector cv = w.records;
+				Vector cv = w.subRecords;
 				if (ev != null && recvRecord != null) {
 					for (int i = 0; i < ev.size(); i++) {
 						ConfigItem ci = (ConfigItem) ev.get(i);

@@ -126,6 +126,9 @@ public class CTrade extends CBlock
 	//连接的交易服务器的IP和端口
 	public static String  m_strTradeServer   = null;
     public static String m_strTradePort  = null;
+    //交易令牌(发包9902 / 收包9905)
+    public static String bToken = "";
+    public static String bTokenNet = "";
     //安全软件检测信息
     public static String m_SecurityMessage = "";
     

@@ -118,11 +118,11 @@ public final class EntrustDataLoader
       PacketHandler localPacketHandler = (PacketHandler)paramRequest;
       if (localPacketHandler.isSuccess())
       {
-        PacketReader localPacketReader = CTrade.m_structFactory.findReader(i);
+        PacketReader localPacketReader = CTrade.m_structFactory.getDecoder(i);
         if (localPacketReader != null)
         {
-          DataRecord localDataRecord = localPacketReader.summary;
-          Vector localVector = localPacketReader.rows;
+          DataRecord localDataRecord = localPacketReader.record;
+          Vector localVector = localPacketReader.subRecords;
           if (localDataRecord != null)
           {
             localDataRecord.put(4444, localPacketHandler.responseText);
@@ -161,7 +161,7 @@ public final class EntrustDataLoader
             String message = EmMethod.getStringFromExpress("", (DataRecord)localErrorVector.get(0));
             ExtensionBuffer localExtensionBuffer = new ExtensionBuffer();
             localExtensionBuffer.append(message);
-            CTrade.m_errorManager.showDialog("系统提示", message, "确定")
+            CTrade.m_errorManager.showAlert("系统提示", message, "确定")
                 .setOnDismissListener(new EntrustDismissListener(this));
           
           }

@@ -41,7 +41,7 @@ final class ResponseHandler extends Handler {
 					}
 					// With a live session, a timeout triggers relogin and raises the counter
 					// toward the limit of 3.
-					if (SessionHub.activeSession != null) {
+					if (SessionHub.reader != null) {
 						CTrade.m_bIsTimeOut = true;
 						CTrade.m_networkTimeoutTimes++;
 						CTrade.m_instance.ReLoginAfterTimeout();

@@ -19,6 +19,14 @@ public final class PacketHandler extends TradeRequest
 	 */
 	public PacketReader        decoder = null;
 
+	/**
+	 * True while no reply for this request has been decoded.
+	 */
+	public final boolean hasError()
+	{
+		return header == null;
+	}
+
 	private static byte[] rsaEncrypt(byte[] aBuffer)
 	{
 		byte[] lResult = null;
@@ -62,7 +70,7 @@ public final class PacketHandler extends TradeRequest
 		byte[] lEncode;
 		int lpkSize;
 		// 523请求只发送4字节的整型数据
-		if (functionId == 523)
+		if (statusCode == 523)
 		{
 			lEncode = new byte[4];
 			ByteUtils.putInt(lEncode, 0, ((DataRecord) aRequest.subRecords.elementAt(0)).getInt(8467));
@@ -78,7 +86,7 @@ public final class PacketHandler extends TradeRequest
 				lpkSize = (lpkSize / 24 + 1) * 24;
 			}
 		}
-		if (functionId == 3001)
+		if (statusCode == 3001)
 		{
 			// 首次登陆之前设置sequence为0
 			SessionHub.getInstance().sequence = 0;
@@ -110,13 +118,13 @@ public final class PacketHandler extends TradeRequest
 				byte[] lDESKey = new byte[32];
 				Crypto.fillKey(lDESKey);
 				Crypto.encrypt(lEncode, 0, lpkSize, lDESKey);
-				buildRequest((short) functionId, lEncode, lpkSize, (short) 1020, lSerialNo);
+				buildRequest((short) statusCode, lEncode, lpkSize, (short) 1020, lSerialNo);
 			}
 			else
 			{
 				// 使用会话密钥加密，rsa数据随包发送
 				Crypto.encrypt(lEncode, 0, lpkSize, SessionHub.getInstance().buffer);
-				buildRequest((short) functionId, lEncode, lpkSize, lRSAResult, (short) lRSAResult.length, lSerialNo);
+				buildRequestWithBody((short) statusCode, lEncode, lpkSize, lRSAResult, (short) lRSAResult.length, lSerialNo);
 			}
 		}
 		else
@@ -131,11 +139,11 @@ public final class PacketHandler extends TradeRequest
 				byte[] lDESKey = new byte[32];
 				Crypto.fillKey(lDESKey);
 				Crypto.encrypt(lEncode, 0, lpkSize, lDESKey);
-				buildRequest((short) functionId, lEncode, lpkSize, (short) 1020, lSeq);
+				buildRequest((short) statusCode, lEncode, lpkSize, (short) 1020, lSeq);
 			}
 			else
 			{
-				buildRequest((short) functionId, lEncode, lpkSize, (short) 1000, 0);
+				buildRequest((short) statusCode, lEncode, lpkSize, (short) 1000, 0);
 			}
 		}
 	}
@@ -158,7 +166,7 @@ public final class PacketHandler extends TradeRequest
 	{
 		boolean lResult = false;
 		header = (PacketHeader) aPacket;
-		if (header.getRequestId() == PacketHeader.serialCounter && header.getModule() == functionId + 1)
+		if (header.getRequestId() == PacketHeader.serialCounter && header.getModule() == statusCode + 1)
 		{
 			System.out.println("报文序号：" +header.serialNo);
 			lResult = true;
@@ -193,11 +201,11 @@ public final class PacketHandler extends TradeRequest
 			{
 				// 指令请求decoder解析处理
 				int lSubStartIndex = 100;
-				if (functionId == 523)
+				if (statusCode == 523)
 				{
 					decoder.subCount = 1;
 				}
-				if (functionId == 4010)
+				if (statusCode == 4010)
 				{
 					int lStartIndex = 100;
 					byte[] lUnitSize = new byte[2];

@@ -20,7 +20,7 @@ public final class PacketReader
 	/**
 	 * 解码模板
 	 */
-	private ElementInfo       template    = null;
+	public ElementInfo       template    = null;
 	
 	/**
 	 * 用于标识子记录的条数

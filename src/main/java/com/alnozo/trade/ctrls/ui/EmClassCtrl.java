@@ -59,7 +59,7 @@ public class EmClassCtrl extends EmBaseCtrl implements RequestCallback
 		
 		if (CTrade.m_instance != null)
 		{
-			dialog = CTrade.m_errorManager.showError(msg, title, confirm);
+			dialog = CTrade.m_errorManager.showAlert(msg, title, confirm);
 		}
 		
 		return dialog;

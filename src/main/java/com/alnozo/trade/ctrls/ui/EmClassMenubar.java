@@ -475,7 +475,7 @@ public class EmClassMenubar extends EmClassCtrl {
 		} catch (Exception e) {
 			// The message names iClassName even when the action string was used.
 			String err = "未找到[ACTION = " + CTrade.m_instance.iClassName + "]的应用，请确认是否已经正确安装！";
-			CTrade.m_errorManager.showDialog("系统提示", err + "\n" + e.getMessage(), "确定");
+			CTrade.m_errorManager.showAlert("系统提示", err + "\n" + e.getMessage(), "确定");
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class EmClassPadMenu extends EmBaseCtrl {
 			String errstr = "未找到[ACTION = " + CTrade.m_instance.iClassName
 					+ "]的应用，请确认是否已经正确安装！";
 
-			CTrade.m_errorManager.showMessage("系统提示", errstr + "\n"
+			CTrade.m_errorManager.showAlert("系统提示", errstr + "\n"
 					+ ex.getMessage(), "确定");
 		}
 	}

@@ -26,7 +26,7 @@ final class ExtensionLoadTask implements Runnable {
          this.controller.hideLoading();
          if(!this.request.hasError()) {
             ExtensionBuffer buffer = new ExtensionBuffer();
-            buffer.parse(this.request.data);
+            buffer.parse(this.request.responseText);
             // Stored globally before the dialog shows; ClearExtensionDialogClick resets it to
             // null.
             CTrade.str_Extension = buffer.extension;
