@@ -1011,10 +1011,9 @@ public final class AppConfig {
 	public static String homePageUrl = serverUrl + "/Info/index.html";
 	public static String orderCountUrlPrefix = serverUrl + "/hy2/";
 	public static String updateUrl = apkDownloadUrl;
-	public static String localServerList = "[{\"server\":\"{lbname:'1',lbip:'" + hostOf(serverUrl)
-			+ "',infoname:'1',infoip:'" + hostOf(serverUrl) + "',tradename:'1',tradeip:'"
-			+ hostOf(serverUrl) + "'}\"}]";
-	public static String hyServerList = null;
+	public static String localServerList = "[{\"server\":\"{\\\"lbname\\\":\\\"1\\\",\\\"lbip\\\":\\\""
+			+ hostOf(serverUrl) + "\\\",\\\"infoname\\\":\\\"1\\\",\\\"infoip\\\":\\\"" + hostOf(serverUrl)
+			+ "\\\",\\\"tradename\\\":\\\"1\\\",\\\"tradeip\\\":\\\"" + hostOf(serverUrl) + "\\\"}\"}]";
 	public static String baseUrl = serverUrl;
 	public static String siteAddress = serverUrl;
 	public static String serverAddress = serverUrl;

@@ -25,7 +25,7 @@ final class HallInfoClickListener implements View.OnClickListener
         // Does nothing when no BlockManager instance exists.
         if (BlockManager.instance != null)
         {
-            BlockManager.instance.navigator.gotoHallInfoCenter();
+            BlockManager.instance.currentBlock.gotoHallInfoCenter();
         }
     }
 }

@@ -9,23 +9,23 @@ import java.util.List;
  */
 public final class ColumnList {
 	final DataHolder owner;
-	public String name;
-	public String code;
-	public String title;
-	public String remark, note;
-	public String key, unit, format;
+	public String evaluateTitle;
+	public String growTitle;
+	public String positionTitle;
+	public String rankTitle, info;
+	public String score, current, future;
 	List items;
 	
 	public ColumnList(DataHolder holder) {
 		owner = holder;
-		name = "";
-		code = "";
-		title = "";
-		remark = "";
-		note = "";
-		key = "";
-		unit = "";
-		format = "";
+		evaluateTitle = "";
+		growTitle = "";
+		positionTitle = "";
+		rankTitle = "";
+		info = "";
+		score = "";
+		current = "";
+		future = "";
 		items = null;
 	}
 	
@@ -62,5 +62,17 @@ public final class ColumnList {
 		if (items != null) {
 			items.clear();
 		}
+	}
+
+	public final int getEffectCount() {
+		return size();
+	}
+
+	public final String getEffect(int index) {
+		return getTitle(index);
+	}
+
+	public final String getEffectTitle(int index) {
+		return getKey(index);
 	}
 }

@@ -5,14 +5,14 @@ package cn.galvizo.data;
  */
 public final class DetailInfo {
 	final DetailHolder owner;
-	public String name, code, market, industry, area;
+	public String info, longDesc, score, techDesc, todayDesc;
 	
 	public DetailInfo(DetailHolder holder) {
 		owner = holder;
-		name = "";
-		code = "";
-		market = "";
-		industry = "";
-		area = "";
+		info = "";
+		longDesc = "";
+		score = "";
+		techDesc = "";
+		todayDesc = "";
 	}
 }

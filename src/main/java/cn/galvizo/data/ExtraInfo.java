@@ -2,16 +2,16 @@ package cn.galvizo.data;
 
 public final class ExtraInfo {
 	final DataHolder owner;
-	public String name, code, market, remark;
+	public String j, j5, j10, j20;
 	
 	/**
 	 * All text fields start as empty strings rather than null.
 	 */
 	public ExtraInfo(DataHolder holder) {
 		owner = holder;
-		name = "";
-		code = "";
-		market = "";
-		remark = "";
+		j = "";
+		j5 = "";
+		j10 = "";
+		j20 = "";
 	}
 }

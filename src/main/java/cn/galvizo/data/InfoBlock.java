@@ -5,15 +5,15 @@ package cn.galvizo.data;
  */
 public final class InfoBlock {
 	final ViewHolder owner;
-	public String name, code, market, industry, area, remark;
+	public String textList, noteInfo, reportInfo, indexInfo, flagInfo, columnList;
 	
 	public InfoBlock(ViewHolder holder) {
 		owner = holder;
-		name = "";
-		code = "";
-		market = "";
-		industry = "";
-		area = "";
-		remark = "";
+		textList = "";
+		noteInfo = "";
+		reportInfo = "";
+		indexInfo = "";
+		flagInfo = "";
+		columnList = "";
 	}
 }

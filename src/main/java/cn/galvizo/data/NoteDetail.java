@@ -3,7 +3,7 @@ package cn.galvizo.data;
 public final class NoteDetail
 {
   final DataHolder owner;
-  public String title, body, author, source, date;
+  public String lessCount, moreCount, newCount, quitCount, date;
 
   /**
    * Every field starts as an empty string, so readers never see null until a field is assigned.
@@ -11,10 +11,10 @@ public final class NoteDetail
   public NoteDetail(DataHolder param)
   {
     owner = param;
-    title = "";
-    body = "";
-    author = "";
-    source = "";
+    lessCount = "";
+    moreCount = "";
+    newCount = "";
+    quitCount = "";
     date = "";
   }
 }

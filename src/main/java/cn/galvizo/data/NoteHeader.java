@@ -3,7 +3,7 @@ package cn.galvizo.data;
 public final class NoteHeader
 {
   final DataHolder owner;
-  public String title, date, code;
+  public String title, info, score;
 
   /**
    * Every field starts as an empty string rather than null.
@@ -12,7 +12,7 @@ public final class NoteHeader
   {
     owner = param;
     title = "";
-    date = "";
-    code = "";
+    info = "";
+    score = "";
   }
 }

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public final class PairLists {
 	final DataHolder owner;
-	public String title, subtitle;
+	public String info, score;
 	List namePairs, keyValues;
 	
 	public PairLists(DataHolder holder) {
 		owner = holder;
-		title = "";
-		subtitle = "";
+		info = "";
+		score = "";
 		namePairs = null;
 		keyValues = null;
 	}
@@ -89,4 +89,44 @@ public final class PairLists {
 								? ""
 								: ((NamePair)namePairs.get(index)).value;
 	}	
+
+	public final void addShare(String date, String ratio) {
+		addNamePair(date, ratio);
+	}
+
+	public final int getShareCount() {
+		return getNamePairCount();
+	}
+
+	public final void clearShares() {
+		clearNamePairs();
+	}
+
+	public final String getShareDate(int index) {
+		return getNamePairName(index);
+	}
+
+	public final String getShareRatio(int index) {
+		return getNamePairValue(index);
+	}
+
+	public final void addCapital(String flow, String date) {
+		addKeyValue(flow, date);
+	}
+
+	public final int getCapitalCount() {
+		return getKeyValueCount();
+	}
+
+	public final void clearCapital() {
+		clearKeyValues();
+	}
+
+	public final String getCapitalFlow(int index) {
+		return getKeyValueKey(index);
+	}
+
+	public final String getCapitalDate(int index) {
+		return getKeyValueValue(index);
+	}
 }

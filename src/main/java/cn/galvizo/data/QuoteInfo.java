@@ -5,20 +5,20 @@ package cn.galvizo.data;
  */
 public final class QuoteInfo {
 	final ViewHolder owner;
-	public String name;
-	public String code;
-	public String market;
-	public String industry;
-	public int volume;
-	public float changeRate;
+	public String noteInfo;
+	public String textList;
+	public String reportInfo;
+	public String indexInfo;
+	public int flagInfo;
+	public float columnList;
 	
 	public QuoteInfo(ViewHolder holder) {
 		owner = holder;
-		name = "";
-		code = "";
-		market = "";
-		industry = "";
-		volume = 0;
-		changeRate = 0;
+		noteInfo = "";
+		textList = "";
+		reportInfo = "";
+		indexInfo = "";
+		flagInfo = 0;
+		columnList = 0;
 	}
 }

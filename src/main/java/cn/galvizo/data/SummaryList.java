@@ -8,12 +8,12 @@ import java.util.List;
  */
 public final class SummaryList {
 	final ViewHolder owner;
-	public String title;
+	public String textList;
 	List items;
 	
 	public SummaryList(ViewHolder holder) {
 		owner = holder;
-		title = "";
+		textList = "";
 		items = null;
 	}
 	
@@ -44,5 +44,22 @@ public final class SummaryList {
 		if (items != null) {
 			items.clear();
 		}
+	}
+
+	public final void addItem(String text, String value, int kind) {
+		add(text, value, kind);
+	}
+
+	/** Empties the list before it is filled again. */
+	public final void getNoteInfo() {
+		clear();
+	}
+
+	public final int getTextList() {
+		return size();
+	}
+
+	public final String getTextItem(int index) {
+		return getText(index);
 	}
 }

@@ -508,7 +508,7 @@ public class CStock extends ActivityGroup{
 		}
 		boolean result = false;
 		if (cacheManager != null) {
-			byte data[] = cacheManager.getCache().get("MySets");
+			byte data[] = cacheManager.getCache().load("MySets");
 			if (data != null && data.length > 0) {
 				try {
 					DataReader reader = new DataReader("MySets", data);
@@ -660,7 +660,7 @@ public class CStock extends ActivityGroup{
 			cacheManager = new CacheManager(this, "emstock.db", "estock");
 		}
 		if (cacheManager != null) {
-			byte data[] = cacheManager.getCache().get("Keys");
+			byte data[] = cacheManager.getCache().load("Keys");
 			if (data != null && data.length > 0) {
 				try {
 					DataReader reader = new DataReader("Keys", data);
@@ -737,7 +737,7 @@ public class CStock extends ActivityGroup{
 		}
 		
 		if (cacheManager != null) {
-			byte data[] = cacheManager.getCache().get("infotitle");
+			byte data[] = cacheManager.getCache().load("infotitle");
 			if (data != null) {
 				try {
 					if (data.length > 0){
@@ -767,7 +767,7 @@ public class CStock extends ActivityGroup{
 		SharedPreferences hy = getSharedPreferences("HY", Context.MODE_APPEND);
 		String tmp = null;
 		tmp = hy.getString("HYServerList", loadServerListAsset());
-		AppConfig.hyServerList = tmp;
+		AppConfig.localServerList = tmp;
 	}
 	
 	public final void startTrade(byte orderType, StockQuote quote) {
@@ -878,7 +878,7 @@ public class CStock extends ActivityGroup{
 		}		
 		if (cacheManager != null && menuOptions.size() >= 0) {
 			try {
-				cacheManager.getCache().remove(key);
+				cacheManager.getCache().delete(key);
 				DataWriter writer = new DataWriter();
 				writer.writeUTF(key);
 				writer.writeInt(writer.toByteArray().length + 4); // length
@@ -889,8 +889,8 @@ public class CStock extends ActivityGroup{
 					writer.writeInt(op.id);
 					writer.writeUTF(op.label);
 				}
-				writer.byteStream.close();
-				cacheManager.getCache().put(key, writer.byteStream.toByteArray());
+				writer.bytes.close();
+				cacheManager.getCache().save(key, writer.bytes.toByteArray());
 				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -925,11 +925,11 @@ public class CStock extends ActivityGroup{
 			cacheManager = new CacheManager(this, "emstock.db", "estock");
 		}	
 		try{
-			cacheManager.getCache().remove("infotitle");
+			cacheManager.getCache().delete("infotitle");
 			DataWriter writer = new DataWriter();						
 			writer.writeUTF(title);
-			writer.byteStream.close();
-			cacheManager.getCache().put("infotitle", writer.byteStream.toByteArray());
+			writer.bytes.close();
+			cacheManager.getCache().save("infotitle", writer.bytes.toByteArray());
 			writer.close();
 		}catch(Exception e){
 			return false;
@@ -1018,7 +1018,7 @@ public class CStock extends ActivityGroup{
 			cacheManager = new CacheManager(this, "emstock.db", "estock");
 		}
 		if (cacheManager != null) {
-			byte data[] = cacheManager.getCache().get("Setting");
+			byte data[] = cacheManager.getCache().load("Setting");
 			if (data != null) {
 				try {
 					if (data.length > 0) {
@@ -1187,7 +1187,7 @@ public class CStock extends ActivityGroup{
 		}
 		if (AppConfig.keysLoaded != 0 && AppConfig.keysDirty) {
 			try {
-				cacheManager.getCache().remove("Keys");
+				cacheManager.getCache().delete("Keys");
 				DataWriter writer = new DataWriter();
 				writer.writeUTF("Keys");
 				writer.writeInt(writer.toByteArray().length + 4); // length
@@ -1200,8 +1200,8 @@ public class CStock extends ActivityGroup{
                 writer.writeInt(AppConfig.keyF);
                 writer.writeInt(AppConfig.keyG);	
                 writer.writeInt(AppConfig.keyH);            
-                writer.byteStream.close();
-				cacheManager.getCache().put("Keys", writer.byteStream.toByteArray());
+                writer.bytes.close();
+				cacheManager.getCache().save("Keys", writer.bytes.toByteArray());
 				writer.close();
 				AppConfig.keysDirty = false;
 				
@@ -1212,7 +1212,7 @@ public class CStock extends ActivityGroup{
 
 		if (AppConfig.mySetsDirty) {
 			try {
-				cacheManager.getCache().remove("MySets");
+				cacheManager.getCache().delete("MySets");
 				DataWriter writer = new DataWriter();
 				writer.writeUTF("MySets");
 				writer.writeInt(writer.toByteArray().length + 4); // length
@@ -1250,8 +1250,8 @@ public class CStock extends ActivityGroup{
 					pm.writeTo(writer);
 				}
 				
-				writer.byteStream.close();
-				cacheManager.getCache().put("MySets", writer.byteStream.toByteArray());
+				writer.bytes.close();
+				cacheManager.getCache().save("MySets", writer.bytes.toByteArray());
 				writer.close();
 				AppConfig.mySetsDirty = false;
 	
@@ -1276,7 +1276,7 @@ public class CStock extends ActivityGroup{
 		}
 		if (AppConfig.settingsDirty) {
 			try {
-				cacheManager.getCache().remove("Setting");
+				cacheManager.getCache().delete("Setting");
 				DataWriter writer = new DataWriter();
 				writer.writeUTF("Setting");
 				writer.writeInt(writer.toByteArray().length + 4); // length
@@ -1324,9 +1324,9 @@ public class CStock extends ActivityGroup{
 					writer.writeInt(k);
 				}
 
-				writer.byteStream.close();
+				writer.bytes.close();
 				
-				cacheManager.getCache().put("Setting", writer.byteStream.toByteArray());				
+				cacheManager.getCache().save("Setting", writer.bytes.toByteArray());				
 				AppConfig.settingsDirty = false;
 				writer.close();
 			} catch (Exception e) {

@@ -569,7 +569,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	public static boolean loadPsId(String s, short aword0[]) {
-		if (!CacheDatabase.exists(CStock.instance, "emstock.db")) {
+		if (!CacheDatabase.databaseExists(CStock.instance, "emstock.db")) {
 		}
 		return false;
 	}

@@ -59,7 +59,7 @@ public class CBlockDiagInstitution extends CBlock
 			// A bar is added only when the date gives both a month and a quarter; the ratio still
 			// counts toward the maximum even when no bar is drawn.
 			if(month.length()>0 && quarter.length()>0){
-				config.addBar(month+quarter, ratio.floatValue(), BarChartView.blueGradient);
+				config.addItem(month+quarter, ratio.floatValue(), BarChartView.blueGradient);
 			}
 		}
 		
@@ -98,9 +98,9 @@ public class CBlockDiagInstitution extends CBlock
 			
 			// A positive flow gets a red bar; a zero or negative flow gets a green one.
 			if (ratio.compareTo(0f) > 0)
-          		config.addBar(month, ratio.floatValue(), BarChartView.redGradient);
+          		config.addItem(month, ratio.floatValue(), BarChartView.redGradient);
             else
-            	config.addBar(month, ratio.floatValue(), BarChartView.greenGradient);
+            	config.addItem(month, ratio.floatValue(), BarChartView.greenGradient);
 		}
 		config.period = (int) -config.ratio;
         config.colorIndex = (int) config.ratio;

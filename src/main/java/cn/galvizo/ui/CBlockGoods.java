@@ -579,7 +579,7 @@ public class CBlockGoods extends CBlock{
 					m_TitleView.setText(strTitle.substring(0, nIndex));					
 					
 					if (m_tvTitleText2 != null) {
-						if (CStock.instance.getLayoutType() == 1) {
+						if (CStock.instance.getScreenOrientation() == 1) {
 							if(nIndex < strTitle.length()) {
 								m_tvTitleText2.setText(strTitle.substring(nIndex, strTitle.length()));
 							}
@@ -1066,7 +1066,7 @@ public class CBlockGoods extends CBlock{
 				lays.addRule(RelativeLayout.BELOW, R.id.c_menubar);
 					
 				int col_num = 6;
-				if (CStock.instance.getLayoutType() == 1 ) {
+				if (CStock.instance.getScreenOrientation() == 1 ) {
 					col_num = 5;
 				}
 				menuGrid.setLayoutParams(lays);

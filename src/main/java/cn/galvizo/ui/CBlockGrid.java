@@ -443,7 +443,7 @@ public class CBlockGrid extends CBlock {
 					}
 					// 筛选板块优先
 					if (mFilterBlock != null) {
-						groupTypes = mFilterBlock.getGroupIds();
+						groupTypes = mFilterBlock.getValues();
 						names = mFilterBlock.getLabels();
 						tabTitle = xindex < groupTypes.length ? names[xindex]
 								: "涨跌排名";
@@ -548,7 +548,7 @@ public class CBlockGrid extends CBlock {
 			mRows = new StockQuote[nRequestLines];
 			for (int i = 0; i < nRequestLines; i++) {
 				mRows[i] = new StockQuote();
-				mRows[i].goodsId = ((MenuOption) AppConfig.favoriteStocks.elementAt(i)).goodsId;
+				mRows[i].goodsId = ((MenuOption) AppConfig.favoriteStocks.elementAt(i)).id;
 			}
 		} else if (nGroupType == 13) {
 			if (AppConfig.recentStocks == null) {
@@ -559,7 +559,7 @@ public class CBlockGrid extends CBlock {
 			mRows = new StockQuote[nRequestLines];
 			for (int i = 0; i < nRequestLines; i++) {
 				mRows[i] = new StockQuote();
-				mRows[i].goodsId = ((MenuOption) AppConfig.recentStocks.elementAt(i)).goodsId;
+				mRows[i].goodsId = ((MenuOption) AppConfig.recentStocks.elementAt(i)).id;
 			}
 		} else {
 			mRows = new StockQuote[nRequestLines];
@@ -934,7 +934,7 @@ public class CBlockGrid extends CBlock {
 						.lastElement() : null;
 				if (mSortId == 0
 						&& favorite != null
-						&& (favorite.name == null || favorite.name.equals(""))) {
+						&& (favorite.label == null || favorite.label.equals(""))) {
 					requestdLines = savedRowCount;
 				} else {
 					requestdLines = rowCount;
@@ -949,7 +949,7 @@ public class CBlockGrid extends CBlock {
 			if (rowCount != savedRowCount
 					|| rowCount == savedRowCount && vector != null
 					&& vector.size() > 0 && mRows != null && mRows.length > 0
-					&& ((MenuOption) vector.elementAt(start)).goodsId != mRows[0].goodsId) {
+					&& ((MenuOption) vector.elementAt(start)).id != mRows[0].goodsId) {
 				int newLength = rowCount;
 				if (newLength <= savedRowCount) {
 					newLength = savedRowCount;
@@ -971,9 +971,9 @@ public class CBlockGrid extends CBlock {
 						&& (row.goodsId == 0 || row.name == null || row.name.equals(""))
 						&& i < vector.size()) {
 					MenuOption menu = (MenuOption) vector.elementAt(i);
-					row.goodsId = goodsids[index] = menu.goodsId;
-					if (menu.name != null && !menu.name.equalsIgnoreCase("")) {
-						row.name = menu.name;
+					row.goodsId = goodsids[index] = menu.id;
+					if (menu.label != null && !menu.label.equalsIgnoreCase("")) {
+						row.name = menu.label;
 					}
 				}
 			}
@@ -1631,11 +1631,11 @@ public class CBlockGrid extends CBlock {
 								MenuOption option = (MenuOption) AppConfig.favoriteStocks
 										.elementAt(index);
 								if ((option != null)
-										&& ((option.name == null) || (option.name
+										&& ((option.label == null) || (option.label
 												.length() <= 0))
 										&& (mRows[i] != null || mRows[i].name != null)) {
-									option.name = mRows[i].name;
-									option.altName = mRows[i].altName;
+									option.label = mRows[i].name;
+									option.hint = mRows[i].altName;
 								}
 							}
 						}
@@ -1647,9 +1647,9 @@ public class CBlockGrid extends CBlock {
 							if (index >= 0) {
 								MenuOption option = (MenuOption) AppConfig.recentStocks
 										.elementAt(index);
-								if ((option.name == null) || (option.name.length() <= 0)) {
-									option.name = mRows[i].name;
-									option.altName = mRows[i].altName;
+								if ((option.label == null) || (option.label.length() <= 0)) {
+									option.label = mRows[i].name;
+									option.hint = mRows[i].altName;
 								}
 							}
 						}
@@ -1680,9 +1680,9 @@ public class CBlockGrid extends CBlock {
 						if (rcvSortId == 1) {
 							int value = reader.readInt(BitReader.PRICE_DIFF,
 									new Integer(origin), false);
-							mRows[i].currentPrice = value * mRows[i].priceScale;
-							mRows[i].turnover = reader.readInt(BitReader.RATE, null, false);
-							mRows[i].fiveDayTurnover = reader.readInt(BitReader.RATE, null, false);
+							mRows[i].lastPrice = value * mRows[i].priceScale;
+							mRows[i].turnoverOverride = reader.readInt(BitReader.RATE, null, false);
+							mRows[i].turnoverOverride2 = reader.readInt(BitReader.RATE, null, false);
 						} else if (rcvSortId == 3) {
 							// Open is a delta from the scaled prevClose, and current is a delta
 							// from open. Both are rescaled by priceScale.
@@ -1690,11 +1690,11 @@ public class CBlockGrid extends CBlock {
 									new Integer(origin), false);
 							int value2 = reader.readInt(BitReader.VALUE_DIFF,
 									new Integer(value), false);
-							mRows[i].currentPrice = value2 * mRows[i].priceScale;
+							mRows[i].lastPrice = value2 * mRows[i].priceScale;
 							mRows[i].openPrice = value * mRows[i].priceScale;
 
-							mRows[i].amount = reader.readValue(BitReader.AMOUNT, null);
-							mRows[i].volume = reader.readValue(BitReader.VOLUME, null);
+							mRows[i].turnover = reader.readValue(BitReader.AMOUNT, null);
+							mRows[i].totalVolume = reader.readValue(BitReader.VOLUME, null);
 							mRows[i].flowIn = reader.readInt(BitReader.FLOW, null, false);
 							mRows[i].flowOut = reader.readInt(BitReader.FLOW, null, false);
 							mRows[i].flowNet = reader.readInt(BitReader.FLOW, null, false);
@@ -1719,7 +1719,7 @@ public class CBlockGrid extends CBlock {
 						{
 							int v1 = reader.readInt(BitReader.PRICE_DIFF,
 									new Integer(origin), false);
-							mRows[i].currentPrice = v1 * mRows[i].priceScale;
+							mRows[i].lastPrice = v1 * mRows[i].priceScale;
 
 							mRows[i].commentBuy = reader.readBits(32, true);
 							mRows[i].commentSell = reader.readBits(32, true);
@@ -1732,20 +1732,20 @@ public class CBlockGrid extends CBlock {
 									new Integer(origin), false);
 							int value2 = reader.readInt(BitReader.VALUE_DIFF,
 									new Integer(value), false);
-							mRows[i].currentPrice = value2 * mRows[i].priceScale;
+							mRows[i].lastPrice = value2 * mRows[i].priceScale;
 							mRows[i].openPrice = value * mRows[i].priceScale;
 
-							mRows[i].amount = reader.readValue(BitReader.AMOUNT, null);
-							mRows[i].volume = reader.readValue(BitReader.VOLUME, null);
-							mRows[i].volumeRatio = reader.readInt(BitReader.RATIO, null,
+							mRows[i].turnover = reader.readValue(BitReader.AMOUNT, null);
+							mRows[i].totalVolume = reader.readValue(BitReader.VOLUME, null);
+							mRows[i].avgOverride = reader.readInt(BitReader.RATIO, null,
 									false);
-							mRows[i].turnover = reader.readInt(BitReader.RATE, null,
+							mRows[i].turnoverOverride = reader.readInt(BitReader.RATE, null,
 									false);
 							mRows[i].riseSpeed = reader.readInt(BitReader.SPEED,
 									null, false);
 							// 如果是全部
 							if (rcvSortId == 0) {
-								mRows[i].fiveDayTurnover = reader.readInt(BitReader.RATE,
+								mRows[i].turnoverOverride2 = reader.readInt(BitReader.RATE,
 										null, false);
 							}
 
@@ -1774,7 +1774,7 @@ public class CBlockGrid extends CBlock {
 								// 第一卖价
 								IntDecoder sellValue = reader.readValue(BitReader.VOLUME,
 										null);
-								mRows[i].askPrice = sellValue;
+								mRows[i].askPrice = (int) sellValue.getValue();
 
 								// 第一买量
 								IntDecoder buyCount = reader.readValue(BitReader.AMOUNT,
@@ -1820,10 +1820,10 @@ public class CBlockGrid extends CBlock {
 								new Integer(origin), false);
 						int value2 = reader.readInt(BitReader.VALUE_DIFF,
 								new Integer(value), false);
-						mRows[i].currentPrice = value2 * mRows[i].priceScale;
+						mRows[i].lastPrice = value2 * mRows[i].priceScale;
 						mRows[i].openPrice = value * mRows[i].priceScale;
 
-						mRows[i].fiveDayTurnover = reader.readInt(BitReader.RATE, null,
+						mRows[i].turnoverOverride2 = reader.readInt(BitReader.RATE, null,
 								false);
 						IntDecoder buyFirst = reader.readValue(
 								BitReader.VOLUME, null);
@@ -1835,16 +1835,16 @@ public class CBlockGrid extends CBlock {
 								/ mRows[i].priceScale;
 						IntDecoder positiveFirst = reader
 								.readValue(BitReader.NET_BUY, null);
-						mRows[i].dayNetBuy = (int) positiveFirst.getValue();
+						mRows[i].dailyBuy = (int) positiveFirst.getValue();
 						IntDecoder positiveSecond = reader
 								.readValue(BitReader.NET_BUY, null);
 						mRows[i].fiveDayNetBuy = (int) positiveSecond.getValue();
 						IntDecoder positiveThird = reader
 								.readValue(BitReader.NET_BUY, null);
-						mRows[i].buyStreak = (int) positiveThird.getValue();
+						mRows[i].continuousBuy = (int) positiveThird.getValue();
 						IntDecoder positiveFourth = reader
 								.readValue(BitReader.INCREASE, null);
-						mRows[i].positionIncrease = (int) positiveFourth.getValue();
+						mRows[i].tenDayHolding = (int) positiveFourth.getValue();
 					}
 
 					// mSelectedIndex is clamped into [0, mRowCount) on every row, so a shorter

@@ -62,7 +62,7 @@ public class CBlockJBM extends CBlockGoods
 	 */
 	private void measureColumnWidth()
 	{
-		if (CStock.instance.getDeviceType() == 1)
+		if (CStock.instance.getLayoutMode() == 1)
 			columns = 4;
 		else
 			columns = 2;
@@ -206,7 +206,7 @@ public class CBlockJBM extends CBlockGoods
 	protected void OnDraw(final Canvas canvas)
 	{
 		// The column width is recomputed on every draw so it follows the current width, font size
-		// and device type.
+		// and layout mode.
 		measureColumnWidth();
 
 		if (canvas != null)
@@ -225,9 +225,9 @@ public class CBlockJBM extends CBlockGoods
 			final int nLines2 = bonusLines.size();
 			final int nLines = nLines1 + nLines2;
 
-			// Device type 1 uses the wide layout: two label and value pairs per row, each spanning
+			// Layout mode 1 uses the wide layout: two label and value pairs per row, each spanning
 			// two columns. Other devices draw one pair per row.
-			if (CStock.instance.getDeviceType() == 1)
+			if (CStock.instance.getLayoutMode() == 1)
 			{
 				y = AppConfig.titleHeight + getPaddingTop() + 2;
 				if (m_goods.name.length() != 0)
@@ -617,7 +617,7 @@ public class CBlockJBM extends CBlockGoods
 		// the configured font size.
 		m_paint.setTextSize(16);
 		m_nLineHeight = m_paint.getFontMetrics().bottom - m_paint.getFontMetrics().top;
-		if (CStock.instance.getDeviceType() == 1)
+		if (CStock.instance.getLayoutMode() == 1)
 			columns = 4;
 		else
 			columns = 2;

@@ -14,7 +14,7 @@ final class CBlockMemoGoods extends CBlockMemo {
 
     @Override
     protected final void onPrepare() {
-        // Sets page 0 to this block's goods before the memo is prepared.
-        CStock.instance.setGoodsPage((byte) 0, this.block.m_goods);
+        // Opens the trade page (order type 0) for this block's goods once the trade login memo is prepared.
+        CStock.instance.startTrade((byte) 0, this.block.m_goods);
     }
 }

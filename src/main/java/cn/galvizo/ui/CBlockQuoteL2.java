@@ -556,7 +556,7 @@ public class CBlockQuoteL2 extends CBlockGoods
 
 	public boolean SetMenuBar()
 	{
-		Common.prepareMenuBar();
+		StockQuote.checkFlags();
 		if(m_MenuBar == null)
 			m_MenuBar = (CMenuBar) getViewById(R.id.c_menubar);
 		else

@@ -421,10 +421,13 @@ public class CBlockWelcome extends CBlock {
         if (connectTask != null) {
             connectTask.progress = 999;
         }
-        connectTask = new ServerPingThread();
-        connectTask.welcome = this;
-        connectTask.start();
         startLogin(this);
+        // Still here means a login was started rather than the home page shown.
+        if (BlockManager.instance.currentBlock == this) {
+            connectTask = new ServerPingThread();
+            connectTask.welcome = this;
+            connectTask.start();
+        }
     }
 
     // Resets the login state, then connects when a login is required or goes home otherwise

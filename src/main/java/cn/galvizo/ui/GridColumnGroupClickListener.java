@@ -60,22 +60,22 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 			return true;
 		}
 
-		column.titleBar.clearTabs();
+		column.titleBar.clearItems();
 
 		List<BlockItem> list = column.groupItems.get(groupPosition);
 		int size = list.size();
-		if (CStock.instance.getScreenMode() == 1) {
-			// In screen mode 1 there are at most 5 tabs per page. The page count rounds up, so 12
+		if (CStock.instance.getScreenOrientation() == 1) {
+			// In orientation 1 (portrait) there are at most 5 tabs per page. The page count rounds up, so 12
 			// items give 5 per page and 3 pages.
 			int targetNum = size > 5 ? 5 : size;
 			if (size % targetNum == 0) {
 				int num = size / targetNum;
-				column.titleBar.setPageCount(num);
+				column.titleBar.setRowCount(num);
 			} else {
 				int num = size / targetNum;
-				column.titleBar.setPageCount(++num);
+				column.titleBar.setRowCount(++num);
 			}
-			column.titleBar.selectTabAt(targetNum);
+			column.titleBar.setColumnCount(targetNum);
 		} else {
 			int targetNum;
 			// Otherwise more than 5 items are split in halves, rounded up. With 7 items that gives
@@ -87,13 +87,13 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 			} else {
 				targetNum = size;
 			}
-			column.titleBar.selectTabAt(targetNum);
+			column.titleBar.setColumnCount(targetNum);
 			if (size % targetNum == 0) {
 				int num = size / targetNum;
-				column.titleBar.setPageCount(num);
+				column.titleBar.setRowCount(num);
 			} else {
 				int num = size / targetNum;
-				column.titleBar.setPageCount(++num);
+				column.titleBar.setRowCount(++num);
 			}
 		}
 
@@ -106,7 +106,7 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 			TextView title = column.createOneSubTitle(text);
 			title.setTextColor(AppConfig.tabTextColor);
 			title.setOnClickListener(new GridColumnGroupItemClick(this, i));
-			column.titleBar.addTab(title);
+			column.titleBar.addItem(title);
 			// Clicking the selected child, always 0 here, loads its content right away.
 			if (i == column.selectedChild) {
 				selectedTab = title;
@@ -114,11 +114,11 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 			}
 
 		}
-		// The selection is applied after refreshTabs, so the rebuild does not reset it.
-		column.titleBar.refreshTabs();
+		// The selection is applied after layoutItems, so the rebuild does not reset it.
+		column.titleBar.layoutItems();
 		if (selectedTab != null) {
-			column.titleBar.selectTab(selectedTab);
-			column.titleBar.setPageSize(AppConfig.tabTextColor);
+			column.titleBar.selectItem(selectedTab);
+			column.titleBar.setItemTextColor(AppConfig.tabTextColor);
 			selectedTab.setTextColor(AppConfig.tabSelectedTextColor);
 		}
 		return true;

@@ -44,7 +44,7 @@ final class GridColumnGroupItemClick implements View.OnClickListener {
 		listener.column.selectedChild = idx;
 		// showContent runs on every click, even for the child that is already selected.
 		listener.column.showContent(listener.column.contentType);
-		listener.column.titleBar.setPageSize(AppConfig.tabTextColor);
+		listener.column.titleBar.setItemTextColor(AppConfig.tabTextColor);
 
 		listener.column.titleBar.selectTab(v);
 		v.setSelected(true);

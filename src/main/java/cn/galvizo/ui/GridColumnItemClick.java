@@ -43,7 +43,7 @@ final class GridColumnItemClick implements View.OnClickListener {
 		column.contentType = child.contentType;
 		column.selectedChild = index;
 		column.showContent(column.contentType);
-		column.titleBar.setPageSize(AppConfig.tabTextColor);
+		column.titleBar.setItemTextColor(AppConfig.tabTextColor);
 
 		column.titleBar.selectTab(v);
 		v.setSelected(true);

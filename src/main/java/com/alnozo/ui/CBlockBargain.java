@@ -96,7 +96,7 @@ public class CBlockBargain extends VPicquoteBase {
 		bargain.rows.clear();
 		HashMap map = new HashMap();
 		PriceFormatter formatter = new PriceFormatter(null);
-		formatter.code = bargain.goods.code;
+		formatter.marketType = bargain.goods.code;
 		formatter.decimals = bargain.goods.decimals;
 		int size;
 		if (bargain.records == null) {
@@ -158,11 +158,11 @@ public class CBlockBargain extends VPicquoteBase {
 					}
 					formatter.type = -8;
 					formatter.value = record.getVolume();
-					formatter.flag = record.getSide();
+					formatter.tradeSide = record.getSide();
 					row.put("m_amount", formatter.format());
-					if (formatter.flag > 0) {
+					if (formatter.tradeSide > 0) {
 						row.put("ZD2", "1");
-					} else if (formatter.flag < 0) {
+					} else if (formatter.tradeSide < 0) {
 						row.put("ZD2", "-1");
 					}
 					if (!bargain.isSpecial) {
@@ -174,8 +174,8 @@ public class CBlockBargain extends VPicquoteBase {
 						// type changes between them.
 						formatter.type = -9;
 						formatter.value = record.getAmount();
-						formatter.extra = record.getVolume();
-						formatter.flag = record.getSide();
+						formatter.baseValue = record.getVolume();
+						formatter.tradeSide = record.getSide();
 						row.put("few", formatter.format());
 						formatter.type = -10;
 						row.put("other2", formatter.format());

@@ -115,7 +115,7 @@ public class CBlockLenovo extends VPicquoteBase{
 			sq.marketType = goods.code;
 			sq.prevClose = goods.prevClose;
 			sq.type = -2;
-			sq.newPrice = goods.code;
+			sq.value = goods.code;
 			String tail = sq.formatText();
 			SetTitleView("板块联想"+"-"+tail);
 		}
@@ -237,8 +237,8 @@ public class CBlockLenovo extends VPicquoteBase{
 				}
 
 				TreeNode[] subItems = blockItem.children;
-				String key = blockItem.name;
-				short sign = blockItem.type;
+				String key = blockItem.text;
+				short sign = blockItem.id;
 				
 				row = new LinearLayout(content);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -266,10 +266,10 @@ public class CBlockLenovo extends VPicquoteBase{
 				title.setOnClickListener(new LenovoEmptyClickListener(this));
 				
 				//双列				
-				if((groupColumn != null) && ((blockItem.type == 14) == false)){
+				if((groupColumn != null) && ((blockItem.id == 14) == false)){
 					groupColumn.addView(row);
 				}
-				else if((itemColumn != null) && (blockItem.type == 14)){
+				else if((itemColumn != null) && (blockItem.id == 14)){
 					itemColumn.addView(row);
 				}
 				else{
@@ -288,17 +288,17 @@ public class CBlockLenovo extends VPicquoteBase{
 						item.setTextColor(AppConfig.contentTextColor);
 						item.setPadding(contentPadding,2,0,2);
 
-						String selectedStr = "<font color=#d96919>■</font>"+"<u style=\"border-bottom:4px solid #000;\">"+subItems[j].name+"</u>";
+						String selectedStr = "<font color=#d96919>■</font>"+"<u style=\"border-bottom:4px solid #000;\">"+subItems[j].text+"</u>";
 						item.setText(Html.fromHtml(selectedStr));	
 						// The click listener receives the group index i and the child index j,
 						// which together identify the chosen entry in items.
 						item.setOnClickListener(new LenovoSelectClickListener(this, i, j));
 
 						//双列
-						if((groupColumn != null) && ((blockItem.type == 14) == false)){
+						if((groupColumn != null) && ((blockItem.id == 14) == false)){
 							groupColumn.addView(item);
 						}
-						else if((itemColumn != null) && (blockItem.type == 14)){
+						else if((itemColumn != null) && (blockItem.id == 14)){
 							itemColumn.addView(item);
 						}
 						else{

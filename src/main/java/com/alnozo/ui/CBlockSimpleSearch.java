@@ -119,9 +119,9 @@ public class CBlockSimpleSearch extends CBlock
 				// 商品id
 				stocks[i] = new MenuOption(inStream.readInt(),
 						AppConfig.readString(inStream));
-				stocks[i].fullName = AppConfig.readString(inStream);
-				stocks[i].market = AppConfig.readString(inStream);
-				AppConfig.updateName(stocks[i].goodsId, stocks[i].name);
+				stocks[i].hint = AppConfig.readString(inStream);
+				stocks[i].value = AppConfig.readString(inStream);
+				AppConfig.updateName(stocks[i].id, stocks[i].label);
 			}
 			m_bSocketed = true;
 			thread.stopped = true;
@@ -169,13 +169,13 @@ public class CBlockSimpleSearch extends CBlock
 			final MenuOption info = stocks[i];
 			if (info != null) {
 				Map m = new HashMap();
-				int goodId = info.goodsId;
+				int goodId = info.id;
 				PriceFormatter formatter = new PriceFormatter(new Paint());
-				formatter.format = -2;
+				formatter.type = -2;
 				formatter.value = goodId;
 				m.put("Item_StockCode", formatter.getText());
-				m.put("Item_StockName", info.name);
-				m.put("Item_GoodsId", String.valueOf(info.goodsId));
+				m.put("Item_StockName", info.label);
+				m.put("Item_GoodsId", String.valueOf(info.id));
 				results.add(m);
 			}
 		}

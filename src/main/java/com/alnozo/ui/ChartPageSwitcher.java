@@ -19,9 +19,9 @@ final class ChartPageSwitcher implements ViewProvider {
     @Override
     public final View getChildView(int page) {
         CTrlHorizontalIndParent parent = (CTrlHorizontalIndParent) this.group.findViewById(R.id.sywg_his_indscroll);
-        // Stored before the switch so that currentPage changes even for an index outside 0 to 7,
+        // Stored before the switch so that currentIndex changes even for an index outside 0 to 7,
         // which shows nothing.
-        this.group.currentPage = page;
+        this.group.currentIndex = page;
         switch (page) {
             case 0:
                 // Starting the current chart's socket leaves the history chart's socket alone;
@@ -56,7 +56,7 @@ final class ChartPageSwitcher implements ViewProvider {
                     CBlockPicHis his = this.group.picHis;
                     // parent is dereferenced here before the null check further down, so a missing
                     // indicator scroller throws here rather than being skipped.
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 
@@ -83,7 +83,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[1]);
                     CBlockPicHis his = this.group.picHis;
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 
@@ -111,7 +111,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[2]);
                     CBlockPicHis his = this.group.picHis;
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 
@@ -136,7 +136,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[3]);
                     CBlockPicHis his = this.group.picHis;
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 
@@ -161,7 +161,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[4]);
                     CBlockPicHis his = this.group.picHis;
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 
@@ -186,7 +186,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[5]);
                     CBlockPicHis his = this.group.picHis;
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 
@@ -211,7 +211,7 @@ final class ChartPageSwitcher implements ViewProvider {
                 if (this.group.picHis != null) {
                     this.group.picHis.setDataType(CBlockPicHis.periodCodes[6]);
                     CBlockPicHis his = this.group.picHis;
-                    his.setChartType(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
+                    his.setDataConfig(CBlockPiccurGroup.createIndicator(CBlockPiccurGroup.indicatorIdAt(parent.getLeftOffset(), parent.getRightOffset())));
                     this.group.picHis.StartSocket();
                 }
 

@@ -17,7 +17,7 @@ final class PagerDiagnosisClick implements View.OnClickListener {
 		// position; otherwise it opens for the single stock.
 		if (this.pager.goodsList != null) {
 			CBlockDiagnosis.openForGoodsList(pager.getContext(),
-					this.pager.goodsList, this.pager.selectedIndex);
+					(StockQuote[]) this.pager.goodsList.toArray(new StockQuote[0]), this.pager.selectedIndex);
 		} else {
 			CBlockDiagnosis.openForGoods(pager.getContext(),
 					new StockQuote(this.pager.goods.code, this.pager.goods.name));

@@ -10,7 +10,7 @@ import cn.galvizo.pad.main.R;
 import java.util.Map;
 
 /**
- * Adapter over the search resultList; a null list counts as empty.
+ * Adapter over the search results; a null list counts as empty.
  */
 final class SearchResultAdapter extends BaseAdapter {
     final CBlockSimpleSearch search;
@@ -22,12 +22,12 @@ final class SearchResultAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // A null list reports zero rows, so getView is never asked for a row in that case.
-        return this.search.resultList != null ? this.search.resultList.size() : 0;
+        return this.search.results != null ? this.search.results.size() : 0;
     }
 
     @Override
     public final Object getItem(int position) {
-        return this.search.resultList != null ? this.search.resultList.get(position) : null;
+        return this.search.results != null ? this.search.results.get(position) : null;
     }
 
     @Override
@@ -53,7 +53,7 @@ final class SearchResultAdapter extends BaseAdapter {
 
         Map item;
         // String.valueOf turns a missing value into the text "null" instead of throwing.
-        holder.nameView.setText(String.valueOf((item = (Map) this.search.resultList.get(position)).get("Item_StockName")));
+        holder.nameView.setText(String.valueOf((item = (Map) this.search.results.get(position)).get("Item_StockName")));
         holder.codeView.setText(String.valueOf(item.get("Item_StockCode")));
         return convertView;
     }

@@ -21,7 +21,7 @@ final class TabClickListener
       if (this.bar.tabSelectListener != null)
       {
        this.bar.tabSelectListener.getChildView(this.index);
-        VTabBar.selectTab(this.bar, this.index);
+        VTabBar.updateSelection(this.bar, this.index);
       }
     }
   }

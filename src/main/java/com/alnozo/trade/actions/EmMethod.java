@@ -621,7 +621,7 @@ public class EmMethod {
                         dw.writeString(String.valueOf(ds.value));
                     }
                 }
-                byte[] buf = dw.stream.toByteArray();
+                byte[] buf = dw.buffer.toByteArray();
                 record.put(key, buf);
                 dw.close();
                 // The key "RZRQlogin" marks the saved login as that kind. Any other key clears the
@@ -4324,7 +4324,7 @@ public class EmMethod {
             if (child == null || child.getIndex() != NEXT_ACTION_ID) {
                 child = EmCtrlFactory.createControl(emCtrl.getContext(), el.getCtrlType());
                 if (child != null) {
-                    child.setElementInfo(el);
+                    child.setData(el);
                     child.setParentIndex(emPage.getIndex());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
@@ -4332,7 +4332,7 @@ public class EmMethod {
                     layoutParams.weight = 1;
                     child.applyLayoutParams(layoutParams);
                     emPage.addChild(child);
-                    child.setDataModel(emPage.getDataModel()
+                    child.setData(emPage.getDataModel()
                             .getChildModel(NEXT_ACTION_ID));
                     child.applyStyle();
                     child.onShow();

@@ -317,8 +317,11 @@ public class ElementInfo extends ConfigItem {
 		return type;
 	}
 
+	/**
+	 * The configuration tag this element came from ("class", "input").
+	 */
 	public final String getKey() {
-		return idName;
+		return tagName;
 	}
 
 	/**

@@ -34,7 +34,7 @@ final class EntrustResponseTask implements Runnable {
 			Vector subRecords = null;
 			PacketReader reader = CTrade.m_structFactory.getDecoder(requestId);
 			if (reader != null) {
-				template = reader.template;
+				template = reader.record;
 				subRecords = reader.subRecords;
 
 				if (template != null) {

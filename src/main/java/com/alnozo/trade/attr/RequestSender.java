@@ -421,6 +421,6 @@ public final class RequestSender {
 
 	public static void relogin() {
 		if (CTrade.m_mainCtrl != null)
-			CTrade.m_mainCtrl.showCtrl(CTrade.m_mainCtrl, "relogin");
+			CTrade.m_mainCtrl.runActionOnCtrl(CTrade.m_mainCtrl, "relogin");
 	}
 }

@@ -1291,22 +1291,22 @@ public class CTrade extends CBlock
                EmBaseCtrl ctrl = EmCtrlFactory.createControl(getContext(), pInfo.getClassName());
                if (ctrl != null)
                {
-                   ctrl.setDataModel(pInfo);
-                   ctrl.prepare();
-                   // m_mainCtrl already points at the new control while build() runs. The cast
+                   ctrl.setData(pInfo);
+                   ctrl.registerCtrl();
+                   // m_mainCtrl already points at the new control while applyStyle() runs. The cast
                    // requires the page class to produce an EmClassCtrl.
                    m_mainCtrl = (EmClassCtrl) ctrl;
-                   ctrl.build();
+                   ctrl.applyStyle();
                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
                    params.weight = 1.0f;
-                   ctrl.setCtrlLayoutParams(params);
+                   ctrl.applyLayoutParams(params);
                    addView(ctrl);
                    //登录页不请求数据
                    if (iPageId != 0)
                    {
-                       ctrl.requestData();
+                       ctrl.onShow();
                    }
-                   ctrl.refresh();
+                   ctrl.onShown();
                    setTitleText(m_mainCtrl.getDataModel().getTitle());
                }
            }

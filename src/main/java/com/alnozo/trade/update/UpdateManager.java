@@ -135,7 +135,7 @@ public final class UpdateManager
 			new DataWriter();
 			DataWriter dw = new DataWriter();
 			dw.writeBytes(data);
-			rs.put(info, dw.output.toByteArray());
+			rs.put(info, dw.buffer.toByteArray());
 			rs.close();rs = null;
 			dw.close();
 		}catch(Exception e)
@@ -466,8 +466,8 @@ public final class UpdateManager
 						Write(dw,(UpdateItem)items.get("theme"));
 						Write(dw,(UpdateItem)items.get("TransBusinessEx"));
 						Write(dw,(UpdateItem)items.get("images"));
-						dw.output.close();
-						rs.put("updatedata", dw.output.toByteArray());
+						dw.buffer.close();
+						rs.put("updatedata", dw.buffer.toByteArray());
 						rs.close();rs = null;
 						dw.close();
 					}catch(Exception e)

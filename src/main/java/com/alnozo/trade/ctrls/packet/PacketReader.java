@@ -20,7 +20,7 @@ public final class PacketReader
 	/**
 	 * 解码模板
 	 */
-	public ElementInfo       template    = null;
+	private ElementInfo       template    = null;
 	
 	/**
 	 * 用于标识子记录的条数

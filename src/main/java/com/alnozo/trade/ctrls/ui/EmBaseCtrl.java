@@ -638,6 +638,25 @@ public class EmBaseCtrl extends LinearLayout
 	{
 		this.requestHandler = handler;
 	}
+
+	/**
+	 * One row of a table or list (its fields) becomes this control's data record.
+	 */
+	final public void setRowData(Vector rowData)
+	{
+		DataRecord row = new DataRecord();
+		if (rowData != null)
+		{
+			for (int i = 0; i < rowData.size(); i++)
+			{
+				if (rowData.get(i) instanceof DataSource)
+				{
+					row.add((DataSource)rowData.get(i));
+				}
+			}
+		}
+		setRequestHandler(row);
+	}
 	
 	final public String getActionNames()
 	{
