@@ -53,7 +53,7 @@ final class Market
 	static final class Tick
 	{
 		int seq, time, price, count, side;
-		long volume;
+		long volume, amount; // amount: price * volume; an index's as its shares at 10.000
 	}
 
 	static final class Bar
@@ -148,12 +148,9 @@ final class Market
 	{
 		if (!this.live)
 			return this.fixedTime;
+		// two hours of morning session, then the afternoon from 13:00
 		int secs = (int) ((System.currentTimeMillis() - this.started) / 1000);
-		int t = toSeconds(93000) + secs;
-		if (t > toSeconds(113000) && t < toSeconds(130000))
-			t = Math.min(toSeconds(113000), t);
-		else if (secs > 7200)
-			t = toSeconds(130000) + secs - 7200;
+		int t = secs <= 7200 ? toSeconds(93000) + secs : toSeconds(130000) + secs - 7200;
 		return Math.min(fromSeconds(t), 150000);
 	}
 
@@ -255,8 +252,9 @@ final class Market
 			if (market >= 0 && s.market() != market)
 				continue;
 			String sym = s.symbol();
+			// Hong Kong codes show as HK + four digits
 			boolean hit = k.length() == 0 || sym.startsWith(k) || s.pinyin.startsWith(k)
-					|| (s.market() == 2 && sym.substring(1).startsWith(k));
+					|| (s.market() == 2 && sym.substring(2).startsWith(k));
 			if (hit)
 				out.add(s);
 		}
@@ -269,9 +267,9 @@ final class Market
 	{
 		Random r = new Random(this.seed * 7919L + s.id);
 		List<Tick> list = new ArrayList<Tick>();
-		double vol = s.index ? 0.0009 : 0.0025;
+		double vol = s.index ? 0.0003 : 0.0007;
 		int price = round(s.prevClose * (1 + (r.nextGaussian() * 0.006)), s.tick);
-		double drift = r.nextGaussian() * 0.0003;
+		double drift = r.nextGaussian() * 0.00002;
 		int t = toSeconds(93000);
 		int seq = 0;
 		while (t <= toSeconds(150000))
@@ -300,7 +298,9 @@ final class Market
 			long lots = 1 + r.nextInt(400);
 			if (r.nextInt(20) == 0)
 				lots *= 20;
-			k.volume = s.index ? lots * 100000L : lots * 100L;
+			// volume grows with the float: about 0.5 % of it a day
+			k.volume = s.index ? lots * 100000L : lots * 100L * Math.max(1, s.floatShares / 2000000000L);
+			k.amount = s.index ? k.volume * 10000L : k.volume * k.price;
 			list.add(k);
 			t += 10 + r.nextInt(30);
 		}
@@ -334,7 +334,7 @@ final class Market
 			b.high = round(Math.max(b.open, b.close) * (1 + Math.abs(r.nextGaussian()) * 0.008), s.tick);
 			b.low = round(Math.min(b.open, b.close) * (1 - Math.abs(r.nextGaussian()) * 0.008), s.tick);
 			b.volume = (s.index ? 20000000000L : s.floatShares / 150) * (50 + r.nextInt(100)) / 100;
-			b.amount = b.volume * ((b.high + b.low) / 2);
+			b.amount = s.index ? b.volume * 10000L : b.volume * ((b.high + b.low) / 2);
 			bars[i] = b;
 		}
 		s.history = bars;
@@ -383,7 +383,7 @@ final class Market
 			q.low = Math.min(q.low, k.price);
 			q.last = k.price;
 			q.volume += k.volume;
-			q.amount += k.volume * k.price;
+			q.amount += k.amount;
 			if (k.side < 0)
 				q.inner += k.volume;
 			q.current = k.volume;
@@ -400,13 +400,12 @@ final class Market
 		Random r = new Random(this.seed + s.id * 31L + q.ticks);
 		for (int k = 0; k < 10; k++)
 		{
-			prices[9 - k] = Math.max(0, q.last - (k + 1) * s.tick);
-			prices[10 + k] = q.last + k * s.tick + (k == 0 ? 0 : 0) + s.tick * (k == 0 ? 0 : 0);
+			// bid 1 at the last price, ask 1 one tick above
+			prices[9 - k] = Math.max(0, q.last - k * s.tick);
+			prices[10 + k] = q.last + (k + 1) * s.tick;
 			volumes[9 - k] = 100L * (1 + r.nextInt(900));
 			volumes[10 + k] = 100L * (1 + r.nextInt(900));
 		}
-		for (int k = 0; k < 10; k++)
-			prices[10 + k] = q.last + (k + 1) * s.tick;
 	}
 
 	/** Minute points of the day so far, each with the running average and money flow. */
@@ -418,17 +417,16 @@ final class Market
 		for (Tick k : ticks(s))
 		{
 			int hhmm = k.time / 100;
-			// a tick in minute hh:mm belongs to the bar ending at the next minute, 09:30 opens
-			int bar = hhmm == 930 || hhmm == 1300 ? (hhmm == 1300 ? 1301 : 930) : nextMinute(hhmm);
-			if (k.time % 100 == 0 && hhmm != 930 && hhmm != 1300)
-				bar = hhmm;
+			// a tick belongs to the bar ending at the next whole minute (09:30:xx -> 0931), a tick
+			// on a whole minute to the bar ending there (11:30:00 -> 1130)
+			int bar = (k.time % 100 == 0 && hhmm != 930 && hhmm != 1300) ? hhmm : nextMinute(hhmm);
 			if (m == null || m.hhmm != bar)
 			{
 				m = new Minute();
 				m.hhmm = bar;
 				out.add(m);
 			}
-			long a = k.volume * k.price;
+			long a = k.amount;
 			vol += k.volume;
 			amount += a;
 			long signed = k.side > 0 ? a : -a;

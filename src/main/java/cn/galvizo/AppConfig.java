@@ -665,7 +665,7 @@ public final class AppConfig {
 	 * Requires exactly 11 characters and the bound flag. phoneNumber must not be null.
 	 */
 	public static boolean isPhoneValid() {
-		return phoneNumber.length() == 11 && isPhoneBound;
+		return phoneNumber.length() == 11 && sessionActive;
 	}
 
 	public static int currentLevel() {
@@ -1243,7 +1243,6 @@ public final class AppConfig {
 	public static short goodsType = 0;
 	public static short dataType = 0;
 	public static byte m_bFQType = 0;
-	public static int requestCode = 0;
 	public static int defaultFlag = 0;
 	public static int sendFlag = 1;
 	public static int preFlag = 1;

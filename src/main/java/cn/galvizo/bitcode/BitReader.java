@@ -6,8 +6,11 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Reads the bit section of a quote reply: raw bits MSB-first and table-coded numbers (see
- * {@link CodeReader} for the tables, all of which are one universal table), plus the order book.
+ * Reads the bit section of a quote reply: raw bits MSB-first and table-coded numbers, plus the
+ * order book. Every table constant (PRICE, VOLUME, ...) is one universal prefix code, see
+ * {@link CodeReader}: 0 = 0; 10+4 bits = raw-8; 110+8 = raw-128; 1110+16 = raw-32768;
+ * 11110+24 = raw-8388608; 111110+32 = signed int; 111111+64 = signed long. The number is added to
+ * the base (subtracted with negate) when one is given.
  * <p>
  * Order book: n levels per side, bids first, best level first; each level is a price
  * read(PRICE_DIFF, base) divided by the unit and a volume read(VOLUME, base). The price base is

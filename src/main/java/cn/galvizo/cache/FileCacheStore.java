@@ -25,7 +25,7 @@ public final class FileCacheStore extends CacheStore {
 
 	public FileCacheStore(Context context, String cacheDir){
 
-		this(context, cacheDir, CStock.goodsId());
+		this(context, cacheDir, CStock.isSdCardMounted());
 
 	}
 	

@@ -151,6 +151,17 @@ public class Indicator implements Serializable
     return array;
   }
 
+  /** Index of the first record whose line has a non-zero value, or -1 when there is none. */
+  public final int getStartIndex(int line)
+  {
+    if (data == null)
+      return -1;
+    for (int i = 0; i < data.size(); i++)
+      if (getValue(i, line) != 0L)
+        return i;
+    return -1;
+  }
+
   public final void setDataSource(StockQuote ticker)
   {
     source = ticker;

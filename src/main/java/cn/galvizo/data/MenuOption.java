@@ -9,6 +9,8 @@ public final class MenuOption
 
   public boolean selected;
   public boolean enabled;
+  public String fullName;
+  public String market;
 
   /**
    * The final repeat of selected = false has no effect. The hint and value fields stay null.

@@ -117,9 +117,9 @@ public final class StockQuote
    */
   public IntDecoder[] levels = new IntDecoder[20];
 
-  public IntDecoder bidVolumeDecoder = new IntDecoder();
+  public IntDecoder bidVolume = new IntDecoder();
 
-  public IntDecoder askVolumeDecoder = new IntDecoder();
+  public IntDecoder askVolume = new IntDecoder();
 
   public IntDecoder buyOrdersDecoder = new IntDecoder();
 
@@ -129,6 +129,42 @@ public final class StockQuote
 
   public IntDecoder actualFloatDecoder = new IntDecoder();
   public int code;
+
+  /** Grid rows (CBlockGrid): prices come scaled down by priceScale (1 or 10). */
+  public int priceScale = 1;
+  public String altName;
+  public String grade;
+  public boolean highlighted;
+  public long infoId;
+  public int valueTime;
+  public short industryRank;
+  public int riseSpeed;
+  public int flowIn;
+  public int flowOut;
+  public int flowNet;
+  public int flowInSmall;
+  public int flowOutSmall;
+  public long totalValue;
+  public int commentBuy;
+  public int commentSell;
+  public int commentHold;
+  public int commentRise;
+  public int commentFall;
+  public int commentTotal;
+  public int weightRatio;
+  public int bidTotal;
+  public int askTotal;
+  public int bidVolumeDiff;
+  public IntDecoder bigBidPrice;
+  public int bigBidVolume;
+  public IntDecoder bigAskVolume;
+  public IntDecoder bigOrderFlag;
+  public long bigBuyPrice;
+  public long bigSellPrice;
+  /** A code given as text (shown instead of the formatted id when set). */
+  public String displayCode;
+  /** Set when the quote was replaced; cleared by the view that shows it. */
+  public boolean changed;
 
   public StockQuote(int code, String name)
   {
@@ -277,6 +313,12 @@ public final class StockQuote
       result = this.upCount;
       break;
     case 48:
+      // A pushed rise speed (grid rows) overrides the computed one.
+      if (this.riseSpeed != 0)
+      {
+        result = this.riseSpeed;
+        break;
+      }
       if (this.lastPrice > 0) {
         if (this.speedBase <= 0)
           break;
@@ -604,9 +646,9 @@ public final class StockQuote
       // When any bid or ask data is present, the average price is the volume-weighted mean of the
       // bid and ask prices. This assumes both volume decoders are non-null and their volumes do
       // not sum to zero.
-      if ((this.bidPrice != 0) || ((this.askVolumeDecoder != null) && (this.askVolumeDecoder.value() != 0L)) || (this.askPrice != 0) || ((this.bidVolumeDecoder != null) && (this.bidVolumeDecoder.value() != 0L)))
+      if ((this.bidPrice != 0) || ((this.askVolume != null) && (this.askVolume.value() != 0L)) || (this.askPrice != 0) || ((this.bidVolume != null) && (this.bidVolume.value() != 0L)))
       {
-        result = (this.bidPrice * this.bidVolumeDecoder.value() + this.askPrice * this.askVolumeDecoder.value()) / (this.askVolumeDecoder.value() + this.bidVolumeDecoder.value());
+        result = (this.bidPrice * this.bidVolume.value() + this.askPrice * this.askVolume.value()) / (this.askVolume.value() + this.bidVolume.value());
         break;
       }long volume = 0L;
       if (this.totalVolume != null)
@@ -704,15 +746,15 @@ public final class StockQuote
       result = this.bidPrice;
       break;
     case 202:
-      if (this.bidVolumeDecoder != null)
-        result = this.bidVolumeDecoder.value();
+      if (this.bidVolume != null)
+        result = this.bidVolume.value();
       break;
     case 203:
       result = this.askPrice;
       break;
     case 204:
-      if (this.askVolumeDecoder != null)
-        result = this.askVolumeDecoder.value();
+      if (this.askVolume != null)
+        result = this.askVolume.value();
       break;
     case 1029:
       if (this.innerVolume != null)
@@ -771,9 +813,9 @@ public final class StockQuote
     this.elapsedTime = 0L;
 
     this.askPrice = 0;
-    this.askVolumeDecoder.set(0);
+    this.askVolume.set(0);
     this.bidPrice = 0;
-    this.bidVolumeDecoder.set(0);
+    this.bidVolume.set(0);
   }
 
   @Override
@@ -865,9 +907,9 @@ public final class StockQuote
 
     quote.epsPerShare = this.epsPerShare;
     quote.bidPrice = this.bidPrice;
-    quote.bidVolumeDecoder = this.bidVolumeDecoder.copy();
+    quote.bidVolume = this.bidVolume.copy();
     quote.askPrice = this.askPrice;
-    quote.askVolumeDecoder = this.askVolumeDecoder.copy();
+    quote.askVolume = this.askVolume.copy();
     quote.buyOrdersDecoder = this.buyOrdersDecoder.copy();
     quote.floatCapDecoder = this.floatCapDecoder.copy();
     quote.peRatioDecoder = this.peRatioDecoder.copy();
@@ -1053,6 +1095,23 @@ public final class StockQuote
     return (short) type;
   }
 
+  public final boolean useDisplayCode() {
+    return (this.displayCode != null) && (this.displayCode.length() > 0);
+  }
+
+  public final boolean hasAltName() {
+    return (this.altName != null) && (this.altName.length() > 0);
+  }
+
+  /** Warrants: Shanghai 58xxxx and Shenzhen 03xxxx, the codes isSpecialCode tests. */
+  public final boolean isWarrant() {
+    return isSpecialCode(this.code);
+  }
+
+  public final long getValue(short field) {
+    return getMetric(field);
+  }
+
   public final boolean isSpecialStock() {
     return isSpecialCode(this.code);
   }
@@ -1200,7 +1259,7 @@ public final class StockQuote
     return 11 == code / 1000000;
   }
 
-  public static boolean isIndexCode(int code)
+  public static boolean isIndexCode(long code)
   {
     return 8 == code / 1000000;
   }
@@ -1210,7 +1269,7 @@ public final class StockQuote
     return isAllotmentCode(this.code);
   }
 
-  public static boolean isFlagged()
+  public static boolean checkFlags()
   {
     return false;
   }
@@ -1267,12 +1326,12 @@ public final class StockQuote
    * 5..9, which are fields 81..85. It returns 0 if any of those slots is null.
    */
   private long totalBuyAmount() {
-    if ((this.askVolumeDecoder == null) || (this.askVolumeDecoder.value() == 0L)) {
+    if ((this.askVolume == null) || (this.askVolume.value() == 0L)) {
       if ((this.levels[9] != null) && (this.levels[8] != null) && (this.levels[7] != null) && (this.levels[6] != null) && (this.levels[5] != null))
         return this.levels[9].value() + this.levels[8].value() + this.levels[7].value() + this.levels[6].value() + this.levels[5].value();
       return 0L;
     }
-    return this.askVolumeDecoder.value();
+    return this.askVolume.value();
   }
 
   /**
@@ -1281,12 +1340,12 @@ public final class StockQuote
    */
   private long totalSellAmount()
   {
-    if ((this.bidVolumeDecoder == null) || (this.bidVolumeDecoder.value() == 0L)) {
+    if ((this.bidVolume == null) || (this.bidVolume.value() == 0L)) {
       if ((this.levels[10] != null) && (this.levels[11] != null) && (this.levels[12] != null) && (this.levels[13] != null) && (this.levels[14] != null))
         return this.levels[10].value() + this.levels[11].value() + this.levels[12].value() + this.levels[13].value() + this.levels[14].value();
       return 0L;
     }
-    return this.bidVolumeDecoder.value();
+    return this.bidVolume.value();
   }
 
   /**

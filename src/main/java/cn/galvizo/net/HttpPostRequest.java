@@ -34,6 +34,10 @@ public abstract class HttpPostRequest extends CachedRequest {
 
 	private int requestId;
 
+	// Client description and user token, sent as request headers when set.
+	private String clientParams;
+	private String userToken;
+
 	// 网络异常的次数，超过 3 次归零
 	private int retryCount2;
 	
@@ -100,6 +104,10 @@ public abstract class HttpPostRequest extends CachedRequest {
 				this.connection.setRequestProperty("accept", "*/*");
 				this.connection.setRequestProperty("connection", "Keep-Alive");
 				this.connection.setRequestProperty("Content-Type", "application/octet-stream");
+				if (clientParams != null)
+					this.connection.setRequestProperty("X-Client-Params", clientParams);
+				if (userToken != null)
+					this.connection.setRequestProperty("X-User-Token", userToken);
 				this.connection.connect();
 				
 				outputStream = connection.getOutputStream();
@@ -287,6 +295,14 @@ public abstract class HttpPostRequest extends CachedRequest {
 
 	public final void setFlag(int flags) {
 		setFlags(flags);
+	}
+
+	public final void setClientParams(String params) {
+		clientParams = params;
+	}
+
+	public final void setUserToken(String token) {
+		userToken = token;
 	}
 
 	public final void setRequestId(int id)

@@ -12,7 +12,7 @@ public final class SubscribeRequest extends HttpPostRequest {
 	
 	/**
 	 * Owns a DataResponse and starts with a fresh packet; quote info must be set before
-	 * writeParams.
+	 * send.
 	 */
 	public SubscribeRequest(){
 		fallbackValue = new DataResponse();

@@ -1794,6 +1794,11 @@ public class CStock extends ActivityGroup{
 		saveSettingsQuietly();
 	}
 
+	// Configuration orientation as getOrientation gives it: 1 portrait (竖屏), 2 landscape.
+	public final int getScreenOrientation() {
+		return getOrientation();
+	}
+
 	/**
 	 * 1 when the window is wider than high (blocks put their parts side by side), else 2.
 	 */

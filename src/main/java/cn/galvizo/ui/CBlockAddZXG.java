@@ -350,7 +350,7 @@ public class CBlockAddZXG extends CBlock {
 		}
 
 		if (m_popupWindow == null) {
-			int width = CStock.instance.getDeviceType()==1?400:600;
+			int width = CStock.instance.getLayoutMode()==1?400:600;
 			int w=width;
 			// The popup is narrowed to 30 px less than this view when the default of 400 or 600 px
 			// would not fit.

@@ -40,7 +40,7 @@ public class CBlockBaseWebPage extends CBlock {
 	 * Creates the progress bar and the web view once and adds them to the block, then lets the
 	 * subclass set up the clients and settings.
 	 */
-	public void setupPage() {
+	public void setupView() {
 		if (webView != null) {
 			return;
 		}
@@ -87,7 +87,7 @@ public class CBlockBaseWebPage extends CBlock {
 	 * fresh.
 	 */
 	public void resetWebView() {
-		setupPage();
+		setupView();
 		webView.stopLoading();
 		webView.clearHistory();
 		currentUrl = null;
@@ -111,7 +111,7 @@ public class CBlockBaseWebPage extends CBlock {
 	}
 
 	public void loadPage() {
-		setupPage();
+		setupView();
 		m_handler.post(new WebPageLoadTask(this));
 	}
 
@@ -132,8 +132,8 @@ public class CBlockBaseWebPage extends CBlock {
 	}
 
 	/** Shows an HTML text (already escaped for a data URL) instead of an address. */
-	public void loadContent(String content) {
-		setupPage();
+	public void loadHtml(String content) {
+		setupView();
 		webView.loadData(content, "text/html", "utf-8");
 	}
 
@@ -145,7 +145,7 @@ public class CBlockBaseWebPage extends CBlock {
 	@Override
 	public void InitBlock(boolean init) {
 		super.InitBlock(init);
-		setupPage();
+		setupView();
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class CBlockChooseStock extends CBlock {
 		return localTextView;
 	}
 
-	private void showFeature(FeatureSpec paramFeatureSpec, String paramString,
+	final void showFeature(FeatureSpec paramFeatureSpec, String paramString,
 			boolean paramBoolean) {
 		// Replaces whatever feature view was shown before with a freshly inflated one.
 		// selectedFeature is updated only if inflation yields the feature block.

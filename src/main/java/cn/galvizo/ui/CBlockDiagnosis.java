@@ -196,7 +196,7 @@ public class CBlockDiagnosis extends CBlock {
 		clearQuote5();
 		quote5Request = new Quote5Request();
 		((PacketParser) quote5Request.getReply()).setHeader(GetGoods());
-		quote5Request.setExtraParam(AppConfig.getClientParams());
+		quote5Request.setClientParams(AppConfig.getClientParams());
 		FileCacheStore fileCacheStore = new FileCacheStore(getContext(), quote5Request.getClass().getSimpleName());
 		quote5Request.setCacheStore(fileCacheStore);
 		quote5Request.setCallback(this, "onStockQuote5Response");
@@ -217,7 +217,7 @@ public class CBlockDiagnosis extends CBlock {
 			lenovoRequest = new NoticeRequest();
 			NoticeResponse rsp = (NoticeResponse)lenovoRequest.getReply();
 			rsp.setStock(GetGoods());
-			lenovoRequest.setExtraParam(AppConfig.getClientParams());
+			lenovoRequest.setClientParams(AppConfig.getClientParams());
 			lenovoRequest.setCallback(this, "onLenovoHttpResponse");
 			lenovoRequest.setHost(AppConfig.getServerUrl());
 			lenovoRequest.setFlag(AppConfig.sendFlag);

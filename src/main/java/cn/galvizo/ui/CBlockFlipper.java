@@ -797,22 +797,14 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			detailTab.setTextColor(AppConfig.tabTextColor);
 			detailTab.setTextSize(19);
 			detailTab.setText("明细");
-			detailTab.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					showBlock(bargainBlock);
-				}
-			});
+			detailTab.setOnClickListener(new FlipperBargainClickListener(this));
 		}
 		if (dragonTab == null) {
 			dragonTab = (TextView) getViewById(R.id.up2);
 			dragonTab.setTextSize(19);
 			dragonTab.setTextColor(AppConfig.tabTextColor);
 			dragonTab.setText("龙虎");
-			dragonTab.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					showBlock(orderCountBlock);
-				}
-			});
+			dragonTab.setOnClickListener(new FlipperOrderCountClickListener(this));
 		}
 		// subType other than 0 rebuilds this tab on every call, so its label follows the goods
 		// type; a fresh click listener replaces the old one each time.
@@ -826,44 +818,28 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			} else {
 				boardTab.setText("板块");
 			}
-			boardTab.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					showBlock(lenovoBlock);
-				}
-			});
+			boardTab.setOnClickListener(new FlipperLenovoClickListener(this));
 		}
 		if (mineTab == null) {
 			mineTab = (TextView) getViewById(R.id.down1);
 			mineTab.setTextColor(AppConfig.tabTextColor);
 			mineTab.setTextSize(19);
 			mineTab.setText("地雷");
-			mineTab.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					showBlock(infoTitleBlock);
-				}
-			});
+			mineTab.setOnClickListener(new FlipperInfoTitleClickListener(this));
 		}
 		if (financeTab == null) {
 			financeTab = (TextView) getViewById(R.id.down2);
 			financeTab.setTextSize(19);
 			financeTab.setTextColor(AppConfig.tabTextColor);
 			financeTab.setText("财务");
-			financeTab.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					showBlock(jbmBlock);
-				}
-			});
+			financeTab.setOnClickListener(new FlipperJbmClickListener(this));
 		}
 		if (f10Tab == null) {
 			f10Tab = (TextView) getViewById(R.id.down3);
 			f10Tab.setTextColor(AppConfig.tabTextColor);
 			f10Tab.setTextSize(19);
 			f10Tab.setText("F10");
-			f10Tab.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					showBlock(goodsInfoBlock);
-				}
-			});
+			f10Tab.setOnClickListener(new FlipperGoodsInfoClickListener(this));
 		}
 	}
 

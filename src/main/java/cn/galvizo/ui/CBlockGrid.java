@@ -1892,7 +1892,7 @@ public class CBlockGrid extends CBlock {
 	 */
 	@Override
 	public void RequestData() {
-		if (AppConfig.isPhoneBound) {
+		if (AppConfig.sessionActive) {
 			canRefresh();
 
 			if (isOpenMarket(s_MarketTime) || isCloseMarket(s_MarketTime)

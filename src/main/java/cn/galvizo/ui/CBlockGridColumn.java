@@ -25,7 +25,7 @@ import java.util.List;
 public class CBlockGridColumn extends CBlock {
 
 	protected List subTitles = null;
-	protected List groupItems = null;
+	protected List<List<BlockItem>> groupItems = null;
 
 	protected ExpandableListView expandList = null;
 	protected CGridTitleBar titleBar = null;

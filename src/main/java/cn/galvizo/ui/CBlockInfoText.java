@@ -26,7 +26,7 @@ public class CBlockInfoText extends CBlock {
 	protected String title = null;
 	public String titleText = null;
 	public Article infoItem;
-	AlertDialog dialog;
+	AlertDialog alertDialog;
 	protected String body = "";
 	protected TextView headerView = null;
 	protected TextView timeView = null;

@@ -564,7 +564,7 @@ public class CBlockInfoTitle extends CBlockGoods
 		for (int i = 0; i < vector.size(); i++)
 		{
 			Article source = (Article) vector.elementAt(i);
-			infoItems[i] = new Article(source.code, source.goodsId,
+			infoItems[i] = new Article(source.code, source.time,
 					source.timestamp, source.level, source.content, source.title);
 			infoItems[i].extra = source.extra;
 		}
@@ -770,7 +770,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			webPage = (SWWebViewPage) popwindow.findViewById(R.id.layout_main);
 			if (webPage != null)
 			{
-				webPage.setupPage();
+				webPage.setupView();
 				webPage.InitBlock(false);
 			}
 			ImageView closeBtn = (ImageView) popwindow
@@ -802,7 +802,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			String newStr = addContent.replaceAll("%", "%25")
 					.replaceAll("#", "%23").replaceAll("\\\\", "%27")
 					.replaceAll("\\?", "%3f");
-			webPage.loadContent(newStr);
+			webPage.loadHtml(newStr);
 		}
 		if (popupWindow.isShowing() == false)
 		{

@@ -130,8 +130,8 @@ public class CBlockMenu extends CBlock {
 	}
 
 	/**
-	 * Back clears the shared search text before navigating back. The key counts as handled, so the
-	 * parent never sees it.
+	 * Back clears the shared search text, then asks whether to leave the program (the home page is
+	 * the last page). The key counts as handled, so the parent never sees it.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -170,7 +170,7 @@ class ChartIndicator {
             float x = chart.indexToX(index - left);
             float y = toY(getValue(index, 0));
 
-            // Body colour follows close against bid. A body under one pixel tall is drawn as a
+            // Body colour follows close against low. A body under one pixel tall is drawn as a
             // flat line.
             if (history.close >= history.low) {
                 if (Math.abs(y - zeroY) < 1.0F) {

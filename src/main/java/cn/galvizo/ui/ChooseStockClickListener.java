@@ -17,7 +17,7 @@ final class ChooseStockClickListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		block.selectSpec(CBlockChooseStock.xtSpecs[index], stockName);
+		block.showFeature(CBlockChooseStock.xtSpecs[index], stockName, true);
 		block.setSelectedIndex(index);
 	}
 }

@@ -26,8 +26,8 @@ final class ChooseStockVectorClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		CBlockChooseStock.ydSpecs[index].setParams((String[]) items.get(index));
-		block.selectSpec(CBlockChooseStock.ydSpecs[index],
-				name);
+		block.showFeature(CBlockChooseStock.ydSpecs[index],
+				name, true);
 		// Dynamic rows follow the fixed ones, so the row is xtSpecs.length plus index.
 		block.setSelectedIndex(CBlockChooseStock.xtSpecs.length + index);
 	}

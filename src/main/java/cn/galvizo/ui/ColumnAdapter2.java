@@ -46,7 +46,7 @@ final class ColumnAdapter2    extends BaseExpandableListAdapter {
         // A new TextView is built on every call. Child rows use text size 13, a 36 px row height
         // and a 48 px left indent.
         View view = createTextView(((BlockItem) ((List) column.groupItems.get(groupPosition))
-                .get(childPosition)).name, 13, 36, 48);
+                .get(childPosition)).title, 13, 36, 48);
 
         // Only the single child whose group and child positions both match the stored selection is
         // highlighted.

@@ -36,7 +36,7 @@ final class GridColumnChildClickListener implements ExpandableListView.OnChildCl
 
 		BlockItem child = children.get(childPosition);
 
-		String currentCode = child.label;
+		String currentCode = child.title;
 		int pos = currentCode.indexOf("(");
 		if (pos > 0) {
 			currentCode = currentCode.substring(0, pos);

@@ -101,7 +101,7 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 		for (int i = 0; i < size; i++) {
 			BlockItem item = list.get(i);
 			CharSequence text = Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">"
-					+ item.label + "</u>");
+					+ item.title + "</u>");
 
 			TextView title = column.createOneSubTitle(text);
 			title.setTextColor(AppConfig.tabTextColor);

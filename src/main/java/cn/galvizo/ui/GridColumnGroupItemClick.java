@@ -28,7 +28,7 @@ final class GridColumnGroupItemClick implements View.OnClickListener {
 
 		BlockItem child = children.get(idx);
 
-		String currentCode = child.label;
+		String currentCode = child.title;
 		// A "(" suffix is cut from the label, so "ABC(12)" gives "ABC".
 		int pos = currentCode.indexOf("(");
 		if (pos > 0) {

@@ -28,7 +28,7 @@ final class GridColumnItemClick implements View.OnClickListener {
 
 		BlockItem child = children.get(index);
 
-		String currentCode = child.label;
+		String currentCode = child.title;
 		// A "(" suffix is cut from the label; a "(" at index 0 is kept.
 		int pos = currentCode.indexOf("(");
 		if (pos > 0) {

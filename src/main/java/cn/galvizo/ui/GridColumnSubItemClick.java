@@ -28,7 +28,7 @@ final class GridColumnSubItemClick implements View.OnClickListener {
 
 		BlockItem child = children.get(index);
 
-		String currentCode = child.label;
+		String currentCode = child.title;
 		// A "(" suffix is cut from the label; a "(" at index 0 is kept.
 		int p = currentCode.indexOf("(");
 		if (p > 0) {

@@ -21,7 +21,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // All user state is reset before resetLogin so the new session starts empty.
         AppConfig.userName = "";
-        AppConfig.isPhoneBound = false;
+        AppConfig.sessionActive = false;
         AppConfig.userType = 0;
         AppConfig.userRight = 0;
         CBlock.testCounter = 0;

@@ -120,7 +120,7 @@ public class CBlockBargain extends VPicquoteBase {
 					int hourMinute = record.getTime() / 100;
 					// Goods with a time offset are shifted by seven hours and wrapped past 2400.
 					// For example, 1830 becomes 2530, which wraps to 0130.
-					if (StockQuote.hasTimeOffset(bargain.goods.code)) {
+					if (StockQuote.isAllotmentCode(bargain.goods.code)) {
 						hourMinute += 700;
 						if (hourMinute > 2400) {
 							hourMinute -= 2400;
@@ -285,9 +285,9 @@ public class CBlockBargain extends VPicquoteBase {
 		this.request.setCache(e);
 		this.request.setSuccessCallback(this, "onHttpResponse");
 		this.request.post(AppConfig.getServerUrl());
-		this.request.setMode(AppConfig.requestMode);
+		this.request.setFlag(AppConfig.requestMode);
 		this.request.send();
-		this.request.setMode(AppConfig.defaultMode);
+		this.request.setFlag(AppConfig.defaultMode);
 		// Runs after send, so the cancel only hits the previous queue.
 		this.StopSocket();
 		this.socketTask = new RequestQueue();

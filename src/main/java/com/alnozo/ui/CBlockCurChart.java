@@ -121,9 +121,9 @@ public class CBlockCurChart extends CBlockPic {
 		chartRequest.setSuccessCallback(this, "onHttpResponse");
 		chartRequest.setFailureCallback(this, "onHttpError");
 		chartRequest.post(AppConfig.getServerUrl());
-		chartRequest.setMode(AppConfig.requestMode);
+		chartRequest.setFlag(AppConfig.requestMode);
 		chartRequest.send();
-		chartRequest.setMode(AppConfig.defaultMode);
+		chartRequest.setFlag(AppConfig.defaultMode);
 
 		socketTask = new RequestQueue();
 		socketTask.add(chartRequest);

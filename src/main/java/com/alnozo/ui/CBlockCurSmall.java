@@ -48,8 +48,8 @@ public class CBlockCurSmall extends CBlockCurChart {
 		pf.marketType = goods.code;
 		pf.type = 2;
 		float fMTopWidth = fMaxWidth;
-		// Reads the first five entries of sampleValues, so sampleValues must hold at least five values
-		// before this runs.
+		// Reads the first five entries of sampleValues, so sampleValues must hold at least five
+		// values before this runs.
 		for (int i = 0; i < 5; i++) {
 			pf.value = sampleValues[i];
 			szMax = pf.formatText();

@@ -156,9 +156,9 @@ public class CBlockGoodsInfo extends CBlockGoods {
 	private void fillGrid(GridView gridView, String[] titles, short[] icodes) {
 		if (gridView == null || gridData == null)
 			return;
-		// The column count is 3 unless the screen type is 1. In that case it is 4 on screens wider
-		// than 240 and 5 otherwise.
-		int num = (CStock.instance.getScreenType() == 1) ? (AppConfig
+		// The column count is 3 unless the layout mode is 1 (landscape). In that case it is 4 on
+		// screens wider than 240 and 5 otherwise.
+		int num = (CStock.instance.getLayoutMode() == 1) ? (AppConfig
 				.screenWidth() > 240 ? 4 : 5) : 3;
 		
 		gridView.setNumColumns(num);
@@ -280,7 +280,7 @@ public class CBlockGoodsInfo extends CBlockGoods {
 				// for code 400, before the new request is made.
 				m_bSocketed = false;
 				if (m_threadSocket != null)
-					m_threadSocket.running = false;
+					m_threadSocket.stopped = true;
 				RequestData();
 				return true;
 			}
@@ -360,7 +360,7 @@ public class CBlockGoodsInfo extends CBlockGoods {
 		StockListResponse r = (StockListResponse)request.getResponse();
 		r.setType(dataCode);
 		r.setStock(GetGoods());
-		request.setPeriod(AppConfig.getServerUrl());
+		request.setUrl(AppConfig.getServerUrl());
 		FileCacheStore fcs = new FileCacheStore(getContext(),tag);
 		request.setCache(fcs);
 		request.setSuccessCallback(CBlockGoodsInfo.this, "onHttpResponse");

@@ -191,7 +191,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods{
 	            // 不连接推送
                 m_bSocketed = false;
                 if(m_threadSocket!=null){
-                    m_threadSocket.running = false;
+                    m_threadSocket.stopped = true;
                 }
                 // categoryCode must be restored before this call, because it chooses the lmdm
                 // parameter.

@@ -230,10 +230,10 @@ public class CBlockInfoTitle extends VPicquoteBase {
 		// The request is prepared with the first-refresh delay, and the interval is switched in
 		// afterwards. Swapping the two calls would make the first load wait a whole interval.
 		request.setRefreshTime(AppConfig.firstRefreshTime);
-		request.prepare();
+		request.send();
 		request.setRefreshTime(AppConfig.refreshInterval);
 
-		// Called a second time so that anything started during prepare() is also cancelled before
+		// Called a second time so that anything started during send() is also cancelled before
 		// the new queue is made.
 		StopSocket();
 

@@ -479,7 +479,7 @@ public class CBlockJBM extends VPicquoteBase {
 	        // breaks delivery.
 	        request.setSuccessCallback(this, "onHttpResponse");
 			request.post(AppConfig.getServerUrl());
-			request.put(AppConfig.requestCode);
+			request.put(AppConfig.getServerUrl());
 			request.send();
 
 			RequestQueue.getInstance().add(request);

@@ -205,7 +205,7 @@ public class CBlockLenovo extends VPicquoteBase{
 			LinearLayout itemColumn = null;
 			// In column mode 1, type-14 groups go to the right column and all other groups go to
 			// the left; both columns get weight 1, so they split the width evenly.
-			if(CStock.instance.getColumnMode() == 1){
+			if(CStock.instance.getLayoutMode() == 1){
 				//双列
 				groupColumn = new LinearLayout(content);
 				LinearLayout.LayoutParams col1Params = new LinearLayout.LayoutParams(

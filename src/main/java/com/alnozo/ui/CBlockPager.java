@@ -444,12 +444,12 @@ public class CBlockPager extends VPicquoteBase {
             if (pQuote != null) {
                 if (priceArea != null) {
                     showGoodsInfo(pQuote);
-                    // The lending mark icon is shown when the quote label contains "融" and is
+                    // The lending mark icon is shown when the quote name contains "融" and is
                     // cleared otherwise, so a reused view keeps no stale icon.
-                    Log.e("", pQuote.label + "融");
+                    Log.e("", pQuote.name + "融");
                     if (pQuote != null) {
                         if (codeTextView != null && codeTextView.getVisibility() == View.VISIBLE) {
-                            String SSE = pQuote.label;
+                            String SSE = pQuote.name;
                             if (SSE != null && SSE.contains("融")) {
                                 Drawable drawable = CStock.instance.getResources().getDrawable(R.drawable.sywg_rong);
                                 codeTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -1218,12 +1218,11 @@ public class CBlockPager extends VPicquoteBase {
     }
 
     /**
-     * Builds the pager's views and requests its data once it has been put on screen by
-     * OnGoodsPager.
+     * Makes the pager put on screen by OnGoodsPager the current block: InitBlock, RequestData and
+     * currentBlock through BlockManager.showViewGroup, as CBlockSearch does with AddBlock.
      */
     public final void activate() {
-        InitBlock();
-        RequestData();
+        AddBlock(this);
     }
 
     public final void stopPiccurGroup() {

@@ -399,7 +399,7 @@ public class CBlockPicHis extends CBlockPic {
 			priceHistory.setPeriod(dataType);
 			dataRequest.setType(this.chartType);
 
-			dataRequest.setServiceType(244);
+			dataRequest.setFlags(244);
 
 			cn.galvizo.cache.FileCacheStore fileCacheStore = new cn.galvizo.cache.FileCacheStore(getContext(),
 					this.dataRequest.getClass().getSimpleName());

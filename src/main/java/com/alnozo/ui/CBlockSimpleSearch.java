@@ -119,8 +119,8 @@ public class CBlockSimpleSearch extends CBlock
 				// 商品id
 				stocks[i] = new MenuOption(inStream.readInt(),
 						AppConfig.readString(inStream));
-				stocks[i].hint = AppConfig.readString(inStream);
-				stocks[i].value = AppConfig.readString(inStream);
+				stocks[i].fullName = AppConfig.readString(inStream);
+				stocks[i].market = AppConfig.readString(inStream);
 				AppConfig.updateName(stocks[i].id, stocks[i].label);
 			}
 			m_bSocketed = true;

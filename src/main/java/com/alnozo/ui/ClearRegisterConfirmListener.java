@@ -28,11 +28,11 @@ final class ClearRegisterConfirmListener
     AppConfig.registerCleared = true;
     AppConfig.registerData.clear();
     AppConfig.settingsDirty = true;
-    CStock.instance.saveConfig();
+    CStock.instance.saveSettingsQuietly();
     if (AppConfig.recentStocks != null)
       AppConfig.recentStocks.removeAllElements();
     if (CStock.instance != null)
-      CStock.instance.saveList("ZJ", AppConfig.recentStocks);
+      CStock.instance.saveMenuList("ZJ", AppConfig.recentStocks);
     if (CTrade.m_instance != null)
       CTrade.m_instance.ExitTradeApp();
     ZYSystemDeleteRegisterInfo.markNeedRequest(this.owner);

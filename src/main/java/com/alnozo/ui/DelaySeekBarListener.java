@@ -29,8 +29,8 @@ final class DelaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		 	String number = seconds.substring(0, seconds.indexOf("秒"));
 		 	if(number.length()>0){
 				AppConfig.refreshRate = Integer.parseInt(number);
-				// Reloading the activity applies the new rate.
-				this.page.getActivity().reload();
+				// Refreshing the current page applies the new rate.
+				this.page.getActivity().refreshContent();
 		 	}
 		}
     }  

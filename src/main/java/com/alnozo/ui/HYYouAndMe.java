@@ -17,6 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.galvizo.AppConfig;
 import cn.galvizo.net.TimedCacheResponse;
 import cn.galvizo.net.queue.RequestParams;
 import cn.galvizo.net.queue.RequestQueue;
@@ -39,8 +40,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class HYYouAndMe extends CBlock {
-	protected static String serverHost = "203.0.113.10";
-	protected static String serverPort = "8186";
+	protected static String serverHost = AppConfig.hostOf(AppConfig.server("http://203.0.113.10:8186", "")).split(":")[0];
+	protected static String serverPort = AppConfig.hostOf(AppConfig.server("http://203.0.113.10:8186", "")).split(":")[1];
 	protected static String serverPath = "";
 	protected static String thirdClientId = "httpthirdclient";
 
@@ -142,6 +143,7 @@ public class HYYouAndMe extends CBlock {
 			StringReader reader = new StringReader(strXml);
 			InputSource input = new InputSource(reader);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -194,6 +196,7 @@ public class HYYouAndMe extends CBlock {
 			StringReader reader = new StringReader(strXml);
 			InputSource input = new InputSource(reader);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -575,6 +578,7 @@ public class HYYouAndMe extends CBlock {
 			StringReader reader = new StringReader(strXml);
 			InputSource input = new InputSource(reader);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);

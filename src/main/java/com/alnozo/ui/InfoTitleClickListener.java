@@ -14,7 +14,7 @@ final class InfoTitleClickListener implements android.view.View.OnClickListener
      */
     public final void onClick(View view)
     {
-        block.showBlockInfo(BlockManager.instance.articleDetail, items, index, text);
+        block.showBlockInfo(BlockManager.instance.currentBlock, items, index, text);
     }
 
     final CBlockInfoTitle block;

@@ -50,7 +50,7 @@ final class LenovoSelectClickListener implements View.OnClickListener
         // The grid is fed and asked for data before the drawer opens; open is skipped if the
         // drawer is already open.
         block.drawer.setVisibility(0);
-        block.gridColumn.setBlockData(block.m_blockBack, arraylist, list1, index1, index2);
+        block.gridColumn.bindSelected(block.m_blockBack, arraylist, list1, index1, index2);
         block.gridColumn.InitBlock();
         block.gridColumn.RequestData();
         if(!block.drawer.isOpened())

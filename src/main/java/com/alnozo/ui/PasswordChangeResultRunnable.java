@@ -42,7 +42,8 @@ final class PasswordChangeResultRunnable extends Object implements Runnable {
             }
             AppConfig.passwordChanged = true;
             // Saves the user config so the new password and the changed flag persist.
-            CStock.instance.saveUserConfig();
+            AppConfig.settingsDirty = true;
+            CStock.instance.saveSettingsQuietly();
         }
         // The alert is shown whatever the result, using the title and message from the reply.
         this.screen.ShowAlert(this.title, this.message, "确定");

@@ -475,7 +475,7 @@ public class SWForwardPage extends SWGuiBase {
 				m_SearchDialog.dismiss();
 				m_SearchDialog = null;
 			} else if (CStock.instance != null) {
-				CStock.instance.handleBackKey();
+				CStock.instance.confirmExit();
 			}
 			break;
 

@@ -100,7 +100,7 @@ public class SWRegisterPage extends SWGuiBase {
                 m_SearchDialog.dismiss();
                 m_SearchDialog = null;
             } else if (CStock.instance != null) {
-                CStock.instance.handleBackKey();
+                CStock.instance.confirmExit();
             }
             break;
 

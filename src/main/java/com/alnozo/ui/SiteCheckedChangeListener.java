@@ -21,13 +21,13 @@ final class SiteCheckedChangeListener
     {
       AppConfig.siteOptionChecked = true;
       AppConfig.settingsDirty = true;
-      CStock.instance.saveConfig();
+      CStock.instance.saveSettingsQuietly();
     }
     else
     {
       AppConfig.siteOptionChecked = false;
       AppConfig.settingsDirty = true;
-      CStock.instance.saveConfig();
+      CStock.instance.saveSettingsQuietly();
     }
   }
 }

@@ -58,7 +58,7 @@ public final class WebViewUrlHandler extends WebPageViewClient
           String str4 = new StringBuilder(String.valueOf(QuickTradeManager.getCurrentUserId())).toString();
           String str5 = QuickTradeManager.getUserCode(this.page2.getContext());
           String str6 = QuickTradeManager.getAccountName();
-          String str7 = CStock.instance.getClientId();
+          String str7 = CStock.instance.getImei();
           String str8 = arrayOfString2[3].replace("zjzh", str3).replace("yyb", str4).replace("khh", str5).replace("version", "310").replace("certno", str6).replace("clientid", str7).replace("platform", "android");
           WebView localWebView = this.page2.webView;
           String str9 = "javascript:" + arrayOfString2[1] + "('" + arrayOfString2[2] + "','" + str8 + "')";

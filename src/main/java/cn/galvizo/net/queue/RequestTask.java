@@ -369,6 +369,12 @@ public abstract class RequestTask implements Runnable
 		this.flags = flags;
 	}
 
+	/** Read timeout in milliseconds. */
+	public final void setTimeout(int timeout)
+	{
+		this.socketTimeout = timeout;
+	}
+
 	public final void setIgnoreCache(boolean ignoreCache)
 	{
 		this.ignoreCache = ignoreCache;

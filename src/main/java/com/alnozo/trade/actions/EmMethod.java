@@ -1329,7 +1329,7 @@ public class EmMethod {
                     if (emFirstCtrl instanceof EmInputCombo) {
                         if (emNameCtrl instanceof EmInputCombo) {
                             Vector tempRecords = ((EmInputCombo) emCodeCtrl)
-                                    .getBufferRecords();
+                                    .getSelectedRecordsBase();
                             setBuffIndex((EmInputCombo) emFirstCtrl,
                                     (EmInputCombo) emNameCtrl, tempRecords);
                         }
@@ -2661,7 +2661,7 @@ public class EmMethod {
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_LOCKPAGE.equals(m_strMethodName)) {
-            if (!(BlockManager.instance.currentActivity instanceof CTrade)) {
+            if (!(BlockManager.instance.currentBlock instanceof CTrade)) {
                 return EXECUTE_SKIP;
             }
 
@@ -3092,10 +3092,10 @@ public class EmMethod {
             EmInputCombo m_emCtrl = (EmInputCombo) CTrade.m_mainCtrl.findChildById(ctrlId);
             // A saved index is used only while it lies inside the combo's range. Otherwise a
             // random entry is picked. A combo with no items still gets index 0.
-            if (CTrade.m_instance.index_info_for_trade >= 0 && CTrade.m_instance.index_info_for_trade <= (m_emCtrl.getValueItems().length - 1)) {
+            if (CTrade.m_instance.index_info_for_trade >= 0 && CTrade.m_instance.index_info_for_trade <= (m_emCtrl.getCodes().length - 1)) {
                 m_emCtrl.setSelectedIndex(CTrade.m_instance.index_info_for_trade);
             } else {
-                m_emCtrl.setSelectedIndex((int) (Math.random() * m_emCtrl.getValueItems().length));
+                m_emCtrl.setSelectedIndex((int) (Math.random() * m_emCtrl.getCodes().length));
             }
 
             return EXECUTE_FINISH;
@@ -4241,9 +4241,9 @@ public class EmMethod {
                                EmClassCtrl emPage, boolean isSynch) {
         if (server != null) {
             combox = server;
-            String[] strShowAddresses = server.getDisplayItems();
+            String[] strShowAddresses = server.getDisplayNames();
             mNettestPage = (EmClassCtrl) emPage;
-            mNettestAddresses = server.getValueItems();
+            mNettestAddresses = server.getCodes();
             TestFillNetWork(strShowAddresses);
             if (!isSynch) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -188,4 +188,18 @@ public final class AttrStore {
         }
         return value;
     }
+
+    /**
+     * Colour scheme of a list menu ("color_mode"): 0 dark, 1 light.
+     */
+    public final int getColorMode() {
+        return getInt("color_mode", null, 0);
+    }
+
+    /**
+     * Id of the menu entry that leaves the trade module ("exit_id"), -1 when none.
+     */
+    public final int getExitMenuId() {
+        return getInt("exit_id", null, -1);
+    }
 }

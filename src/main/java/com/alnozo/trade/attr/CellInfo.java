@@ -188,7 +188,7 @@ public final class CellInfo extends ElementInfo {
 	}
 	private int actionTargetId = -1;
 	private int aliasId = -1;
-	private int dateDiff = -1;
+	private int dateDiff = 0;
 	private int extId = -1;
 	private int failedFocusId = -1;
 	private int leftId = -1;
@@ -200,7 +200,6 @@ public final class CellInfo extends ElementInfo {
 	private String actionIdName = null;
 	private String actionTargetAttr = null;
 	private String btnLabel = null;
-	private String checked = null;
 	private String dateFormat = null;
 	private String displayAll = null;
 	private String express = null;
@@ -276,10 +275,6 @@ public final class CellInfo extends ElementInfo {
 		btnLabel = v;
 	}
 
-	public final void setChecked(String v) {
-		checked = v;
-	}
-
 	public final void setDateFormat(String v) {
 		dateFormat = v;
 	}
@@ -352,4 +347,75 @@ public final class CellInfo extends ElementInfo {
 		uneditFlag = v;
 	}
 
+	/**
+	 * Field the input reads and sends (data_id).
+	 */
+	public final int getFieldId() {
+		return dataId;
+	}
+
+	/**
+	 * Field that holds the code of the shown value (value_id); -1 when the shown field is sent.
+	 */
+	public final int getCodeFieldId() {
+		return valueId;
+	}
+
+	/**
+	 * Field whose value replaces the shown field in received records (alias_id).
+	 */
+	public final int getSyncFieldId() {
+		return aliasId;
+	}
+
+	public final int getAliasId() {
+		return aliasId;
+	}
+
+	/**
+	 * Element of the screen config holding the options of this input (ext_id).
+	 */
+	public final int getTableId() {
+		return extId;
+	}
+
+	public final String getExpression() {
+		return express;
+	}
+
+	/**
+	 * Label width as given: "auto" or a number.
+	 */
+	public final String getLabelWidth() {
+		return super.width;
+	}
+
+	/**
+	 * Options repeat in the records; show each text once (displayAll="false").
+	 */
+	public final boolean isDistinct() {
+		return displayAll != null && displayAll.trim().equals("false");
+	}
+
+	/**
+	 * Options come from the records although items are configured (loadsite="true").
+	 */
+	public final boolean isRecordSource() {
+		return loadSite != null && loadSite.trim().equals("true");
+	}
+
+	public final String getBtnLabel() {
+		return btnLabel;
+	}
+
+	public final String getDateFormat() {
+		return dateFormat;
+	}
+
+	/**
+	 * Days from today to the initial date of a date input.
+	 */
+	public final int getDateDiff() {
+		return dateDiff;
+	}
 }

@@ -416,6 +416,24 @@ public class ConfigItem {
 	}
 
 
+	/**
+	 * Caption of the row button of a table column (oper); null for a plain column.
+	 */
+	public String getOper() {
+		return oper;
+	}
+
+	public int getMaxLen() {
+		return maxLen;
+	}
+
+	/**
+	 * Keyboard of an input: "number", "decimal", "password" or text.
+	 */
+	public String getInputType() {
+		return inputType;
+	}
+
 	public int getScopeId() {
 		return scopeId;
 	}

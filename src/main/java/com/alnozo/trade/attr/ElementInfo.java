@@ -163,6 +163,7 @@ public class ElementInfo extends ConfigItem {
 	private String tableType = null;
 	private int themeId = -1;
 	private Vector actionList = new Vector();
+	private Vector cells = new Vector();
 
 	public final void setBorderColor(String c) {
 		borderColor = c;
@@ -174,6 +175,13 @@ public class ElementInfo extends ConfigItem {
 
 	public final void setColorColumn(int c) {
 		colorColumn = c;
+	}
+
+	/**
+	 * Zero-based column whose values are coloured by sign; -1 for none.
+	 */
+	public final int getColorColumn() {
+		return colorColumn;
 	}
 
 	public final void setColumn(int c) {
@@ -271,16 +279,35 @@ public class ElementInfo extends ConfigItem {
 	}
 
 	/**
-	 * Input cells of a page are kept with its children.
+	 * Input cells of a page (input tags); the page's items say where each one goes.
 	 */
 	public final void addCell(CellInfo cell) {
-		addChild(cell);
+		if (cell != null) {
+			cells.add(cell);
+		}
 	}
 
 	/**
-	 * The child element (cell) with this id, or null.
+	 * The items of a class are its options and, in the same order, its child slots.
+	 */
+	@Override
+	public final void addItem(ConfigItem item) {
+		if (item != null) {
+			super.addItem(item);
+			children.add(item);
+		}
+	}
+
+	/**
+	 * The input cell (or child element) with this id, or null.
 	 */
 	public final ElementInfo getChildInfo(int id) {
+		for (int i = 0; i < cells.size(); i++) {
+			ElementInfo cell = (ElementInfo) cells.get(i);
+			if (cell.getId() == id) {
+				return cell;
+			}
+		}
 		for (int i = 0; i < children.size(); i++) {
 			Object o = children.get(i);
 			if (o instanceof ElementInfo && ((ElementInfo) o).getId() == id) {
@@ -402,10 +429,17 @@ public class ElementInfo extends ConfigItem {
 	}
 
 	/**
-	 * Fields that follow the repeated records (request_extend / response_extend).
+	 * Fields that follow the repeated records (request_extend / response_extend, added with
+	 * addChild).
 	 */
 	public final Vector getExtendedItems() {
-		return children;
+		Vector extended = new Vector();
+		for (int i = 0; i < children.size(); i++) {
+			if (!items.contains(children.get(i))) {
+				extended.add(children.get(i));
+			}
+		}
+		return extended;
 	}
 
 	/**

@@ -54,7 +54,7 @@ final class ResponseTask implements Runnable {
 				// A timed-out login with no requests left on the control cancels its actions,
 				// replays timeout actions and then reports failure.
 				if ((CTrade.m_bIsTimeOut)
-						&& (EmActionManager.getInstance().hasTimeoutActions(ctrl) && ctrl.getRequestCount() == 0)) {
+						&& (EmActionManager.getInstance().hasTimeoutActions(ctrl) && ControlCache.size() == 0)) {
 					EmActionManager.getInstance().cancelActionByCtrl(ctrl);
 					EmActionManager.getInstance().doTimeoutActions();
 					CTrade.m_bIsTimeOut = false;

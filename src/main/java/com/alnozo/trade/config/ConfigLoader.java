@@ -579,7 +579,7 @@ public final class ConfigLoader {
                             cell.setDataId(dataId);
                             cell.setLoadSite(loadSite);
                             cell.setThemeId(themeId);
-                            cell.setChecked(checked);
+                            cell.setCheckState(checked);
                             cell.setFocusable(focusable);
                             cell.setDirect(direct);
                             cell.setRedirectId(redirectId);

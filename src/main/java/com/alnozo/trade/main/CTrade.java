@@ -1397,15 +1397,15 @@ public class CTrade extends CBlock
 				}
 				else
 				{
-					BlockManager.instance.popBlock();
+					BlockManager.instance.goBack();
 				}
 			}else{
 				if (mLoginSuccess) {
-						BlockManager.instance.popBlock();
+						BlockManager.instance.goBack();
 					} else {
 						//未登录成功时退出交易
 							ExitTradeApp();
-						BlockManager.instance.popBlock();	
+						BlockManager.instance.goBack();	
 					}
 			}
 

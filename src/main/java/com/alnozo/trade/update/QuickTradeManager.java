@@ -73,7 +73,7 @@ public final class QuickTradeManager
       }
       else
       {
-        CStock.pageManager.trade.goToTrade();
+        CStock.pageManager.currentBlock.goToTrade();
       }
       // Reached after the else branch too, so it relies on goToTrade() having set
       // CTrade.m_instance.

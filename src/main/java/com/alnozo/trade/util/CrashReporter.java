@@ -270,7 +270,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 			// channel and later fields unset.
 			this.channel = AppConfig.channel.length() == 0 ? "unknow"
 					: (AppConfig.channel == null ? "unknow" : AppConfig.channel);
-			this.deviceId = CStock.instance.getDeviceId();
+			this.deviceId = CStock.instance.getImei();
 			this.errorType = "android crash error";
 			this.productId = String.valueOf(113);
 			if (isWifiConnected(context)) {

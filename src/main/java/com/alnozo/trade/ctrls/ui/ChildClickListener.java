@@ -38,9 +38,9 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
          String value = menu.selectedItem.getValue();
          int itemId = ValueParser.parseInt(value);
          ElementInfo element = TableManager.getInstance().getElement(itemId);
-         this.menu.openElement(element);
+         this.menu.setData(element);
          // itemClick fires only after the element has been opened.
-         this.menu.fireEvent(this.menu, "itemClick");
+         this.menu.runActionOnCtrl(this.menu, "itemClick");
          handled = true;
       }
 

@@ -22,7 +22,7 @@ final class ConfirmDialogClick implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       if(dialog != null) {
          dialog.dismiss();
-         RequestSender.getInstance().sendCtrlRequest(this.index, this.controller, this.controller.getRequestContext());
+         RequestSender.getInstance().sendCtrlRequest(this.index, this.controller, this.controller.getHandlerList());
       }
 
    }

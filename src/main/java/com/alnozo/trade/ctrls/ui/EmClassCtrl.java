@@ -301,6 +301,7 @@ public class EmClassCtrl extends EmBaseCtrl implements RequestCallback
 		if (data instanceof ElementInfo)
 		{
 			model = (ElementInfo)data;
+			setActions(model.getAction());
 		}
 	}
 	

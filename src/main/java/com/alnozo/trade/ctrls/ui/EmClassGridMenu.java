@@ -169,10 +169,10 @@ public class EmClassGridMenu extends EmClassCtrl {
 	 * Wraps the pages in a ViewPager and puts the page dots below it in a bottom strip. pageNum is
 	 * a ceiling division. For example 10 items at 3x3 make 2 pages, the second holding 1 item.
 	 */
-	private RelativeLayout buildGridView(List menu,List subMenu){
+	RelativeLayout buildGridView(List menu,List subMenu){
 		RelativeLayout gridView = new RelativeLayout(getContext());
 		gridView.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
-		applyViewStyle(gridView);
+		applyStyle(gridView);
 		int rows = this.model.getRows();
 		int cols = this.model.getCols();
 		// If rows or cols is 0, pageSize is 0 and the division and modulo below throw
@@ -243,7 +243,7 @@ public class EmClassGridMenu extends EmClassCtrl {
 	 * is null. The old page is dropped from both contentFrame and pageViews, so the stack stays at
 	 * no more than grid plus one page.
 	 */
-	private void showItem(BasicNameValuePair menu, ElementInfo el,List subMenuItem)
+	void showItem(BasicNameValuePair menu, ElementInfo el,List subMenuItem)
 	{
 		LinearLayout titleLayout = null;
 		if (el == null) { return;};
@@ -275,7 +275,7 @@ public class EmClassGridMenu extends EmClassCtrl {
 			currentPage.setOrientation(1);
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-1);
 			currentPage.setLayoutParams(params1);
-			applyViewStyle(currentPage);
+			applyStyle(currentPage);
 			ControlCloseListener ccl=new ControlCloseListener(this);
 			currentPage.setOnClickListener(ccl);
 			contentFrame.addView(currentPage);

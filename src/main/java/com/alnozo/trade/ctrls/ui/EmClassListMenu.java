@@ -9,6 +9,7 @@ import cn.galvizo.pad.main.R;
 
 import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.ElementInfo;
+import com.alnozo.trade.ctrls.common.CtrlDefines;
 import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
@@ -42,6 +43,8 @@ public class EmClassListMenu extends EmClassCtrl {
     int childPosition = 0;
     //保存当前选择的模块信息
     BasicNameValuePair selectedItem = null;
+    //已打开模块的历史，供返回使用
+    private Vector history = new Vector();
     
     public EmClassListMenu(Context context) {
 		super(context);
@@ -51,10 +54,10 @@ public class EmClassListMenu extends EmClassCtrl {
 		super(context, attrs);
 	}
     
-    @Override
     public final void setData(ElementInfo el)
     {
     	if (el == null) { return;}
+    	history.add(el);
         //隐藏键盘
         CTrade.m_instance.hideSoftKeyboardAndErrorWin();
         // 清空右侧布局容器，并生成指定的控件；
@@ -171,7 +174,7 @@ public class EmClassListMenu extends EmClassCtrl {
     				}
     				this.selectedItem = ((BasicNameValuePair)this.menuItems.get(defaultItem));
     				this.listView.setSelectedChild(0, 0, true);
-    				ElementInfo el =EmCtrlFactory.getInstance().findPage(((ConfigItem)menu.get(defaultItem)).getValue());
+    				ElementInfo el =EmCtrlFactory.getInstance().findPage(ValueParser.parseId(((ConfigItem)menu.get(defaultItem)).getValue()));
     				setData(el);
     				return ;
     			}
@@ -204,5 +207,39 @@ public class EmClassListMenu extends EmClassCtrl {
             return this.selectedItem != null ? this.selectedItem.getValue() : Integer.valueOf(-1);
         else
             return super.getAttribute(paramStr);
+    }
+
+    /**
+     * Reopens the module shown before the current one; false when there is none.
+     */
+    public final boolean goBack()
+    {
+    	if (history.size() < 2)
+    	{
+    		return false;
+    	}
+    	history.remove(history.size() - 1);
+    	ElementInfo previous = (ElementInfo) history.remove(history.size() - 1);
+    	setData(previous);
+    	return true;
+    }
+
+    /**
+     * Opens a link target in the detail area: for CtrlDefines.LINK_PAGE the page with this id.
+     * False when the kind is unknown or no such page exists.
+     */
+    public final boolean handleLink(String kind, int pageId, Object extra)
+    {
+    	if (!CtrlDefines.LINK_PAGE.equals(kind))
+    	{
+    		return false;
+    	}
+    	ElementInfo page = EmCtrlFactory.getInstance().findPage(pageId);
+    	if (page == null)
+    	{
+    		return false;
+    	}
+    	setData(page);
+    	return true;
     }
 }

@@ -449,6 +449,16 @@ public class EmClassMenubar extends EmClassCtrl {
 	}
 
 	/**
+	 * Before a bar button acts: the soft keyboard, an input error and an open "more" popup close.
+	 */
+	public final void prepareClick() {
+		CTrade.m_instance.hideSoftKeyboardAndErrorWin();
+		if (popupWindow2 != null && popupWindow2.isShowing()) {
+			popupWindow2.dismiss();
+		}
+	}
+
+	/**
 	 * 打开新窗口
 	 */
 	public final void openActivity(String action) {
@@ -471,7 +481,9 @@ public class EmClassMenubar extends EmClassCtrl {
 			CTrade.m_instance.getContext().startActivity(intent);
 			// The popup closes only after startActivity succeeds. On failure it stays open and the
 			// error dialog is shown instead.
-			popupWindow2.dismiss();
+			if (popupWindow2 != null) {
+				popupWindow2.dismiss();
+			}
 		} catch (Exception e) {
 			// The message names iClassName even when the action string was used.
 			String err = "未找到[ACTION = " + CTrade.m_instance.iClassName + "]的应用，请确认是否已经正确安装！";

@@ -71,7 +71,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 				ctrl.setData(page);
 				ctrl.registerCtrl();
 				ctrl.setParentIndex(menu.getIndex());
-				menu.setHandlersOfPage();
+				menu.clearChildren();
 				menu.addChild(ctrl);
 				ctrl.applyStyle();
 				ctrl.applyLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -92,7 +92,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 				}
 				menu.overlayLayout.removeAllViews();
 				menu.overlayLayout.removeAllViewsInLayout();
-				if (menu.getConfigBoolDefault(ColorParser.SHOW_NAVI_TITLE, true)) {
+				if (menu.getConfigBoolean(ColorParser.SHOW_NAVI_TITLE, true)) {
 					// A title bar with move and switch buttons appears only when the page has
 					// second-level pages and the navigation title is enabled.
 					if (subPages != null && subPages.size() != 0) {
@@ -114,7 +114,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 								.findViewById(R.id.navi_title);
 						titleView.setTextSize(menu.getConfigIntDefault(
 								ColorParser.FONT_SIZE, 18));
-						titleView.setTextColor(menu.getConfigColorDefault(
+						titleView.setTextColor(menu.getConfigDimension(
 								ColorParser.TEXT_COLOR, -2039584));
 						titleView.setText(title);
 						((ImageView) titleBar.findViewById(R.id.navi_btn_moveleft))
@@ -169,7 +169,6 @@ public class EmClassNaviMenu extends EmClassCtrl {
 		return listview;
 	}
 
-	@Override
 	public final void setData(ElementInfo m) {
 		if (m != null) {
 			CTrade.m_instance.hideSoftKeyboardAndErrorWin();
@@ -185,7 +184,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 				ctrl.setParentIndex(getIndex());
 				ctrl.applyLayoutParams(new LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-				setHandlersOfPage();
+				clearChildren();
 				addChild(ctrl);
 				contentFrame.addView(ctrl);
 				ctrl.applyStyle();

@@ -1,4 +1,31 @@
 package com.alnozo.trade.ctrls.ui;
 
-public class EmClassToolbar extends EmClassCtrl {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The trade module's navigation menu (class type="toolbar"): a list menu whose opened modules
+ * form a history that the back key walks (goBack).
+ */
+public class EmClassToolbar extends EmClassListMenu
+{
+	public EmClassToolbar(Context context)
+	{
+		super(context);
+	}
+
+	public EmClassToolbar(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/**
+	 * Only the root toolbar refreshes the trade block when shown again; going back stays inside
+	 * the menu.
+	 */
+	@Override
+	public boolean isAutoRefresh()
+	{
+		return false;
+	}
 }

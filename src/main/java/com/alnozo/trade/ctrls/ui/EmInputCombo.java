@@ -219,7 +219,7 @@ public class EmInputCombo extends EmInputCtrl {
                     rec = (DataRecord) records.get(i);
                     // 用同步字段的值覆盖显示字段
                     if (elementInfo.getSyncFieldId() != -1 && rec.hasField(elementInfo.getSyncFieldId()))
-                        rec.setValue(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
+                        rec.set(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
 
                     // A record without the display field ends the load early, leaving the arrays
                     // partly filled and the adapter unbound. Entries already written stay, and
@@ -309,7 +309,7 @@ public class EmInputCombo extends EmInputCtrl {
                         rec = (DataRecord) records.elementAt(i);
                         // 用同步字段的值覆盖显示字段
                         if (elementInfo.getSyncFieldId() != -1 && rec.hasField(elementInfo.getSyncFieldId()))
-                            rec.setValue(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
+                            rec.set(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
 
                         if (expression == null)
                             if (elementInfo.getCodeFieldId() == -1)
@@ -342,7 +342,7 @@ public class EmInputCombo extends EmInputCtrl {
                         rec = (DataRecord) records.elementAt(i);
                         // 用同步字段的值覆盖显示字段
                         if (elementInfo.getSyncFieldId() != -1 && rec.hasField(elementInfo.getSyncFieldId()))
-                            rec.setValue(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
+                            rec.set(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
 
                         // As in loadFilteredRecords, a record missing the display field stops the
                         // load before the adapter is rebound. Both arrays keep their length of

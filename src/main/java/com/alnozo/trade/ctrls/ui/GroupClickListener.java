@@ -73,14 +73,14 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
                this.menu.selectedItem = (BasicNameValuePair)((List)EmClassListMenu.subMenuItems.get(this.menu.groupIndex)).get(this.menu.childIndex);
                int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
                ElementInfo element = TableManager.getInstance().getElement(itemId);
-               this.menu.openElement(element);
+               this.menu.setData(element);
             } else {
                this.menu.groupIndex = position;
                this.menu.childIndex = -1;
                this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
                int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
                ElementInfo element = TableManager.getInstance().getElement(itemId);
-               this.menu.openElement(element);
+               this.menu.setData(element);
             }
          } else if(children.size() == 0) {
             this.menu.groupIndex = position;
@@ -88,7 +88,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
             int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
             ElementInfo element = TableManager.getInstance().getElement(itemId);
-            this.menu.openElement(element);
+            this.menu.setData(element);
          }
 
          handled = true;

@@ -15,15 +15,14 @@ final class IconClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       int id = view.getId();
-      this.menubar.selectButton(id);
+      this.menubar.highlightItem(id);
       this.menubar.prepareClick();
       if(view.getId() == 99) {
-         this.menubar.preparePopup();
-         this.menubar.showPopup();
+         this.menubar.toggleMorePopup();
       } else {
-         this.menubar.openItem(this.menubar.config.getItem(view.getId()));
-         this.menubar.fireEvent(this.menubar, "click");
-         this.menubar.selectButton(94);
+         this.menubar.openActivity(String.valueOf(view.getId()));
+         this.menubar.runActionOnCtrl(this.menubar, "click");
+         this.menubar.highlightItem(94);
       }
 
    }

@@ -18,7 +18,7 @@ final class ItemLayoutClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       this.menubar.prepareClick();
-      this.menubar.openItem(this.menubar.config.getItem(this.item.getId()));
-      this.menubar.fireEvent(this.menubar, "click");
+      this.menubar.openActivity(String.valueOf(this.item.getId()));
+      this.menubar.runActionOnCtrl(this.menubar, "click");
    }
 }

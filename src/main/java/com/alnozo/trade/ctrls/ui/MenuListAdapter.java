@@ -53,22 +53,22 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
          layout.setBackgroundColor(-15893845);
          // 0 is horizontal: text and arrow share one row.
          layout.setOrientation(0);
-         layout.setGravity(this.menu.getGravity(ColorParser.gravity, 19));
+         layout.setGravity(this.menu.getConfigValue(ColorParser.gravity, 19));
          TextView textView = new TextView(this.menu.getContext());
          LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
-         textParams.topMargin = this.menu.getSize(ColorParser.marginTop, 0);
-         textParams.bottomMargin = this.menu.getSize(ColorParser.marginBottom, 0);
+         textParams.topMargin = this.menu.getConfigIntDefault(ColorParser.marginTop, 0);
+         textParams.bottomMargin = this.menu.getConfigIntDefault(ColorParser.marginBottom, 0);
          // 子项比分组多缩进两个字符的宽度
-         int leftMargin = (int)(this.menu.getSize(ColorParser.marginLeft, 0) + textView.getPaint().measureText("啊啊"));
+         int leftMargin = (int)(this.menu.getConfigIntDefault(ColorParser.marginLeft, 0) + textView.getPaint().measureText("啊啊"));
          textParams.leftMargin = leftMargin;
-         textParams.rightMargin = this.menu.getSize(ColorParser.marginRight, 0);
+         textParams.rightMargin = this.menu.getConfigIntDefault(ColorParser.marginRight, 0);
          textParams.weight = 7.0F;
          textView.setLayoutParams(textParams);
          EmClassListMenu listMenu = this.menu;
          // Default text size is 16 for children versus 18 for groups.
          byte defaultSize = 16;
-         textView.setTextSize(listMenu.getSize(ColorParser.textSize, defaultSize));
-         int textColor = this.menu.getColor(ColorParser.textColor, -2039584);
+         textView.setTextSize(listMenu.getConfigIntDefault(ColorParser.textSize, defaultSize));
+         int textColor = this.menu.getConfigDimension(ColorParser.textColor, -2039584);
          textView.setTextColor(textColor);
          layout.addView(textView);
          ImageView arrowView = new ImageView(this.menu.getContext());
@@ -120,18 +120,18 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
       if(layout == null) {
          layout = new LinearLayout(this.menu.getContext());
          layout.setOrientation(0);
-         layout.setGravity(this.menu.getGravity(ColorParser.gravity, 19));
+         layout.setGravity(this.menu.getConfigValue(ColorParser.gravity, 19));
          TextView textView = new TextView(this.menu.getContext());
          LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
-         textParams.topMargin = this.menu.getSize(ColorParser.marginTop, 0);
-         textParams.bottomMargin = this.menu.getSize(ColorParser.marginBottom, 0);
-         textParams.leftMargin = this.menu.getSize(ColorParser.marginLeft, 0);
-         textParams.rightMargin = this.menu.getSize(ColorParser.marginRight, 0);
+         textParams.topMargin = this.menu.getConfigIntDefault(ColorParser.marginTop, 0);
+         textParams.bottomMargin = this.menu.getConfigIntDefault(ColorParser.marginBottom, 0);
+         textParams.leftMargin = this.menu.getConfigIntDefault(ColorParser.marginLeft, 0);
+         textParams.rightMargin = this.menu.getConfigIntDefault(ColorParser.marginRight, 0);
          textParams.weight = 7.0F;
          textView.setLayoutParams(textParams);
          EmClassListMenu listMenu = this.menu;
          byte defaultSize = 18;
-         textView.setTextSize(listMenu.getSize(ColorParser.textSize, defaultSize));
+         textView.setTextSize(listMenu.getConfigIntDefault(ColorParser.textSize, defaultSize));
          layout.addView(textView);
          ImageView arrowView = new ImageView(this.menu.getContext());
          LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-2, -2);
@@ -148,10 +148,10 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
       // The exit entry gets its own default color, but a configured textColor applies to both
       // cases alike.
       if(!value.equals(exitId)) {
-         int normalColor = this.menu.getColor(ColorParser.textColor, -2039584);
+         int normalColor = this.menu.getConfigDimension(ColorParser.textColor, -2039584);
          titleView.setTextColor(normalColor);
       } else {
-         int exitColor = this.menu.getColor(ColorParser.textColor, -52429);
+         int exitColor = this.menu.getConfigDimension(ColorParser.textColor, -52429);
          titleView.setTextColor(exitColor);
       }
 

@@ -26,16 +26,16 @@ final class MoveLeftClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       int size = this.items.size();
-      this.menu.currentIndex = this.menu.currentIndex - 1;
-      if(this.menu.currentIndex < 0) {
-         this.menu.currentIndex = size - 1;
+      this.menu.selectedIndex = this.menu.selectedIndex - 1;
+      if(this.menu.selectedIndex < 0) {
+         this.menu.selectedIndex = size - 1;
       }
 
       // The pair's value is parsed as the element id to open.
-      BasicNameValuePair pair = (BasicNameValuePair)this.items.get(this.menu.currentIndex);
+      BasicNameValuePair pair = (BasicNameValuePair)this.items.get(this.menu.selectedIndex);
       String value = pair.getValue();
       int id = ValueParser.parseInt(value);
       ElementInfo element = TableManager.getInstance().getElement(id);
-      EmClassGridMenu.access$1100(this.menu, pair, element, this.items);
+      this.menu.showItem(pair, element, this.items);
    }
 }

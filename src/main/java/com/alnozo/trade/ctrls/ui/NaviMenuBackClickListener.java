@@ -19,7 +19,7 @@ final class NaviMenuBackClickListener implements View.OnClickListener {
 			menu.overlayLayout.removeAllViewsInLayout();
 			menu.contentFrame.removeView(menu.overlayLayout);
 
-			EmClassNaviMenu.clearDetail(menu);
+			menu.clearChildren();
 		}
 		// This also runs when no overlay exists.
 		menu.contentFrame.bringChildToFront(menu.pageListView);

@@ -25,14 +25,14 @@ final class NaviMenuGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		menu.menuBar.setSelectedIndex(position);
+		menu.menuBar.selectIndex(position);
 		List pages = (List) menu.subPageLists.get(position);
 		if (pages.size() > 0) {
 			menu.contentFrame.removeAllViews();
 			// The frame is emptied before clearDetail and before the new list view is added.
 			menu.contentFrame.removeAllViewsInLayout();
 
-			EmClassNaviMenu.clearDetail(menu);
+			menu.clearChildren();
 
 			menu.pageListView = menu.createPageListView(pages);
 			menu.contentFrame.addView(menu.pageListView);

@@ -25,7 +25,7 @@ final class NaviMenuItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		menu.menuBar.setSelectedIndex(position);
+		menu.menuBar.selectIndex(position);
 		List pages = (List) menu.subPageLists.get(position);
 		if (pages.size() > 0) {
 			menu.contentFrame.removeAllViews();
@@ -33,7 +33,7 @@ final class NaviMenuItemClickListener implements View.OnClickListener {
 			// stays in the frame.
 			menu.contentFrame.removeAllViewsInLayout();
 
-			EmClassNaviMenu.clearDetail(menu);
+			menu.clearChildren();
 
 			menu.pageListView = menu.createPageListView(pages);
 			menu.contentFrame.addView(menu.pageListView);

@@ -37,7 +37,7 @@ final class NaviMenuNextClickListener implements View.OnClickListener {
 		ElementInfo pageInfo = EmCtrlFactory.getInstance().findPage(
 				v2);
 
-		EmClassNaviMenu.showPage(menu, menu.selectedItem.getName(),
+		EmClassNaviMenu.showSubPage(menu, menu.selectedItem.getName(),
 				pageInfo, values);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.galvizo.pad.main.R;
 
-
+import com.alnozo.trade.ctrls.style.ColorParser;
 
 import java.util.HashMap;
 import java.util.List;

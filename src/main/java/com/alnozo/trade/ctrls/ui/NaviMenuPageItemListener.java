@@ -36,7 +36,7 @@ final class NaviMenuPageItemListener implements AdapterView.OnItemClickListener 
 		// NumberFormatException.
 		int pageAction = Integer.parseInt(s_pageAction);
 		ElementInfo pageInfo = EmCtrlFactory.getInstance().findPage(pageAction);
-		EmClassNaviMenu.showPage(menu,
+		EmClassNaviMenu.showSubPage(menu,
 				page.get("PageName").toString(), pageInfo, pageValues);
 		// pageValues is indexed the same way as pageMaps.
 		menu.selectedItem = (BasicNameValuePair) pageValues.get(index);

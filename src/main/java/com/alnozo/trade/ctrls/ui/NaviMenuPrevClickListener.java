@@ -35,7 +35,7 @@ final class NaviMenuPrevClickListener implements View.OnClickListener {
 		int v = ValueParser.toInt(menu.selectedItem.getValue());
 		ElementInfo pageInfo = EmCtrlFactory.getInstance().findPage(v);
 
-		EmClassNaviMenu.showPage(menu, menu.selectedItem.getName(),
+		EmClassNaviMenu.showSubPage(menu, menu.selectedItem.getName(),
 				pageInfo, values);
 	}
 

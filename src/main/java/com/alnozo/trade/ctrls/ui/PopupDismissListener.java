@@ -13,6 +13,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     * Every dismissal, however triggered, returns the selection to button 94.
     */
    public final void onDismiss() {
-      this.menubar.selectButton(94);
+      this.menubar.highlightItem(94);
    }
 }

@@ -14,8 +14,8 @@ final class SettingsMenuListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       if(this.menubar.popupWindow2 != null && this.menubar.popupWindow2.isShowing()) {
-         this.menubar.openMenu("9905");
-         this.menubar.selectButton(94);
+         this.menubar.openActivity("9905");
+         this.menubar.highlightItem(94);
       }
 
    }

@@ -29,21 +29,21 @@ final class TextItemClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       this.menu.selectedItem = this.pair;
-      if(this.menu.itemViews.size() == 1) {
-         this.menu.fireEvent(this.menu, "itemClick");
+      if(this.menu.pageViews.size() == 1) {
+         this.menu.runActionOnCtrl(this.menu, "itemClick");
       }
 
       // With children, a new page is built and pushed onto itemViews, adding one level; otherwise
       // the leaf element is opened by position.
       if(this.items != null && this.items.size() > 0) {
          this.menu.gridPages = this.items;
-         this.menu.rootLayout = EmClassGridMenu.access$1300(this.menu, this.items);
+         this.menu.rootLayout = this.menu.buildGridView(this.items, null);
          this.menu.contentFrame.addView(this.menu.rootLayout);
          this.menu.contentFrame.bringChildToFront(this.menu.rootLayout);
-         this.menu.itemViews.add(this.menu.rootLayout);
+         this.menu.pageViews.add(this.menu.rootLayout);
       } else {
          ElementInfo element = TableManager.getInstance().getElement(this.position);
-         EmClassGridMenu.access$1100(this.menu, this.menu.selectedItem, element, this.menu.gridPages);
+         this.menu.showItem(this.menu.selectedItem, element, this.menu.gridPages);
       }
 
    }

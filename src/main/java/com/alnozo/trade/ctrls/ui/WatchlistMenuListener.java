@@ -14,8 +14,8 @@ final class WatchlistMenuListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       if(this.menubar.popupWindow2 != null && this.menubar.popupWindow2.isShowing()) {
-         this.menubar.openMenu("9902");
-         this.menubar.selectButton(94);
+         this.menubar.openActivity("9902");
+         this.menubar.highlightItem(94);
       }
 
    }
