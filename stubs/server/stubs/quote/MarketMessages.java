@@ -497,8 +497,10 @@ final class MarketMessages
 				w.num(open, origin).num(cur, open).num(q.amount).num(q.volume);
 				long in1 = Math.max(0, lm.superNet + lm.bigNet), out1 = Math.max(0, -(lm.superNet + lm.bigNet));
 				long in2 = Math.max(0, lm.midNet + lm.smallNet), out2 = Math.max(0, -(lm.midNet + lm.smallNet));
-				w.num(in1 / 1000).num(out1 / 1000).num(lm.net / 1000).num(in2 / 1000).num(out2 / 1000);
-				w.num(q.last).num(s.totalShares * q.last / 1000);
+				// flows and the total value are read as ints: sent in units of 10 000 (from 0.001 units)
+				long u4 = 10000000L;
+				w.num(in1 / u4).num(out1 / u4).num(lm.net / u4).num(in2 / u4).num(out2 / u4);
+				w.num(q.last).num(s.totalShares * q.last / u4);
 			}
 			else if (kind == 4)
 			{

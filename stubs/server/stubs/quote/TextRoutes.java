@@ -12,6 +12,7 @@
 //   /Info/xg/xgjson.aspx, /Info/xg/phjson.aspx            stock picking lists
 //   /hy2/getimage.aspx, /hy/androidpad_w/<name>.png       splash image name and image
 //   POST /hy2/dumplog.aspx                                crash log (kept in memory)
+//   POST /szx_wap/wapgatewaypaydispatch.do                payment card: answers unpaid
 //   any other /Info/..., /hynews/..., /hy2/... page       HTML page of quotes and articles
 // Text replies are utf-8 with charset as the last Content-Type parameter.
 package stubs.quote;
@@ -149,6 +150,8 @@ final class TextRoutes
 			return text("text/plain", "splash" + this.m.date());
 		if (lower.startsWith("/hy/androidpad_w/") && lower.endsWith(".png"))
 			return png(480, 800, 1);
+		if (lower.endsWith("/wapgatewaypaydispatch.do"))
+			return text("text/plain", payment(nz(p.get("cardnumber")), nz(p.get("account"))));
 		if (lower.endsWith("dumplog.aspx"))
 		{
 			synchronized (this.crashLogs)
@@ -167,6 +170,14 @@ final class TextRoutes
 	private static String nz(String s)
 	{
 		return s == null ? "" : s;
+	}
+
+	/** The payment stand-in (CBlockCard's gateway form): it takes no payment and grants no right. */
+	private String payment(String card, String account)
+	{
+		String shown = card.length() > 4 ? "****" + card.substring(card.length() - 4) : card;
+		return "\u7f34\u8d39\u672a\u6210\u529f\uff1a\u5361\u53f7" + shown + "\u672a\u5145\u503c\uff0c\u8d26\u6237"
+				+ account + "\u672a\u5f00\u901a\u4ed8\u8d39\u670d\u52a1\uff08\u672c\u5730\u670d\u52a1\u4e0d\u53d7\u7406\u4ed8\u8d39\uff09\u3002";
 	}
 
 	private String serverList(String host, boolean objectForm)
@@ -236,13 +247,16 @@ final class TextRoutes
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(0x20 + seed % 64, 0x30, 0x60));
 		g.fillRect(0, 0, w, h);
-		g.setColor(Color.WHITE);
+		// one bar per stock, its height the day's change (red up, green down); no fonts needed
 		List<Market.Stock> all = this.m.ranked(this.m.group(0), 42);
-		int y = 20;
-		for (int i = 0; i < Math.min(5, all.size()) && y < h; i++, y += 20)
+		int bw = Math.max(1, w / Math.max(1, all.size()));
+		for (int i = 0; i < all.size(); i++)
 		{
 			Market.Stock s = all.get(i);
-			g.drawString(s.symbol() + " " + Content.pctText(Market.changePct(s, this.m.quote(s))), 10, y);
+			int pct = Market.changePct(s, this.m.quote(s));
+			int bh = Math.min(h / 2, Math.abs(pct) * (h / 2) / 1000);
+			g.setColor(pct >= 0 ? new Color(0xe0, 0x30, 0x30) : new Color(0x30, 0xb0, 0x30));
+			g.fillRect(i * bw + 1, pct >= 0 ? h / 2 - bh : h / 2, Math.max(1, bw - 2), Math.max(1, bh));
 		}
 		g.dispose();
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -338,7 +352,7 @@ final class TextRoutes
 	private Market.Stock bySymbol(String code)
 	{
 		for (Market.Stock s : this.m.all())
-			if (s.symbol().equals(code) || String.valueOf(s.id).equals(code))
+			if (!s.index && (s.symbol().equals(code) || String.valueOf(s.id).equals(code)))
 				return s;
 		return null;
 	}

@@ -686,7 +686,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 
 		final PriceFormatter cell = new PriceFormatter(paint);
 		cell.signFlag = 13;
-		cell.marketType = quote.marketType;
+		cell.marketType = quote.code;
 		// The reference price is the previous record's close. The first record falls back to its
 		// own volumeTotal.
 		if (selectedIndex > 0) {

@@ -129,6 +129,8 @@ public final class StockQuote
 
   public IntDecoder actualFloatDecoder = new IntDecoder();
   public int code;
+  /** Trailing code digits a price cell of type -2 shows (PriceFormatter.decimals). */
+  public int decimals = 4;
 
   /** Grid rows (CBlockGrid): prices come scaled down by priceScale (1 or 10). */
   public int priceScale = 1;

@@ -80,8 +80,8 @@ public class CBlockBargain extends CBlockGoods {
 			}
 		}
 		float timeWidth = m_paint.measureText("15:00");
-		float bidWidth = m_paint.measureText(StockQuote.formatAmount(m_goods.prevClose, m_goods.goodsId)) + 8;
-		float maxPriceWidth = m_paint.measureText(StockQuote.formatAmount(maxPrice, m_goods.goodsId)) + 8;
+		float bidWidth = m_paint.measureText(StockQuote.formatAmount(m_goods.prevClose, m_goods.code)) + 8;
+		float maxPriceWidth = m_paint.measureText(StockQuote.formatAmount(maxPrice, m_goods.code)) + 8;
 		// In layout mode 1 the view shows two side-by-side columns, so column positions are
 		// computed within half the width.
 		int        paddingLeft = m_nScreenWidth;
@@ -120,12 +120,12 @@ public class CBlockBargain extends CBlockGoods {
 
 		m_paint.setTextSize(ts);
 		PriceFormatter pf = new PriceFormatter(m_paint);
-		pf.marketType  = m_goods.goodsId;
+		pf.marketType  = m_goods.code;
 		pf.prevClose   = m_goods.prevClose;
 		float baseline = AppConfig.headerHeight + getPaddingTop() - m_paint.ascent();
 		if(m_goods.name.length() == 0) {
 			pf.type  = -1;
-			pf.value = m_goods.goodsId;
+			pf.value = m_goods.code;
 			pf.draw(canvas, m_nWidthLogo, baseline, Paint.Align.LEFT);
 		}
 		else {
@@ -304,12 +304,12 @@ public class CBlockBargain extends CBlockGoods {
 
 			m_paint.setTextSize(ts);
 			PriceFormatter pf = new PriceFormatter(m_paint);
-			pf.marketType  = m_goods.goodsId;
+			pf.marketType  = m_goods.code;
 			pf.prevClose   = m_goods.prevClose;
 			float baseline = AppConfig.headerHeight + getPaddingTop() - m_paint.ascent();
 			if(m_goods.name.length() == 0) {
 				pf.type  = -1;
-				pf.value = m_goods.goodsId;
+				pf.value = m_goods.code;
 				pf.draw(canvas, m_nWidthLogo, baseline, Paint.Align.LEFT);
 			}
 			else {
@@ -462,7 +462,7 @@ public class CBlockBargain extends CBlockGoods {
 			int nStockKey = din.readInt();
 			// A reply for another goods id is ignored, but the column widths are still recomputed
 			// and a refresh is still posted.
-			if(nStockKey == m_goods.goodsId) {
+			if(nStockKey == m_goods.code) {
 				isExtended = StockQuote.isOtcCode(nStockKey);
 				byte flag = din.readByte();
 				// Flag bit 0x01 stops the network thread, and bit 0x02 means trade data follows.
@@ -476,7 +476,7 @@ public class CBlockBargain extends CBlockGoods {
 						dataMode = 0;
 						m_goods.prevClose = din.readInt();
 						m_goods.name = AppConfig.readString(din);
-						AppConfig.updateName(m_goods.goodsId, m_goods.name);
+						AppConfig.updateName(m_goods.code, m_goods.name);
 					}
 					// The fields below must be read in exactly this bit order. Any change in
 					// reading order shifts every value that follows.
@@ -564,7 +564,7 @@ public class CBlockBargain extends CBlockGoods {
 	@Override
 	public void WriteData(DataOutputStream dout) {
 		try {
-			dout.writeInt(m_goods.goodsId);
+			dout.writeInt(m_goods.code);
 			dout.writeByte(dataMode);
 			// The last sequence number is sent only after data has been received. Before that, 0
 			// is sent.

@@ -80,7 +80,7 @@ public class CBlockDPTJ extends CBlockGoods
 		try
 		{
 			m_bOutofTest = false;
-			out.writeInt(m_goods.goodsId);
+			out.writeInt(m_goods.code);
 		}
 		catch (Exception e)
 		{
@@ -92,7 +92,7 @@ public class CBlockDPTJ extends CBlockGoods
 	{
 		try
 		{
-			if(in.readInt() == m_goods.goodsId)
+			if(in.readInt() == m_goods.code)
 			{
 				int flag = in.readByte();
 				// Bit 0x80 of the flag means the service has stopped; the rest of the reply is
@@ -116,7 +116,7 @@ public class CBlockDPTJ extends CBlockGoods
 				if((flag & 0x01) != 0)
 				{
 					m_goods.name = AppConfig.readString(in);
-					AppConfig.updateName(m_goods.goodsId, m_goods.name);
+					AppConfig.updateName(m_goods.code, m_goods.name);
 					
 					// The first four fields come packed and must go through IntDecoder; the later
 					// ones are plain ints or shorts read in wire order, so the read order must
@@ -236,8 +236,8 @@ public class CBlockDPTJ extends CBlockGoods
 			this.columnWidth = width;
 
 		PriceFormatter pfor = new PriceFormatter(this.m_paint);
-		pfor.marketType = m_goods.goodsId;
-		pfor.prevClose = m_goods.prices[0];
+		pfor.marketType = m_goods.code;
+		pfor.prevClose = m_goods.prevClose;
 
 		this.m_paint.setTextSize(AppConfig.textSize);
 		this.m_nLineHeight = -this.m_paint.ascent() + 5;
@@ -250,7 +250,7 @@ public class CBlockDPTJ extends CBlockGoods
 		{
 			//  no name yet: format the goods id instead
 			pfor.type = -2;
-			pfor.value = m_goods.goodsId;
+			pfor.value = m_goods.code;
 		}
 		
 		this.m_paint.setColor(AppConfig.textColor);

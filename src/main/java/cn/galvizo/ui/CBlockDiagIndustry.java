@@ -35,10 +35,10 @@ public class CBlockDiagIndustry extends CBlock
 		((TextView) getViewById(R.id.tv_industry_info)).setText(holder.getColumnList().info);
 		((TextView) getViewById(R.id.tv_analysis_left)).setText("行业估值：\n机构持仓：\n成长性：\n券商评级：");
 		((TextView) getViewById(R.id.tv_analysis_right)).setText(
-			holder.getColumnList().valuation+"\n"+
-			holder.getColumnList().holding+"\n"+
-			holder.getColumnList().growth+"\n"+
-			holder.getColumnList().rating);
+			holder.getColumnList().evaluateTitle+"\n"+
+			holder.getColumnList().positionTitle+"\n"+
+			holder.getColumnList().growTitle+"\n"+
+			holder.getColumnList().rankTitle);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
@@ -73,7 +73,7 @@ public class CBlockDiagIndustry extends CBlock
 		TextView tvNowFeature = (TextView) getViewById(R.id.tv_now_feature);
 		featureText = "现状：";
 		featureText += "\n";
-		featureText += holder.getColumnList().present;
+		featureText += holder.getColumnList().current;
 		featureText += "\r\n\r\n";
 		featureText += "未来：";
 		featureText += "\n";

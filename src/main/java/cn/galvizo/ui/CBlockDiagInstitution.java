@@ -117,26 +117,26 @@ public class CBlockDiagInstitution extends CBlock
 		TextView tvShare2Val = (TextView) getViewById(R.id.tv_share_item2_val);
 		TextView tvShare3Val = (TextView) getViewById(R.id.tv_share_item3_val);
 		TextView tvShare4Val = (TextView) getViewById(R.id.tv_share_item4_val);
-		tvShare1Val.setTextColor(getChangeColor(holder.getExtraInfo().item1));
-		tvShare1Val.setText(holder.getExtraInfo().item1+" 万元");
-		tvShare2Val.setTextColor(getChangeColor(holder.getExtraInfo().item2));
-		tvShare2Val.setText(holder.getExtraInfo().item2+" 万元");
-		tvShare3Val.setTextColor(getChangeColor(holder.getExtraInfo().item3));
-		tvShare3Val.setText(holder.getExtraInfo().item3+" 万元");
-		tvShare4Val.setTextColor(getChangeColor(holder.getExtraInfo().item4));
-		tvShare4Val.setText(holder.getExtraInfo().item4+" 万元");
+		tvShare1Val.setTextColor(getChangeColor(holder.getExtraInfo().j));
+		tvShare1Val.setText(holder.getExtraInfo().j+" 万元");
+		tvShare2Val.setTextColor(getChangeColor(holder.getExtraInfo().j5));
+		tvShare2Val.setText(holder.getExtraInfo().j5+" 万元");
+		tvShare3Val.setTextColor(getChangeColor(holder.getExtraInfo().j10));
+		tvShare3Val.setText(holder.getExtraInfo().j10+" 万元");
+		tvShare4Val.setTextColor(getChangeColor(holder.getExtraInfo().j20));
+		tvShare4Val.setText(holder.getExtraInfo().j20+" 万元");
 	}
 	
 	public final void bindInoutData(DataHolder holder){
 		((TextView) getViewById(R.id.tv_ins_inout_type)).setText("退出\n新进\n增持\n减持");
 		String value = "";
-		value += holder.getIndexInfo().exited;
+		value += holder.getIndexInfo().quitCount;
 		value += "\n";
-		value += holder.getIndexInfo().entered;
+		value += holder.getIndexInfo().newCount;
 		value += "\n";
-		value += holder.getIndexInfo().increased;
+		value += holder.getIndexInfo().moreCount;
 		value += "\n";
-		value += holder.getIndexInfo().decreased;
+		value += holder.getIndexInfo().lessCount;
 		((TextView) getViewById(R.id.tv_ins_inout_val)).setText(value);
 	}
 }

@@ -28,7 +28,7 @@ public class CBlockDiagNewsEval extends CBlock {
 	 */
 	public final void bindNews(DataHolder quoteData) {
 		((TextView) getViewById(R.id.tv_newseval_info)).setText(quoteData
-				.getRecordList().textList);
+				.getRecordList().info);
 		// >>>>>>放icon到LinearLayout中
 
 		LinearLayout linearlayout = (LinearLayout) getViewById(R.id.diag_news_image);

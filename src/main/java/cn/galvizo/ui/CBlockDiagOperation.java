@@ -46,9 +46,9 @@ public class CBlockDiagOperation extends CBlock {
 
 	public final void bindOperation(DataHolder data) {
 		((TextView) getViewById(R.id.tv_oper_analysis_title))
-				.setText(data.getReportInfo().reportInfo + ":");
+				.setText(data.getReportInfo().title + ":");
 		((TextView) getViewById(R.id.tv_oper_analysis_content)).setText(data
-				.getReportInfo().textList);
+				.getReportInfo().info);
 		((TextView) getViewById(R.id.tv_oper_company_content)).setText(data
 				.getFlagInfo().getNoteInfo());
 		((TextView) getViewById(R.id.tv_operation_lihao)).setText(data

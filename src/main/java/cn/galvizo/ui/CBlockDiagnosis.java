@@ -29,7 +29,7 @@ import cn.galvizo.net.KlineRequest2;
 import cn.galvizo.net.NoticeRequest;
 import cn.galvizo.net.NoticeResponse;
 import cn.galvizo.net.PacketParser;
-import cn.galvizo.net.http.Quote5Request;
+import cn.galvizo.net.MinuteRequest;
 import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
 
@@ -105,7 +105,7 @@ public class CBlockDiagnosis extends CBlock {
 			return;
 		}
 		
-		if (!isSupportedCode(goods.goodsId)) {
+		if (!isSupportedCode(goods.code)) {
 			showAlert(context,"该股票不能体检\r\n只有 A股 股票才能体检");
 			return;
 		}
@@ -145,7 +145,7 @@ public class CBlockDiagnosis extends CBlock {
 
 
 		// currentIndex is not range-checked, so an out-of-range index throws here.
-		if (!isSupportedCode(goods[currentIndex].goodsId)) {
+		if (!isSupportedCode(goods[currentIndex].code)) {
 			showAlert(context,"该股票不能体检\r\n只有 A股 股票才能体检");
 			return;
 		}
@@ -194,7 +194,7 @@ public class CBlockDiagnosis extends CBlock {
 		// Pending quote requests for the previous stock are cancelled before the new one is
 		// queued.
 		clearQuote5();
-		quote5Request = new Quote5Request();
+		quote5Request = new KlineRequest2();
 		((PacketParser) quote5Request.getReply()).setHeader(GetGoods());
 		quote5Request.setClientParams(AppConfig.getClientParams());
 		FileCacheStore fileCacheStore = new FileCacheStore(getContext(), quote5Request.getClass().getSimpleName());
@@ -253,7 +253,7 @@ public class CBlockDiagnosis extends CBlock {
 	static void loadPicChart(CBlockDiagnosis diagnosis) {
 		CTrlPichisArea area = (CTrlPichisArea) diagnosis.getViewById(R.id.tend_pic_chart);
 		StockQuote goods = new StockQuote();
-		goods.goodsId = 1;
+		goods.code = 1;
 		// The request length is one bar for every 3 pixels of chart width. For example, a 300 px
 		// area requests 100 bars. If the view has not been laid out, its width is 0 and so is the
 		// length.
@@ -520,7 +520,7 @@ public class CBlockDiagnosis extends CBlock {
 			new StringBuilder(String.valueOf(this.toString())).append(
 			"@@@@@WriteData").toString();
 			// The field order and widths must stay in step with GetDataLength.
-			os.writeInt(GetGoods().goodsId);
+			os.writeInt(GetGoods().code);
 			os.writeInt(requestType);
 			os.writeInt(0);
 			AppConfig.writeString(os, requestParam);
@@ -529,7 +529,7 @@ public class CBlockDiagnosis extends CBlock {
 		}
 
 	}
-	protected void onStockQuote5Response(Quote5Request request) {
+	protected void onStockQuote5Response(KlineRequest2 request) {
 		new StringBuilder(String.valueOf(this.toString())).append(
 			"onStockQuote5Response").toString();
 		if (request != null) {
@@ -561,7 +561,7 @@ public class CBlockDiagnosis extends CBlock {
 
 	}
 	private RequestQueue quote5Loader;
-	private Quote5Request quote5Request;
+	private KlineRequest2 quote5Request;
 	private RequestQueue lenovoLoader;
 	protected Vector lenovoList;
 	public final void showNetworkError() {
@@ -621,9 +621,9 @@ public class CBlockDiagnosis extends CBlock {
 	}
 	
 	
-	 private KlineRequest2 minuteChartRequest;
-	 private KlineRequest2 dayChartRequest;
-	 KlineRequest2 weekChartRequest;
+	 private MinuteRequest minuteChartRequest;
+	 private MinuteRequest dayChartRequest;
+	 MinuteRequest weekChartRequest;
 	 private RequestQueue minuteChartLoader;
 
 	 public final void setMinuteChartData()
@@ -712,7 +712,7 @@ public class CBlockDiagnosis extends CBlock {
 	 public final void loadChartData() {
 		 StockQuote goods = GetGoods();
 		 // Without a selected stock, no chart requests are made.
-		 if (goods == null || goods.goodsId == 0) return;
+		 if (goods == null || goods.code == 0) return;
 		 
 		 // The minute chart always asks for 24*6 = 144 entries, whatever the view size.
 		 minuteChartRequest = createHttpRequest(GetGoods(),(byte)1,(short)(24*6));
@@ -757,7 +757,7 @@ public class CBlockDiagnosis extends CBlock {
 				lenovoLoader.cancelAll();
 			
 		}
-	 public void onHttpResponse(KlineRequest2 request) {
+	 public void onHttpResponse(MinuteRequest request) {
 		new StringBuilder(String.valueOf(this.toString())).append(
 			"onHttpResponse").toString();
 		request.setItems( ((KlineReply) request.getReply()).getEntries());
@@ -781,21 +781,21 @@ public class CBlockDiagnosis extends CBlock {
 	 * Each created request is sent immediately with sendFlag, and its flag is then restored to
 	 * defaultFlag.
 	 */
-	private KlineRequest2 createHttpRequest(StockQuote goods,byte picType,
+	private MinuteRequest createHttpRequest(StockQuote goods,byte picType,
 			short reqLen
 			) {
 
 		VolumeIndicator ind = new VolumeIndicator();
 
-		KlineRequest2 request = new KlineRequest2(ind, (byte) 2, reqLen
+		MinuteRequest request = new MinuteRequest(ind, (byte) 2, reqLen
 				);
 		KlineReply reply = (KlineReply) request.getReply();
-		reply.setGoods(goods);
-		reply.setPicType(picType);
+		reply.setStock(goods);
+		reply.setPeriod(picType);
 		request.setCallback(this, "onHttpResponse");
 		request.setHost(AppConfig.getServerUrl());
 		request.setFlag(AppConfig.sendFlag);
-		request.send();
+		request.writeTo();
 		request.setFlag(AppConfig.defaultFlag);
 		return request;
 

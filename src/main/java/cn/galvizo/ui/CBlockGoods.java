@@ -139,7 +139,7 @@ public class CBlockGoods extends CBlock{
 		menuItems.add(item);
 		
 		// 板块联想
-		if ( !StockQuote.isOtcGoods( m_goods.code ) ) {
+		if ( !StockQuote.isOtcCode( m_goods.code ) ) {
 			item = new HashMap();
 			item.put( "item_name", "板块联想" );
 			item.put( "item_id", R.drawable.bknx );
@@ -285,7 +285,7 @@ public class CBlockGoods extends CBlock{
 		
 		// Fast trade entries need trading to be enabled, and the stock must not be a B share, OTC
 		// goods, a fund, kind 4 or a GEM stock.
-		if ( AppConfig.tradeEnabled && !m_goods.isShareB() && !StockQuote.isOtcGoods( m_goods.code ) && !m_goods.isFund() && m_goods.kind != 4 && !m_goods.isGem() ) {
+		if ( AppConfig.tradeEnabled && !m_goods.isShareB() && !StockQuote.isOtcCode( m_goods.code ) && !m_goods.isFund() && m_goods.kind != 4 && !m_goods.isGem() ) {
 			OnClickListener l1 = new TradeBuyListener( this );
 			item = new HashMap();
 			item.put( "item_name", "快速买入" );

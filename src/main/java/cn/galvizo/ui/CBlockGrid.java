@@ -548,7 +548,7 @@ public class CBlockGrid extends CBlock {
 			mRows = new StockQuote[nRequestLines];
 			for (int i = 0; i < nRequestLines; i++) {
 				mRows[i] = new StockQuote();
-				mRows[i].goodsId = ((MenuOption) AppConfig.favoriteStocks.elementAt(i)).id;
+				mRows[i].code = ((MenuOption) AppConfig.favoriteStocks.elementAt(i)).id;
 			}
 		} else if (nGroupType == 13) {
 			if (AppConfig.recentStocks == null) {
@@ -559,7 +559,7 @@ public class CBlockGrid extends CBlock {
 			mRows = new StockQuote[nRequestLines];
 			for (int i = 0; i < nRequestLines; i++) {
 				mRows[i] = new StockQuote();
-				mRows[i].goodsId = ((MenuOption) AppConfig.recentStocks.elementAt(i)).id;
+				mRows[i].code = ((MenuOption) AppConfig.recentStocks.elementAt(i)).id;
 			}
 		} else {
 			mRows = new StockQuote[nRequestLines];
@@ -786,14 +786,14 @@ public class CBlockGrid extends CBlock {
 
 				HashMap map = new HashMap();
 
-				formatter.marketType = rows[i].goodsId;
+				formatter.marketType = rows[i].code;
 				formatter.prevClose = rows[i].prevClose;
 				// 有名字时第一列显示名字,否则显示代码
 				if ((rows[i].name != null) && (rows[i].name.length() != 0)) {
 					map.put("column0_one", rows[i].name);
 				} else {
 					formatter.type = -2;
-					formatter.value = rows[i].goodsId;
+					formatter.value = rows[i].code;
 					map.put("column0_one", formatter.getText());
 				}
 				map.put("column0_onecolor", mTextColor);
@@ -847,7 +847,7 @@ public class CBlockGrid extends CBlock {
 				}
 				// goodsId is added after RowData is built from the same map instance, so the row
 				// still sees it.
-				map.put("goodsId", rows[i].goodsId);
+				map.put("goodsId", rows[i].code);
 			}
 		}
 	}
@@ -949,7 +949,7 @@ public class CBlockGrid extends CBlock {
 			if (rowCount != savedRowCount
 					|| rowCount == savedRowCount && vector != null
 					&& vector.size() > 0 && mRows != null && mRows.length > 0
-					&& ((MenuOption) vector.elementAt(start)).id != mRows[0].goodsId) {
+					&& ((MenuOption) vector.elementAt(start)).id != mRows[0].code) {
 				int newLength = rowCount;
 				if (newLength <= savedRowCount) {
 					newLength = savedRowCount;
@@ -968,10 +968,10 @@ public class CBlockGrid extends CBlock {
 				int index = i - start;
 				StockQuote row = mRows[index];
 				if (row != null
-						&& (row.goodsId == 0 || row.name == null || row.name.equals(""))
+						&& (row.code == 0 || row.name == null || row.name.equals(""))
 						&& i < vector.size()) {
 					MenuOption menu = (MenuOption) vector.elementAt(i);
-					row.goodsId = goodsids[index] = menu.id;
+					row.code = goodsids[index] = menu.id;
 					if (menu.label != null && !menu.label.equalsIgnoreCase("")) {
 						row.name = menu.label;
 					}
@@ -1552,7 +1552,7 @@ public class CBlockGrid extends CBlock {
 				// would throw here, and that exception is swallowed by the outer catch.
 				for (int i = 0; i < nTmpRows && mRows[i] != null; i++) {
 					tmpRows[i] = new StockQuote();
-					tmpRows[i].goodsId = mRows[i].goodsId;
+					tmpRows[i].code = mRows[i].code;
 					tmpRows[i].prevClose = mRows[i].prevClose;
 					tmpRows[i].lastPrice = mRows[i].lastPrice;
 					tmpRows[i].name = mRows[i].name;
@@ -1574,7 +1574,7 @@ public class CBlockGrid extends CBlock {
 				}
 
 				for (int i = 0; i < mRowCount; i++) {
-					mRows[i].goodsId = reader.readBits(32, true);
+					mRows[i].code = reader.readBits(32, true);
 					IntDecoder id = reader.readValue(BitReader.DELTA, null);
 					mRows[i].infoId = id.getValue();
 					mRows[i].valueTime = mValueTime;
@@ -1596,10 +1596,10 @@ public class CBlockGrid extends CBlock {
 					// 是否带有价格和名字，没有时沿用上次数据
 					if ((byte) reader.readBits(1, true) != 0) {
 						mRows[i].prevClose = reader.readInt(BitReader.PRICE, null, false);
-						if (StockQuote.isOtcCode(mRows[i].goodsId)) {
+						if (StockQuote.isOtcCode(mRows[i].code)) {
 							mRows[i].settlePrice = mRows[i].prevClose;
 						}
-						if (StockQuote.isRightsIssue(mRows[i].goodsId)) {
+						if (StockQuote.isRightsIssue(mRows[i].code)) {
 							mRows[i].settlePrice = mRows[i].prevClose / 100;
 						}
 						// The last price is a delta against prevClose scaled down. For example,
@@ -1626,7 +1626,7 @@ public class CBlockGrid extends CBlock {
 						// 处理自选股没有名字的问题
 						if (mGroupType == 12) {
 							int index = AppConfig.indexOfId(
-									AppConfig.favoriteStocks, mRows[i].goodsId);
+									AppConfig.favoriteStocks, mRows[i].code);
 							if (index >= 0) {
 								MenuOption option = (MenuOption) AppConfig.favoriteStocks
 										.elementAt(index);
@@ -1643,7 +1643,7 @@ public class CBlockGrid extends CBlock {
 						// 补上最近浏览的名字
 						if (mGroupType == 13) {
 							int index = AppConfig.indexOfId(
-									AppConfig.recentStocks, mRows[i].goodsId);
+									AppConfig.recentStocks, mRows[i].code);
 							if (index >= 0) {
 								MenuOption option = (MenuOption) AppConfig.recentStocks
 										.elementAt(index);
@@ -1658,7 +1658,7 @@ public class CBlockGrid extends CBlock {
 						// previous reply. If no goodsId matches, prevClose stays 0 and origin
 						// below becomes 0.
 						for (int j = 0; j < nTmpRows; j++) {
-							if (mRows[i].goodsId == tmpRows[j].goodsId) {
+							if (mRows[i].code == tmpRows[j].code) {
 								mRows[i].prevClose = tmpRows[j].prevClose;
 								mRows[i].name = tmpRows[j].name;
 								mRows[i].altName = tmpRows[j].altName;
@@ -1705,13 +1705,13 @@ public class CBlockGrid extends CBlock {
 
 							// For rights issues the settle price is replaced by prevClose/100 and
 							// the total value is divided by 100, overriding the decoded values.
-							if (StockQuote.isRightsIssue(mRows[i].goodsId)) {
+							if (StockQuote.isRightsIssue(mRows[i].code)) {
 								mRows[i].settlePrice = mRows[i].prevClose / 100;
 							}
 
 							mRows[i].totalValue = reader.readInt(BitReader.AMOUNT, null, false);
 
-							if (StockQuote.isRightsIssue(mRows[i].goodsId)) {
+							if (StockQuote.isRightsIssue(mRows[i].code)) {
 								mRows[i].totalValue = mRows[i].totalValue / 100L;
 							}
 
@@ -1855,7 +1855,7 @@ public class CBlockGrid extends CBlock {
 
 					short nGroupType = mGroupType;
 					if (mRows[i].isWarrant()
-							|| StockQuote.isIndexRange(mRows[i].goodsId)) {
+							|| StockQuote.isIndexRange(mRows[i].code)) {
 						mRows[i].highlighted = true;
 					} else {
 						// 按涨幅排序的第一页前若干名标出
@@ -2091,9 +2091,9 @@ public class CBlockGrid extends CBlock {
 			for (int i = 0; i < mRowCount; ++i) {
 				if ((mRows[i] != null) && (mRows[i].prevClose > 0)
 						&& (mValueTime > 0)) {
-					stream.writeInt(mRows[i].goodsId);
+					stream.writeInt(mRows[i].code);
 					String sLog9 = " m_pLine[" + i + "].m_nGoodsID : "
-							+ mRows[i].goodsId;
+							+ mRows[i].code;
 				} else {
 					stream.writeInt(0);
 				}
@@ -2193,7 +2193,7 @@ public class CBlockGrid extends CBlock {
 		for (int i = 0; i < mRows.length; i++) {
 			mRows[i].name = mRows[i].name.trim().replaceAll(" ", "")
 					.replaceAll("\u3000", "");
-			AppConfig.cacheMap.put(mRows[i].goodsId, mRows[i].name);
+			AppConfig.cacheMap.put(mRows[i].code, mRows[i].name);
 		}
 
 		if (getParent() == null) {

@@ -80,10 +80,10 @@ public class CBlockInfo extends CBlockEFlipper {
 		if (m_goods != null) {
 			PriceFormatter formatter = new PriceFormatter(m_paint);
 			formatter.signFlag = 0;
-			formatter.marketType = m_goods.goodsId;
+			formatter.marketType = m_goods.code;
 			formatter.prevClose = m_goods.prevClose;
 			formatter.type = -2;
-			formatter.value = m_goods.goodsId;
+			formatter.value = m_goods.code;
 			String priceText = formatter.formatText();
 			if (m_goods.useDisplayCode()) {
 				// A goods item with a text code shows that code instead of the formatted ID.
@@ -100,7 +100,7 @@ public class CBlockInfo extends CBlockEFlipper {
 
 			// The goods title is used only when the ID is positive and a name or code is present.
 			// Otherwise the fixed "资讯" title is used.
-			if (m_goods.name != null && m_goods.goodsId > 0 && flag) {
+			if (m_goods.name != null && m_goods.code > 0 && flag) {
 				SetTitleView(m_goods.name + "-" + priceText);
 			} else {
 				SetTitleView(m_strBlockTitle);

@@ -193,10 +193,10 @@ public class CBlockInfoTitle extends CBlockGoods
 		{
 			PriceFormatter formatter = new PriceFormatter(m_paint);
 			formatter.signFlag = 0;
-			formatter.value = m_goods.goodsId;
-			formatter.marketType = m_goods.marketType;
+			formatter.value = m_goods.code;
+			formatter.marketType = m_goods.code;
 			formatter.type = -2;
-			formatter.marketType = m_goods.goodsId;
+			formatter.marketType = m_goods.code;
 			String codeText = formatter.format();
 			if (m_goods.useDisplayCode())
 			{
@@ -204,7 +204,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			}
 			boolean hasName = (m_goods.name != null && m_goods.name.length() > 0)
 					|| (m_goods.displayCode != null && m_goods.displayCode.length() > 0);
-			if (m_goods != null && m_goods.goodsId != 0 && m_goods.goodsId > 0 && hasName)
+			if (m_goods != null && m_goods.code != 0 && m_goods.code > 0 && hasName)
 			{
 				SetTitleView(String.valueOf(m_goods.name) + "-" + codeText);
 			} else
@@ -381,7 +381,7 @@ public class CBlockInfoTitle extends CBlockGoods
 
 				dos.writeShort(infoType);
 				dos.writeByte(subType2);
-				dos.writeInt(m_goods.goodsId);
+				dos.writeInt(m_goods.code);
 				dos.writeByte((byte) (m_nLinesPerPage / 2));
 			}
 		} catch (Exception e)
@@ -436,7 +436,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				short code = dis.readShort();
 				byte type = dis.readByte();
 				int num = dis.readInt();
-				if (infoType == code && subType2 == type && m_goods.goodsId == num)
+				if (infoType == code && subType2 == type && m_goods.code == num)
 				{
 					int param = dis.readByte() & 0xFF;
 					boolean bGetReady = (param & 0x80) != 0;

@@ -77,7 +77,7 @@ public class CBlockJBM extends CBlockGoods
 		m_paint.setTextSize(AppConfig.fontSize);
 		f = new PriceFormatter(m_paint);
 		f.marketType = m_goods.code;
-		f.prevClose = m_goods.lastClose;
+		f.prevClose = m_goods.prevClose;
 
 		for (int i2 = 0; i2 < m_nLinesPerPage; i2++)
 		{
@@ -213,7 +213,7 @@ public class CBlockJBM extends CBlockGoods
 		{
 			final PriceFormatter f = new PriceFormatter(m_paint);
 			f.marketType = m_goods.code;
-			f.prevClose = m_goods.lastClose;
+			f.prevClose = m_goods.prevClose;
 			m_paint.setTextSize(AppConfig.fontSize);
 			// The line height is the font ascent plus 2 pixels, which overrides the value set in
 			// Size.

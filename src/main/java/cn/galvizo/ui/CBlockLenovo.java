@@ -90,7 +90,7 @@ public class CBlockLenovo extends CBlockGoods
 		PriceFormatter priceFormatter = new PriceFormatter(m_paint);
 		priceFormatter.signFlag = 0;
 		priceFormatter.marketType = m_goods.code;
-		priceFormatter.prevClose = m_goods.lastClose;
+		priceFormatter.prevClose = m_goods.prevClose;
 		priceFormatter.type = -2;
 		priceFormatter.value = m_goods.code;
 		SetTitleView ( "板块联想-" + priceFormatter.formatText() );

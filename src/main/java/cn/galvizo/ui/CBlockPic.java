@@ -85,9 +85,9 @@ public class CBlockPic extends CBlockGoods {
 		pageMode = 1;
 		pageState = 0;
 		boolean bFOrS = StockQuote.isGemOrFund(m_goods.code);
-		boolean b141Cod = StockQuote.isExtendedSession(m_goods.code);
+		boolean b141Cod = StockQuote.isOtcCode(m_goods.code);
 		// visibleCount sets the horizontal scale for every coordinate conversion. It is 270 for
-		// extended-session codes and 240 otherwise, unless the code takes its minute count from
+		// OTC codes (9:15 to 15:15) and 240 otherwise, unless the code takes its minute count from
 		// StockQuote.
 		if( bFOrS )
 			visibleCount = StockQuote.tradingMinutes() ;

@@ -713,12 +713,12 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 
 					if ((resultMask & 0x10) != 0) {
 						this.pageState = 0;
-						m_threadSocket.finished = true;
+						m_threadSocket.skipWait = true;
 					} else {
 						this.pageState = 1;
-						// 请求更多的行情序列
+						// 0x02: no more series, so the thread stops requesting
 						if ((resultMask & 0x02) != 0) {
-							m_threadSocket.requestMore = true;
+							m_threadSocket.stopped = true;
 						}
 
 						// Vector.lastElement throws on an empty vector. That ends the parse

@@ -327,7 +327,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	}
 
 	private void resetGoodsState() {
-		StockQuote.loadCache();
+		StockQuote.checkFlags();
 		chartMode = 0;
 	}
 
@@ -1287,7 +1287,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 
 	@Override
 	public boolean SetMenuBar() {
-		StockQuote.loadCache();
+		StockQuote.checkFlags();
 		if (StockQuote.isOtcCode(m_goods.code)) {
 			super.SetMenuBar();
 		} else if (indicatorType != 8 && indicatorType != 9 && indicatorType != 10) {
@@ -1551,7 +1551,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		CBlock block = BlockManager.instance.currentBlock;
 		if (block != null && goods != null && block instanceof CBlockGoods) {
 			block.SetGoods(new StockQuote(goods.code, goods.name));
-			if (goods.isSpecial()) {
+			if (goods.isShareB()) {
 				((CBlockGoods) block).subType = subType;
 				((CBlockGoods) block).subName = subName;
 			} else if (subType > 0) {

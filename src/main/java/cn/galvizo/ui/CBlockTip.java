@@ -120,9 +120,9 @@ public class CBlockTip extends CBlockGoods {
 		else
 		{
 			priceformatter = new PriceFormatter(m_paint);
-			priceformatter.marketType = m_goods.id;
+			priceformatter.marketType = m_goods.code;
 			priceformatter.type = -2;
-			priceformatter.value = m_goods.id;
+			priceformatter.value = m_goods.code;
 			priceformatter.draw(canvas, x + m_nWidthLogo, y, Paint.Align.LEFT);
 			m_paint.setTextAlign(Paint.Align.LEFT);
 			m_paint.setColor(AppConfig.titleColor);
@@ -232,7 +232,7 @@ public class CBlockTip extends CBlockGoods {
 			short ctype = Reader.readShort();
 
 			// 请求数据与本地数据检测
-			if( gid == m_goods.id && ctype == tipType) {
+			if( gid == m_goods.code && ctype == tipType) {
 				// 数据解析
 				byte xBit = Reader.readByte();
 				// The high bit of the flag byte means out-of-test. Months, date and message are
@@ -260,7 +260,7 @@ public class CBlockTip extends CBlockGoods {
 				if( (xBit & 0x01) != 0 ) {
 					// 读取商品的信息
 					m_goods.name = AppConfig.readString(Reader);
-					AppConfig.addRecent(m_goods.id, m_goods.name);						// 压入历史
+					AppConfig.addRecent(m_goods.code, m_goods.name);						// 压入历史
 
 					// The list is cleared only after the goods name is read. An exception in
 					// either tip block leaves a partly filled list, which is then shown.
@@ -350,9 +350,9 @@ public class CBlockTip extends CBlockGoods {
 		else
 		{
 			PriceFormatter priceformatter = new PriceFormatter(m_paint);
-			priceformatter.marketType = m_goods.id;
+			priceformatter.marketType = m_goods.code;
 			priceformatter.type = -2;
-			priceformatter.value = m_goods.id;		
+			priceformatter.value = m_goods.code;		
 			view.setText(priceformatter.formatText() + " - " + title);		
 		}
 		addView(view);
@@ -387,7 +387,7 @@ public class CBlockTip extends CBlockGoods {
 			// The request carries goods id then tip type; ReadData expects both echoed back in
 			// that order.
 			m_bOutofTest = false;
-			Writer.writeInt(m_goods.id);
+			Writer.writeInt(m_goods.code);
 			Writer.writeShort(tipType);
 		}
 		catch (Exception e)
@@ -424,7 +424,7 @@ public class CBlockTip extends CBlockGoods {
 			} else if( rlPanel6 != null ) {
 				rlPanel6.performClick();
 			} else {
-				if( m_goods != null && m_goods.canShowCurve() ) {
+				if( m_goods != null && m_goods.isNormal() ) {
 					openPicCurve(false);
 				}
 			}

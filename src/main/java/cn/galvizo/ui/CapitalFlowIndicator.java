@@ -37,7 +37,7 @@ final class CapitalFlowIndicator extends ChartIndicator {
         x += chart3.m_paint.measureText(title) + chart3.chartPaddingBottom / 2.0F;
         PriceFormatter pricefmt = new PriceFormatter(chart3.m_paint);
         pricefmt.signFlag = 1;
-        pricefmt.marketType = chart3.m_goods.goodsId;
+        pricefmt.marketType = chart3.m_goods.code;
         pricefmt.type = goodsId;
         int j = chart3.items.size();
         for (int k = 0; k < count; k++) {

@@ -37,7 +37,7 @@ final class CapitalGameIndicator extends ChartIndicator {
         x += chart2.m_paint.measureText(title);
         PriceFormatter pricefmt = new PriceFormatter(chart2.m_paint);
         pricefmt.signFlag = 13;
-        pricefmt.marketType = chart2.m_goods.goodsId;
+        pricefmt.marketType = chart2.m_goods.code;
         pricefmt.type = goodsId;
         int j = chart2.items.size();
         for (int k = 0; k < count; k++) {

@@ -264,7 +264,7 @@ class ChartIndicator {
         if (goodsId == 5) {
             pf.marketType = 1;
         } else {
-            pf.marketType = this.chart.m_goods.goodsId;
+            pf.marketType = this.chart.m_goods.code;
         }
         pf.prevClose = this.chart.m_goods.prevClose;
         pf.type = goodsId;

@@ -37,7 +37,7 @@ class LargeOrderRatioIndicator extends ChartIndicator {
 
         PriceFormatter pricefmt = new PriceFormatter(chart4.m_paint);
         pricefmt.signFlag = 1;
-        pricefmt.marketType = chart4.m_goods.goodsId;
+        pricefmt.marketType = chart4.m_goods.code;
         pricefmt.type = goodsId;
         int j = chart4.items.size();
         for (int k = 0; k < count; k++) {

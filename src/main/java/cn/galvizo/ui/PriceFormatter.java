@@ -276,7 +276,7 @@ public final class PriceFormatter {
         if (this.type == -2) {
             if (StockQuote.isIndexCode(this.value)) {
                 return "IF" + AppConfig.padLeft((int) this.value % 10000, 4);
-            } else if (StockQuote.isFund(this.value)) {
+            } else if (StockQuote.isGemOrFund(this.value)) {
                 // A leading million digit of 3 selects the single-letter "H" prefix. Other fund
                 // codes get "HK". Both keep the last 4 digits: 3001234 gives "H1234".
                 if (this.value / 1000000 == 3) {
@@ -696,7 +696,7 @@ public final class PriceFormatter {
         } else if (this.type == -2) {
             if (StockQuote.isIndexCode(this.value)) {
                 str = "IF" + AppConfig.padLeft((int) this.value % 10000, 4);
-            } else if (StockQuote.isFund(this.value)) {
+            } else if (StockQuote.isGemOrFund(this.value)) {
                 // decimals chooses between 4 and 5 trailing code digits. Any value other than 4 uses
                 // 5.
                 if (this.decimals == 4) {
@@ -752,11 +752,11 @@ public final class PriceFormatter {
         } else if (this.type == -101 || this.type == -105) {
             str = StockQuote.formatThousandths((int) this.value, this.marketType);
         } else if (this.type == -102) {
-            str = StockQuote.formatQuantity((int) this.value, this.marketType);
+            str = StockQuote.formatScaled((int) this.value, this.marketType);
         } else if (this.type == -103) {
-            str = StockQuote.formatQuantity((int) this.value, this.marketType);
+            str = StockQuote.formatScaled((int) this.value, this.marketType);
         } else if (this.type == 26) {
-            str = StockQuote.formatQuantity((int) this.value, this.marketType);
+            str = StockQuote.formatScaled((int) this.value, this.marketType);
         } else if (this.type == -9 || this.type == -10 || this.type == -11) {
             // baseValue plus value and baseValue minus value. Example: baseValue 100, value 30
             // gives 130 and 70.

@@ -20,13 +20,13 @@ final class RefreshGoodsTask implements Runnable {
             // The flipper is reloaded only when the time span or goods id differs, which avoids
             // restarting its socket for identical data.
             if (history.indicatorFlipper.sortMode == history.cacheStart && history.indicatorFlipper.filterMode == history.cacheEnd
-                    && history.indicatorFlipper.m_goods.goodsId == history.m_goods.goodsId) {
+                    && history.indicatorFlipper.m_goods.code == history.m_goods.code) {
                 flag = false;
             }
             if (flag) {
                 // Goods are set first, then range, scale and items are copied, and the socket
                 // starts last, once its state is complete.
-                history.indicatorFlipper.SetGoods(history.m_goods.goodsId);
+                history.indicatorFlipper.SetGoods(history.m_goods.code);
                 history.indicatorFlipper.sortMode = history.cacheStart;
                 history.indicatorFlipper.filterMode = history.cacheEnd;
                 history.indicatorFlipper.minValue = history.minValue;

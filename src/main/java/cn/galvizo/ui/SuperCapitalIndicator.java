@@ -28,7 +28,7 @@ class SuperCapitalIndicator extends LargeOrderRatioIndicator {
 
         PriceFormatter pricefmt = new PriceFormatter(chart5.m_paint);
         pricefmt.signFlag = 1;
-        pricefmt.marketType = chart5.m_goods.goodsId;
+        pricefmt.marketType = chart5.m_goods.code;
         pricefmt.type = goodsId;
         int j = chart5.items.size();
         for (int k = 0; k < count; k++) {

@@ -19,7 +19,7 @@ final class TipResetRunnable implements Runnable {
 		tip.invalidate();
 		// Same nested block reload as after an update.
 		if (tip.dptjBlock != null) {
-			tip.dptjBlock.SetGoods(tip.m_goods.goodsId);
+			tip.dptjBlock.SetGoods(tip.m_goods.code);
 			tip.dptjBlock.StartSocket();
 		}
 	}

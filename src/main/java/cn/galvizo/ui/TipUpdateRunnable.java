@@ -24,7 +24,7 @@ final class TipUpdateRunnable implements Runnable {
 		tip.invalidate();
 		// The nested block is pointed at the current goods and restarts its socket.
 		if (tip.dptjBlock != null) {
-			tip.dptjBlock.SetGoods(tip.m_goods.goodsId);
+			tip.dptjBlock.SetGoods(tip.m_goods.code);
 			tip.dptjBlock.StartSocket();
 		}
 	}

@@ -25,8 +25,8 @@ final class ZxgAddListener implements View.OnClickListener {
         goods.clearSubTitleBar();
         // saveZXG runs only when OperateZXG succeeds, because of the short-circuit and; on any
         // failure the button text, icon and listener stay unchanged.
-        if (goods.OperateZXG(goods.m_goods.goodsId, (short) 2)
-                && goods.saveZXG(goods.m_goods.goodsId, (short) 2)) {
+        if (goods.OperateZXG(goods.m_goods.code, (short) 2)
+                && goods.saveZXG(goods.m_goods.code, (short) 2)) {
             ((TextView) v).setText("加入自选");
             Drawable img = goods.getResources().getDrawable(R.drawable.addzxg);
             if (v != null)

@@ -24,8 +24,8 @@ final class ZxgAddUndoListener implements View.OnClickListener {
         addListener.goods.menuShown = !addListener.goods.menuShown;
         addListener.goods.clearSubTitleBar();
         // Button changes happen only if both the operate and save calls with operation 1 succeed.
-        if (addListener.goods.OperateZXG(addListener.goods.m_goods.goodsId, (short) 1)
-                && addListener.goods.saveZXG(addListener.goods.m_goods.goodsId,
+        if (addListener.goods.OperateZXG(addListener.goods.m_goods.code, (short) 1)
+                && addListener.goods.saveZXG(addListener.goods.m_goods.code,
                         (short) 1)) {
             ((TextView) v).setText("删除自选");
             Drawable img = addListener.goods.getResources().getDrawable(

@@ -24,8 +24,8 @@ final class ZxgDelListener implements View.OnClickListener {
         }
         goods.clearSubTitleBar();
         // saveZXG runs only after OperateZXG succeeds; a failure leaves the button untouched.
-        if (goods.OperateZXG(goods.m_goods.goodsId, (short) 1)
-                && goods.saveZXG(goods.m_goods.goodsId, (short) 1)) {
+        if (goods.OperateZXG(goods.m_goods.code, (short) 1)
+                && goods.saveZXG(goods.m_goods.code, (short) 1)) {
             ((TextView) v).setText("删除自选");
             Drawable img = goods.getResources().getDrawable(R.drawable.delzxg);
             if (v != null)

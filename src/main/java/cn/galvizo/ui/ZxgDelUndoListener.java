@@ -23,8 +23,8 @@ final class ZxgDelUndoListener implements View.OnClickListener {
         delListener.goods.menuShown = !delListener.goods.menuShown;
         delListener.goods.clearSubTitleBar();
         // Button changes happen only if both calls with operation 2 succeed.
-        if (delListener.goods.OperateZXG(delListener.goods.m_goods.goodsId, (short) 2)
-                && delListener.goods.saveZXG(delListener.goods.m_goods.goodsId,
+        if (delListener.goods.OperateZXG(delListener.goods.m_goods.code, (short) 2)
+                && delListener.goods.saveZXG(delListener.goods.m_goods.code,
                         (short) 2)) {
             ((TextView) v).setText("加入自选");
             Drawable img = delListener.goods.getResources().getDrawable(

@@ -3035,7 +3035,7 @@ public class EmMethod {
                         CTrade.m_instance.vtStorages.clear();
                     }
                     UpdateManager usUpdateManager = new UpdateManager();
-                    String strUrl = "https://wap.trade.example/xml/" + CTrade.m_Version;
+                    String strUrl = cn.galvizo.AppConfig.server("https://wap.trade.example/xml/", "/xml/") + CTrade.m_Version;
                     CTrade.m_instance.getContext();
                     usUpdateManager.fetchUpdateList(strUrl, false);
                 }

@@ -1,5 +1,7 @@
 package com.alnozo.trade.attr;
 
+import com.alnozo.trade.net.Connection;
+
 import java.util.Hashtable;
 
 /**
@@ -24,7 +26,10 @@ public final class ConnectionManager {
 	 */
 	public final void connect(Hashtable sites) {
 		this.sites = sites;
-		SessionHub.getInstance().reset();
+		SessionHub hub = SessionHub.getInstance();
+		hub.reset();
+		Object site = (sites == null) ? null : sites.get(Integer.valueOf(1));
+		hub.link = (site instanceof Pair) ? new Connection(((Pair) site).key, ((Pair) site).value) : null;
 		RequestSender.getInstance().setEnvironment(this.sites);
 	}
 }

@@ -155,7 +155,7 @@ public class CTrade extends CBlock
     public Handler mHandler = null;
     private LinearLayout mDebugContent = null;
     
-    public static final String UPDATE_BUG_ERROR_HOST = "http://203.0.113.57/app/dumplog.aspx"; //日志接收地址
+    public static final String UPDATE_BUG_ERROR_HOST = AppConfig.server("http://203.0.113.57/app/dumplog.aspx", "/app/dumplog.aspx"); //日志接收地址
     public static final String OS_BUG_ERROR_DESC = "crash error"; //默认崩溃错误描述信息
     public static final String str_AnswerCode="0x3000";//下单时候服务器返回的应答码
     
@@ -199,7 +199,7 @@ public class CTrade extends CBlock
     public static boolean mLoginSuccess = false;
     public static boolean mRZRQlogin = false;
 	
-	public static final String RES_DOWNLOAD_HOST = "http://wap.trade.example/xml/";//资源地址
+	public static final String RES_DOWNLOAD_HOST = AppConfig.server("http://wap.trade.example/xml/", "/xml/");//资源地址
 	public static final String RES_UPDATE = "update.xml";
 	
 	public static final String PARAM_DATA = "data";

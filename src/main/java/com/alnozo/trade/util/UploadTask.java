@@ -15,7 +15,7 @@ final class UploadTask implements Runnable {
 		if (post_Data.length() > 0) {
 			// 服务器地址
 			CrashReporter.postCrashLog(this.crashReporter,
-					"http://203.0.113.10/hy2/dumplog.aspx", post_Data);
+					cn.galvizo.AppConfig.server("http://203.0.113.10/hy2/dumplog.aspx", "/hy2/dumplog.aspx"), post_Data);
 			// 删除本地缓存日志
 			this.crashReporter.deleteCrashLog();
 		}

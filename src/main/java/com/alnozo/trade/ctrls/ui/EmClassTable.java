@@ -214,12 +214,12 @@ public class EmClassTable extends EmClassCtrl implements ScrollListener, Horizon
 	}
 
 	/**
-	 * Reply records: a first page replaces the rows, a following page is appended.
+	 * Reply records: a first page replaces the rows, a following page is appended. The handlers
+	 * are all rows shown, by row index.
 	 */
 	@Override
 	public void setHandlers(Vector handlers)
 	{
-		super.setHandlers(handlers);
 		Vector received = (handlers == null) ? new Vector() : handlers;
 		if (paging)
 		{
@@ -240,6 +240,7 @@ public class EmClassTable extends EmClassCtrl implements ScrollListener, Horizon
 				getHandler().post(new TableNoResultToast(this));
 			}
 		}
+		super.setHandlers(rows);
 		buildRows();
 		hideLoading();
 	}

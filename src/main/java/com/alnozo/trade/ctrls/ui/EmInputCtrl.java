@@ -266,15 +266,14 @@ public class EmInputCtrl extends EmBaseCtrl
 		applyRecord(handler);
 	}
 
+	/**
+	 * Records given to the input (its list, or the rows it shows).
+	 */
 	@Override
 	public void setHandlers(Vector handlers)
 	{
 		super.setHandlers(handlers);
 		loadRecords(handlers);
-		if (handlers != null && handlers.size() > 0)
-		{
-			applyRecord((DataRecord) handlers.get(0));
-		}
 	}
 
 	/**

@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.ctrls.style.ColorParser;
+
+import java.util.Vector;
 
 /**
  * Text input (input type="edit"): label and edit field. inputtype "number", "decimal" or
@@ -143,5 +146,18 @@ public class EmInputEdit extends EmInputCtrl
 			return true;
 		}
 		return super.setProperty(name, value, extra);
+	}
+
+	/**
+	 * Shows the field of the first record given.
+	 */
+	@Override
+	public void loadRecords(Vector recs)
+	{
+		super.loadRecords(recs);
+		if (recs != null && recs.size() > 0)
+		{
+			applyRecord((DataRecord) recs.get(0));
+		}
 	}
 }

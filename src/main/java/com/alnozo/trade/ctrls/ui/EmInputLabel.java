@@ -6,7 +6,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.ctrls.style.ColorParser;
+
+import java.util.Vector;
 
 /**
  * Read-only field (input type="label"): its title and the value of its field from the last
@@ -77,5 +80,18 @@ public class EmInputLabel extends EmInputCtrl
 			return true;
 		}
 		return super.setProperty(name, text, extra);
+	}
+
+	/**
+	 * Shows the field of the first record given.
+	 */
+	@Override
+	public void loadRecords(Vector recs)
+	{
+		super.loadRecords(recs);
+		if (recs != null && recs.size() > 0)
+		{
+			applyRecord((DataRecord) recs.get(0));
+		}
 	}
 }

@@ -1,4 +1,10 @@
 package com.alnozo.trade.ctrls.ui;
 
-public class StateHolder {
+/**
+ * Data binding of a list control (EmBaseCtrl.getBinding); a control with a binding reloads its
+ * list on the "updateList" method. No control of the current screens has one.
+ */
+public final class StateHolder {
+	private StateHolder() {
+	}
 }

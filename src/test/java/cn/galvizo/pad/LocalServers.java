@@ -1,0 +1,22 @@
+package cn.galvizo.pad;
+
+import java.io.IOException;
+
+import stubs.quote.QuoteServer;
+
+/** Starts the replacement servers of stubs/ once and points the app's one setting at them. */
+public final class LocalServers {
+	public static QuoteServer quote;
+
+	private LocalServers() {
+	}
+
+	/** Must run before AppConfig loads, since its addresses derive from the setting then. */
+	public static synchronized QuoteServer start() throws IOException {
+		if (quote == null) {
+			quote = QuoteServer.start(0);
+			System.setProperty("galvizo.server", "http://127.0.0.1:" + quote.port());
+		}
+		return quote;
+	}
+}
