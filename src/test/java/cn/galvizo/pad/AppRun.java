@@ -1,0 +1,93 @@
+package cn.galvizo.pad;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.galvizo.BlockManager;
+import cn.galvizo.ui.CBlock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: plays the host for the app under Robolectric. It starts the replacement servers,
+ * gives the device an identity, builds CStock from its launcher intent and runs the main looper
+ * with its clock following the wall clock.
+ */
+public final class AppRun {
+	public final ActivityController<CStock> controller;
+	public final CStock activity;
+
+	private AppRun(ActivityController<CStock> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/** Starts the app; call LocalServers.start() before anything loads AppConfig. */
+	public static AppRun start() throws Exception {
+		LocalServers.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		return new AppRun(Robolectric.buildActivity(CStock.class).setup());
+	}
+
+	/** Runs the looper for the given time. */
+	public AppRun run(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		return this;
+	}
+
+	/** Runs the looper until the condition holds; fails after the given time. */
+	public AppRun until(String what, long millis, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what + "; on screen: " + current());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		return this;
+	}
+
+	/** Waits until a block of the given class is the current block, and returns it. */
+	public <T extends CBlock> T until(final Class<T> type, long millis) throws Exception {
+		until(type.getSimpleName(), millis, () -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	public static CBlock current() {
+		return BlockManager.instance == null ? null : BlockManager.instance.currentBlock;
+	}
+
+	/** Taps a view the way a finger would. */
+	public AppRun tap(View view) throws InterruptedException {
+		view.performClick();
+		return run(100);
+	}
+
+	/** Saves a picture of the screen under target/. */
+	public void screenshot(String name) throws Exception {
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
