@@ -126,8 +126,10 @@ final class AccountMessages
 		int session = this.server.accounts.login(device, phone, password);
 		if (session == 0)
 		{
-			out.writeShort(1);
-			QuoteServer.str(out, "\u5bc6\u7801\u9519\u8bef");
+			// a known phone with another password: logout (result < 0), in the words ReadLogin
+			// looks for to explain it
+			out.writeShort(-1);
+			QuoteServer.str(out, "\u5bf9\u4e0d\u8d77,\u624b\u673a\u53f7\u7801\u6216\u5bc6\u7801\u6709\u8bef.");
 			return;
 		}
 		Accounts.Account a = this.server.accounts.session(session);

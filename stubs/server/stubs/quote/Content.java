@@ -30,6 +30,7 @@ final class Content
 	Content(Market m)
 	{
 		long day = m.date() * 1000000L;
+		int indexes = 0; // index summaries get distinct seconds: (column, stock, time) names an article
 		for (Market.Stock s : m.all())
 		{
 			Market.Bar last = s.history[s.history.length - 1];
@@ -37,7 +38,7 @@ final class Content
 			long pct = (last.close - first.close) * 10000L / first.close;
 			if (s.index)
 			{
-				add(300, 0, day + 83000, s.name + "\u524d\u65e5\u6536\u4e8e" + price(last.close),
+				add(300, 0, day + 83000 + indexes++, s.name + "\u524d\u65e5\u6536\u4e8e" + price(last.close),
 						s.name + "\u524d\u4e00\u4ea4\u6613\u65e5\u6536\u4e8e" + price(last.close) + "\u70b9\uff0c\u6700\u9ad8"
 								+ price(last.high) + "\uff0c\u6700\u4f4e" + price(last.low) + "\uff1b\u8fd1\u4e8c\u5341\u65e5\u7d2f\u8ba1"
 								+ pctText(pct) + "\u3002");
@@ -97,6 +98,15 @@ final class Content
 	{
 		for (Article a : this.articles)
 			if (a.id == id)
+				return a;
+		return null;
+	}
+
+	/** The article of a column, stock and time (1603 items carry no id). */
+	synchronized Article find(int column, int stockId, long time)
+	{
+		for (Article a : this.articles)
+			if (a.column == column && a.stockId == stockId && a.time == time)
 				return a;
 		return null;
 	}

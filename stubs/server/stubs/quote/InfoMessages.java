@@ -1,6 +1,7 @@
 // Replacement quote server (stubs/, not part of the app): binary news and info messages, answered
 // from Content and Market: 1503 info poll (push message + market clock), 2303 roll headlines,
-// 3101 splash image (a PNG drawn at the requested size), 1005 article text, 1603 info list,
+// 3101 splash image (a PNG drawn at the requested size), 1005 article text (by id, or for the
+// 1603 items that carry none by column, stock and time), 1603 info list,
 // 9603 title lists, 805 tomorrow tips, 3501 diagnosis.
 // 9603 conflict: the two extra strings per item are sent for CBlockInfoTitle requests (infoType
 // not 101/102 and not 600..699); the one-string form for 101/102 and the 600..699 stock tabs
@@ -106,7 +107,7 @@ final class InfoMessages
 			out.writeInt(stock);
 			out.writeLong(time);
 			out.writeInt(id);
-			Content.Article a = content.get(id);
+			Content.Article a = id != 0 ? content.get(id) : content.find(column, stock, time);
 			if (a == null)
 			{
 				out.writeByte(0x80);
@@ -134,7 +135,7 @@ final class InfoMessages
 				out.writeShort(list.size());
 				for (Content.Article a : list)
 				{
-					out.writeInt((int) (a.time / 1000000));
+					out.writeInt(a.stockId); // the "time/id" slot the app echoes in 1005 (its item carries no id)
 					out.writeLong(a.time);
 					QuoteServer.str(out, a.title);
 					QuoteServer.str(out, a.url);
@@ -152,7 +153,7 @@ final class InfoMessages
 			out.writeByte(sub);
 			out.writeInt(stock);
 			out.writeByte(0);
-			int column = infoType == 101 || infoType == 102 ? 0 : infoType;
+			int column = infoType == 101 || infoType == 102 || infoType == 500 ? 0 : infoType; // 500 个股新闻: all of the stock
 			List<Content.Article> list = content.list(column, Math.max(stock, 0), Math.max(lines, 1));
 			boolean three = infoType != 101 && infoType != 102 && (infoType < 600 || infoType > 699);
 			out.writeShort(list.size());

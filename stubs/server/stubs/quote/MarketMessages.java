@@ -15,9 +15,9 @@
 // - Lists: sortKind = the request's blockType; sort ids as Market.ranked; groups as Market.group,
 //   12/13 (or any request with ids) the ids given, a negative group the industry named by subTitle.
 // - 21703 answers the expired branch (0x80) unless the session's account has paid rights.
-// - 25001 conflict: answered in CBlockSearch's form (i16 n, n x (i32 id, str name)), the search
-//   the jobs reach (J10); com.alnozo CBlockSimpleSearch's longer form is not served.
-// - Finance (21601) values: EPS and NAV in 0.001, ROE in 1/100 %, P/E and P/B x100, shares in
+// - 25001: CBlockSearch's form (i16 n, n x (i32 id, str name)); a request with a trailing form
+//   byte 1 after the key (com.alnozo CBlockSimpleSearch) gets each hit's full name and market too.
+// - Finance (21601) values: EPS and NAV in 0.000001 (PriceFormatter 1001/1002 -> AppConfig.formatDecimal), ROE in 1/100 %, P/E and P/B x100, shares in
 //   shares, caps in currency units.
 package stubs.quote;
 
@@ -634,7 +634,7 @@ final class MarketMessages
 			reportDate -= 10000;
 		long holders = s.floatShares / 20000 + 1000;
 		long[] v = {
-			reportDate, eps, nav, eps * 10000 / Math.max(1, nav), last * 100L / eps, last * 100L / Math.max(1, nav),
+			reportDate, eps * 1000, nav * 1000, eps * 10000 / Math.max(1, nav), last * 100L / eps, last * 100L / Math.max(1, nav),
 			s.totalShares, s.floatShares, s.totalShares - s.floatShares, s.floatShares * last / 1000,
 			s.totalShares * last / 1000, holders, s.floatShares / holders
 		};
@@ -800,15 +800,22 @@ final class MarketMessages
 		byte[] key = new byte[Math.min(len, c.in.available())];
 		c.in.readFully(key);
 		String k = new String(key, "ISO-8859-1");
+		boolean full = c.more() && c.in.readByte() == 1;
 		if (station == 3 && !k.toUpperCase().startsWith("HK"))
 			k = "HK" + k;
 		List<Market.Stock> hits = this.m.search(k);
 		int n = Math.min(hits.size(), 30);
+		String[] markets = { "\u4e0a\u6d77", "\u6df1\u5733", "\u9999\u6e2f" };
 		out.writeShort(n);
 		for (int i = 0; i < n; i++)
 		{
 			out.writeInt(hits.get(i).id);
 			QuoteServer.str(out, hits.get(i).name);
+			if (full)
+			{
+				QuoteServer.str(out, hits.get(i).name);
+				QuoteServer.str(out, markets[Math.min(2, hits.get(i).market())]);
+			}
 		}
 	}
 }

@@ -1,7 +1,8 @@
 // Replacement quote and account server (stubs/, not part of the app): one local HTTP server that
 // stands in for the app's quote, account ("DS") and info servers, answering from its own data
 // (Market, Accounts, Content). Binary POSTs (12-byte header, magic 0x1122 block requests or 0x3122
-// request objects) go to AccountMessages / MarketMessages; text GETs to TextRoutes.
+// request objects) go to AccountMessages / MarketMessages; text GETs to TextRoutes; form POSTs to
+// request_inithttpclient.jsp / request_sendpacket.jsp to the chat (stubs.chat.ChatServer).
 // Start: QuoteServer.start(port) in-process (0 = a free port, loopback only), or standalone:
 //   java -cp target/classes:target/test-classes stubs.quote.QuoteServer 8080 [live]
 // and run the app with -Dgalvizo.server=http://127.0.0.1:8080. "live" replays the trading day
@@ -49,6 +50,7 @@ public final class QuoteServer
 	private final AccountMessages accountMessages;
 	private final MarketMessages marketMessages;
 	private final TextRoutes textRoutes;
+	private final stubs.chat.ChatServer chat = new stubs.chat.ChatServer();
 	private final HttpServer http;
 	private final ExecutorService pool;
 
@@ -112,6 +114,12 @@ public final class QuoteServer
 		this.accounts.setPaid(phone, rights, level, expiry);
 	}
 
+	/** The crash logs posted to /hy2/dumplog.aspx so far (each the raw multipart body). */
+	public java.util.List<byte[]> crashLogs()
+	{
+		return this.textRoutes.crashLogs();
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -125,6 +133,12 @@ public final class QuoteServer
 	{
 		try
 		{
+			String path = ex.getRequestURI().getPath();
+			if (ex.getRequestMethod().equals("POST") && (path.endsWith("/request_inithttpclient.jsp") || path.endsWith("/request_sendpacket.jsp")))
+			{
+				this.chat.handle(ex); // the account-manager chat (HYYouAndMe) on the one server setting
+				return;
+			}
 			byte[] body = readAll(ex.getRequestBody());
 			String method = ex.getRequestMethod();
 			int m = body.length >= 2 ? ((body[0] & 0xff) << 8) | (body[1] & 0xff) : 0;

@@ -52,6 +52,14 @@ final class TextRoutes
 		this.m = server.market;
 	}
 
+	List<byte[]> crashLogs()
+	{
+		synchronized (this.crashLogs)
+		{
+			return new ArrayList<byte[]>(this.crashLogs);
+		}
+	}
+
 	static String q(String s)
 	{
 		StringBuilder sb = new StringBuilder("\"");
@@ -384,14 +392,16 @@ final class TextRoutes
 				if (seen.contains(b.region))
 					continue;
 				seen.add(b.region);
-				sb.append(sb.length() > 1 ? "," : "").append("{\"Key\":").append(q(b.region)).append(",\"Value\":").append(q(b.regionCode))
+				sb.append(sb.length() > 1 ? "," : "").append("{\"Key\":").append(q(b.regionCode)).append(",\"Value\":").append(q(b.region)) // SwSystemPage lists Value as the city name
 						.append('}');
 			}
 			else if (province.length() == 0 || b.region.contains(province) || province.contains(b.region))
 				sb.append(sb.length() > 1 ? "," : "").append("{\"branch_name\":").append(q(b.name)).append(",\"Address\":")
 						.append(q(b.region + "\u91d1\u878d\u8857" + b.id.substring(b.id.length() - 1) + "\u53f7")).append(",\"zphone\":")
 						.append(q(b.phone)).append(",\"wphone\":").append(q(b.phone)).append(",\"distance\":\"0\",\"contactor\":")
-						.append(q("116.40,39.90")).append(",\"seat_num\":").append(q(b.id)).append('}');
+						// the app reads contactor as latitude and seat_num as longitude (GeoPoint(contactor, seat_num))
+						.append(q(String.format(java.util.Locale.ROOT, "%.4f", 39.90 + b.id.hashCode() % 100 / 1000.0))).append(",\"seat_num\":")
+						.append(q(String.format(java.util.Locale.ROOT, "%.4f", 116.40 + b.id.hashCode() % 70 / 1000.0))).append('}');
 		}
 		return sb.append(']').toString();
 	}

@@ -44,7 +44,6 @@ public final class AppConfig {
 	public static int periodType = 1;
 	public static int lineStyle = 1;
 	public static int maxLevel = 2;
-	public static List pendingList = new ArrayList();
 	public static String tempText = "";
 	public static int lastIndex = 0;
 	public static int selectedIndex = 0;
@@ -53,7 +52,7 @@ public final class AppConfig {
 	public static boolean loggedIn = false;
 	public static boolean isOffline = false;
 	public static int tradeCode = 465;
-	public static String userName = null;
+	public static String userName = "";
 	public static String platformName = "AndroidPad";
 	public static int drawCount = 0;
 	public static int scrollCount = 0;
@@ -1132,7 +1131,6 @@ public final class AppConfig {
 	public static int userRight = 0;
 	public static int expireDays = 0;
 	public static String guestId = "";
-	public static String mobile = null;
 	public static String mobileNumber = "";
 	public static short idSource = 0;
 	public static boolean hideRegister = false;
@@ -1342,7 +1340,7 @@ public final class AppConfig {
 	public static int aN = 0xffc0c0c0;
 	public static int[] lineColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00, 0xff00ffff };
 	public static int[] indicatorColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00, 0xff00ffff };
-	public static int[] defaultIndicatorColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00 };
+	public static int[] defaultIndicatorColors = { 0xffffffff, 0xffffff00, 0xffff00ff, 0xff00ff00, 0xff00ffff, 0xffff8000, 0xff8080ff };
 	public static int[] flowColors = { 0xffff3030, 0xffff8080, 0xff80ff80, 0xff00c000 };
 	public static int[] capitalGameColors = { 0xffff3030, 0xffffff00, 0xff00ffff, 0xff00c000 };
 	public static int[] superCapitalColors = { 0xffffffff, 0xffff3030, 0xff00c000 };

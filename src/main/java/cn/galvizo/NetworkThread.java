@@ -159,16 +159,16 @@ public final class NetworkThread extends Thread {
             } else if (ioType == 0) {
                 if (AppConfig.serverIndex < 0)
                     AppConfig.serverIndex = 0;
-                else if (AppConfig.serverIndex >= (AppConfig.serverList.size()))
-                    if ((AppConfig.serverIndex = (AppConfig.serverList.size() - 1)) < 0)
+                else if (AppConfig.serverIndex >= (AppConfig.serverHosts.size()))
+                    if ((AppConfig.serverIndex = (AppConfig.serverHosts.size() - 1)) < 0)
                         AppConfig.serverIndex = 0;
                 StringBuilder ip = new StringBuilder();
                 if (useFallback) {
-                    ip.append("http://").append(AppConfig.serverList.get(fallbackIndex));
+                    ip.append("http://").append(AppConfig.serverHosts.get(fallbackIndex));
                     urladdress = ip.toString();
                 } else {
                     ip.append("http://").append(
-                            AppConfig.serverList.get(AppConfig.serverIndex));
+                            AppConfig.serverHosts.get(AppConfig.serverIndex));
                     urladdress = ip.toString();
                     System.out.println("xyz>>>>线程中DS地址strURL: " + urladdress);
                 }
@@ -190,7 +190,7 @@ public final class NetworkThread extends Thread {
                         + "-----" + m_nRetryInterval;
                 if (AppConfig.netMode == 0) {
                     if (ioType == 0) {
-                        conn.setRequestProperty("X-Online-Host", ((String) AppConfig.serverList.get(AppConfig.serverIndex)));
+                        conn.setRequestProperty("X-Online-Host", ((String) AppConfig.serverHosts.get(AppConfig.serverIndex)));
                     } else if (ioType == 3) {
                         conn.setRequestProperty("X-Online-Host", "wap.99bill.com");
                     } else {
@@ -200,12 +200,12 @@ public final class NetworkThread extends Thread {
             } else if (ioType == 0) {
                 if (AppConfig.serverIndex < 0)
                     AppConfig.serverIndex = 0;
-                else if (AppConfig.serverIndex >= (AppConfig.serverList.size()))
-                    if ((AppConfig.serverIndex = (AppConfig.serverList.size() - 1)) < 0)
+                else if (AppConfig.serverIndex >= (AppConfig.serverHosts.size()))
+                    if ((AppConfig.serverIndex = (AppConfig.serverHosts.size() - 1)) < 0)
                         AppConfig.serverIndex = 0;
-                String m_strURL = "http://" + AppConfig.serverList.get(AppConfig.serverIndex);
+                String m_strURL = "http://" + AppConfig.serverHosts.get(AppConfig.serverIndex);
                 conn = getURLConnection("http://"
-                        + AppConfig.serverList.get(AppConfig.serverIndex));
+                        + AppConfig.serverHosts.get(AppConfig.serverIndex));
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setReadTimeout(10000);
@@ -408,7 +408,7 @@ public final class NetworkThread extends Thread {
             }
         } catch (Exception e) {
             int i = AppConfig.serverIndex;
-            if (i > AppConfig.serverList.size() - 1)
+            if (i > AppConfig.serverHosts.size() - 1)
                 i = 0;
             else
                 ++i;

@@ -177,6 +177,8 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout implements IndexC
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setPaintTextSize(15);
         initColors();
+        // A layout draws nothing of its own unless told to; the chart is drawn in onDraw.
+        setWillNotDraw(false);
     }
 
     public CTrlPicAreaAbstract(Context context) {
@@ -185,6 +187,8 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout implements IndexC
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setPaintTextSize(15);
         initColors();
+        // A layout draws nothing of its own unless told to; the chart is drawn in onDraw.
+        setWillNotDraw(false);
     }
 
     /**

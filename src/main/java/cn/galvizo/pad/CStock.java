@@ -45,6 +45,8 @@ import cn.galvizo.ui.CBlockWelcome;
 import cn.galvizo.ui.PriceFormatter;
 
 import com.alnozo.data.PrefValue;
+import com.alnozo.service.MessageGetor;
+import com.alnozo.service.SWAlertMessageGetor;
 import com.alnozo.trade.util.CrashReporter;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.ui.SWStartPage;
@@ -1444,12 +1446,16 @@ public class CStock extends ActivityGroup{
 		reporter.setContext(this);
 		Thread.setDefaultUncaughtExceptionHandler(reporter);
 		reporter.uploadCachedCrash(); 
+		// the unread-message count poller behind the message button c_msgbtn; stopped in onDestroy
+		this.startService(new Intent(this, MessageGetor.class).putExtra(MessageGetor.userIdKey, AppConfig.phoneNumber));
+		// the alert poller's INIT: registers its network receiver and resumes the polling saved as started
+		this.startService(new Intent(this, SWAlertMessageGetor.class).setAction("HY.AlertMessageGetor.INIT"));
 		
 		BlockManager.instance.requestForcedUpdate();		
 	}	
 	@Override
 	protected void onDestroy() {
-		this.stopService(new Intent("com.alnozo.service.MessageGetor"));
+		this.stopService(new Intent(this, MessageGetor.class));
 		super.onDestroy();
 	}	
 
@@ -1623,7 +1629,6 @@ public class CStock extends ActivityGroup{
 
 						b.InitBlock();
 						b.RequestData();
-						pageManager.currentBlock = b;
 						menuid = 2;
 					}
 				}else{
@@ -1647,6 +1652,7 @@ public class CStock extends ActivityGroup{
 				b.OnHomePage();
 			}else{
 				pageManager.attachToFrame(b);
+				pageManager.currentBlock = b;
 			}
 			
 			if (pageManager.currentBlock != null) {
@@ -1683,7 +1689,7 @@ public class CStock extends ActivityGroup{
 					b.SetMenuBar();
 					b.RequestData();
 					b.setBackgroundColor(AppConfig.bgColor);
-					pageManager.attachToFrame(b);
+					pageManager.showViewGroup(b);
 				}else{
 					if(!AppConfig.useStartPage){
 						pageManager.showLayout(R.layout.cstock_welcom);
@@ -1775,6 +1781,8 @@ public class CStock extends ActivityGroup{
 	 */
 	public final void onLoginSuccess() {
 		AppConfig.homeReady = true;
+		// the price-alert and message-centre poller (nd.aspx?phone=), for the user now logged in
+		SWAlertMessageGetor.start(this, AppConfig.phoneNumber, 60);
 	}
 
 	/**

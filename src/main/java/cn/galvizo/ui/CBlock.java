@@ -1041,6 +1041,7 @@ public class CBlock extends LinearLayout {
 					.initScroll(((Activity) getContext()).getWindowManager());
 			this.m_scrollview.setFocusable(false);
 			this.m_scrollview.setOnClickListener(new RollInfoClickListener(this));
+			readTemplateFile();
 		}
 	}
 
@@ -1128,6 +1129,7 @@ public class CBlock extends LinearLayout {
 		localCBlockPager.setGoodsList(aStockQuote, index);
 		localCBlockPager.ReSetTitle();
 		BlockManager.instance.attachToFrame(localCBlockPager);
+		AddBlock(localCBlockPager);
 		if (localCBlockPager.m_rlMarket != null)
 			localCBlockPager.setSelection(localCBlockPager.m_rlMarket);
 		return localCBlockPager;
@@ -1154,7 +1156,7 @@ public class CBlock extends LinearLayout {
 			BlockManager.instance.menuBlock = blockMenu;
 			BlockManager.instance.currentBlock = blockMenu;
 			blockMenu.setRightGroupPage(indexPage);
-			BlockManager.instance.attachToFrame(blockMenu);
+			AddBlock(blockMenu);
 			if (blockMenu.m_rlHome != null) {
 				blockMenu.setSelection(blockMenu.m_rlHome);
 			}
@@ -1163,7 +1165,7 @@ public class CBlock extends LinearLayout {
 			BlockManager.instance.menuBlock = blockMenu;
 			BlockManager.instance.currentBlock = blockMenu;
 			blockMenu.setRightGroupPage(indexPage);
-			BlockManager.instance.attachToFrame(blockMenu);
+			AddBlock(blockMenu);
 			if (blockMenu.m_rlHome != null) {
 				blockMenu.setSelection(blockMenu.m_rlHome);
 			}
@@ -2431,6 +2433,7 @@ public class CBlock extends LinearLayout {
 	protected CBlockListInfo createBlockListInfo() {
 		CBlockListInfo localObject = (CBlockListInfo) SwitchBlock(R.layout.cstock_listinfo, R.id.c_block);
 		BlockManager.instance.attachToFrame(localObject);
+		AddBlock(localObject);
 		return localObject;
 
 	}
@@ -2713,6 +2716,7 @@ public class CBlock extends LinearLayout {
 				R.layout.cstock_frame_no_menuscroll_title,
 				R.layout.sywg_forward_page, R.id.c_block);
 		BlockManager.instance.attachToFrame(localSWForwardPage);
+		AddBlock(localSWForwardPage);
 	}
 
 	public void goToHomePage() {
@@ -2731,6 +2735,7 @@ public class CBlock extends LinearLayout {
 		CBlockGrid localCBlockGrid = (CBlockGrid) SwitchBlock(R.layout.cstock_grid, R.id.c_block);
 		localCBlockGrid.setupBlock(null,"\u6da8\u8dcc\u6392\u540d", (short) 0, "", 0);
 		BlockManager.instance.attachToFrame(localCBlockGrid);
+		AddBlock(localCBlockGrid);
 		if (localCBlockGrid.m_rlMarket != null) {
 			localCBlockGrid.setSelection(localCBlockGrid.m_rlMarket);
 		}
@@ -2779,6 +2784,7 @@ public class CBlock extends LinearLayout {
 		CBlockChooseStock localCBlockChooseStock = (CBlockChooseStock) SwitchBlock(
 				R.layout.cstock_choose, R.id.c_block);
 		BlockManager.instance.attachToFrame(localCBlockChooseStock);
+		AddBlock(localCBlockChooseStock);
 		if (localCBlockChooseStock.m_rlXuanGu != null)
 			localCBlockChooseStock.setSelection(localCBlockChooseStock.m_rlXuanGu);
 
@@ -2788,6 +2794,7 @@ public class CBlock extends LinearLayout {
 		HYYouAndMe kxb = (HYYouAndMe) SwitchBlock(
 				R.layout.cblock_youandme, R.id.c_block);
 		BlockManager.instance.attachToFrame(kxb);
+		AddBlock(kxb);
 		if (kxb.m_rlYOUandME != null)
 			kxb.setSelection(kxb.m_rlYOUandME);
 		stopHomeSocket();
@@ -2803,6 +2810,7 @@ public class CBlock extends LinearLayout {
 		localCBlockGrid.setupBlock(null,
 				"我的自选", (short) 12, "", 0);
 		BlockManager.instance.attachToFrame(localCBlockGrid);
+		AddBlock(localCBlockGrid);
 		if (AppConfig.phoneNumber.length() > 0) {
 			requestZXGFromServer();
 		}
@@ -2816,6 +2824,7 @@ public class CBlock extends LinearLayout {
 				R.layout.cstock_addzxg, R.id.c_block);
 		localCBlockAddZXG.m_bSocketed = true;
 		BlockManager.instance.attachToFrame(localCBlockAddZXG);
+		AddBlock(localCBlockAddZXG);
 		if (localCBlockAddZXG.m_rlOptional != null) {
 			localCBlockAddZXG.setSelection(localCBlockAddZXG.m_rlOptional);
 		}
@@ -2882,6 +2891,7 @@ public class CBlock extends LinearLayout {
 	public void gotoSystem() {
 		SwSystemPage swSystemPage = (SwSystemPage)SwitchBlock(R.layout.sywg_system_page,R.id.c_block);
 		BlockManager.instance.attachToFrame(swSystemPage);
+		AddBlock(swSystemPage);
 		if(swSystemPage.m_rlSystem!=null){
 			swSystemPage.setSelection(swSystemPage.m_rlSystem);
 		}
@@ -2894,6 +2904,7 @@ public class CBlock extends LinearLayout {
 		localSWWebViewPage.m_blockBack = paramCBlock;
 		localSWWebViewPage.loadUrl(paramString1);
 		BlockManager.instance.attachToFrame(localSWWebViewPage);
+		AddBlock(localSWWebViewPage);
 		localSWWebViewPage.SetBlockTitle(paramString2);
 		stopHomeSocket();
 		return localSWWebViewPage;
@@ -2908,6 +2919,7 @@ public class CBlock extends LinearLayout {
 		localSWWebViewPage.loadUrl(paramString1);
 		localSWWebViewPage.setExtra(paramString2);
 		BlockManager.instance.attachToFrame(localSWWebViewPage);
+		AddBlock(localSWWebViewPage);
 		localSWWebViewPage.SetBlockTitle(paramString3);
 		if (localSWWebViewPage.m_rlInfo != null)
 			localSWWebViewPage.setSelection(localSWWebViewPage.m_rlInfo);

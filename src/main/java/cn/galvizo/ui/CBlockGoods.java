@@ -982,6 +982,11 @@ public class CBlockGoods extends CBlock{
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			nextGoods();
 			break;
+		case KeyEvent.KEYCODE_MENU:
+			menuShown = !menuShown;
+			toggleMenuGrid(menuShown);
+			handled = true;
+			break;
 		case KeyEvent.KEYCODE_BACK:
 			// 菜单打开时只关闭菜单
 			if (menuShown) {

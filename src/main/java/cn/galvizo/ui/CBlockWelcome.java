@@ -202,8 +202,8 @@ public class CBlockWelcome extends CBlock {
 
     public boolean MustLogin() {
 
-        if (AppConfig.loginName == null || AppConfig.loginName.length() == 0) {
-            if (AppConfig.loginToken == null || AppConfig.loginToken.length() == 0) {
+        if (AppConfig.phoneNumber == null || AppConfig.phoneNumber.length() == 0) {
+            if (AppConfig.deviceId == null || AppConfig.deviceId.length() == 0) {
                 return false;
             } else {
                 return true;

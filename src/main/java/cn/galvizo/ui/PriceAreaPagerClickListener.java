@@ -26,6 +26,6 @@ final class PriceAreaPagerClickListener implements View.OnClickListener {
 		area.OnGoodsPager(BlockManager.instance.currentBlock,
 				new StockQuote(goods.code, goods.name),
 				area.diagnosis == null ? null : area.diagnosis.goodsList,
-				area.diagnosis == null ? -1 : area.diagnosis.lastIndex).activate();
+				area.diagnosis == null ? -1 : area.diagnosis.lastIndex);
 	}
 }

@@ -26,9 +26,9 @@ public final class MarkerOverlay extends Overlay {
 	public final void draw(Canvas canvas, MapView mapview, boolean flag) {
 		super.draw(canvas, mapview, flag);
 		Bitmap bitmap = BitmapFactory.decodeResource(map.getResources(), R.drawable.da_marker_red);
-		if(AppConfig.pendingList.size() > 0){
-			for(int i= 0;i< AppConfig.pendingList.size();i++){
-				StockQuote2 item = (StockQuote2)AppConfig.pendingList.get(i);
+		if(AppConfig.branchList.size() > 0){
+			for(int i= 0;i< AppConfig.branchList.size();i++){
+				StockQuote2 item = (StockQuote2)AppConfig.branchList.get(i);
 				if(item.getUnit().equals("") || item.getRemark().equals("") || item.getRemark().equals("null") || item.getUnit().equals("null") || item.getRemark() == null || item.getUnit() == null)
 					continue;
 				double lti = Double.valueOf(item.getUnit());
@@ -55,8 +55,8 @@ public final class MarkerOverlay extends Overlay {
 			//tap 效果判定
 			int x = (int)motionevent.getX();
 			int y = (int)motionevent.getY();
-			for(int i = 0;i<AppConfig.pendingList.size();i++){
-				map.selectedItem = (StockQuote2)AppConfig.pendingList.get(i);
+			for(int i = 0;i<AppConfig.branchList.size();i++){
+				map.selectedItem = (StockQuote2)AppConfig.branchList.get(i);
 				if(map.selectedItem.getUnit().equals("") || map.selectedItem.getRemark().equals("") || map.selectedItem.getUnit().equals("null") || map.selectedItem.getRemark().equals("null") || map.selectedItem.getUnit()==null || map.selectedItem.getRemark()== null)
 					return false;
 				double lti = Double.valueOf(map.selectedItem.getUnit());

@@ -134,7 +134,7 @@ public class MessageGetor extends Service {
 	}
 
 	
-    private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
+    private BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver(this);
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);

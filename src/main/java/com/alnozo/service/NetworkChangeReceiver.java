@@ -9,19 +9,28 @@ import android.net.NetworkInfo;
 import cn.galvizo.AppConfig;
 
 /**
- * 当网络从不通变为通时请求预警信息
+ * 当网络从不通变为通时请求预警信息 (SWAlertMessageGetor) 或消息条数 (MessageGetor)
  */
 final class NetworkChangeReceiver extends BroadcastReceiver {
     /** SWAlertMessageGetor **/
     final SWAlertMessageGetor service;
+    /** MessageGetor **/
+    final MessageGetor messageService;
     NetworkChangeReceiver(SWAlertMessageGetor service) {
         super();
         this.service = service;
+        this.messageService = null;
+    }
+
+    NetworkChangeReceiver(MessageGetor messageService) {
+        super();
+        this.service = null;
+        this.messageService = messageService;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ConnectivityManager manager = (ConnectivityManager) this.service.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network type 1 is Wi-Fi and 0 is mobile; a missing Wi-Fi info would throw here.
         NetworkInfo.State state = manager.getNetworkInfo(1).getState();
         boolean good = false;
@@ -40,7 +49,10 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
         // Requests only on a connected network; a disconnect does nothing.
         if (good) {
             // 如果开启则发送请求
-            this.service.requestIfStarted();
+            if (this.service != null)
+                this.service.requestIfStarted();
+            else
+                this.messageService.sendRequest();
         }
     }
 }

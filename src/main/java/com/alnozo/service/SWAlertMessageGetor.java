@@ -560,12 +560,12 @@ public class SWAlertMessageGetor extends ServiceBase {
     	}else if(messageList!=null && messageList.size()>0){
 			String tickerText=(String)messageList.get(0);//跑马灯文字
 			String msgId=(String)messageList.get(1);
-			if(AppConfig.mobile==null){
+			if(AppConfig.phoneNumber==null){
 				// Reloads settings only when the mobile value is unset, so the URL below is not
 				// built with null.
 				loadSettings(this);
 			}
-			String url=AppConfig.serverUrl+"/Info/"+msgId+"&mobile="+AppConfig.mobile;
+			String url=AppConfig.serverUrl+"/Info/"+msgId+"&mobile="+AppConfig.phoneNumber;
 			AppConfig.lastInfoUrl=url;//跳转到的url
 			
 			Notification notification = new Notification();//创建一个推送对象

@@ -142,7 +142,7 @@ public class CBlockPicHis extends CBlockPic {
 					chart.setBottomRowItems(vr.getPrimaryParams().buildLegend(
 							(short) 2, index));
 					if (chart instanceof CTrlPichisArea) {
-						((CTrlPichisArea) chart).setIntervalType((int) dataConfig.getValue(dataConfig.getPeriod(), index));
+						((CTrlPichisArea) chart).setIntervalType(vr.getPeriod());
 					}
 				}
 			}

@@ -51,9 +51,9 @@ public class CBlockSimpleSearch extends CBlock
 	@Override
 	public int GetDataLength() 
 	{
-		// Must match WriteData: one station byte plus one length byte, then the keyword bytes. For
-		// example, "600" gives 2 + 3 = 5.
-		return 2 + keyword.length;
+		// Must match WriteData: one station byte plus one length byte, then the keyword bytes and
+		// the reply-form byte. For example, "600" gives 3 + 3 = 6.
+		return 3 + keyword.length;
 	}
 
 	@Override
@@ -153,6 +153,8 @@ public class CBlockSimpleSearch extends CBlock
 			outStream.writeByte((byte) nSearch);
 			// 写入搜索子符串
 			outStream.write(keyword, 0, nSearch);
+			// reply form: 1 = with full name and market (what ReadData reads)
+			outStream.writeByte(1);
 		} catch (Exception e)
 		{
 		}

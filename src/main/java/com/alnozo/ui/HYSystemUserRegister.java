@@ -129,13 +129,13 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 		}
 		if( v.equals(submitButton)){
 			codeRequested=false;
-			AppConfig.userAccount = phoneEdit.getText().toString();
-			AppConfig.userPassword = passwordEdit.getText().toString();
-			if (AppConfig.userAccount.length() == 0)
+			AppConfig.phoneNumber = phoneEdit.getText().toString();
+			AppConfig.password = passwordEdit.getText().toString();
+			if (AppConfig.phoneNumber.length() == 0)
 				ShowAlert("温馨提示", "请输入手机号!", "确定");
-			else if (AppConfig.userPassword.length() == 0)
+			else if (AppConfig.password.length() == 0)
 				ShowAlert("温馨提示", "请输入密码!", "确定");
-			else if (AppConfig.userAccount.length() == 11) {
+			else if (AppConfig.phoneNumber.length() == 11) {
 				AppConfig.loggedIn = false;
 	            AppConfig.loginState = 0;
 			

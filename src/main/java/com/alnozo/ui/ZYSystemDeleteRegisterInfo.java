@@ -75,8 +75,8 @@ public class ZYSystemDeleteRegisterInfo extends SWGuiBase implements android.vie
 		
 		// These are reference comparisons with "", so a field holding an equal but different empty
 		// string still gets its label written.
-		if(AppConfig.registerPhone!="") phoneText.setText("注册手机号:"+AppConfig.registerPhone);
-		if(AppConfig.registerDeviceId!="") deviceNumText.setText("注册设备号:"+AppConfig.registerDeviceId);
+		if(AppConfig.phoneNumber!="") phoneText.setText("注册手机号:"+AppConfig.phoneNumber);
+		if(AppConfig.deviceId!="") deviceNumText.setText("注册设备号:"+AppConfig.deviceId);
 		if(AppConfig.registerTime!="") registerTimeText.setText("注册时间:"+AppConfig.registerTime);
 		
 		clearButton = (TextView)contentLayout.findViewById(R.id.zy_clear_info);

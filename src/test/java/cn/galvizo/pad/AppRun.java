@@ -37,10 +37,24 @@ public final class AppRun {
 
 	/** Starts the app; call LocalServers.start() before anything loads AppConfig. */
 	public static AppRun start() throws Exception {
+		return start(null);
+	}
+
+	/** Starts the app from the given intent (extras as a widget or notification sends them). */
+	public static AppRun start(android.content.Intent intent) throws Exception {
 		LocalServers.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		return new AppRun(Robolectric.buildActivity(CStock.class).setup());
+		// A start is a new process: the receiver a former activity registered (CMessageButton keeps
+		// it in a static and unregisters it from the new context) does not exist there.
+		java.lang.reflect.Field receiver = cn.galvizo.ctrl.CMessageButton.class.getDeclaredField("messageReceiver");
+		receiver.setAccessible(true);
+		receiver.set(null, null);
+		// nor the former activity's block manager (onCreate builds one only where none exists)
+		CStock.pageManager = null;
+		cn.galvizo.AppConfig.homeReady = false;
+		return new AppRun((intent == null ? Robolectric.buildActivity(CStock.class)
+				: Robolectric.buildActivity(CStock.class, intent)).setup());
 	}
 
 	/** Runs the looper for the given time. */
@@ -79,6 +93,33 @@ public final class AppRun {
 	public AppRun tap(View view) throws InterruptedException {
 		view.performClick();
 		return run(100);
+	}
+
+	/** The view a finger would tap to hit the given text on screen (the text's clickable parent), or null. */
+	public View viewWithText(String text) {
+		return viewWithText(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View viewWithText(View v, String text) {
+		if (v.isShown() && v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+			while (!v.isClickable() && v.getParent() instanceof View)
+				v = (View) v.getParent();
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = viewWithText(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** A text route of the replacement server (path with query, e.g. "/Info/news.ashx?flag=5&id="), read as a test's own call. */
+	public static String serverText(String path) throws java.io.IOException {
+		try (java.io.InputStream in = new java.net.URL(System.getProperty("galvizo.server") + path).openStream()) {
+			return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
 	}
 
 	/** Saves a picture of the screen under target/. */
