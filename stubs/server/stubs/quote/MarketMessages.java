@@ -167,7 +167,7 @@ final class MarketMessages
 			return;
 		}
 		Market.Quote q = this.m.quote(s);
-		out.writeByte(0x04 | 0x08 | (this.m.closed() ? 0x10 : 0));
+		out.writeByte(0x04 | 0x08 | (this.m.closed() ? 0x02 : 0)); // 0x02 no more points (0x10 would ask again at once)
 		header(out, s);
 		int u = s.unit();
 		int pc = s.prevClose / u;
@@ -178,7 +178,7 @@ final class MarketMessages
 		w.bits(1, 1).num(q.volume, vol).num(q.amount, amt);
 		// the points the client lacks: v1 merges equal times, so its last point is sent again;
 		// v2 (MinuteData) inserts repeated times, so it gets new points only
-		List<Market.Minute> list = this.m.minutes(s);
+		List<Market.Minute> all = this.m.minutes(s), list = all;
 		int from = Math.max(0, Math.min(list.size(), c.body.length >= 36 ? held : held - 1));
 		list = list.subList(from, list.size());
 		w.num(list.size());
@@ -198,11 +198,15 @@ final class MarketMessages
 			prevP = price;
 			prevA = avg;
 			w.num(p.volume);
+			// 多空 (long/short balance, -10000..10000 as both readers scale it): the minute's net
+			// inflow against its turnover
+			long before = from + i > 0 ? all.get(from + i - 1).net : 0;
+			int pos = (int) Math.max(-10000, Math.min(10000, (p.net - before) * 10000 / Math.max(1, p.amount)));
 			if (i == 0)
-				w.num(p.count);
+				w.num(pos);
 			else
-				w.num(p.count, prevPos);
-			prevPos = p.count;
+				w.num(pos, prevPos);
+			prevPos = pos;
 		}
 		// money flow: net, super, big, middle, small, running sums
 		w.num(list.size());

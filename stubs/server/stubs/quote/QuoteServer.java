@@ -51,6 +51,7 @@ public final class QuoteServer
 	private final MarketMessages marketMessages;
 	private final TextRoutes textRoutes;
 	private final stubs.chat.ChatServer chat = new stubs.chat.ChatServer();
+	private final stubs.trade.TradeServer trade = stubs.trade.TradeServer.create();
 	private final HttpServer http;
 	private final ExecutorService pool;
 
@@ -141,6 +142,8 @@ public final class QuoteServer
 			}
 			byte[] body = readAll(ex.getRequestBody());
 			String method = ex.getRequestMethod();
+			if (this.trade.handle(ex, body))
+				return; // the trade server (com.alnozo.trade) on the one server setting
 			int m = body.length >= 2 ? ((body[0] & 0xff) << 8) | (body[1] & 0xff) : 0;
 			if (method.equals("POST") && body.length >= 12 && (m == 0x1122 || m == 0x3122))
 			{

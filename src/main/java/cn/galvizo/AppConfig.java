@@ -269,7 +269,9 @@ public final class AppConfig {
 			if (canvas != null)
 				if (msg != null) {
 					paint.setColor(colorMode);
-					paint.setTextSize(textSize);
+					// 0 (a PriceFormatter whose signFlag is not set) keeps the paint's own size
+					if (textSize > 0)
+						paint.setTextSize(textSize);
 					paint.setTextAlign(align);
 					canvas.drawText(msg, width, y, paint);
 					return paint.measureText(msg);
@@ -1123,7 +1125,6 @@ public final class AppConfig {
 	public static String userAccount = "";
 	public static String userPassword = "";
 	public static String userPhone = "";
-	public static String userGuid = "";
 	public static String userKey = "";
 	public static int userId = 0;
 	public static int userType = 0;

@@ -2773,6 +2773,7 @@ public class CBlock extends LinearLayout {
 				BlockManager.instance.attachToFrame(CTrade.m_instance);
 
 			}
+			AddBlock(CTrade.m_instance);
 			CTrade.m_instance.setInitTradeTitle(CTrade.m_instance.m_titBar);
 			CTrade.m_instance.setSelection(CTrade.m_instance.m_rlJY);
 			CTrade.m_instance.CtradeType("start", null);

@@ -284,8 +284,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				listView.setOnItemClickListener(itemClickListener);
 			} else
 			{
-				listView.setOnItemClickListener(new TitleItemClickListener(
-						this, null));
+				listView.setOnItemClickListener(new TitleTextClickListener(this));
 			}
 			this.addView(listView);
 

@@ -361,7 +361,7 @@ public class CBlockPager extends VPicquoteBase {
     protected final boolean showAddZxgDialog(MenuOption item, short fOperator) {
         // The add or remove request is sent only when online and logged in with an 11-character
         // user id; the method returns true in every case.
-        if (!AppConfig.offlineMode && AppConfig.userGuid != null && AppConfig.userGuid.length() == 11 && AppConfig.loginState != 0) {
+        if (!AppConfig.offlineMode && AppConfig.phoneNumber != null && AppConfig.phoneNumber.length() == 11 && AppConfig.loginState != 0) {
             CBlockAddZXG block = new CBlockAddZXG(this.getContext());
             block.prepareOperation(this, fOperator, item.id);
             block.requestWithProgress();
@@ -974,7 +974,7 @@ public class CBlockPager extends VPicquoteBase {
             // The current alert is fetched each time the popup opens, using the user guid and
             // stock code as query parameters.
             String url = UrlConfig.getAlarmUrl;
-            String params = "?guid=" + AppConfig.userGuid;
+            String params = "?guid=" + AppConfig.phoneNumber;
             String cmd = "&stock=" + goods.code;
             url = url + params + cmd;
             TimedCacheResponse t = new TimedCacheResponse();
@@ -1080,7 +1080,7 @@ public class CBlockPager extends VPicquoteBase {
      */
     protected final void submitAlert() {
         String url1 = UrlConfig.addAlarmUrl;
-        String params = "?guid=" + AppConfig.userGuid;
+        String params = "?guid=" + AppConfig.phoneNumber;
         String cmd = "&stock=" + goods.code;
         String upper = "&value1=";
         String lower = "&value2=";

@@ -117,6 +117,7 @@ final class ForwardItemAdapter extends BaseAdapter {
 					if (vPager != null) {
 						List ads = (List)this.page.adMap.get(item.name);
 						if(ads != null && ads.size() > 0){
+							item.items = ads;
 							List views = new ArrayList();
 								for (int i = 0; i < ads.size(); i++) {
 									AlertKey alertKey = (AlertKey) ads.get(i);
@@ -146,7 +147,7 @@ final class ForwardItemAdapter extends BaseAdapter {
 											}catch (Exception e) {
 											}
 										}
-										img.setOnClickListener(new ForwardItemClickListener(this,item,position));
+										img.setOnClickListener(new ForwardItemClickListener(this,item,i));
 										views.add(img);
 									}
 								

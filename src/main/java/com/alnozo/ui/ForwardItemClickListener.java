@@ -5,8 +5,8 @@ import android.view.View;
 import cn.galvizo.ctrl.ItemInfo;
 
 /**
- * Passes a click on an ad image to the page, together with the grid item and position it belongs
- * to.
+ * Passes a click on an ad image to the page, together with the grid item it belongs to and the
+ * index of the ad within that item.
  */
 final class ForwardItemClickListener implements View.OnClickListener {
 	final ForwardItemAdapter adapter;

@@ -62,7 +62,7 @@ final class SiteAdapter extends BaseAdapter
 			String str2 = localStockDetail.getCode();
 			localSiteViewHolder.nameView.setText(str2);
 			if (localStockDetail.getAmount() != null) {
-				String str4 = localStockDetail.getTurnover();
+				String str4 = localStockDetail.getAmount();
 				if (str4.contains("连接失败"))
 					localSiteViewHolder.speedView.setText("连接失败");
 				else {

@@ -404,6 +404,7 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 			helpWebPage.RequestData();
 		} else if (v.equals(this.siteSelectionView)) {
 			this.switchPage(3, true);
+			siteSelectionPage.SetContentView();
 			// The site cache is cleared so the site page fetches a fresh list.
 			AppConfig.siteCache.clear();
 			siteSelectionPage.RequestData();

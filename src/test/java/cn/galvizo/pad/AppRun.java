@@ -50,9 +50,11 @@ public final class AppRun {
 		java.lang.reflect.Field receiver = cn.galvizo.ctrl.CMessageButton.class.getDeclaredField("messageReceiver");
 		receiver.setAccessible(true);
 		receiver.set(null, null);
+		cn.galvizo.AppConfig.sessionActive = false; // nor a session
 		// nor the former activity's block manager (onCreate builds one only where none exists)
 		CStock.pageManager = null;
 		cn.galvizo.AppConfig.homeReady = false;
+		cn.galvizo.AppConfig.sessionActive = false;
 		return new AppRun((intent == null ? Robolectric.buildActivity(CStock.class)
 				: Robolectric.buildActivity(CStock.class, intent)).setup());
 	}

@@ -247,8 +247,12 @@ public class EmAction {
 	public boolean doNextMethod(int itemIdex, EmBaseCtrl ctrl, DataRecord dataRecord, Vector recoreVector) {
 		// A doMethod result of 0 moves on and asks to continue. A result of 1 moves on and stops,
 		// for example to wait for a reply. A result of -1, or any other value, stops without
-		// moving; -1 also rewinds to 0.
+		// moving; -1 also rewinds to 0. A page switch inside the method (gotoPage) resets every
+		// action (EmActionManager.clearAll): the chain ends there.
+		int cursor = m_currCursor;
 		int ret = ((EmMethod) m_vtMethods.get(m_currCursor)).doMethod(itemIdex,ctrl, dataRecord, recoreVector);
+		if (m_currCursor != cursor)
+			return false;
 		switch (ret) {
 		case -1:
 			m_currCursor = 0;

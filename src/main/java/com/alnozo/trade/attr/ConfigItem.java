@@ -285,10 +285,10 @@ public class ConfigItem {
 
 
 	/**
-	 * A link item names its target page in action_id.
+	 * A link item names its target page in action_id; a page without one is its own id.
 	 */
 	public int getPageId() {
-		return actionId;
+		return actionId != -1 ? actionId : id;
 	}
 
 	public Vector getItems() {

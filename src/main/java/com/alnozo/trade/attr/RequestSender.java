@@ -249,6 +249,9 @@ public final class RequestSender {
 		EmMethod.SJHTUpdate(ctrl, args);
 		Request request = RequestSender.buildRequest(actionId, ctrl, args);
 		if (request != null) {
+			// an order submitted here may go out once: HttpSender takes the permit back as it sends
+			if (actionId == 3007)
+				CTrade.m_instance.can_entr = true;
 			ControlCache.getInstance().enableRefresh();
 			ControlCache.getInstance().put(request, ctrl);
 			// Sends at once only when this is the sole queued request; otherwise the queue is

@@ -404,4 +404,28 @@ public final Object getAttribute(String key) {
 
 	return super.getAttribute(key);
 }
+/**
+ * The entrust confirmation of onConfirm: the named inputs (every shown input when none are named)
+ * with their values in the detail dialog; its 确定 resumes the action waiting on the package id.
+ */
+@Override
+public void onValueChanged(int[] inputIds, String name, int value) {
+	Vector labels = new Vector();
+	Vector values = new Vector();
+	for (int i = 0; i < childCtrls.size(); ++i) {
+		if (!(childCtrls.get(i) instanceof EmInputCtrl))
+			continue;
+		EmInputCtrl input = (EmInputCtrl) childCtrls.get(i);
+		boolean named = inputIds == null ? input.getVisibility() == VISIBLE : false;
+		for (int j = 0; inputIds != null && j < inputIds.length; j++)
+			named |= inputIds[j] == input.getIndex();
+		String v = input.getSelectedValue();
+		if (named && v != null && v.length() > 0 && input.getDataModel() != null) {
+			labels.add(input.getDataModel().getName());
+			values.add(v);
+		}
+	}
+	showDetailDialog(null, name, (String[]) labels.toArray(new String[labels.size()]),
+			(String[]) values.toArray(new String[values.size()]), value);
+}
 }

@@ -1,0 +1,133 @@
+package cn.galvizo.ui;
+
+import static cn.galvizo.ui.MarketListTest.call;
+import static cn.galvizo.ui.MarketListTest.field;
+import static cn.galvizo.ui.MarketListTest.home;
+import static cn.galvizo.ui.MarketListTest.rowsShown;
+import static cn.galvizo.ui.MarketListTest.serverLast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.data.MenuOption;
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.LocalServers;
+import cn.galvizo.pad.main.R;
+
+/** J07 my stocks (menu bar 自选), J08 manage my stocks (自选管理), J09 download after login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class MyStocksTest {
+
+	/** The phone login of J09 would outlive its test (statics): the next start is a device's again. */
+	@After
+	public void forgetPhone() {
+		AppConfig.phoneNumber = "";
+		AppConfig.account = "";
+		AppConfig.password = "";
+	}
+
+	/** J07: 自选 lists the stocks of the list the server knows, with the server's prices. */
+	@Test
+	public void favMenuShowsMyStocks() throws Exception {
+		AppRun app = AppRun.start();
+		CBlockMenu home = home(app);
+		// the list the user keeps (one code the server does not know)
+		AppConfig.favoriteStocks.removeAllElements();
+		for (int id : new int[] { 1, 600519, 1000562, 1000858 })
+			AppConfig.favoriteStocks.addElement(new MenuOption(id, ""));
+		app.tap(home.m_rlOptional);
+		CBlockGrid grid = rowsShown(app);
+		assertEquals(12, grid.mGroupType);
+		List<Object> known = new ArrayList<Object>();
+		Object market = field(LocalServers.quote, "market");
+		for (int i = 0; i < AppConfig.favoriteStocks.size(); i++) {
+			Object s = call(market, "get", new Class<?>[] { int.class }, ((MenuOption) AppConfig.favoriteStocks.elementAt(i)).id);
+			if (s != null)
+				known.add(s);
+		}
+		assertEquals(known.size(), grid.mRows.length);
+		for (int i = 0; i < known.size(); i++) {
+			assertEquals(field(known.get(i), "id"), grid.mRows[i].code);
+			assertEquals(serverLast(known.get(i)), grid.mRows[i].lastPrice);
+		}
+		assertEquals("贵州茅台", ((MenuOption) AppConfig.favoriteStocks.elementAt(1)).label); // named by the reply
+	}
+
+	/** J08: 自选管理 adds the stock a typed code finds and lists it. */
+	@Test
+	public void manageAddsStockFoundByCode() throws Exception {
+		AppRun app = AppRun.start();
+		app.tap(home(app).m_rlOptional);
+		CBlockGrid grid = app.until(CBlockGrid.class, 5000);
+		app.tap(grid.m_SubTitleBar.getChildAt(2)); // the 自选管理 icon tab
+		CBlockAddZXG manage = app.until(CBlockAddZXG.class, 5000);
+		if (AppConfig.indexOfId(AppConfig.favoriteStocks, 600519) >= 0) // statics outlive a test
+			AppConfig.favoriteStocks.removeElementAt(AppConfig.indexOfId(AppConfig.favoriteStocks, 600519));
+		manage.inputEdit.setText("600519");
+		app.tap(manage.findViewById(R.id.e_addimg));
+		app.until("added", 5000, () -> AppConfig.indexOfId(AppConfig.favoriteStocks, 600519) >= 0);
+		app.run(300);
+		int row = AppConfig.indexOfId(AppConfig.favoriteStocks, 600519);
+		assertEquals("贵州茅台", ((MenuOption) AppConfig.favoriteStocks.elementAt(row)).label);
+		android.view.View shown = manage.listView.getAdapter().getView(row, null, manage.listView);
+		assertEquals("贵州茅台", ((TextView) shown.findViewById(R.id.zxg_name)).getText().toString());
+		assertEquals("600519", ((TextView) shown.findViewById(R.id.zxg_code)).getText().toString());
+	}
+
+	/** J09: after a phone login, 自选 downloads the account's list from the server. */
+	@Test
+	public void myStocksDownloadedAfterLogin() throws Exception {
+		LocalServers.start();
+		String phone = "13800138101";
+		Object accounts = field(LocalServers.quote, "accounts");
+		String code = (String) call(accounts, "smsCode", new Class<?>[] { String.class }, phone);
+		Object account = call(accounts, "register", new Class<?>[] { String.class, String.class }, phone, code);
+		@SuppressWarnings("unchecked")
+		List<Integer> watch = (List<Integer>) field(account, "watch");
+		watch.addAll(Arrays.asList(600519, 1000858));
+
+		AppRun app = AppRun.start();
+		home(app);
+		// log in with the phone: 系统 → 用户注册 with the code the server sends
+		Intent nav = new Intent("cn.galvizo.pad.CStock");
+		nav.putExtra("id", "9905");
+		app.controller.newIntent(nav);
+		app.run(1000);
+		((EditText) app.activity.findViewById(R.id.hy_register_phonenumber_edt)).setText(phone);
+		((EditText) app.activity.findViewById(R.id.hy_registerpassword_edt)).setText(code);
+		app.tap(app.activity.findViewById(R.id.hy_submitregister_btn));
+		app.until("login as " + phone, 8000, () -> AppConfig.sessionActive && phone.equals(AppConfig.phoneNumber)
+				&& AppRun.current() instanceof CBlockMenu);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			d.dismiss();
+
+		app.tap(((CBlock) AppRun.current()).m_rlOptional);
+		app.until("download", 8000, () -> CBlockReadZXG.zxgLoaded);
+		assertEquals(2, AppConfig.favoriteStocks.size());
+		assertEquals(600519, ((MenuOption) AppConfig.favoriteStocks.elementAt(0)).id);
+		assertEquals(1000858, ((MenuOption) AppConfig.favoriteStocks.elementAt(1)).id);
+		app.until("rows", 8000, () -> ((CBlockGrid) AppRun.current()).mRows != null
+				&& ((CBlockGrid) AppRun.current()).mRows.length == 2);
+		assertEquals("贵州茅台", ((CBlockGrid) AppRun.current()).mRows[0].name);
+		assertTrue(((CBlockGrid) AppRun.current()).mRows[1].lastPrice > 0);
+	}
+}

@@ -1,0 +1,108 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.CStock;
+import stubs.quote.StockView;
+
+/**
+ * J11 the function menu of a stock page (MENU key on the cn K-line page, opened by its intent) and
+ * the cn single-stock pages it opens, each holding what the server computed for the stock:
+ * J12 行情 (21101), J19 财务 (21601), J17 分笔 (21503), J14 走势 (21305), J21 道破天机 (21703, unpaid),
+ * J20 板块联想 (23001).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class StockMenuTest {
+	static <T extends CBlock> T menu(AppRun app, String item, Class<T> page) throws Exception {
+		app.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		app.run(300);
+		TextView v = find(app.activity.getWindow().getDecorView(), item);
+		if (v == null)
+			throw new AssertionError("no menu item " + item);
+		app.tap(v);
+		return app.until(page, 5000);
+	}
+
+	static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return (TextView) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = find(g.getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void menuOpensTheStockPages() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
+		intent.putExtra("blockid", "R.layout.cstock_pichis");
+		intent.putExtra("goodsid", "600000");
+		AppRun app = AppRun.start(intent);
+		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
+		app.until("bars", 10000, () -> his.items.size() > 30);
+		StockView server = new StockView(600000);
+
+		final CBlockQuote quote = menu(app, "行情", CBlockQuote.class);
+		app.until("quote", 5000, () -> quote.m_goods.lastPrice != 0);
+		assertEquals(server.name(), quote.m_goods.name);
+		assertEquals(server.quote()[0], quote.m_goods.lastPrice);
+		assertEquals(server.prevClose(), quote.m_goods.prevClose);
+		app.run(500);
+		app.screenshot("menu-quote");
+
+		final CBlockJBM jbm = menu(app, "财务", CBlockJBM.class);
+		app.until("finance", 5000, () -> ((cn.galvizo.bitcode.IntDecoder[]) field(jbm, "values"))[4].getValue() != 0);
+		cn.galvizo.bitcode.IntDecoder[] fin = (cn.galvizo.bitcode.IntDecoder[]) field(jbm, "values");
+		assertEquals(server.quote()[0] * 100 / (fin[1].getValue() / 1000), fin[4].getValue()); // P/E
+
+		final CBlockBargain ticks = menu(app, "分笔", CBlockBargain.class);
+		app.until("ticks", 5000, () -> ((Vector) field(ticks, "trades")).size() > 0);
+		Vector trades = (Vector) field(ticks, "trades");
+		assertEquals(server.lastTick()[0], ((BargainRecord) trades.lastElement()).price);
+
+		final CBlockPicCur trend = menu(app, "走势", CBlockPicCur.class);
+		app.until("minutes", 5000, () -> ((Vector) field(trend, "entries")).size() > 0);
+		assertEquals(server.minutePrices().length, ((Vector) field(trend, "entries")).size());
+		assertEquals(server.quote()[0], trend.m_goods.lastPrice); // the last point feeds the header
+		app.run(500);
+		app.screenshot("menu-trend");
+
+		final CBlockDPTJ dptj = menu(app, "道破天机", CBlockDPTJ.class);
+		app.run(1500);
+		for (long v : (long[]) field(dptj, "itemValues"))
+			assertEquals("unpaid account: no holdings data", 0L, v);
+
+		menu(app, "板块联想", CBlockGridColumn.class);
+		app.screenshot("menu-lenovo");
+	}
+}

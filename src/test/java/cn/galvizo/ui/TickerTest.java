@@ -1,0 +1,52 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.widget.PopupWindow;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.main.R;
+import com.alnozo.ui.SWWebViewPage;
+
+/** J27: the rolling ticker (EMCmsInfo infotype=4) with its popup, and the 蹦蹦 notice (infotype=2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class TickerTest {
+	@Test
+	public void tickerShowsServerHeadlinesAndOpensThem() throws Exception {
+		AppRun app = AppRun.start();
+		CBlockMenu home = app.until(CBlockMenu.class, 15000);
+		app.until("login", 10000, () -> AppConfig.sessionActive);
+		List<String> headlines = new ArrayList<String>();
+		for (String[] a : ServerNews.articles(300, 0, 30))
+			headlines.add(a[0]);
+		app.until("ticker", 10000, () -> headlines.contains(home.m_scrollview.getText().toString()));
+
+		// a tap on the ticker, once its text has scrolled through (drawn frames move it; none
+		// are drawn here, so the end of the scroll is set), opens the headline in the template page
+		home.m_scrollview.finished = true;
+		String shown = home.m_scrollview.getText().toString();
+		app.tap(home.m_scrollview);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		SWWebViewPage page = (SWWebViewPage) popup.getContentView().findViewById(R.id.layout_main);
+		String html = shadowOf(page.webView).getLastLoadData().data;
+		assertTrue(html, html.contains("<h3>" + shown + "</h3>"));
+		assertTrue(html, html.contains(ServerNews.body(shown).replace("%", "%25")));
+
+		// the 蹦蹦 notice polled after login shows the server's newest push message
+		app.until("notice", 10000, () -> AppConfig.lastContent != null);
+		assertEquals(ServerNews.lastMessage(), AppConfig.lastContent);
+	}
+}

@@ -1,0 +1,202 @@
+package com.alnozo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.galvizo.bitcode.IntDecoder;
+import cn.galvizo.data.MinuteBar;
+import cn.galvizo.data.TradeRecord;
+import cn.galvizo.net.KlineReply;
+import cn.galvizo.net.MinuteData;
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.main.R;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockMenu;
+import stubs.quote.StockView;
+
+/** J11/Q6 the stock pager: search 600000 from home → pager with quote, minute chart and ticks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class StockPagerTest {
+	@Test
+	public void searchOpensPagerWithQuoteChartAndTicks() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		final CBlockPager pager = app.until(CBlockPager.class, 8000);
+		final StockView server = new StockView(600000);
+		final CBlockCurChart cur = (CBlockCurChart) app.activity.findViewById(R.id.flipper_cur_chart);
+		app.until("quote, minutes and ticks", 8000, () -> pager.GetGoods().lastPrice != 0
+				&& cur.chartRequest != null && ((MinuteData) cur.chartRequest.getData()).getMinutes().size() > 0);
+		app.run(1000);
+		app.screenshot("pager");
+
+		long[] q = server.quote();
+		assertEquals(server.name(), pager.GetGoods().name);
+		assertEquals(q[0], pager.GetGoods().lastPrice);
+		int[] minutes = server.minutePrices();
+		MinuteData data = (MinuteData) cur.chartRequest.getData();
+		assertEquals(minutes.length, data.getMinutes().size());
+		assertEquals(minutes[minutes.length - 1], ((MinuteBar) data.getMinutes().lastElement()).price);
+		CBlockBargain ticks = (CBlockBargain) app.activity.findViewById(R.id.c_flipperbargain);
+		assertEquals(String.format("%.2f", server.lastTick()[0] / 1000.0),
+				String.valueOf(((java.util.Map) ticks.rows.get(0)).get("m_lValue")).replaceAll("[^0-9.]", ""));
+	}
+
+	/** Q10: the 日线 tab of the chart group shows the server's daily K-line. */
+	@Test
+	public void dayTabShowsServerKline() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "日线"));
+		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
+		app.until("daily bars", 8000, () -> his.dataRequest != null
+				&& ((KlineReply) his.dataRequest.getReply()).getEntries().size() > 0);
+		app.run(1000);
+		app.screenshot("pager-kline");
+
+		int[] closes = new StockView(600000).dailyCloses();
+		java.util.Vector bars = ((KlineReply) his.dataRequest.getReply()).getEntries();
+		assertEquals(closes[closes.length - 1], ((TradeRecord) bars.lastElement()).close);
+	}
+
+	/** Q16 tab 财务: the pager's finance tab shows the server's figures for the stock. */
+	@Test
+	public void financeTabShowsServerFigures() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		app.tap(app.activity.findViewById(R.id.down2));
+		final CBlockJBM jbm = (CBlockJBM) app.activity.findViewById(R.id.c_flipperjbm);
+		app.until("finance reply", 8000, () -> values(jbm) != null && values(jbm)[4].getValue() != 0);
+		app.run(500);
+		app.screenshot("pager-finance");
+
+		StockView server = new StockView(600000);
+		assertEquals(server.name(), jbm.GetGoods().name);
+		IntDecoder[] values = values(jbm);
+		long eps = values[1].getValue() / 1000, nav = values[2].getValue() / 1000;
+		long last = server.quote()[0];
+		assertEquals(last * 100 / eps, values[4].getValue()); // P/E from the server's last price
+		assertEquals(last * 100 / nav, values[5].getValue()); // P/B
+	}
+
+	/** Q7 price alert: 预警 → upper limit above the last price → submit; the server holds it. */
+	@Test
+	public void priceAlertIsStoredOnServer() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		cn.galvizo.AppConfig.phoneNumber = "13900000008"; // what a registered login leaves (CBlock.ReadLogin)
+		home.OnInput("600000");
+		final CBlockPager pager = app.until(CBlockPager.class, 8000);
+		app.until("quote", 8000, () -> pager.GetGoods().lastPrice != 0);
+		app.tap(app.activity.findViewById(R.id.gg_tv_warning));
+		app.run(1000);
+		pager.risingCheckBox.setChecked(true);
+		pager.riseEditText.setText("8.50");
+		app.tap(pager.submitButton);
+		app.until("alert stored", 5000, () -> AppRun.serverText("/alert/manage/GetAlarm.aspx?guid=13900000008&stock=600000").contains("8.50"));
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	/** Q7 rule: an upper limit below the last price is refused and nothing is sent. */
+	@Test
+	public void priceAlertBelowLastPriceIsRefused() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		cn.galvizo.AppConfig.phoneNumber = "13900000009";
+		home.OnInput("600000");
+		final CBlockPager pager = app.until(CBlockPager.class, 8000);
+		app.until("quote", 8000, () -> pager.GetGoods().lastPrice != 0);
+		app.tap(app.activity.findViewById(R.id.gg_tv_warning));
+		app.run(500);
+		pager.risingCheckBox.setChecked(true);
+		pager.riseEditText.setText("7.00");
+		app.tap(pager.submitButton);
+		app.run(1000);
+		assertEquals("", pager.riseEditText.getText().toString());
+		assertEquals("[]", AppRun.serverText("/alert/manage/GetAlarm.aspx?guid=13900000009&stock=600000"));
+	}
+
+	/** Q13–Q15, Q17 the flipper tabs 龙虎, 板块, 地雷 and F10 show the chosen stock's pages. */
+	@Test
+	public void flipperTabsShowTheStock() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		String name = new StockView(600000).name();
+
+		app.tap(app.activity.findViewById(R.id.up2)); // 龙虎: the server's page of the stock
+		app.run(500);
+		android.webkit.WebView web = (android.webkit.WebView) app.activity.findViewById(R.id.c_webView);
+		String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/hy2/600000"));
+		assertTrue(AppRun.serverText(url.substring(url.indexOf("/hy2/"))).contains(name));
+
+		final View lenovo = app.activity.findViewById(R.id.c_flipperlenovo); // 板块: its sectors
+		app.tap(app.activity.findViewById(R.id.up3));
+		app.until("sectors", 5000, () -> textView(lenovo, "行业：银行") != null);
+		app.screenshot("pager-sectors");
+
+		final View mines = app.activity.findViewById(R.id.c_flipperinfotitle); // 地雷: its notices
+		app.tap(app.activity.findViewById(R.id.down1));
+		app.until("notices", 5000, () -> containing(mines, name) != null);
+
+		final View f10 = app.activity.findViewById(R.id.c_flippergoodsinfonew); // F10: 公司概况
+		app.tap(app.activity.findViewById(R.id.down3));
+		app.until("F10 text", 5000, () -> containing(f10, name + "（600000）") != null);
+		app.screenshot("pager-f10");
+	}
+
+	static TextView containing(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
+			return (TextView) root;
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = containing(g.getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static IntDecoder[] values(CBlockJBM jbm) throws Exception {
+		java.lang.reflect.Field f = CBlockJBM.class.getDeclaredField("values");
+		f.setAccessible(true);
+		return (IntDecoder[]) f.get(jbm);
+	}
+
+	static TextView textView(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return (TextView) root;
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = textView(g.getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+}

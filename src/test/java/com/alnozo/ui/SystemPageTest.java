@@ -1,0 +1,178 @@
+package com.alnozo.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.main.R;
+import cn.galvizo.ui.CBlockMenu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Q18 系统设置 (menu bar 系统) and its account pages: Q19 register,
+ * Q20 change the registration password, Q21 recommend a friend, Q22 clear registration, Q25 about,
+ * and J28 the update check of its 软件信息 tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class SystemPageTest {
+	/** Statics outlive the test: leave the next test an unregistered device. */
+	@After
+	public void forgetRegistration() {
+		AppConfig.phoneNumber = "";
+		AppConfig.password = "";
+		AppConfig.loginMode = 0;
+		HYSystemUserRegister.registering = false;
+	}
+
+	/** Taps 系统 on the home page's menu bar. */
+	static SwSystemPage openSystem(AppRun app) throws Exception {
+		app.until(CBlockMenu.class, 20000);
+		View icon = app.activity.findViewById(R.drawable.sywg_menubar_system_bg); // the bar item's icon
+		app.tap((View) icon.getParent().getParent());
+		return app.until(SwSystemPage.class, 5000);
+	}
+
+	/** The message of the newest alert on screen (not a progress spinner), or null. */
+	static String alertText() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing())
+				return String.valueOf(shadowOf((AlertDialog) d).getMessage());
+		}
+		return null;
+	}
+
+	/** Waits for an alert holding the text, closes the dialogs and returns the alert's message. */
+	static String awaitAlert(AppRun app, String part) throws Exception {
+		app.until("alert with " + part, 8000, () -> alertText() != null && alertText().contains(part));
+		String text = alertText();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			d.dismiss();
+		return text;
+	}
+
+	/** Registers the phone on the register tab with the code the server sends; returns the code. */
+	static String register(AppRun app, SwSystemPage page, String number) throws Exception {
+		HYSystemUserRegister reg = (HYSystemUserRegister) page.findViewById(R.id.hy_register_blockid);
+		((EditText) reg.findViewById(R.id.hy_register_phonenumber_edt)).setText(number);
+		app.tap(reg.findViewById(R.id.hy_getregisterword_btn));
+		String sent = awaitAlert(app, "验证码已发送至" + number);
+		String code = sent.substring(sent.lastIndexOf('：') + 1);
+		((EditText) reg.findViewById(R.id.hy_registerpassword_edt)).setText(code);
+		app.tap(reg.findViewById(R.id.hy_submitregister_btn));
+		app.until("login as " + number, 8000, () -> AppConfig.sessionActive && number.equals(AppConfig.phoneNumber)
+				&& AppRun.current() instanceof CBlockMenu);
+		return code;
+	}
+
+	@Test
+	public void registerWithSmsCode() throws Exception {
+		AppRun app = AppRun.start();
+		SwSystemPage page = openSystem(app);
+		HYSystemUserRegister reg = (HYSystemUserRegister) page.findViewById(R.id.hy_register_blockid);
+		assertEquals(7, page.currentPageIndex); // the default tab: user registration
+		// the form's own check: no code entered
+		((EditText) reg.findViewById(R.id.hy_register_phonenumber_edt)).setText("13800138001");
+		app.tap(reg.findViewById(R.id.hy_submitregister_btn));
+		assertEquals("请输入密码!", awaitAlert(app, "请输入密码"));
+		String code = register(app, page, "13800138001");
+		assertEquals(code, AppConfig.password);
+	}
+
+	@Test
+	public void changeRegistrationPassword() throws Exception {
+		AppRun app = AppRun.start();
+		String code = register(app, openSystem(app), "13800138002");
+		SwSystemPage page = openSystem(app);
+		app.tap(page.findViewById(R.id.tv_change_password));
+		HYSystemChangeThePsd form = (HYSystemChangeThePsd) page.findViewById(R.id.hy_changepsd_blockid);
+		assertEquals("13800138002", ((TextView) form.findViewById(R.id.hy_changepsd_phonenum)).getText().toString());
+		((EditText) form.findViewById(R.id.hy_changepsd_oldpsd)).setText(code);
+		((EditText) form.findViewById(R.id.hy_changepsd_newpsd)).setText("654321");
+		app.tap(form.findViewById(R.id.hy_change_submit_thepsd_btn));
+		assertEquals("新密码与再次输入不符,请重新输入!", awaitAlert(app, "新密码"));
+		((EditText) form.findViewById(R.id.hy_changepsd_again_newpsd)).setText("654321");
+		app.tap(form.findViewById(R.id.hy_change_submit_thepsd_btn));
+		assertEquals("密码修改成功", awaitAlert(app, "密码修改成功"));
+		assertEquals("654321", AppConfig.password);
+	}
+
+	@Test
+	public void recommendFriend() throws Exception {
+		AppRun app = AppRun.start();
+		register(app, openSystem(app), "13800138003");
+		SwSystemPage page = openSystem(app);
+		app.tap(page.findViewById(R.id.recommend_friends));
+		HYSystemRecommendFriends form = (HYSystemRecommendFriends) page.findViewById(R.id.hy_recommendfd_blockid);
+		EditText friend = (EditText) form.findViewById(R.id.hy_system_recommedfd_edt);
+		friend.setText("1390000");
+		app.tap(form.findViewById(R.id.hy_system_recommendfd_btn));
+		awaitAlert(app, "输入的手机号码格式不正确");
+		friend.setText("13900000001");
+		app.tap(form.findViewById(R.id.hy_system_recommendfd_btn));
+		// the server's list of recommended numbers
+		assertEquals("13900000001", awaitAlert(app, "13900000001"));
+		assertEquals("", friend.getText().toString());
+	}
+
+	@Test
+	public void clearRegistration() throws Exception {
+		AppRun app = AppRun.start();
+		register(app, openSystem(app), "13800138004");
+		SwSystemPage page = openSystem(app);
+		app.tap(page.findViewById(R.id.zy_deleteregisterinfo));
+		ZYSystemDeleteRegisterInfo info = (ZYSystemDeleteRegisterInfo) page.findViewById(R.id.zy_deleteregister_blockid);
+		assertEquals("注册手机号:13800138004", ((TextView) info.findViewById(R.id.zy_reg_phone)).getText().toString());
+		app.tap(info.findViewById(R.id.zy_clear_info));
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		app.run(300);
+		assertEquals("", AppConfig.phoneNumber);
+		// pages that need a registration send the user to the register tab again
+		app.tap(page.findViewById(R.id.tv_change_password));
+		awaitAlert(app, "您还不是注册用户");
+	}
+
+	@Test
+	public void updateCheck() throws Exception {
+		AppRun app = AppRun.start();
+		SwSystemPage page = openSystem(app);
+		app.tap(page.findViewById(R.id.tv_softdevelo));
+		// the server's R.aspx answers version 310, the app's own
+		assertEquals("您已经是最新版本。", awaitAlert(app, "版本"));
+		assertFalse(AppConfig.updateAvailable);
+	}
+
+	@Test
+	public void about() throws Exception {
+		AppRun app = AppRun.start();
+		SwSystemPage page = openSystem(app);
+		app.tap(page.findViewById(R.id.about));
+		SWSystemAbout about = (SWSystemAbout) page.findViewById(R.id.cstock_about);
+		assertEquals("关于", ((TextView) about.findViewById(R.id.tvtitle)).getText().toString());
+		assertEquals(page.getResources().getString(R.string.about_version),
+				((TextView) about.findViewById(R.id.about_soft_version)).getText().toString());
+		assertEquals("发布日期：" + AppConfig.releaseDate, ((TextView) about.findViewById(R.id.about_hy_opentime)).getText().toString());
+		app.screenshot("system-about");
+	}
+}
