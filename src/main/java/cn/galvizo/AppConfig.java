@@ -1144,7 +1144,6 @@ public final class AppConfig {
 	public static int registerState = 0;
 	public static int registerStatus = 0;
 	public static int registerCode = -1;
-	public static String registerPhone = "";
 	public static String registerDeviceId = "";
 	public static String registerTime = "";
 	public static HashMap registerData = new HashMap();

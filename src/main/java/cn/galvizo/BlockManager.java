@@ -428,7 +428,10 @@ public final class BlockManager {
                 localCBlock2.InitBlock();
             } else if ((localCBlock1 != null) && (localLinearLayout != null)
                     && (!localCBlock1.equals(paramViewGroup))) {
-                localLinearLayout.removeView(currentBlock);
+                // A block laid out inside its set (K-line, minute chart: the chart beside its tab
+                // panel) leaves with the whole set.
+                localLinearLayout.removeView(currentBlock != null && currentBlock.getParent() != localLinearLayout
+                        ? currentBlock.getViewSet() : currentBlock);
                 ViewGroup localViewGroup = (ViewGroup) localCBlock2.getParent();
 
                 if (localViewGroup == null) {

@@ -163,19 +163,19 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	protected final float valueToY(long count) {
-		// Linear interpolation between minPrice (at valueRange[2]) and maxPrice (at
-		// valueRange[0]). The result is clamped to that span. When the two range ends are equal
-		// there is no slope, so the midpoint is returned.
-		float nDrawHeight = (minPrice * (count - valueRange[2]) + maxPrice * (valueRange[0] - count));
+		// Linear interpolation over the sub-chart band, maxRange (top, at valueRange[0]) to minPrice
+		// (bottom, at valueRange[2]). The result is clamped to that span. When the two range ends
+		// are equal there is no slope, so the midpoint is returned.
+		float nDrawHeight = (maxRange * (count - valueRange[2]) + minPrice * (valueRange[0] - count));
 		if (valueRange[0] - valueRange[2] != 0) {
 			nDrawHeight /= (valueRange[0] - valueRange[2]);
-			if (nDrawHeight < minPrice) {
+			if (nDrawHeight < maxRange) {
+				nDrawHeight = maxRange;
+			} else if (nDrawHeight > minPrice) {
 				nDrawHeight = minPrice;
-			} else if (nDrawHeight > maxPrice) {
-				nDrawHeight = maxPrice;
 			}
 		} else {
-			nDrawHeight = (minPrice + maxPrice) / 2;
+			nDrawHeight = (maxRange + minPrice) / 2;
 		}
 		return nDrawHeight;
 	}

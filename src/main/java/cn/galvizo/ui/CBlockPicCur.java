@@ -983,6 +983,9 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			flowTop = (int) (volumeBottom + fontHeight + 1.0f);
 			flowBottom = (int) minRange;
 		}
+		// valueToY (CBlockPic) scales the volume bars over maxRange (top) .. minPrice (bottom).
+		maxRange = volumeTop;
+		minPrice = volumeBottom;
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public class CBlockTip extends CBlockGoods {
 
 	public CBlockTip(Context context) {
 		super(context);
+		setWillNotDraw(false); // built in code, without a layout's background: OnDraw draws the page
 		// The gesture handler is created only if the superclass has not set one up.
 		if( gestureDetector == null && gestureHandler == null )
 		{

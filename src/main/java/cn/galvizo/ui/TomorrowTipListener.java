@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Switches the current goods to the tomorrow-tip block (明日提示). The tip type is taken from the
@@ -27,6 +28,8 @@ final class TomorrowTipListener implements View.OnClickListener {
             block = (CBlockTip) goods;
         } else {
             block = new CBlockTip(goods.getContext());
+            block.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
         }
         block.bindTip(goods.m_blockBack, (short) (goods.GetMenuItem() % 1000000 / 1000));
         block.SetGoods(goods.m_goods);

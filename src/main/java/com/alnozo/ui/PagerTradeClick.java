@@ -18,7 +18,7 @@ final class PagerTradeClick implements View.OnClickListener {
 		localPriceFormatter.value = this.pager.goods.code;
 		// Only an empty, non-null registered phone sends the user to system setup; a null phone
 		// still goes on to trade. 11101 is this button's trade function code.
-		if ((AppConfig.registerPhone != null) && (AppConfig.registerPhone.length() == 0))
+		if ((AppConfig.phoneNumber != null) && (AppConfig.phoneNumber.length() == 0))
 			this.pager.gotoSystem();
 		else
             this.pager.openTradeForStock(11101,

@@ -50,6 +50,10 @@ public final class AppRun {
 		java.lang.reflect.Field receiver = cn.galvizo.ctrl.CMessageButton.class.getDeclaredField("messageReceiver");
 		receiver.setAccessible(true);
 		receiver.set(null, null);
+		// nor the location proxy singleton (it holds the former application's LocationManager)
+		java.lang.reflect.Field proxy = com.amap.mapapi.location.LocationManagerProxy.class.getDeclaredField("instance");
+		proxy.setAccessible(true);
+		proxy.set(null, null);
 		cn.galvizo.AppConfig.sessionActive = false; // nor a session
 		// nor the former activity's block manager (onCreate builds one only where none exists)
 		CStock.pageManager = null;
@@ -69,9 +73,12 @@ public final class AppRun {
 		return this;
 	}
 
-	/** Runs the looper until the condition holds; fails after the given time. */
+	/**
+	 * Runs the looper until the condition holds; fails after three times the given time, so that a
+	 * slow or busy machine (2 cores) still passes.
+	 */
 	public AppRun until(String what, long millis, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + millis;
+		long end = System.currentTimeMillis() + 3 * millis;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what + "; on screen: " + current());

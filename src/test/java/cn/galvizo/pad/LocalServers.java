@@ -11,12 +11,15 @@ public final class LocalServers {
 	private LocalServers() {
 	}
 
-	/** Must run before AppConfig loads, since its addresses derive from the setting then. */
+	/**
+	 * Must run before AppConfig loads, since its addresses derive from the setting then. Each
+	 * Robolectric sandbox (own class loader) has its own server here while the setting is one per
+	 * JVM: each start points it at this sandbox's server again (what the app reads at run time).
+	 */
 	public static synchronized QuoteServer start() throws IOException {
-		if (quote == null) {
+		if (quote == null)
 			quote = QuoteServer.start(0);
-			System.setProperty("galvizo.server", "http://127.0.0.1:" + quote.port());
-		}
+		System.setProperty("galvizo.server", "http://127.0.0.1:" + quote.port());
 		return quote;
 	}
 }

@@ -54,7 +54,17 @@ public final class TradeRun {
 		app.tap((View) field(from, "m_rlJY"));
 		CTrade trade = app.until(CTrade.class, 5000);
 		app.until("trade login page", 15000, () -> page() == 0);
+		settle(app);
 		return trade;
+	}
+
+	/**
+	 * Lets the trade start-up finish: the block pre-built after the quote login (afterLoginAndInitTrade)
+	 * loads its resources too and shows page 0 once more (a session reset), as a user would not
+	 * type faster than that.
+	 */
+	public static void settle(AppRun app) throws Exception {
+		app.run(2500);
 	}
 
 	/** Start → phone session → 交易 → trade login with a fund account → the trade menu (page 100). */

@@ -83,6 +83,9 @@ public final class QuickTradeManager
 
   public static void queryData(int paramInt)
   {
+    // a new load, whose rows go to this manager's listener (and on to the start() callback)
+    EntrustDataLoader.getInstance().reset();
+    EntrustDataLoader.getInstance().listener = instance.loadListener;
     EntrustDataLoader.getInstance().requestData(paramInt, "");
   }
 

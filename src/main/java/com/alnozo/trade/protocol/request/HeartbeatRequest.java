@@ -11,8 +11,8 @@ import java.security.SecureRandom;
  * Communication key request, business 1605 ("query_key"), plain with an empty body. The reply
  * (module 1606) has a plain body: i32 ok, i32 n + n bytes RSA public exponent in hex, i32 m + m
  * bytes modulus in hex. On success the RSA key is kept in SessionHub.accountId/accountToken and a
- * new 24-byte session key is made in SessionHub.buffer; it travels RSA-wrapped with the counter
- * login 3001.
+ * new 24-byte session key is made in SessionHub.buffer, one whose RSA block is 128 bytes; it
+ * travels RSA-wrapped with the counter login 3001.
  */
 public final class HeartbeatRequest extends TradeRequest {
 	public static final int MODULE = 1605;
@@ -62,7 +62,12 @@ public final class HeartbeatRequest extends TradeRequest {
 		SessionHub.accountId = exponent;
 		SessionHub.accountToken = modulus;
 		byte[] key = new byte[24];
-		new SecureRandom().nextBytes(key);
+		SecureRandom random = new SecureRandom();
+		java.math.BigInteger rsaE = new java.math.BigInteger(exponent, 16), rsaN = new java.math.BigInteger(modulus, 16);
+		// PacketHandler sends the RSA-wrapped key only as a block of exactly 128 bytes
+		do
+			random.nextBytes(key);
+		while (new java.math.BigInteger(key).modPow(rsaE, rsaN).toByteArray().length != 128);
 		SessionHub.getInstance().buffer = key;
 		pendingList = ok;
 		return true;

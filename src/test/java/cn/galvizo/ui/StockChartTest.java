@@ -1,0 +1,66 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.CStock;
+import cn.galvizo.pad.main.R;
+
+/**
+ * Where the cn charts draw what the server sent: the K-line (J15) beside its tab panel, its MACD
+ * sub-chart (tab row of the compact indicator chart) inside its band, the 走势 (J14) volume bars
+ * inside the volume band.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class StockChartTest {
+	@Test
+	public void chartsDrawInsideTheirBands() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
+		intent.putExtra("blockid", "R.layout.cstock_pichis");
+		intent.putExtra("goodsid", "600000");
+		AppRun app = AppRun.start(intent);
+		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
+		app.until("bars", 10000, () -> his.items.size() > 30);
+		View tabs = app.activity.findViewById(R.id.c_pichisflipper);
+		assertTrue("the tab panel sits beside the chart", his.getRight() <= tabs.getLeft());
+
+		app.screenshot("chart-kline"); // a first frame lays the charts out (on a device, before the data)
+		CBlockPicHis sub = (CBlockPicHis) his.indicatorFlipper.currentBlock; // compact chart, tab row drawn
+		int[] at = new int[2];
+		sub.getLocationOnScreen(at);
+		float y = sub.getHeight() - 10;
+		sub.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 380 - at[0], y, 0)); // "MACD"
+		sub.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 380 - at[0], y, 0));
+		app.run(1500);
+		sub = (CBlockPicHis) his.indicatorFlipper.currentBlock; // the MACD page
+		app.screenshot("chart-kline");
+		assertTrue(sub.indicatorPainter instanceof MacdIndicator);
+		assertTrue(sub.valueRange[0] > sub.valueRange[2]);
+		assertEquals(sub.maxRange, sub.valueToY(sub.valueRange[0]), 1f);
+		assertEquals(sub.minPrice, sub.valueToY(sub.valueRange[2]), 1f);
+
+		StockMenuTest.menu(app, "行情", CBlockQuote.class);
+		final CBlockPicCur trend = StockMenuTest.menu(app, "走势", CBlockPicCur.class);
+		app.until("minutes", 5000, () -> ((Vector) StockMenuTest.field(trend, "entries")).size() > 0);
+		app.run(500);
+		app.screenshot("chart-trend");
+		assertEquals(trend.volumeTop, trend.valueToY(trend.valueRange[0]), 1f); // the largest minute volume
+		assertEquals(trend.volumeBottom, trend.valueToY(0), 1f);
+	}
+}

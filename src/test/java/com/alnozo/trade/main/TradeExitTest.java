@@ -1,0 +1,37 @@
+package com.alnozo.trade.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.alnozo.trade.TradeRun;
+
+import cn.galvizo.pad.AppRun;
+
+/** T7: 退出交易 in the trade menu asks, then logs out (CTrade.ExitTradeApp): back on the trade login page, no session. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class TradeExitTest {
+	@Test
+	public void exitLogsOutToLoginPage() throws Exception {
+		AppRun app = TradeRun.start();
+		TradeRun.login(app, "10001", "123456");
+		TradeRun.menu(app, "退出交易");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确认要退出在线交易？", String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle()));
+		app.tap(d.getButton(AlertDialog.BUTTON_POSITIVE));
+		app.until("trade login page", 5000, () -> TradeRun.page() == 0);
+		assertFalse(CTrade.mLoginSuccess);
+		assertNull(com.alnozo.trade.attr.SessionHub.reader);
+	}
+}

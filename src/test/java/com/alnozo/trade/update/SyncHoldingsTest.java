@@ -1,0 +1,44 @@
+package com.alnozo.trade.update;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.alnozo.trade.TradeRun;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.main.R;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockAddZXG;
+import cn.galvizo.ui.CBlockGrid;
+
+/** T5: 自选管理's download (同步自选股) → trade login → holdings query 3203 → the account's stocks become my stocks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class SyncHoldingsTest {
+	@Test
+	public void downloadImportsHoldings() throws Exception {
+		AppRun app = TradeRun.start();
+		AppConfig.syncTradeEnabled = true; // the build variant with trade sync (its download/upload buttons)
+		CBlock home = TradeRun.phoneLogin(app);
+		app.tap((View) TradeRun.field(home, "m_rlOptional"));
+		CBlockGrid grid = app.until(CBlockGrid.class, 5000);
+		app.tap(((android.view.ViewGroup) TradeRun.field(grid, "m_SubTitleBar")).getChildAt(2)); // 自选管理
+		CBlockAddZXG manage = app.until(CBlockAddZXG.class, 5000);
+		app.tap(manage.findViewById(R.id.sywg_download_zxg_btn));
+		app.until("trade login page", 15000, () -> TradeRun.page() == 0);
+		TradeRun.settle(app);
+		TradeRun.type(1002, "10001");
+		TradeRun.type(1003, "123456");
+		app.tap(TradeRun.button(1004));
+		// account 10001 holds 600000 (Shanghai) and 000002 (Shenzhen: 1000002 in my stocks); they replace the list
+		app.until("holdings as my stocks", 15000, () -> AppConfig.favoriteStocks.size() == 2
+				&& AppConfig.indexOfId(AppConfig.favoriteStocks, 600000) == 0 && AppConfig.indexOfId(AppConfig.favoriteStocks, 1000002) == 1);
+	}
+}
