@@ -195,7 +195,7 @@ public final class QuoteServer
 		return bo.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException
+	public static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException
 	{
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -204,7 +204,7 @@ public final class QuoteServer
 		os.close();
 	}
 
-	static byte[] readAll(InputStream in) throws IOException
+	public static byte[] readAll(InputStream in) throws IOException
 	{
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];

@@ -31,8 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -45,6 +43,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import static stubs.quote.QuoteServer.readAll;
+import static stubs.quote.QuoteServer.send;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -600,26 +601,5 @@ public final class TradeServer
 				return x;
 		}
 		return new File("src/main/res/xml");
-	}
-
-	// ---- HTTP -----------------------------------------------------------------------------------
-
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException
-	{
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(body);
-		os.close();
-	}
-
-	static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0)
-			bo.write(buf, 0, n);
-		return bo.toByteArray();
 	}
 }
