@@ -356,7 +356,7 @@ final class AccountMessages
 		String key = QuoteServer.str(c.in);
 		Accounts.Account a = this.server.accounts.byPhone(key);
 		if (a == null)
-			a = this.server.accounts.find(StringCipher.encrypt(key, String.valueOf(c.session)), c.session);
+			a = this.server.accounts.find(StringCipher.encode(key, String.valueOf(c.session)), c.session);
 		c.in.readInt();
 		c.in.readInt();
 		int op = c.in.readShort();

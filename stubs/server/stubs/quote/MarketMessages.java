@@ -14,7 +14,8 @@
 //   "tips" flag (0x40) and no lines: the server's accounts hold no paid rights.
 // - Lists: sortKind = the request's blockType; sort ids as Market.ranked; groups as Market.group,
 //   12/13 (or any request with ids) the ids given, a negative group the industry named by subTitle.
-// - 21703 answers the expired branch (0x80) unless the session's account has paid rights.
+// - 21703 answers the expired branch (0x80) unless the session's account has paid rights; its tip
+//   carries the action code a test set (setTipAction: 2 offers 推荐, recommending friends).
 // - 25001: CBlockSearch's form (i16 n, n x (i32 id, str name)); a request with a trailing form
 //   byte 1 after the key (com.alnozo CBlockSimpleSearch) gets each hit's full name and market too.
 // - Finance (21601) values: EPS and NAV in 0.000001 (PriceFormatter 1001/1002 -> AppConfig.formatDecimal), ROE in 1/100 %, P/E and P/B x100, shares in
@@ -656,9 +657,10 @@ final class MarketMessages
 		if (a == null || a.rights == 0)
 		{
 			out.writeByte(0x80);
-			out.writeShort(0);
+			out.writeShort(this.server.tipAction); // the tip's buttons: 0 确定, 2 推荐/跳过
 			QuoteServer.str(out, "\u60a8\u7684\u8d26\u6237\u672a\u5f00\u901a\u6b64\u670d\u52a1");
-			QuoteServer.str(out, "\u673a\u6784\u6301\u4ed3\u4e3a\u4ed8\u8d39\u670d\u52a1\uff0c\u5f00\u901a\u540e\u53ef\u67e5\u770b\u3002");
+			QuoteServer.str(out, "\u673a\u6784\u6301\u4ed3\u4e3a\u4ed8\u8d39\u670d\u52a1\uff0c\u5f00\u901a\u540e\u53ef\u67e5\u770b\u3002"
+					+ (this.server.tipAction == 2 ? "\u63a8\u8350\u597d\u53cb\u4f7f\u7528\u53ef\u83b7\u79ef\u5206\u5956\u52b1\u3002" : ""));
 			return;
 		}
 		if (s == null || s.index)

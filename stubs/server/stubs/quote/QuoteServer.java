@@ -109,6 +109,17 @@ public final class QuoteServer
 		this.market.setTime(hhmmss);
 	}
 
+	/**
+	 * A test's own call: the action code (a short) the out-of-test tips of unpaid replies carry,
+	 * which the app's tip dialog turns into buttons: 0 (default) 确定, 2 推荐/跳过 (recommend friends).
+	 */
+	public void setTipAction(int code)
+	{
+		this.tipAction = (short) code;
+	}
+
+	volatile short tipAction;
+
 	/** A test's own call: gives a registered phone a paid state (rights, level, expiry yyyymmdd). */
 	public void setPaid(String phone, int rights, int level, int expiry)
 	{

@@ -22,10 +22,4 @@ public final class StringCipher
 			out[i] = (char) (out[i] ^ key.charAt(i % key.length()));
 		return new String(out);
 	}
-
-	/** Encodes with a seed passed as its decimal text (the session id). */
-	public static String encrypt(String text, String seed)
-	{
-		return encode(text, seed);
-	}
 }

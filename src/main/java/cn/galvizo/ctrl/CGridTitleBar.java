@@ -123,40 +123,4 @@ public class CGridTitleBar extends LinearLayout {
 		for (int i = 0; i < items.size(); i++)
 			((TextView) items.elementAt(i)).setTextColor(color);
 	}
-
-	public final void clear() {
-		clearItems();
-	}
-
-	public final void removeAllTitles() {
-		clearItems();
-	}
-
-	public final void addTitle(TextView title) {
-		addItem(title);
-	}
-
-	public final void layoutTitles() {
-		layoutItems();
-	}
-
-	public final void selectTitle(View view) {
-		selectItem(view);
-	}
-
-	public final void selectView(View view) {
-		selectItem(view);
-	}
-
-	public final void selectTab(View view) {
-		selectItem(view);
-	}
-
-	public final void setItemsTextColor(int color) {
-		setItemTextColor(color);
-	}
-
-	public final void setAlignColor(int color) {
-		setItemTextColor(color);
-	}
 }

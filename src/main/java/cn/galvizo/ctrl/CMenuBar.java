@@ -30,17 +30,6 @@ public class CMenuBar extends LinearLayout {
 	}
 
 	/**
-	 * Removes every item, so the next SetMenuBar starts from an empty bar.
-	 */
-	public final void clearItems() {
-		removeAllViews();
-	}
-
-	public final void clear() {
-		clearItems();
-	}
-
-	/**
 	 * Drops the click listeners, which hold the block that added the items, then removes the items.
 	 */
 	public final void releaseItems() {
@@ -52,13 +41,5 @@ public class CMenuBar extends LinearLayout {
 			}
 		}
 		removeAllViews();
-	}
-
-	/**
-	 * Used when the content block of a column view is replaced: the items of the old block go,
-	 * and the new block fills the bar again.
-	 */
-	public final void reset() {
-		releaseItems();
 	}
 }

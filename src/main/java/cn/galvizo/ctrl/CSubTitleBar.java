@@ -229,13 +229,6 @@ public class CSubTitleBar extends LinearLayout {
 	}
 
 	/**
-	 * The mode is the number of tabs a page shows.
-	 */
-	public final void setMode(int mode) {
-		setPageSize(mode);
-	}
-
-	/**
 	 * Shows the page starting at this tab, clamped so that the last page is full.
 	 */
 	public final void setPageIndex(int index) {
@@ -251,49 +244,5 @@ public class CSubTitleBar extends LinearLayout {
 		refreshTabs();
 		if (tabs != null)
 			updateArrowImages(this, tabs.size());
-	}
-
-	public final void layoutItems() {
-		layoutTabs();
-	}
-
-	public final void updateLayout() {
-		layoutTabs();
-	}
-
-	public final void addItem(TextView textview) {
-		addTab(textview);
-	}
-
-	public final void clearItems() {
-		clearTabs();
-	}
-
-	public final void setColumnCount(int count) {
-		setPageSize(count);
-	}
-
-	public final void setMaxColumns(int count) {
-		setPageSize(count);
-	}
-
-	public final void setSelectedTab(View view) {
-		selectTab(view);
-	}
-
-	public final void select(View view) {
-		selectTab(view);
-	}
-
-	public final void selectButton(View view) {
-		selectTab(view);
-	}
-
-	public final void onSubTitleClick(View view) {
-		selectTab(view);
-	}
-
-	public final void setSelectedTitle(String s) {
-		selectTabByText(s);
 	}
 }

@@ -242,13 +242,6 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout implements IndexC
         dataSource = src;
     }
 
-    /**
-     * Links this chart to others: the broadcaster passes its selected index on to them.
-     */
-    public final void setLinkListener(ListenerBroadcaster src) {
-        setDataSource(src);
-    }
-
     public final void setTopRowItems(List items) {
         topRowItems = items;
     }

@@ -106,21 +106,9 @@ public class PullToRefreshListView2 extends LinearLayout {
 			footerLayout.setReleaseText(footerLabel);
 	}
 
-	public final void setLabels(String headerLabel, String footerLabel) {
-		setPullLabels(headerLabel, footerLabel);
-	}
-
-	public final void setRefreshLabels(String headerLabel, String footerLabel) {
-		setPullLabels(headerLabel, footerLabel);
-	}
-
 	public final void setTextColor(int color) {
 		headerLayout.setTextColor(color);
 		footerLayout.setTextColor(color);
-	}
-
-	public final void setLabelColor(int color) {
-		setTextColor(color);
 	}
 
 	/**

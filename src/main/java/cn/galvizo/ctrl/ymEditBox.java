@@ -121,22 +121,6 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener{
 	{
 		maxLength = len;
 	}
-	public final void setConfirmListener(android.view.View.OnClickListener listener) {
-		setOkListener(listener);
-	}
-	public final void setOnConfirmListener(android.view.View.OnClickListener listener) {
-		setOkListener(listener);
-	}
-	public final void setHideListener(android.view.View.OnClickListener listener) {
-		setCancelListener(listener);
-	}
-	/**
-	 * Makes this keyboard type into the given box, with at most len characters.
-	 */
-	public final void bindInput(EditText edit, int len)
-	{
-		setEditText(edit, len);
-	}
 	/**
 	 * Only stores the box; it is added to this layout only when buildLayout inflates its own, and
 	 * that happens only while inputEdit is still null.

@@ -63,16 +63,4 @@ public final class ColumnList {
 			items.clear();
 		}
 	}
-
-	public final int getEffectCount() {
-		return size();
-	}
-
-	public final String getEffect(int index) {
-		return getTitle(index);
-	}
-
-	public final String getEffectTitle(int index) {
-		return getKey(index);
-	}
 }

@@ -84,19 +84,4 @@ public final class CompanyProfile
     }
     while (true);
   }
-
-  public final void add(String key, String value)
-  {
-    addItem(key, value);
-  }
-
-  public final String getNoteInfo()
-  {
-    return getCompany();
-  }
-
-  public final String getText()
-  {
-    return getIndustry();
-  }
 }

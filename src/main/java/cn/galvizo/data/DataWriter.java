@@ -104,7 +104,7 @@ public final class DataWriter
 		
 		// A null value throws here.
 		if (value.length() > 0) 
-			value = StringCipher.encrypt(value, "" + dwSeed);
+			value = StringCipher.encode(value, "" + dwSeed);
 
 		// Written as a short length plus UTF-16 characters, not writeUTF, so the reader must use
 		// the matching format.
@@ -170,11 +170,6 @@ public final class DataWriter
 	public final void writeString(String value) throws IOException
 	{
 		this.writeUTF(value);
-	}
-
-	public final byte[] getBuffer()
-	{
-		return this.toByteArray();
 	}
 
 	public final DataOutputStream openStream()

@@ -89,44 +89,4 @@ public final class PairLists {
 								? ""
 								: ((NamePair)namePairs.get(index)).value;
 	}	
-
-	public final void addShare(String date, String ratio) {
-		addNamePair(date, ratio);
-	}
-
-	public final int getShareCount() {
-		return getNamePairCount();
-	}
-
-	public final void clearShares() {
-		clearNamePairs();
-	}
-
-	public final String getShareDate(int index) {
-		return getNamePairName(index);
-	}
-
-	public final String getShareRatio(int index) {
-		return getNamePairValue(index);
-	}
-
-	public final void addCapital(String flow, String date) {
-		addKeyValue(flow, date);
-	}
-
-	public final int getCapitalCount() {
-		return getKeyValueCount();
-	}
-
-	public final void clearCapital() {
-		clearKeyValues();
-	}
-
-	public final String getCapitalFlow(int index) {
-		return getKeyValueKey(index);
-	}
-
-	public final String getCapitalDate(int index) {
-		return getKeyValueValue(index);
-	}
 }

@@ -54,28 +54,4 @@ public final class RecordList {
 	public final String getRecordValue(int index) {
 		return records == null ? "" : ((ReportItem)records.get(index)).content;
 	}
-
-	public final void add(String title, String source, String content) {
-		addRecord(title, source, content);
-	}
-
-	public final void clear() {
-		clearRecords();
-	}
-
-	public final int getTextList() {
-		return getRecordCount();
-	}
-
-	public final String getNoteItem(int index) {
-		return getRecordName(index);
-	}
-
-	public final String getTextItem(int index) {
-		return getRecordCode(index);
-	}
-
-	public final String getReportItem(int index) {
-		return getRecordValue(index);
-	}
 }

@@ -80,19 +80,4 @@ public final class ReportSection
         s = s + getText(index) + "\n";
     return s;
   }
-
-  public final void add(String title, int type, String text)
-  {
-    addLine(title, type, text);
-  }
-
-  public final String getNoteInfo()
-  {
-    return getPositiveText();
-  }
-
-  public final String getReportInfo()
-  {
-    return getNegativeText();
-  }
 }

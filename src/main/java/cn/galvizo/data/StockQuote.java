@@ -1110,10 +1110,6 @@ public final class StockQuote
     return isSpecialCode(this.code);
   }
 
-  public final long getValue(short field) {
-    return getMetric(field);
-  }
-
   public final boolean isSpecialStock() {
     return isSpecialCode(this.code);
   }

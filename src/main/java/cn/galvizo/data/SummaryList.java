@@ -45,21 +45,4 @@ public final class SummaryList {
 			items.clear();
 		}
 	}
-
-	public final void addItem(String text, String value, int kind) {
-		add(text, value, kind);
-	}
-
-	/** Empties the list before it is filled again. */
-	public final void getNoteInfo() {
-		clear();
-	}
-
-	public final int getTextList() {
-		return size();
-	}
-
-	public final String getTextItem(int index) {
-		return getText(index);
-	}
 }

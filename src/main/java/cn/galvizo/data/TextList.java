@@ -49,16 +49,4 @@ public final class TextList {
 			items.clear();
 		}
 	}
-
-	public final int getTextList() {
-		return size();
-	}
-
-	public final String getTextItem(int index) {
-		return getItemText(index);
-	}
-
-	public final String getNoteItem(int index) {
-		return getItemTag(index);
-	}
 }

@@ -40,26 +40,6 @@ public abstract class CachedRequest extends RequestTask {
         return fallbackValue;
     }
 
-    public final Object getData() {
-        return createSslClient();
-    }
-
-    public final Object getResult() {
-        return createSslClient();
-    }
-
-    public final Object getReply() {
-        return createSslClient();
-    }
-
-    public final Object getResponse() {
-        return createSslClient();
-    }
-
-    public final Object getParser() {
-        return createSslClient();
-    }
-
     public final void hasFlag(int flags) {
         retryCount = flags;
     }

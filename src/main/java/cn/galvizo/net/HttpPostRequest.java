@@ -285,18 +285,6 @@ public abstract class HttpPostRequest extends CachedRequest {
 		put(url);
 	}
 
-	public final void setHost(String url) {
-		put(url);
-	}
-
-	public final void setServerUrl(String url) {
-		put(url);
-	}
-
-	public final void setFlag(int flags) {
-		setFlags(flags);
-	}
-
 	public final void setClientParams(String params) {
 		clientParams = params;
 	}

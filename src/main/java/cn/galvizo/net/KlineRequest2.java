@@ -9,7 +9,7 @@ public final class KlineRequest2 extends HttpPostRequest {
     }
 
     private StockQuote currentStock() {
-        return ((PacketParser) getParser()).getHeader();
+        return ((PacketParser) createSslClient()).getHeader();
     }
 
     @Override
@@ -25,17 +25,13 @@ public final class KlineRequest2 extends HttpPostRequest {
 
     public final void send() {
         try {
-            StockQuote sq = ((PacketParser) getParser()).getHeader();
+            StockQuote sq = ((PacketParser) createSslClient()).getHeader();
             packet.write(sq.code);
             packet.write(sq.trendFlag);
             packet.write(sq.rollFlag);
             packet.write((byte) 2);
         } catch (Exception e) {
         }
-    }
-
-    public final void sendRequest() {
-        send();
     }
 
     @Override

@@ -383,8 +383,8 @@ public class CStock extends ActivityGroup{
 	}
 	
 	private void onServiceListRequestSuccess(TimedCacheResponse result) {
-		if (result != null && result.getResult() != null) {
-			String tmp = (String) result.getResult();
+		if (result != null && result.createSslClient() != null) {
+			String tmp = (String) result.createSslClient();
 			if (tmp != null && tmp.length() != 0) {
 				CStock.instance.saveHyServerList(tmp);
 			}
@@ -1800,11 +1800,6 @@ public class CStock extends ActivityGroup{
 	public final void onBengbengLoaded() {
 		AppConfig.settingsDirty = true;
 		saveSettingsQuietly();
-	}
-
-	// Configuration orientation as getOrientation gives it: 1 portrait (竖屏), 2 landscape.
-	public final int getScreenOrientation() {
-		return getOrientation();
 	}
 
 	/**

@@ -25,6 +25,6 @@ final class AddGridClickListener implements OnClickListener {
 		addGrid.setOrientation(1); // LinearLayout.VERTICAL
 		// The block must be fully set up before it is added.
 		CBlockList.AddBlock(addGrid);
-		owner.m_SubTitleBar.selectButton(v);
+		owner.m_SubTitleBar.selectTab(v);
 	}
 }

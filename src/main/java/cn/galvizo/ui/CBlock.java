@@ -705,7 +705,7 @@ public class CBlock extends LinearLayout {
 
 	public void ClearMenuBar() {
 		if (this.m_MenuBar != null) {
-			this.m_MenuBar.clearItems();
+			this.m_MenuBar.removeAllViews();
 			this.m_rlHome = null;
 			this.m_rlOptional = null;
 			this.m_rlMarket = null;
@@ -1539,7 +1539,7 @@ public class CBlock extends LinearLayout {
 		}
 
 		if (this.m_ymEditBox != null) {
-			this.m_ymEditBox.bindInput(paramEditText, paramInt2);
+			this.m_ymEditBox.setEditText(paramEditText, paramInt2);
 		}
 
 		if ((paramEditText != null)
@@ -2426,6 +2426,7 @@ public class CBlock extends LinearLayout {
 	protected CBlockList createBlockList() {
 		CBlockList localObject = (CBlockList) SwitchBlock(R.layout.cstock_listview, R.id.c_block);
 		BlockManager.instance.attachToFrame(localObject);
+		AddBlock(localObject);
 		return localObject;
 
 	}
@@ -3069,8 +3070,8 @@ public class CBlock extends LinearLayout {
 	}
 
 	public void onStringRequestSuccess(TimedCacheResponse timedcacheresponse) {
-		String s = "result : "+ (String) timedcacheresponse.getResult();
-		String s1 = (String) timedcacheresponse.getResult();
+		String s = "result : "+ (String) timedcacheresponse.createSslClient();
+		String s1 = (String) timedcacheresponse.createSslClient();
 		getRegisterInfo(s1);
 	}
 

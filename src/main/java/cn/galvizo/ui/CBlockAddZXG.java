@@ -346,7 +346,7 @@ public class CBlockAddZXG extends CBlock {
 			m_ymEditBox.setCancelListener(new HideYmEditPressListener(this));
 		}
 		if (m_ymEditBox != null) {
-			m_ymEditBox.bindInput(editText, cursorIndex);
+			m_ymEditBox.setEditText(editText, cursorIndex);
 		}
 
 		if (m_popupWindow == null) {

@@ -240,7 +240,7 @@ public class CBlockChooseStockFeature extends CBlock{
 				listAdapter.notifyDataSetChanged();
 				if (null != refreshListView) {
 					refreshListView.onRefreshComplete();
-					refreshListView.setLabels(getResources().getString(
+					refreshListView.setPullLabels(getResources().getString(
 							R.string.pull_to_refresh_pull_headerlabel1),getResources().getString(
 									R.string.pull_to_refresh_pull_footerlabel1));
 				}
@@ -402,8 +402,8 @@ public class CBlockChooseStockFeature extends CBlock{
 			refreshListView = new PullToRefreshListView2(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);	
 			refreshListView.setLayoutParams(params);
-			refreshListView.setLabelColor(AppConfig.textColor);
-			refreshListView.setLabels(getResources().getString(
+			refreshListView.setTextColor(AppConfig.textColor);
+			refreshListView.setPullLabels(getResources().getString(
 					R.string.pull_to_refresh_pull_headerlabel1),getResources().getString(
 							R.string.pull_to_refresh_pull_footerlabel1));
 			listView = (ListView) refreshListView.getListView();

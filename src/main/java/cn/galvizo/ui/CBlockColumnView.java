@@ -273,7 +273,7 @@ public class CBlockColumnView extends CBlock{
 		}
 
 		if (groupItems != null && topGridBar != null) {
-			topGridBar.clear();
+			topGridBar.clearItems();
 			List items = (List) (groupItems.get(position));
 
 			int count = items.size();
@@ -333,7 +333,7 @@ public class CBlockColumnView extends CBlock{
 				topGridBar.layoutItems();
 				if (def != null) {
 					topGridBar.selectItem(def);
-					topGridBar.setAlignColor(ColorScheme.aline_text_nomal);
+					topGridBar.setItemTextColor(ColorScheme.aline_text_nomal);
 					def.setTextColor(ColorScheme.aline_text_select);
 				}
 				return;
@@ -514,7 +514,7 @@ public class CBlockColumnView extends CBlock{
 			int count = expandList.getCount();
 
 			if (count > 0 && selectedGroup < count && groupItems != null && topGridBar != null) {
-				topGridBar.clear();
+				topGridBar.clearItems();
 				List items = (List) groupItems.get(selectedGroup);
 
 				int size = items.size();
@@ -582,7 +582,7 @@ public class CBlockColumnView extends CBlock{
 		if (groupTitles == null || subGridBar == null) {
 			return;
 		}
-		subGridBar.clear();
+		subGridBar.clearItems();
 		// The group bar is one row of six columns however many groups exist.
 		int rows = 1, cols = 6;
 		subGridBar.setRowCount(rows);

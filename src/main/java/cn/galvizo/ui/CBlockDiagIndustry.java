@@ -46,9 +46,9 @@ public class CBlockDiagIndustry extends CBlock
 		llTitle.removeAllViews();
 		// Titles are cut to a single line with an ellipsis so each row lines up with the effect
 		// text beside it, which may wrap.
-		for(int i=0;i<holder.getColumnList().getEffectCount();i++){
+		for(int i=0;i<holder.getColumnList().size();i++){
 			TextView tv = new TextView(getContext());
-			tv.setText(holder.getColumnList().getEffectTitle(i));
+			tv.setText(holder.getColumnList().getKey(i));
 			tv.setLayoutParams(params);
 			tv.setTextColor(Color.WHITE);
 			tv.setTextSize(13);
@@ -59,9 +59,9 @@ public class CBlockDiagIndustry extends CBlock
 		
 		LinearLayout llEffect = (LinearLayout)getViewById(R.id.ind_effect_scorll_effect);
 		llEffect.removeAllViews();
-		for(int i=0;i<holder.getColumnList().getEffectCount();i++){
+		for(int i=0;i<holder.getColumnList().size();i++){
 			TextView tv = new TextView(getContext());
-			tv.setText(holder.getColumnList().getEffect(i));
+			tv.setText(holder.getColumnList().getTitle(i));
 			tv.setLayoutParams(params);
 			tv.setTextColor(Color.WHITE);
 			tv.setTextSize(13);
@@ -84,6 +84,6 @@ public class CBlockDiagIndustry extends CBlock
 	public String featureText="";
 	
 	public final void bindIndustryWord(DataHolder holder){
-		((TextView) getViewById(R.id.tv_industry_xword)).setText(holder.getFlagInfo().getText());
+		((TextView) getViewById(R.id.tv_industry_xword)).setText(holder.getFlagInfo().getIndustry());
 	}
 }

@@ -48,14 +48,14 @@ public class CBlockDiagInstitution extends CBlock
 
 		Float ratio;
 		config.dirty = true;
-		for(int i=0;i<holder.getPairLists().getShareCount();i++){
-			ratio = Float.valueOf(holder.getPairLists().getShareRatio(i));
+		for(int i=0;i<holder.getPairLists().getNamePairCount();i++){
+			ratio = Float.valueOf(holder.getPairLists().getNamePairValue(i));
 			// config.ratio ends up holding the largest share ratio, which sets the chart scale.
 			if (ratio.compareTo(config.ratio) > 0)	//  获取最大值
 	        	config.ratio = ratio;
 			
-			String month = CBlockDiagTexture.formatMonth(holder.getPairLists().getShareDate(i));
-			String quarter = CBlockDiagTexture.quarterName(holder.getPairLists().getShareDate(i));
+			String month = CBlockDiagTexture.formatMonth(holder.getPairLists().getNamePairName(i));
+			String quarter = CBlockDiagTexture.quarterName(holder.getPairLists().getNamePairName(i));
 			// A bar is added only when the date gives both a month and a quarter; the ratio still
 			// counts toward the maximum even when no bar is drawn.
 			if(month.length()>0 && quarter.length()>0){
@@ -84,8 +84,8 @@ public class CBlockDiagInstitution extends CBlock
         config.lineWidth = 4;
         config.pointCount = 2;
 
-		for(int i=0;i<holder.getPairLists().getCapitalCount();i++){
-			ratio = Float.valueOf(holder.getPairLists().getCapitalFlow(i));
+		for(int i=0;i<holder.getPairLists().getKeyValueCount();i++){
+			ratio = Float.valueOf(holder.getPairLists().getKeyValueKey(i));
 			// The scale is the largest absolute flow, so inflows and outflows share one axis from
 			// -ratio to +ratio.
 			if(Float.valueOf(config.ratio).compareTo(Math.abs(ratio)) < 0)
@@ -94,7 +94,7 @@ public class CBlockDiagInstitution extends CBlock
 			String month = "";
 			// Only every third bar gets a date label, which keeps the labels from crowding.
 			if(i%3==0)
-				month = holder.getPairLists().getCapitalDate(i);
+				month = holder.getPairLists().getKeyValueValue(i);
 			
 			// A positive flow gets a red bar; a zero or negative flow gets a green one.
 			if (ratio.compareTo(0f) > 0)

@@ -67,9 +67,9 @@ public class CBlockDiagIntegrated extends CBlock {
 		String techS = "";
 		// Items are joined with a newline only after non-empty items, so empty items add no blank
 		// lines.
-		for (int i = 0; i < data.getLeftList().getTextList(); i++) {
-			techS += data.getLeftList().getTextItem(i);
-			if (data.getLeftList().getTextItem(i).length() > 0) {
+		for (int i = 0; i < data.getLeftList().size(); i++) {
+			techS += data.getLeftList().getText(i);
+			if (data.getLeftList().getText(i).length() > 0) {
 				techS += "\n";
 			}
 		}
@@ -78,9 +78,9 @@ public class CBlockDiagIntegrated extends CBlock {
 				.getRightList().textList);
 		String s = "";
 		TextView tv = (TextView) getViewById(R.id.tv_int_texture);
-		for (int i = 0; i < data.getRightList().getTextList(); i++) {
-			s += data.getRightList().getTextItem(i);
-			if (data.getRightList().getTextItem(i).length() > 0) {
+		for (int i = 0; i < data.getRightList().size(); i++) {
+			s += data.getRightList().getText(i);
+			if (data.getRightList().getText(i).length() > 0) {
 				s += "\n";
 			}
 		}
@@ -148,7 +148,7 @@ public class CBlockDiagIntegrated extends CBlock {
 			if (!aJSON.isNull("stock_tech")) {
 				JSONObject node = (JSONObject) aJSON.getJSONArray("stock_tech")
 						.opt(0);
-				data.getLeftList().getNoteInfo();
+				data.getLeftList().clear();
 				if (!node.isNull("group")) {
 					JSONArray tdArr = ((JSONObject) node.getJSONArray("group")
 							.opt(0)).getJSONArray("data");
@@ -156,7 +156,7 @@ public class CBlockDiagIntegrated extends CBlock {
 					// and type 0.
 					for (int i = 0; i < tdArr.length(); i++) {
 						JSONObject aTDJSON = (JSONObject) tdArr.opt(i);
-						data.getLeftList().addItem(aTDJSON.getString("Bright"),
+						data.getLeftList().add(aTDJSON.getString("Bright"),
 								aTDJSON.getString("title"), 0);
 					}
 				}
@@ -166,14 +166,14 @@ public class CBlockDiagIntegrated extends CBlock {
 			if (!aJSON.isNull("stock_texture")) {
 				JSONObject node = (JSONObject) aJSON.getJSONArray("stock_texture")
 						.opt(0);
-				data.getRightList().getNoteInfo();
+				data.getRightList().clear();
 				if (!node.isNull("group")) {
 					JSONArray tdArr = ((JSONObject) node.getJSONArray("group")
 							.opt(0)).getJSONArray("data");
 					for (int i = 0; i < tdArr.length(); i++) {
 						JSONObject aTDJSON = (JSONObject) tdArr.opt(i);
 						// Texture rows have an empty title and take their type from the JSON.
-						data.getRightList().addItem(aTDJSON.getString("Bright"),
+						data.getRightList().add(aTDJSON.getString("Bright"),
 								"", aTDJSON.getInt("type"));
 					}
 				}

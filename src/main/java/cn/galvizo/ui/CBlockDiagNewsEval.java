@@ -33,9 +33,9 @@ public class CBlockDiagNewsEval extends CBlock {
 
 		LinearLayout linearlayout = (LinearLayout) getViewById(R.id.diag_news_image);
 		linearlayout.removeAllViews();
-		for (int i = 0; i < quoteData.getRecordList().getTextList(); i++) {
+		for (int i = 0; i < quoteData.getRecordList().getRecordCount(); i++) {
 			ImageView image = new ImageView(this.getContext());
-			String s = quoteData.getRecordList().getReportItem(i);
+			String s = quoteData.getRecordList().getRecordValue(i);
 			// 利好 or 利多 in the report item shows the best arrow, 利空 the bad arrow, and anything
 			// else the neutral arrow.
 			if (s.indexOf("利好") >= 0 || s.indexOf("利多") >= 0) {
@@ -54,8 +54,8 @@ public class CBlockDiagNewsEval extends CBlock {
 		// >>>>>>>>>>绑定LinearLayout间的文字
 		String s = "";
 		TextView tv_l = (TextView) getViewById(R.id.tv_newsindividual_l);
-		for (int i = 0; i < quoteData.getRecordList().getTextList(); i++) {
-			s += quoteData.getRecordList().getNoteItem(i);
+		for (int i = 0; i < quoteData.getRecordList().getRecordCount(); i++) {
+			s += quoteData.getRecordList().getRecordName(i);
 			// Every row ends with a newline, even when empty, so the lines stay aligned with the
 			// icons.
 			s += "\n";
@@ -63,8 +63,8 @@ public class CBlockDiagNewsEval extends CBlock {
 		tv_l.setText(s);
 		String sr = "";
 		TextView tv_r = (TextView) getViewById(R.id.tv_newsindividual_r);
-		for (int i = 0; i < quoteData.getRecordList().getTextList(); i++) {
-			sr += quoteData.getRecordList().getTextItem(i);
+		for (int i = 0; i < quoteData.getRecordList().getRecordCount(); i++) {
+			sr += quoteData.getRecordList().getRecordCode(i);
 			sr += "\n";
 		}
 		tv_r.setText(sr);

@@ -50,15 +50,15 @@ public class CBlockDiagOperation extends CBlock {
 		((TextView) getViewById(R.id.tv_oper_analysis_content)).setText(data
 				.getReportInfo().info);
 		((TextView) getViewById(R.id.tv_oper_company_content)).setText(data
-				.getFlagInfo().getNoteInfo());
+				.getFlagInfo().getCompany());
 		((TextView) getViewById(R.id.tv_operation_lihao)).setText(data
-				.getNoteInfo().getNoteInfo());
+				.getNoteInfo().getPositiveText());
 		((TextView) getViewById(R.id.tv_operation_likong)).setText(data
-				.getNoteInfo().getReportInfo());
+				.getNoteInfo().getNegativeText());
 		// The maximum starts at 0, so negative values never raise the scale.
 		int max_i = 0;
-		for (int i = 0; i < data.getTextList().getTextList(); ++i) {
-			String item = data.getTextList().getNoteItem(i);
+		for (int i = 0; i < data.getTextList().size(); ++i) {
+			String item = data.getTextList().getItemTag(i);
 			if (Integer.valueOf(item) > max_i) {
 				max_i = Integer.valueOf(item);
 			}
@@ -72,12 +72,12 @@ public class CBlockDiagOperation extends CBlock {
 		index.ratio = 100.f;
 		index.colorIndex = 80;
 		index.lineWidth = 4;
-		for (int j = 0; j < data.getTextList().getTextList(); ++j) {
+		for (int j = 0; j < data.getTextList().size(); ++j) {
 			String item = CBlockDiagTexture.formatMonth(data.getTextList()
-					.getTextItem(j))
+					.getItemText(j))
 					+ CBlockDiagTexture.quarterName(data.getTextList()
-							.getTextItem(j));
-			int item_i = Integer.valueOf(data.getTextList().getNoteItem(j));
+							.getItemText(j));
+			int item_i = Integer.valueOf(data.getTextList().getItemTag(j));
 			// Integer quotient plus remainder fraction equals item_i/round_scale. Example: 450
 			// with scale 300 gives 1+150/300=1.5, times 25 is 37.5.
 			float item_f = (float) (item_i

@@ -112,7 +112,7 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 			textureData.getNoteInfo().clear();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject temp = (JSONObject)array.opt(i);
-				textureData.getNoteInfo().add(
+				textureData.getNoteInfo().addLine(
 						temp.getString("effect"), 
 						temp.getInt("face"),
 						temp.getString("info"));
@@ -128,7 +128,7 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 			textureData.getFlagInfo().clear();
 			for (int i= 0; i < array.length(); i++) {
 				JSONObject temp = (JSONObject)array.opt(i);
-				textureData.getFlagInfo().add(
+				textureData.getFlagInfo().addItem(
 						temp.getString("DES"), 
 						temp.getString("TYPE"));
 			}
@@ -186,7 +186,7 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 			textureData.getFlagInfo().clear();
 			for (int i= 0; i < array.length(); i++) {
 				root = (JSONObject)array.opt(i);
-				textureData.getFlagInfo().add(
+				textureData.getFlagInfo().addItem(
 						root.getString("DES"), 
 						root.getString("TYPE"));
 			}
@@ -205,10 +205,10 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 			textureData.getRecordList().score = root.getString("score");
 			root = (JSONObject)temp.getJSONArray("recentNews").opt(0);
 			array = root.getJSONArray("data");
-			textureData.getRecordList().clear();
+			textureData.getRecordList().clearRecords();
 			for (int i = 0; i < array.length(); i++) {
 				root = (JSONObject)array.opt(i);
-				textureData.getRecordList().add(
+				textureData.getRecordList().addRecord(
 						root.getString("Date"), 
 						root.getString("Info"),
 						root.getString("DES"));
@@ -229,7 +229,7 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 			textureData.getPairLists().score = root.getString("score");
 			root = (JSONObject)temp.getJSONArray("share").opt(0);
 			array = root.getJSONArray("data");
-			textureData.getPairLists().clearShares();
+			textureData.getPairLists().clearNamePairs();
 			for (int i = 0; i < array.length(); i++) {
 				root = (JSONObject)array.opt(i);
 				String rate;
@@ -240,17 +240,17 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 				}else {
 					rate = root.getString("Rate");
 				}
-				textureData.getPairLists().addShare(root.getString("EndDate"), rate);
+				textureData.getPairLists().addNamePair(root.getString("EndDate"), rate);
 			}
 			// Capital entries are cleared unconditionally, so a reply without CapitalInOutGraph
 			// leaves an empty list rather than old data.
-			textureData.getPairLists().clearCapital();
+			textureData.getPairLists().clearKeyValues();
 			if(!temp.isNull("CapitalInOutGraph")) {
 				root = (JSONObject)temp.getJSONArray("CapitalInOutGraph").opt(0);
 				array = root.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					root = (JSONObject)array.opt(i);
-					textureData.getPairLists().addCapital(
+					textureData.getPairLists().addKeyValue(
 							root.getString("NetCapital"),
 							root.getString("TradeDate"));
 				}

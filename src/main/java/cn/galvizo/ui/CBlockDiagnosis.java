@@ -195,13 +195,13 @@ public class CBlockDiagnosis extends CBlock {
 		// queued.
 		clearQuote5();
 		quote5Request = new KlineRequest2();
-		((PacketParser) quote5Request.getReply()).setHeader(GetGoods());
+		((PacketParser) quote5Request.createSslClient()).setHeader(GetGoods());
 		quote5Request.setClientParams(AppConfig.getClientParams());
 		FileCacheStore fileCacheStore = new FileCacheStore(getContext(), quote5Request.getClass().getSimpleName());
-		quote5Request.setCacheStore(fileCacheStore);
-		quote5Request.setCallback(this, "onStockQuote5Response");
-		quote5Request.setHost(AppConfig.getServerUrl());
-		quote5Request.setFlag(AppConfig.sendFlag);
+		quote5Request.setCache(fileCacheStore);
+		quote5Request.setSuccessCallback(this, "onStockQuote5Response");
+		quote5Request.put(AppConfig.getServerUrl());
+		quote5Request.setFlags(AppConfig.sendFlag);
 		// The request is sent while carrying sendFlag. The flag is then put back to defaultFlag,
 		// so that later resends through the queue do not carry it.
 		quote5Request.send();
@@ -209,23 +209,23 @@ public class CBlockDiagnosis extends CBlock {
 		
 		// Setting the flag after send() only changes the request object; the request already sent
 		// keeps sendFlag.
-		quote5Request.setFlag(AppConfig.defaultFlag);
+		quote5Request.setFlags(AppConfig.defaultFlag);
 
 		quote5Loader = new RequestQueue();
 		quote5Loader.add(quote5Request);
 		
 			lenovoRequest = new NoticeRequest();
-			NoticeResponse rsp = (NoticeResponse)lenovoRequest.getReply();
+			NoticeResponse rsp = (NoticeResponse)lenovoRequest.createSslClient();
 			rsp.setStock(GetGoods());
 			lenovoRequest.setClientParams(AppConfig.getClientParams());
-			lenovoRequest.setCallback(this, "onLenovoHttpResponse");
-			lenovoRequest.setHost(AppConfig.getServerUrl());
-			lenovoRequest.setFlag(AppConfig.sendFlag);
+			lenovoRequest.setSuccessCallback(this, "onLenovoHttpResponse");
+			lenovoRequest.put(AppConfig.getServerUrl());
+			lenovoRequest.setFlags(AppConfig.sendFlag);
 
 			lenovoRequest.send();
 
 		
-			lenovoRequest.setFlag(AppConfig.defaultFlag);
+			lenovoRequest.setFlags(AppConfig.defaultFlag);
 
 			// Cancelling the old queue happens after the new request has already been sent. Only
 			// requests still held by the previous lenovoLoader are affected.
@@ -345,7 +345,7 @@ public class CBlockDiagnosis extends CBlock {
 		}
 		
 		if (titles != null && titleBar != null) {
-			titleBar.removeAllTitles();
+			titleBar.clearItems();
 			titleBar.setRowCount(1);
 			titleBar.setColumnCount(6);
 			
@@ -372,7 +372,7 @@ public class CBlockDiagnosis extends CBlock {
 					title.setTextColor(AppConfig.subTitleColor);
 
 					title.setOnClickListener(new DiagnosisTabClickListener(this,i));
-					titleBar.addTitle(title);
+					titleBar.addItem(title);
 
 					// Clicking the title that matches tabIndex gives it the same handling as a
 					// user tap, so the view opens on that tab.
@@ -381,10 +381,10 @@ public class CBlockDiagnosis extends CBlock {
 						titleToFocus = title;
 					}
 				}
-				titleBar.layoutTitles();
+				titleBar.layoutItems();
 
 				if (titleToFocus != null) {
-					titleBar.selectTitle((View) titleToFocus);
+					titleBar.selectItem((View) titleToFocus);
 				}
 			}
 		}
@@ -534,7 +534,7 @@ public class CBlockDiagnosis extends CBlock {
 			"onStockQuote5Response").toString();
 		if (request != null) {
 			StockQuote resHeader = ((PacketParser) request
-					.getReply()).getHeader();
+					.createSslClient()).getHeader();
 			if (resHeader != null){
 				m_goods = resHeader;
 			}
@@ -547,8 +547,8 @@ public class CBlockDiagnosis extends CBlock {
 	}
 
 	protected void onLenovoHttpResponse(NoticeRequest request) {
-		if (request != null && request.getReply() != null) {
-			NoticeResponse rsp = (NoticeResponse)request.getReply();
+		if (request != null && request.createSslClient() != null) {
+			NoticeResponse rsp = (NoticeResponse)request.createSslClient();
 			lenovoList = rsp.getItems();
 			// The handler is notified only when the list is non-empty, so an empty result leaves
 			// the price area's block prices unchanged. If getItems() returns null, size() throws.
@@ -628,12 +628,12 @@ public class CBlockDiagnosis extends CBlock {
 
 	 public final void setMinuteChartData()
 	 {
-		 tendencyBlock.setLongChart( (KlineReply)minuteChartRequest.getReply() );
+		 tendencyBlock.setLongChart( (KlineReply)minuteChartRequest.createSslClient() );
 	 }
 	 
 	 public final void setDayChartData()
 	 {
-		 tendencyBlock.setDayChart( (KlineReply)dayChartRequest.getReply() );
+		 tendencyBlock.setDayChart( (KlineReply)dayChartRequest.createSslClient() );
 	 }
 
 	 public final void setWeekChartData()
@@ -641,8 +641,8 @@ public class CBlockDiagnosis extends CBlock {
 		 // The picture chart combines the day reply with the week reply. Both requests must exist
 		 // before this is called.
 		 tendencyBlock.setPicChart(
-					(KlineReply)dayChartRequest.getReply(),
-					(KlineReply)weekChartRequest.getReply());
+					(KlineReply)dayChartRequest.createSslClient(),
+					(KlineReply)weekChartRequest.createSslClient());
 
 	 }
 	 public final void prepareRequest()
@@ -760,7 +760,7 @@ public class CBlockDiagnosis extends CBlock {
 	 public void onHttpResponse(MinuteRequest request) {
 		new StringBuilder(String.valueOf(this.toString())).append(
 			"onHttpResponse").toString();
-		request.setItems( ((KlineReply) request.getReply()).getEntries());
+		request.setItems( ((KlineReply) request.createSslClient()).getEntries());
 			Message msg = new Message();
 	    	// Replies are matched by identity against the three current chart requests. A reply
 	    	// from a request that has since been replaced matches none of them and is still posted
@@ -789,14 +789,14 @@ public class CBlockDiagnosis extends CBlock {
 
 		MinuteRequest request = new MinuteRequest(ind, (byte) 2, reqLen
 				);
-		KlineReply reply = (KlineReply) request.getReply();
+		KlineReply reply = (KlineReply) request.createSslClient();
 		reply.setStock(goods);
 		reply.setPeriod(picType);
-		request.setCallback(this, "onHttpResponse");
-		request.setHost(AppConfig.getServerUrl());
-		request.setFlag(AppConfig.sendFlag);
+		request.setSuccessCallback(this, "onHttpResponse");
+		request.put(AppConfig.getServerUrl());
+		request.setFlags(AppConfig.sendFlag);
 		request.writeTo();
-		request.setFlag(AppConfig.defaultFlag);
+		request.setFlags(AppConfig.defaultFlag);
 		return request;
 
 	}

@@ -396,14 +396,14 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			quoteBlock.SetGoods(m_goods.code);
 			quoteBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) quoteTab);
+				m_SubTitleBar.selectTab((View) quoteTab);
 			}
 		}
 		if (bargainBlock != null && bargainBlock.equals(currentBlock)) {
 			bargainBlock.SetGoods(m_goods.code);
 			bargainBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) detailTab);
+				m_SubTitleBar.selectTab((View) detailTab);
 			}
 		}
 		if (tipBlock != null && tipBlock.equals(currentBlock)) {
@@ -412,7 +412,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			tipBlock.SetGoods(m_goods.code);
 			tipBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) tipTab);
+				m_SubTitleBar.selectTab((View) tipTab);
 			}
 		}
 		if (lenovoBlock != null && lenovoBlock.equals(currentBlock)) {
@@ -420,7 +420,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			lenovoBlock.SetGoods(m_goods.code);
 			lenovoBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) boardTab);
+				m_SubTitleBar.selectTab((View) boardTab);
 			}
 		}
 		if (jbmBlock != null && jbmBlock.equals(currentBlock)) {
@@ -429,7 +429,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			jbmBlock.SetGoods(m_goods.code);
 			jbmBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) financeTab);
+				m_SubTitleBar.selectTab((View) financeTab);
 			}
 		}
 		if (infoTitleBlock != null && infoTitleBlock.equals(currentBlock)) {
@@ -447,13 +447,13 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			orderCountBlock.SetGoods(m_goods.code);
 			orderCountBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) dragonTab);
+				m_SubTitleBar.selectTab((View) dragonTab);
 			}
 		}
 		if (addZxgBlock != null && addZxgBlock.equals(currentBlock)) {
 			addZxgBlock.RequestData();
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.setSelectedTab((View) addZxgTab);
+				m_SubTitleBar.selectTab((View) addZxgTab);
 			}
 		}
 	}
@@ -662,13 +662,6 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			currentBlock.m_bSocketed = false;
 			currentBlock.StartSocket();
 		}
-	}
-
-	/**
-	 * Pauses the pages by stopping their sockets.
-	 */
-	public final void pause() {
-		StopSocket();
 	}
 
 	/**

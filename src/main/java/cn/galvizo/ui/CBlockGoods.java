@@ -529,7 +529,7 @@ public class CBlockGoods extends CBlock{
 	 */
 	public void ClearMenuBar() {
 		if ( m_MenuBar != null ) {
-			m_MenuBar.clearItems();
+			m_MenuBar.removeAllViews();
 			m_rlHome = null;
 			
 			rlPanel2 = null;
@@ -579,7 +579,7 @@ public class CBlockGoods extends CBlock{
 					m_TitleView.setText(strTitle.substring(0, nIndex));					
 					
 					if (m_tvTitleText2 != null) {
-						if (CStock.instance.getScreenOrientation() == 1) {
+						if (CStock.instance.getOrientation() == 1) {
 							if(nIndex < strTitle.length()) {
 								m_tvTitleText2.setText(strTitle.substring(nIndex, strTitle.length()));
 							}
@@ -1071,7 +1071,7 @@ public class CBlockGoods extends CBlock{
 				lays.addRule(RelativeLayout.BELOW, R.id.c_menubar);
 					
 				int col_num = 6;
-				if (CStock.instance.getScreenOrientation() == 1 ) {
+				if (CStock.instance.getOrientation() == 1 ) {
 					col_num = 5;
 				}
 				menuGrid.setLayoutParams(lays);

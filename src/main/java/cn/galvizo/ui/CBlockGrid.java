@@ -794,7 +794,7 @@ public class CBlockGrid extends CBlock {
 				} else {
 					formatter.type = -2;
 					formatter.value = rows[i].code;
-					map.put("column0_one", formatter.getText());
+					map.put("column0_one", formatter.formatText());
 				}
 				map.put("column0_onecolor", mTextColor);
 
@@ -805,7 +805,7 @@ public class CBlockGrid extends CBlock {
 					map.put("column0_two", (rows[i].altName == null) ? "" : rows[i].altName);
 					map.put("column0_twocolor", formatter.getColor());
 				} else {
-					map.put("column0_two", formatter.getText());
+					map.put("column0_two", formatter.formatText());
 					map.put("column0_twocolor", formatter.getColor());
 				}
 
@@ -819,7 +819,7 @@ public class CBlockGrid extends CBlock {
 					formatter.value = rows[i].getMetric(formatter.type);
 
 				// 第三列是排序的第1个元素
-				map.put("column0_three", formatter.getText());
+				map.put("column0_three", formatter.formatText());
 				map.put("column0_threecolor", formatter.getColor());
 
 				map.put("column0_infoid", new Long(rows[i].infoId));
@@ -838,7 +838,7 @@ public class CBlockGrid extends CBlock {
 							formatter.type = mSortKeys[mLeadingColumns - 1 + j];
 							formatter.value = rows[i].getMetric(formatter.type);
 
-							map.put("cgrid_column" + j, formatter.getText());
+							map.put("cgrid_column" + j, formatter.formatText());
 							map.put("cgrid_column" + j + "color",
 									formatter.getColor());
 						}
@@ -1277,7 +1277,7 @@ public class CBlockGrid extends CBlock {
 
 				DataWriter m_bw = new DataWriter();
 				m_bw.writeString(keyname);
-				m_bw.writeInt(m_bw.getBuffer().length + 4);
+				m_bw.writeInt(m_bw.toByteArray().length + 4);
 
 				m_bw.writeString("x");
 				for (int i = 0; i < length; ++i) {
@@ -1924,7 +1924,7 @@ public class CBlockGrid extends CBlock {
 		}
 
 		m_SubTitleBar.clear();
-		m_SubTitleBar.setMode(5);
+		m_SubTitleBar.setPageSize(5);
 		TextView tab = null;
 
 		// Market style shows the five section tabs and selects the one matching the group.
@@ -1933,7 +1933,7 @@ public class CBlockGrid extends CBlock {
 		if (mGroupType != 12 && mGroupType != 13) {
 			if (mStyle == MARKET_STYLE) {
 
-				m_SubTitleBar.setMode(6);
+				m_SubTitleBar.setPageSize(6);
 				TextView txtView = createOneSubTitle("大盘",
 						R.attr.subtitle_style_topleft);
 				txtView.setOnClickListener(new GridMarketAnalysisClick(this));
@@ -1977,7 +1977,7 @@ public class CBlockGrid extends CBlock {
 			} else {
 
 				mFilterBlock = null;
-				m_SubTitleBar.setMode(6);
+				m_SubTitleBar.setPageSize(6);
 				if (mSubSortType < 0) {
 					mSubSortType = 1;
 				}
@@ -2606,17 +2606,17 @@ public class CBlockGrid extends CBlock {
 			if (mGroupType != 19 && mGroupType != 17 && mGroupType != 11
 					&& mGroupType != 22 && mGroupType != 21 && mGroupType != 13
 					&& mGroupType != 12 && mOffset != 0) {
-				mListView.getRefreshListView().setRefreshLabels(
+				mListView.getRefreshListView().setPullLabels(
 						getContext().getString(R.string.pull_to_refresh_pull_headerlabel)
 								+ "(" + nCurPage + "/" + nTotalPage + "页)",
 						getContext().getString(R.string.pull_to_refresh_pull_footerlabel)
 								+ "(" + nCurPage + "/" + nTotalPage + "页)");
 			} else if (mOffset == 0) {
-				mListView.getRefreshListView().setRefreshLabels(
+				mListView.getRefreshListView().setPullLabels(
 						getContext().getString(R.string.pull_to_refresh_pull_headerlabel1),
 						getContext().getString(R.string.pull_to_refresh_pull_footerlabel1));
 			} else {
-				mListView.getRefreshListView().setRefreshLabels(
+				mListView.getRefreshListView().setPullLabels(
 						getContext().getString(R.string.pull_to_refresh_pull_headerlabel)
 								+ "(" + nCurPage + "/" + nTotalPage + "页)",
 						getContext().getString(R.string.pull_to_refresh_pull_footerlabel)

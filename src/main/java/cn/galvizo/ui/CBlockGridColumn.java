@@ -155,7 +155,7 @@ public class CBlockGridColumn extends CBlock {
 			if (size > 1) {
 				// In portrait there are at most 5 per row. For example, 12 items give div 5 and
 				// 12/5+1 = 3 rows.
-				if (CStock.instance.getScreenOrientation() == 1) {
+				if (CStock.instance.getOrientation() == 1) {
 					//竖屏
 					if (size > 5) {
 						div = 5;
@@ -315,7 +315,7 @@ public class CBlockGridColumn extends CBlock {
 			int size = items.size();
 			int div = 0;	//每行显示的数目，对于除不尽的情况，已经处理好了
 			if (size > 1) {
-				if (CStock.instance.getScreenOrientation() == 1) {	//竖屏
+				if (CStock.instance.getOrientation() == 1) {	//竖屏
 					if (size > 5) {
 						div = 5;
 					} else {
@@ -598,7 +598,7 @@ public class CBlockGridColumn extends CBlock {
 		if (contentBlock != null) {
 			contentBlock.BeforeDelete();
 			if (m_MenuBar != null)
-				m_MenuBar.reset();
+				m_MenuBar.releaseItems();
 		}
 
 		// Non-negative types show a data grid, -1 shows watchlist editing. Any other negative type

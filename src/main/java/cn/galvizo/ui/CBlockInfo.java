@@ -177,8 +177,8 @@ public class CBlockInfo extends CBlockEFlipper {
 	protected final void initViews() {
 		// 初始化相应的title
 		if (titleBar != null) {
-			titleBar.clearItems();
-			titleBar.setMaxColumns(columnCount);
+			titleBar.clearTabs();
+			titleBar.setPageSize(columnCount);
 
 			int Count = 0;
 			if (listTypes != null) {
@@ -200,11 +200,11 @@ public class CBlockInfo extends CBlockEFlipper {
 					subTitle.setOnClickListener(new InfoTitleClickListener(this,
 							item, Index));
 
-					titleBar.addItem(subTitle);
+					titleBar.addTab(subTitle);
 				}
 			}
 
-			titleBar.layoutItems();
+			titleBar.layoutTabs();
 
 			// 初始化各个页面
 			flipper = (ViewFlipper) findViewById(R.id.e_flipper);

@@ -197,7 +197,7 @@ public class CBlockInfoTitle extends CBlockGoods
 			formatter.marketType = m_goods.code;
 			formatter.type = -2;
 			formatter.marketType = m_goods.code;
-			String codeText = formatter.format();
+			String codeText = formatter.formatText();
 			if (m_goods.useDisplayCode())
 			{
 				codeText = m_goods.displayCode;
@@ -301,10 +301,10 @@ public class CBlockInfoTitle extends CBlockGoods
 			}
 			if (infoType == 300 && this.m_SubTitleBar != null)
 			{
-				m_SubTitleBar.setSelectedTitle("股市直播");
+				m_SubTitleBar.selectTabByText("股市直播");
 			} else if (infoType == 400 && m_SubTitleBar != null)
 			{
-				m_SubTitleBar.setSelectedTitle("操盘精灵");
+				m_SubTitleBar.selectTabByText("操盘精灵");
 			}
 		} else
 		{
@@ -581,25 +581,25 @@ public class CBlockInfoTitle extends CBlockGoods
 		{
 			return false;
 		}
-		subBar.setColumnCount(4);
-		subBar.clearItems();
+		subBar.setPageSize(4);
+		subBar.clearTabs();
 
 		TextView view = null;
 		view = createOneSubTitle("精品资讯");
 		view.setOnClickListener(new TitleListInfoClickListener(this));
-		subBar.addItem(view);
+		subBar.addTab(view);
 		view = createOneSubTitle("股市直播");
 		view.setOnClickListener(new TitleLiveClickListener(this));
-		subBar.addItem(view);
+		subBar.addTab(view);
 		view = createOneSubTitle("操盘精灵");
 		view.setOnClickListener(new TitleCaptainClickListener(this));
-		subBar.addItem(view);
+		subBar.addTab(view);
 		view = createOneSubTitle("牛博士");
 		view.setOnClickListener(new TitleNbsktClickListener(this));
-		subBar.addItem(view);
+		subBar.addTab(view);
 
 		subBar.setPadding(0, 1, 0, 1);
-		subBar.updateLayout();
+		subBar.layoutTabs();
 		return true;
 	}
 
@@ -721,7 +721,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				this.addView(listView);
 				if (m_SubTitleBar != null)
 				{
-					m_SubTitleBar.setSelectedTitle(pushType.getName());
+					m_SubTitleBar.selectTabByText(pushType.getName());
 				}
 
 			} else
@@ -882,7 +882,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				dialogDismiss();
 				NewsParser newsParser = NewsParser.getInstance();
 				TreeMap jsonData = newsParser
-						.parseNews((String) response.getResult());
+						.parseNews((String) response.createSslClient());
 				TreeMap tmpJsonData = (TreeMap) AppConfig.infoCache.get(pushType
 						.getName());
 				if(tmpJsonData != null && previousType != null &&

@@ -256,13 +256,6 @@ public class CBlockMenu extends CBlock {
 		OnStopUpdate();
 	}
 
-	/**
-	 * Redraws the menu after its data changed (the right group and the selected menu item).
-	 */
-	public final void refreshMenu() {
-		SetContentView();
-	}
-
 	public final void restartRightGroup() {
 		if (AppConfig.suspendFlag == 0) {
 			if (rightGroup != null) {

@@ -895,7 +895,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			m_nLineHeight = chartPaddingTop / 2.0f;
 		}
 
-		if (CStock.instance.getScreenOrientation() == 1) {
+		if (CStock.instance.getOrientation() == 1) {
 			if (this.layoutMode == 1) {
 				int left = getPaddingLeft();
 				int right = getWidth() + left - 1;
@@ -1332,7 +1332,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 			}
 		}
 
-		if (CStock.instance.getScreenOrientation() == 1) {
+		if (CStock.instance.getOrientation() == 1) {
 			if (this.layoutMode != 1) {
 				m_nWidthLogo = 0;
 				Rect rect = this.touchBounds;
@@ -2184,7 +2184,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		} else if (sgz) {
 			strTime = new float[] { chartLeft, cY, chartRight };
 			y = new String[] { "9:15", "11:30 13:00", "15:15" };
-		} else if (this.layoutMode == 1 && CStock.instance.getScreenOrientation() != 1) {
+		} else if (this.layoutMode == 1 && CStock.instance.getOrientation() != 1) {
 			strTime = new float[] { chartLeft, cY, chartRight };
 			y = new String[] { "9:30", "11:30 13:00", "15:00" };
 		} else {
@@ -2321,7 +2321,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		this.valueRange[1] = this.valueRange[0] / 2L;
 		this.valueRange[2] = 0L;
 
-		if (CStock.instance.getScreenOrientation() != 1 && this.layoutMode == 1) {
+		if (CStock.instance.getOrientation() != 1 && this.layoutMode == 1) {
 			// In layout 1 on the other screen mode, the left quote column of defaultWidth sits
 			// before the price labels.
 			this.chartLeft = this.defaultWidth + this.measureLabelWidth() + 5.0f;

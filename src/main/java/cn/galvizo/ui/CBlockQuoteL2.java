@@ -561,7 +561,7 @@ public class CBlockQuoteL2 extends CBlockGoods
 			m_MenuBar = (CMenuBar) getViewById(R.id.c_menubar);
 		else
 		{
-			m_MenuBar.clear();
+			m_MenuBar.removeAllViews();
 			m_rlHome = null;
 			rlPanel2 = null;
 			rlPanel4 = null;

@@ -138,7 +138,7 @@ public class CBlockSetParam extends CBlock {
 		m_ymEditBox.setCancelListener(new YmEditCancelListener(this));
 		
 		if (m_ymEditBox != null)
-			m_ymEditBox.bindInput(pEdit, nMaxCharCount);
+			m_ymEditBox.setEditText(pEdit, nMaxCharCount);
 		
 		this.addView(m_ymEditBox);
 	}

@@ -184,7 +184,7 @@ public class CBlockWelcome extends CBlock {
         }
         if (BlockManager.instance.currentBlock == this) {
             if (m_MenuBar != null) {
-                m_MenuBar.clearItems();
+                m_MenuBar.removeAllViews();
                 addRelativeBar(R.drawable.sywg_menubar_home_bg, "确定").setOnClickListener(new WelcomeHomeLinkClickListener(this));
             }
         }
@@ -244,7 +244,7 @@ public class CBlockWelcome extends CBlock {
         }
         loginPending = true;
         if (m_MenuBar != null) {
-            m_MenuBar.clearItems();
+            m_MenuBar.removeAllViews();
             addRelativeBar(R.drawable.sywg_menubar_home_bg, "确定").setOnClickListener(new WelcomeHomeButtonClickListener(this));
         }
     }
@@ -446,8 +446,8 @@ public class CBlockWelcome extends CBlock {
     }
 
     private void onPNGNameSuccess(TimedCacheResponse response) {
-        if ((response != null) && (response.getData() != null) && (((String) response.getData()).length() != 0)) {
-            String url = ((String) response.getData()).toString().trim();
+        if ((response != null) && (response.createSslClient() != null) && (((String) response.createSslClient()).length() != 0)) {
+            String url = ((String) response.createSslClient()).toString().trim();
             downloadImage(imageBaseUrl + url + ".png", url);
         }
     }
@@ -465,11 +465,11 @@ public class CBlockWelcome extends CBlock {
     }
 
     private void onServiceListRequestSuccess(TimedCacheResponse response) {
-        if ((response != null) && (response.getData() != null) && (((String) response.getData()).length() != 0)) {
+        if ((response != null) && (response.createSslClient() != null) && (((String) response.createSslClient()).length() != 0)) {
             if (progressBar != null) {
                 progressBar.setProgress(10 + 10);
             }
-            parseServerList((String) response.getData());
+            parseServerList((String) response.createSslClient());
         } else {
             Toast.makeText(getContext(), "服务器无站点信息，载入本地列表。", Toast.LENGTH_LONG).show();
             if (CStock.instance != null) {

@@ -45,7 +45,7 @@ final class ChildSubTitleClickListener implements View.OnClickListener {
 			infoTitle.m_bOutofTest = false;
 			infoTitle.RequestData();
 		}
-		this.column.topGridBar.selectView(view);
+		this.column.topGridBar.selectItem(view);
 		view.setSelected(true);
 	}
 }

@@ -17,7 +17,7 @@ final class DiagnosisTabClickListener implements View.OnClickListener {
 		// view.
 		this.diagnosis.setTab(index);
 		this.diagnosis.prepareRequest();
-		this.diagnosis.titleBar.selectView(view);
+		this.diagnosis.titleBar.selectItem(view);
 		view.setSelected(true);
 	}
 }

@@ -22,8 +22,8 @@ final class EditTouchListener implements View.OnTouchListener {
         CBlockAddZXG.presetText = "true";
         // 6 is the input length passed to the input method.
         owner.OnYmEditInputMethod(owner.inputEdit, 6);
-        ((CBlockAddZXG) owner).m_ymEditBox.setConfirmListener(new EditClearClickListener(this));
-        ((CBlockAddZXG) owner).m_ymEditBox.setHideListener(new EditHideClickListener(this));
+        ((CBlockAddZXG) owner).m_ymEditBox.setOkListener(new EditClearClickListener(this));
+        ((CBlockAddZXG) owner).m_ymEditBox.setCancelListener(new EditHideClickListener(this));
         // Highlights menu entry 1 while editing.
         owner.setMenubarSelected(1);
         v.requestFocus();

@@ -64,7 +64,7 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 
 		List<BlockItem> list = column.groupItems.get(groupPosition);
 		int size = list.size();
-		if (CStock.instance.getScreenOrientation() == 1) {
+		if (CStock.instance.getOrientation() == 1) {
 			// In orientation 1 (portrait) there are at most 5 tabs per page. The page count rounds up, so 12
 			// items give 5 per page and 3 pages.
 			int targetNum = size > 5 ? 5 : size;

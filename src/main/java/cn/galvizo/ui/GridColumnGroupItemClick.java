@@ -46,7 +46,7 @@ final class GridColumnGroupItemClick implements View.OnClickListener {
 		listener.column.showContent(listener.column.contentType);
 		listener.column.titleBar.setItemTextColor(AppConfig.tabTextColor);
 
-		listener.column.titleBar.selectTab(v);
+		listener.column.titleBar.selectItem(v);
 		v.setSelected(true);
 		if (v instanceof TextView) {
 			TextView tv = (TextView) v;

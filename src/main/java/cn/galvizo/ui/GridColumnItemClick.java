@@ -45,7 +45,7 @@ final class GridColumnItemClick implements View.OnClickListener {
 		column.showContent(column.contentType);
 		column.titleBar.setItemTextColor(AppConfig.tabTextColor);
 
-		column.titleBar.selectTab(v);
+		column.titleBar.selectItem(v);
 		v.setSelected(true);
 		if (v instanceof TextView) {
 			TextView tv = (TextView) v;

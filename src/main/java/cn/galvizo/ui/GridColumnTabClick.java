@@ -18,7 +18,7 @@ final class GridColumnTabClick implements View.OnClickListener {
 		// The group is selected before the tab is marked, and the tab is then set selected on its
 		// own view.
 		column.selectGroup(position);
-		column.subTitleBar.selectTab(v);
+		column.subTitleBar.selectItem(v);
 		v.setSelected(true);
 	}
 }

@@ -25,7 +25,7 @@ final class InfoTitleClickListener implements android.view.View.OnClickListener 
             block.ReSetTitle();
             block.setPage(index);
             if (block.titleBar != null)
-                block.titleBar.select(v);
+                block.titleBar.selectTab(v);
             if (block.m_rlInfo != null)
                 block.m_rlInfo.setSelected(true);
         }

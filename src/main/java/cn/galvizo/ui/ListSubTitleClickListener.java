@@ -17,6 +17,6 @@ final class ListSubTitleClickListener implements android.view.View.OnClickListen
         if (block.currentTab == R.drawable.jpzx) {
             block.showInfoList();
         }
-        block.m_SubTitleBar.select(v);
+        block.m_SubTitleBar.selectTab(v);
     }
 }

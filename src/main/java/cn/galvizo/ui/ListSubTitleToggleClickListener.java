@@ -13,6 +13,6 @@ final class ListSubTitleToggleClickListener implements android.view.View.OnClick
     public final void onClick(View view) {
         // Shows the learn list and always moves the bar selection to the clicked view.
         block.showLearnList();
-        block.m_SubTitleBar.select(view);
+        block.m_SubTitleBar.selectTab(view);
     }
 }

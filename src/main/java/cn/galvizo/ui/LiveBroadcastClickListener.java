@@ -25,6 +25,6 @@ final class LiveBroadcastClickListener implements OnClickListener {
 		blockTitle.setOrientation(1); // LinearLayout.VERTICAL
 		// Added after setup, then the tab button is highlighted.
 		CBlockListInfo.AddBlock(blockTitle);
-		owner.m_SubTitleBar.selectButton(v);
+		owner.m_SubTitleBar.selectTab(v);
 	}
 }

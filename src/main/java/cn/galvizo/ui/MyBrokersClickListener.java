@@ -14,6 +14,6 @@ final class MyBrokersClickListener implements android.view.View.OnClickListener 
      * Forwards the click to the owner's sub-title bar, which handles it.
      */
     public final void onClick(final View view) {
-        subTitleOwner.m_SubTitleBar.onSubTitleClick(view);
+        subTitleOwner.m_SubTitleBar.selectTab(view);
     }
 }

@@ -21,6 +21,6 @@ final class NiuBoClickListener implements OnClickListener {
 		// Clearing this flag makes RequestData fetch again.
 		owner.m_bSocketed = false;
 		owner.RequestData();
-		owner.m_SubTitleBar.selectButton(v);
+		owner.m_SubTitleBar.selectTab(v);
 	}
 }

@@ -30,6 +30,6 @@ final class PanMarketClickListener implements OnClickListener {
 		// Vertical orientation, set before the block is added.
 		blockTitle.setOrientation(1); // LinearLayout.VERTICAL
 		CBlockListInfo.AddBlock(blockTitle);
-		owner.m_SubTitleBar.selectButton(v);
+		owner.m_SubTitleBar.selectTab(v);
 	}
 }

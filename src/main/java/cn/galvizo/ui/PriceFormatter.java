@@ -669,16 +669,6 @@ public final class PriceFormatter {
         }
     }
 
-    /** The display text, as formatText(). */
-    public final String format() {
-        return formatText();
-    }
-
-    /** The display text, as formatText(). */
-    public final String getText() {
-        return formatText();
-    }
-
     /**
      * Builds the display text for the current type. Unknown types give "---".
      */

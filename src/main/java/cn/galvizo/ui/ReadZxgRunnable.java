@@ -20,7 +20,7 @@ final class ReadZxgRunnable implements Runnable {
         if (this.readZxg.m_blockBack != null && this.readZxg.m_blockBack instanceof CBlockMenu) {
             if (((CBlockMenu) this.readZxg.m_blockBack) != null) {
                 ((CBlockMenu) this.readZxg.m_blockBack).InitData();
-                ((CBlockMenu) this.readZxg.m_blockBack).refreshMenu();
+                ((CBlockMenu) this.readZxg.m_blockBack).SetContentView();
             } else {
             	this.readZxg.OnHomePage();
             }

@@ -28,7 +28,7 @@ final class RecommendOpenClickListener implements View.OnClickListener {
             block.SetContentView();
 
             // Marks the tapped button in the sub-title bar as selected.
-            this.recommend.m_SubTitleBar.selectButton(v);
+            this.recommend.m_SubTitleBar.selectTab(v);
         }
     }
 }

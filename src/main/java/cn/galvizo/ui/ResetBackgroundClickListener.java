@@ -20,6 +20,6 @@ final class ResetBackgroundClickListener implements OnClickListener {
 		// The tab is recorded before the list is rebuilt, so the rebuild shows this tab.
 		owner.currentTab = R.drawable.bkjc;
 		owner.showBoardList();
-		owner.m_SubTitleBar.selectButton(v);
+		owner.m_SubTitleBar.selectTab(v);
 	}
 }

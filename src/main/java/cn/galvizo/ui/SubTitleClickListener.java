@@ -51,8 +51,8 @@ final class SubTitleClickListener implements View.OnClickListener {
 		
 		// All tab colours are reset first, so only the clicked view keeps the selected colour. The
 		// colour is applied only when that view is a TextView.
-		this.column.topGridBar.setItemsTextColor(AppConfig.itemTextColor);
-		this.column.topGridBar.selectView(view);
+		this.column.topGridBar.setItemTextColor(AppConfig.itemTextColor);
+		this.column.topGridBar.selectItem(view);
 		view.setSelected(true);
 		if (view instanceof TextView) {
 			TextView hint = (TextView) view;

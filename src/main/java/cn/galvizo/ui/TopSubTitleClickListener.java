@@ -19,7 +19,7 @@ final class TopSubTitleClickListener implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		column.selectGroup(index);
-		column.subGridBar.selectView(view);
+		column.subGridBar.selectItem(view);
 		view.setSelected(true);
 	}
 }

@@ -20,7 +20,7 @@ final class TouchInputListener implements View.OnTouchListener {
 		manager.OnYmEditInputMethod(manager.inputEdit, 2, 6);
 		// A new confirm listener is set on every touch; confirming hides the input and reopens the
 		// add dialog.
-		manager.m_ymEditBox.setOnConfirmListener(new InputHideClickListener(this));
+		manager.m_ymEditBox.setOkListener(new InputHideClickListener(this));
 		// Returning true consumes the touch, so default editing behaviour does not run.
 		return true;
 	}

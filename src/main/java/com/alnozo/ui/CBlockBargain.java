@@ -146,7 +146,7 @@ public class CBlockBargain extends VPicquoteBase {
 					}
 					formatter.type = 2;
 					formatter.value = record.getPrice();
-					row.put("m_lValue", formatter.format());
+					row.put("m_lValue", formatter.formatText());
 					// ZD1 holds the price direction against the previous record. It is left unset
 					// for the first row and when the price is equal.
 					if (prevPrice > 0 && prevPrice != record.getPrice()) {
@@ -159,7 +159,7 @@ public class CBlockBargain extends VPicquoteBase {
 					formatter.type = -8;
 					formatter.value = record.getVolume();
 					formatter.tradeSide = record.getSide();
-					row.put("m_amount", formatter.format());
+					row.put("m_amount", formatter.formatText());
 					if (formatter.tradeSide > 0) {
 						row.put("ZD2", "1");
 					} else if (formatter.tradeSide < 0) {
@@ -168,7 +168,7 @@ public class CBlockBargain extends VPicquoteBase {
 					if (!bargain.isSpecial) {
 						formatter.type = 7;
 						formatter.value = record.getTradeNum();
-						row.put("few", formatter.format());
+						row.put("few", formatter.formatText());
 					} else {
 						// In six-column mode one formatter state feeds three columns; only the
 						// type changes between them.
@@ -176,11 +176,11 @@ public class CBlockBargain extends VPicquoteBase {
 						formatter.value = record.getAmount();
 						formatter.baseValue = record.getVolume();
 						formatter.tradeSide = record.getSide();
-						row.put("few", formatter.format());
+						row.put("few", formatter.formatText());
 						formatter.type = -10;
-						row.put("other2", formatter.format());
+						row.put("other2", formatter.formatText());
 						formatter.type = -11;
-						row.put("other3", formatter.format());
+						row.put("other3", formatter.formatText());
 					}
 					bargain.rows.add(row);
 					prevPrice = record.getPrice();
@@ -279,15 +279,15 @@ public class CBlockBargain extends VPicquoteBase {
 		// queued.
 		StopSocket();
 		this.request = new SubscribeRequest();
-		((DataResponse) this.request.getData()).setQuoteInfo(this.GetGoods());
+		((DataResponse) this.request.createSslClient()).setQuoteInfo(this.GetGoods());
 		this.request.setFlags(AppConfig.getFlags());
 		FileCacheStore e = new FileCacheStore(getContext(), this.request.getClass().getSimpleName());
 		this.request.setCache(e);
 		this.request.setSuccessCallback(this, "onHttpResponse");
 		this.request.post(AppConfig.getServerUrl());
-		this.request.setFlag(AppConfig.requestMode);
+		this.request.setFlags(AppConfig.requestMode);
 		this.request.send();
-		this.request.setFlag(AppConfig.defaultMode);
+		this.request.setFlags(AppConfig.defaultMode);
 		// Runs after send, so the cancel only hits the previous queue.
 		this.StopSocket();
 		this.socketTask = new RequestQueue();
@@ -325,12 +325,12 @@ public class CBlockBargain extends VPicquoteBase {
 	 * message 10001.
 	 */
 	protected void onHttpResponse(SubscribeRequest httpRequest) {
-		if ((httpRequest == null) || (httpRequest.getData() == null)) {
+		if ((httpRequest == null) || (httpRequest.createSslClient() == null)) {
 			return;
 		}
 
 		selectedFlag = true;
-		DataResponse response = (DataResponse) httpRequest.getData();
+		DataResponse response = (DataResponse) httpRequest.createSslClient();
 		records = response.getRecords();
 		// isSpecial is overwritten from the response, replacing what SetGoods derived from the
 		// code.

@@ -77,7 +77,7 @@ public class CBlockCurChart extends CBlockPic {
 			return;
 		}
 
-		MinuteData data = (MinuteData) chartRequest.getData();
+		MinuteData data = (MinuteData) chartRequest.createSslClient();
 
 		AppConfig.addRecent(goods.code, goods.name);
 
@@ -110,7 +110,7 @@ public class CBlockCurChart extends CBlockPic {
 		}
 
 		chartRequest = new MarketDataRequest();
-		MinuteData data = ((MinuteData) chartRequest.getData());
+		MinuteData data = ((MinuteData) chartRequest.createSslClient());
 		data.setStock(GetGoods());
 
 		chartRequest.setFlags(AppConfig.getFlags());
@@ -121,9 +121,9 @@ public class CBlockCurChart extends CBlockPic {
 		chartRequest.setSuccessCallback(this, "onHttpResponse");
 		chartRequest.setFailureCallback(this, "onHttpError");
 		chartRequest.post(AppConfig.getServerUrl());
-		chartRequest.setFlag(AppConfig.requestMode);
+		chartRequest.setFlags(AppConfig.requestMode);
 		chartRequest.send();
-		chartRequest.setFlag(AppConfig.defaultMode);
+		chartRequest.setFlags(AppConfig.defaultMode);
 
 		socketTask = new RequestQueue();
 		socketTask.add(chartRequest);

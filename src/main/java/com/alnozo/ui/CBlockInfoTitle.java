@@ -217,9 +217,9 @@ public class CBlockInfoTitle extends VPicquoteBase {
 		StopSocket();
 		request = new KlineRequest();
 
-		((KlineResponse) request.getResponse()).setStock(GetGoods());
+		((KlineResponse) request.createSslClient()).setStock(GetGoods());
 
-		request.setServerUrl(AppConfig.getServerUrl());
+		request.put(AppConfig.getServerUrl());
 
 		FileCacheStore cache = new FileCacheStore(getContext(),
 				request.getClass().getSimpleName());
@@ -309,10 +309,10 @@ public class CBlockInfoTitle extends VPicquoteBase {
 	}
 
 	protected void onHttpResponse(KlineRequest request) {
-		if (request == null || request.getResponse() == null) {
+		if (request == null || request.createSslClient() == null) {
 			return;
 		}
-		KlineResponse response = (KlineResponse) request.getResponse();
+		KlineResponse response = (KlineResponse) request.createSslClient();
 		responseItems = response.getKlines();
 
 		// responseItems is not null-checked; an empty array means nothing new arrived, so the

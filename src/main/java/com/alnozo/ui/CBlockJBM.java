@@ -467,7 +467,7 @@ public class CBlockJBM extends VPicquoteBase {
 		
 			request = new FinanceRequest();
 			
-			((FinanceResponse)request.getResponse()).setStock(GetGoods());
+			((FinanceResponse)request.createSslClient()).setStock(GetGoods());
 			request.setUrl(AppConfig.getServerUrl());
 		
 			// The cache is named after the request class, so every instance of this view shares
@@ -515,7 +515,7 @@ public class CBlockJBM extends VPicquoteBase {
 	{
 	  if (finReq != null)
 	  {
-		FinanceResponse response = (FinanceResponse)finReq.getResponse();
+		FinanceResponse response = (FinanceResponse)finReq.createSslClient();
 	    if (response != null) {
 	      goods = response.getStock();
 	      values = response.getValues();

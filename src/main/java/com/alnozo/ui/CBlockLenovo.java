@@ -332,13 +332,13 @@ public class CBlockLenovo extends VPicquoteBase{
 		// goods is less likely to overwrite the current one.
 		StopSocket();
 		request = new NoticeRequest();
-		NoticeResponse response = (NoticeResponse)request.getResponse();	
+		NoticeResponse response = (NoticeResponse)request.createSslClient();	
 		response.setStock(GetGoods());
 				
-		request.setServerUrl(AppConfig.getServerUrl());
+		request.put(AppConfig.getServerUrl());
 		FileCacheStore store= new FileCacheStore(getContext(),TAG);
-		request.setCacheStore(store);
-		request.setCallback(this, "onHttpResponse");
+		request.setCache(store);
+		request.setSuccessCallback(this, "onHttpResponse");
 		request.setClientParams(AppConfig.getClientParams());
 		request.setTimeout(AppConfig.requestTimeout);
 		
@@ -373,7 +373,7 @@ public class CBlockLenovo extends VPicquoteBase{
 			return;
 		}	
 		
-		NoticeResponse response = (NoticeResponse)request.getResponse();		
+		NoticeResponse response = (NoticeResponse)request.createSslClient();		
 		if(response == null){
 			return;
 		}

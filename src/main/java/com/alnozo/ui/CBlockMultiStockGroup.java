@@ -77,21 +77,21 @@ public class CBlockMultiStockGroup extends CBlockEFlipper {
 		// 两个分时图互相联动
 		ListenerBroadcaster lis1 = new ListenerBroadcaster(curChart1.getArea());
 		lis1.addListener(curChart2.getArea());
-		curChart1.getArea().setLinkListener(lis1);
+		curChart1.getArea().setDataSource(lis1);
 		ListenerBroadcaster lis2 = new ListenerBroadcaster(curChart2.getArea());
 		lis2.addListener(curChart1.getArea());
-		curChart2.getArea().setLinkListener(lis2);
+		curChart2.getArea().setDataSource(lis2);
 
 		// 历史K线
 		ListenerBroadcaster hlis1 = new ListenerBroadcaster(picHis1
 				.getChartArea());
 		hlis1.addListener(picHis2.getChartArea());
-		picHis1.getChartArea().setLinkListener(hlis1);
+		picHis1.getChartArea().setDataSource(hlis1);
 
 		ListenerBroadcaster hlis2 = new ListenerBroadcaster(picHis2
 				.getChartArea());
 		hlis2.addListener(picHis1.getChartArea());
-		picHis2.getChartArea().setLinkListener(hlis2);
+		picHis2.getChartArea().setDataSource(hlis2);
 
 		// 初始化简单搜索
 		simpleSearch = (CBlockSimpleSearch) findViewById(R.id.block_multistock_simplesearch);

@@ -134,7 +134,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 			if(request == null ){
 				return;
 			}	
-			UserInfoResponse response = (UserInfoResponse)request.getResponse();		
+			UserInfoResponse response = (UserInfoResponse)request.createSslClient();		
 			if(response == null){
 				return;
 			}

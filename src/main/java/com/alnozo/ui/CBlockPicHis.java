@@ -62,8 +62,8 @@ public class CBlockPicHis extends CBlockPic {
 		if (chartArea != null) {
 			// This assumes dataRequest and its reply already exist, which means StartSocket must
 			// have run first. The goods are replaced with the stock held in the reply.
-			goods = ((cn.galvizo.net.KlineReply) dataRequest.getReply()).getStock();
-			chartArea.setOverlay(((cn.galvizo.net.KlineReply) dataRequest.getReply()).getPrimaryParams());
+			goods = ((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getStock();
+			chartArea.setOverlay(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getPrimaryParams());
 			chartArea.setPaintTextSize(13.0f);
 			chartArea.setAxisWidth(axisWidth);
 			Vector items = chartArea.getItems();
@@ -82,10 +82,10 @@ public class CBlockPicHis extends CBlockPic {
 			// go in as lastPrice and prevClose.
 			chartArea.setPriceRange(computePricePoints(testArr[0], testArr[1]));
 			chartArea.setGridCount(3);
-			chartArea.setMode(((cn.galvizo.net.KlineReply) dataRequest.getReply()).getStep());
-			chartArea.setMinVolume(((cn.galvizo.net.KlineReply) dataRequest.getReply()).getExtra());
-			chartArea.setIntervalType(((cn.galvizo.net.KlineReply) dataRequest.getReply()).getPeriod());
-			chartArea.setShowCross(((cn.galvizo.net.KlineReply) dataRequest.getReply()).isComplete());
+			chartArea.setMode(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getStep());
+			chartArea.setMinVolume(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getExtra());
+			chartArea.setIntervalType(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getPeriod());
+			chartArea.setShowCross(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).isComplete());
 			chartArea
 					.setFootnote(new String[] { "特色功能已过期，咨询400-000-0000", "过期" });
 			pricePoints = computePricePoints(testArr[0], testArr[1]);
@@ -127,7 +127,7 @@ public class CBlockPicHis extends CBlockPic {
 			chart.setTopRowItems(items);
 
 			if (dataConfig != null) {
-				cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.getReply();
+				cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.createSslClient();
 				if (vr != null) {
 					Vector vci = vr.getEntries();
 					count = vci != null ? vci.size() : 0;
@@ -241,7 +241,7 @@ public class CBlockPicHis extends CBlockPic {
 	public void SetContentView() {
 		// dataRequest is created in StartSocket, so calling this earlier would throw on a null
 		// request.
-		cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.getReply();
+		cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.createSslClient();
 		if (vr != null) {
 			chartArea.setOverlay(dataConfig);
 			AppConfig.addRecent(goods.code, goods.name);
@@ -394,7 +394,7 @@ public class CBlockPicHis extends CBlockPic {
 
 			// The reply object exists as soon as the request is built. Stock, period and chart
 			// type are set on it before the request is queued.
-			cn.galvizo.net.KlineReply priceHistory = (cn.galvizo.net.KlineReply) dataRequest.getReply();
+			cn.galvizo.net.KlineReply priceHistory = (cn.galvizo.net.KlineReply) dataRequest.createSslClient();
 			priceHistory.setStock(GetGoods());
 			priceHistory.setPeriod(dataType);
 			dataRequest.setType(this.chartType);
@@ -404,15 +404,15 @@ public class CBlockPicHis extends CBlockPic {
 			cn.galvizo.cache.FileCacheStore fileCacheStore = new cn.galvizo.cache.FileCacheStore(getContext(),
 					this.dataRequest.getClass().getSimpleName());
 			this.dataRequest.setCache(fileCacheStore);
-			this.dataRequest.setOnStart(this, "onHttpStart");
-			this.dataRequest.setOnError(this, "onHttpError");
-			this.dataRequest.setOnResponse(this, "onHttpResponse");
+			this.dataRequest.setStartCallback(this, "onHttpStart");
+			this.dataRequest.setFailureCallback(this, "onHttpError");
+			this.dataRequest.setSuccessCallback(this, "onHttpResponse");
 			dataRequest.setUrl(AppConfig.getServerUrl());
 			// The pre flag is set only while writeTo() runs, and the post flag after it, so the
 			// queued send uses the post flag.
-			dataRequest.setFlag(AppConfig.preFlag);
+			dataRequest.setFlags(AppConfig.preFlag);
 			dataRequest.writeTo();
-			dataRequest.setFlag(AppConfig.postFlag);
+			dataRequest.setFlags(AppConfig.postFlag);
 
 			// 建立套接字
 			StopSocket();
@@ -459,7 +459,7 @@ public class CBlockPicHis extends CBlockPic {
 	public void onHttpResponse(cn.galvizo.net.MinuteRequest request) {
 		// The callback may arrive off the UI thread. Drawing is handed to uiHandler with message
 		// 10001, which carries the parsed entries.
-		dataRequest.setItems(((cn.galvizo.net.KlineReply) dataRequest.getReply()).getEntries());
+		dataRequest.setItems(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getEntries());
 		Message msg = new Message();
 		msg.what = 10001;
 		uiHandler.sendMessage(msg);

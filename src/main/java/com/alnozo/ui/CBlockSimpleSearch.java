@@ -175,7 +175,7 @@ public class CBlockSimpleSearch extends CBlock
 				PriceFormatter formatter = new PriceFormatter(new Paint());
 				formatter.type = -2;
 				formatter.value = goodId;
-				m.put("Item_StockCode", formatter.getText());
+				m.put("Item_StockCode", formatter.formatText());
 				m.put("Item_StockName", info.label);
 				m.put("Item_GoodsId", String.valueOf(info.id));
 				results.add(m);

@@ -12,7 +12,7 @@ final class PagerRefreshClick implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// The flipper is paused before the popup shows, anchored to the clicked view.
 		if (this.pager.flipper != null) {
-			this.pager.flipper.pause();
+			this.pager.flipper.StopSocket();
 		}
 		this.pager.showMultiStockPopup(paramView);
 	}

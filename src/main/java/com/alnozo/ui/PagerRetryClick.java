@@ -11,7 +11,7 @@ final class PagerRetryClick implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		if (this.pager.flipper != null) {
-			this.pager.flipper.pause();
+			this.pager.flipper.StopSocket();
 		}
 		// Same as the refresh click, except the popup is always anchored to warningButton,
 		// whichever view was tapped.

@@ -159,7 +159,7 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 				String url = currentUrl;
 				TimedCacheResponse request = new TimedCacheResponse();
 				request.setUrl(url);
-				request.setCallback(this, "onStringRequestSuccess");
+				request.setSuccessCallback(this, "onStringRequestSuccess");
 				RequestQueue.getInstance().add(request);
 			}
 			// Updates stop after the first accepted fix, so later fixes never reach this method.
@@ -495,8 +495,8 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 
 	@Override
 	public void onStringRequestSuccess(TimedCacheResponse response) {
-		if (response != null && response.getData() != null && ((String) response.getData()).length() != 0) {
-			String jstime = (String) response.getData();
+		if (response != null && response.createSslClient() != null && ((String) response.createSslClient()).length() != 0) {
+			String jstime = (String) response.createSslClient();
 			if (jstime != null && jstime.length() > 0) {
 				JSONTokener jsonParser = new JSONTokener(jstime);
 				try {

@@ -66,7 +66,7 @@ public class MessageRoundTripTest
 	{
 		DataWriter w = new DataWriter();
 		w.writeString("sortid");
-		w.write(w.getBuffer().length + 4);
+		w.write(w.toByteArray().length + 4);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(w.toByteArray()));
 		assertEquals("sortid", in.readUTF());
 		assertEquals(12, in.readInt());

@@ -10,7 +10,7 @@ public class StringCipherTest
 	@Test
 	public void encodingKeepsTheLengthAndIsItsOwnInverse()
 	{
-		String coded = StringCipher.encrypt("13800138000", "4711");
+		String coded = StringCipher.encode("13800138000", "4711");
 		assertEquals(11, coded.length());
 		assertNotEquals("13800138000", coded);
 		assertEquals("13800138000", StringCipher.encode(coded, "4711"));

@@ -318,26 +318,6 @@ public abstract class RequestTask implements Runnable
 		handler.setFailure(new ReflectCallback(self, name));
 	}
 
-	public final void setOnError(Object self, String name)
-	{
-		setFailureCallback(self, name);
-	}
-
-	public final void setOnResponse(Object self, String name)
-	{
-		setSuccessCallback(self, name);
-	}
-
-	public final void setCallback(Object self, String name)
-	{
-		setSuccessCallback(self, name);
-	}
-
-	public final void setOnStart(Object self, String name)
-	{
-		setStartCallback(self, name);
-	}
-
 	/** Sets the address and keeps the method. */
 	public void setUrl(String url)
 	{
@@ -383,11 +363,6 @@ public abstract class RequestTask implements Runnable
 	public final void setCache(CacheStore cache)
 	{
 		this.cache = cache;
-	}
-
-	public final void setCacheStore(CacheStore cache)
-	{
-		setCache(cache);
 	}
 
 	public void run()

@@ -18,8 +18,8 @@ class EmMethod$4 implements Runnable {
      * loader is reset before a new listener is attached.
      */
     public void run() {
-        int requestId = ValueParser.toInt(this.this$0.m_szParams[0]);
-        int targetCtrlId = ValueParser.toInt(this.this$0.m_szParams[1]);
+        int requestId = ValueParser.parse(this.this$0.m_szParams[0]);
+        int targetCtrlId = ValueParser.parse(this.this$0.m_szParams[1]);
         EntrustDataLoader mLoader = EntrustDataLoader.getInstance();
         mLoader.reset();
         mLoader.listener = new EmMethod$4$1(this, this.val$triggerCtrl, targetCtrlId, mLoader);

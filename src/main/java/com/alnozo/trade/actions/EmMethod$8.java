@@ -23,6 +23,6 @@ class EmMethod$8 implements DialogInterface.OnClickListener {
         EmActionManager.getInstance().doSuccessActionByCtrl(this.val$triggerCtrl);
         CTrade.mLoginSuccess = false;
         CTrade.m_instance.iPageId = -1;
-        CTrade.m_instance.switchPage(ValueParser.toInt(this.this$0.m_szParams[0]));
+        CTrade.m_instance.switchPage(ValueParser.parse(this.this$0.m_szParams[0]));
     }
 }

@@ -256,9 +256,9 @@ public class EmMethod {
     }
 
     private void changeUI(EmClassCtrl emPage) {
-        int selectCtrlID = ValueParser.toInt(m_szParams[0]);
-        int changToCtrlID_buffer = ValueParser.toInt(m_szParams[1]);
-        int changToCtrlID_buy = ValueParser.toInt(m_szParams[2]);
+        int selectCtrlID = ValueParser.parse(m_szParams[0]);
+        int changToCtrlID_buffer = ValueParser.parse(m_szParams[1]);
+        int changToCtrlID_buy = ValueParser.parse(m_szParams[2]);
         EmBaseCtrl selectCtrl = emPage.findChildById(selectCtrlID);
         EmBaseCtrl changToCtrl_buffer = emPage.findChildById(changToCtrlID_buffer);
         EmBaseCtrl changToCtrl_buy = emPage.findChildById(changToCtrlID_buy);
@@ -277,16 +277,16 @@ public class EmMethod {
         if (m_szParams.length != 2) {
             return -1;
         }
-        int ctrlEntrustCount = ValueParser.toInt(m_szParams[0]);
-        int ctrlStockbrokerage = ValueParser.toInt(m_szParams[1]);
+        int ctrlEntrustCount = ValueParser.parse(m_szParams[0]);
+        int ctrlStockbrokerage = ValueParser.parse(m_szParams[1]);
         EmBaseCtrl EntrustCount = emPage.findChildById(ctrlEntrustCount);
         EmBaseCtrl Stockbrokerage = emPage.findChildById(ctrlStockbrokerage);
         if (EntrustCount == null || Stockbrokerage == null) {
             return -1;
         }
 
-        int iEntrustCount = ValueParser.toInt((String) EntrustCount.getAttributeString(ColorParser.ATTR_VALUE));
-        int iStockbrokerage = ValueParser.toInt((String) Stockbrokerage.getAttributeString(ColorParser.ATTR_VALUE));
+        int iEntrustCount = ValueParser.parse((String) EntrustCount.getAttributeString(ColorParser.ATTR_VALUE));
+        int iStockbrokerage = ValueParser.parse((String) Stockbrokerage.getAttributeString(ColorParser.ATTR_VALUE));
 
         // A lot size of 0 or one that cannot be parsed fails with no message, which also avoids
         // the modulo by zero. For example, 1500 with a lot of 1000 is rejected.
@@ -305,9 +305,9 @@ public class EmMethod {
     }
 
     private int checkPWD(EmClassCtrl emPage, EmBaseCtrl actionCtrl) {
-        int ctrlIDOldPWD = ValueParser.toInt(m_szParams[0]);
-        int ctrlIDNewPWD = ValueParser.toInt(m_szParams[1]);
-        int ctrlIDEnsurePWD = ValueParser.toInt(m_szParams[2]);
+        int ctrlIDOldPWD = ValueParser.parse(m_szParams[0]);
+        int ctrlIDNewPWD = ValueParser.parse(m_szParams[1]);
+        int ctrlIDEnsurePWD = ValueParser.parse(m_szParams[2]);
 
         EmBaseCtrl ctrlOldPWD = emPage.findChildById(ctrlIDOldPWD);
         EmBaseCtrl ctrlNewPWD = emPage.findChildById(ctrlIDNewPWD);
@@ -351,7 +351,7 @@ public class EmMethod {
     private void checkToken(EmClassCtrl emPage, EmBaseCtrl actionCtrl) {
         Log.e("EmMethod", "---checkToken---");
         try {
-            int ctrlID1 = ValueParser.toInt(m_szParams[0]);
+            int ctrlID1 = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl ctrl1 = emPage.findChildById(ctrlID1);
             if (ctrl1 instanceof EmInputCombo) {
                 String str1 = (String) ((EmInputCombo) ctrl1).getSelectedValue();
@@ -426,7 +426,7 @@ public class EmMethod {
             if (strKey != null) {
                 int index = strKey.indexOf("{");
                 int last = strKey.lastIndexOf("}");
-                int ctrlID = ValueParser.toInt(strKey
+                int ctrlID = ValueParser.parse(strKey
                         .substring(index + 1, last));
                 String strValue = dr.getString(ctrlID);
                 strMsg = strMsg.replace(strKey, strValue);
@@ -443,14 +443,14 @@ public class EmMethod {
             if (strKey != null) {
                 int index = strKey.indexOf("{");
                 int last = strKey.lastIndexOf("}");
-                int ctrlID = ValueParser.toInt(strKey
+                int ctrlID = ValueParser.parse(strKey
                         .substring(index + 1, last));
                 EmBaseCtrl ctrl = emPage.findChildById(ctrlID);
                 if (ctrl instanceof EmInputCtrl) {
                     EmInputCtrl selfCtrl = (EmInputCtrl) ctrl;
                     // Control values are put in with a leading newline. Tokens that name no input
                     // control are left in the text.
-                    String strValue = "\n" + selfCtrl.getText();
+                    String strValue = "\n" + selfCtrl.getSelectedValue();
                     strMsg = strMsg.replace(strKey, strValue);
                 }
             }
@@ -698,7 +698,7 @@ public class EmMethod {
 
         for (int i = 0; i < iSize; i++) {
             DataRecord dr = (DataRecord) vtDatas.get(i);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             if (si != null) {
                 // The lot size is 500 for Shenzhen codes, and 1000 for all others and for codes
                 // the stream reader does not know.
@@ -725,7 +725,7 @@ public class EmMethod {
 
         for (int i = 0; i < iSize; i++) {
             DataRecord dr = (DataRecord) vtDatas.get(i);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             String strStockCode = dr.getString(8105);
             String strName = dr.getString(8106);
             dr.put(8108, iQuantity[i]);
@@ -842,7 +842,7 @@ public class EmMethod {
         double temp1 = 0;
         for (int i = 0; i < iSize; i++) {
             DataRecord dr = (DataRecord) vtDatas.get(i);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             if (si != null) {
                 if (si.isShenzhen()) {
                     fUnitsNumbers[i] = 500;
@@ -897,7 +897,7 @@ public class EmMethod {
             dr.put(8106, strName + "申购");
             dr.put(8108, ibestQuantity[i]);
             dr.put(8112, strSafeyID);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             DataRecord securitiesAccount = null;
             if (si != null) {
                 securitiesAccount = SessionHub.reader.findAccountByMarket(si.market);
@@ -953,7 +953,7 @@ public class EmMethod {
         double temp1 = 0;
         for (int i = 0; i < iSize; i++) {
             DataRecord dr = (DataRecord) vtDatas.get(i);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             if (si != null) {
                 if (si.isShenzhen()) {
                     fUnitsNumbers[i] = 500;
@@ -997,7 +997,7 @@ public class EmMethod {
             dr.put(8106, strName + "申购");
             dr.put(8108, tempQuantity[i]);
             dr.put(8112, strSafeyID);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             DataRecord securitiesAccount = null;
             if (si != null) {
                 securitiesAccount = SessionHub.reader.findAccountByMarket(si.market);
@@ -1076,7 +1076,7 @@ public class EmMethod {
 
         for (int i = 0; i < iSize; i++) {
             DataRecord dr = (DataRecord) vtDatas.get(i);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             if (si != null) {
                 if (si.isShenzhen()) {
                     fUnitsNumbers[i] = 500;
@@ -1102,7 +1102,7 @@ public class EmMethod {
             dr.put(8106, strName + "申购");
             dr.put(8108, iQuantity[i]);
             dr.put(8112, strSafeyID);
-            StockInfo si = SessionHub.streamReader.lookup(dr.getString(8105));
+            StockInfo si = SessionHub.streamReader.find(dr.getString(8105));
             DataRecord securitiesAccount = null;
             if (si != null) {
                 securitiesAccount = SessionHub.reader.findAccountByMarket(si.market);
@@ -1192,7 +1192,7 @@ public class EmMethod {
             if (m_szParams.length == 1) {
 
                 Vector vtRequests = emPage.getHandlerList();
-                int iPackageId = ValueParser.toInt(m_szParams[0]);
+                int iPackageId = ValueParser.parse(m_szParams[0]);
                 request(emPage, iPackageId, vtRequests);
                 return EXECUTE_CONTINUE;
             } else if (m_szParams.length == 7) {
@@ -1202,16 +1202,16 @@ public class EmMethod {
                     String strCompareCryptStyle = m_szParams[0];// 要进行判断的依据
 
                     int strResultChildLenth = ValueParser
-                            .toInt(m_szParams[1]);// 依据检查值的长度
+                            .parse(m_szParams[1]);// 依据检查值的长度
 
                     int strResultCutLenth = ValueParser
-                            .toInt(m_szParams[2]);// 截取值的长度
+                            .parse(m_szParams[2]);// 截取值的长度
 
-                    int regexID = ValueParser.toInt(m_szParams[3]);
+                    int regexID = ValueParser.parse(m_szParams[3]);
                     // 采集本地值ID
-                    int ctrlID = ValueParser.toInt(m_szParams[4]);
+                    int ctrlID = ValueParser.parse(m_szParams[4]);
                     // 添加到请求的ID
-                    int newID = ValueParser.toInt(m_szParams[5]);
+                    int newID = ValueParser.parse(m_szParams[5]);
 
                     // 从请求集合中取第一个
                     DataRecord drZX = (DataRecord) vtRequests.get(0);
@@ -1234,7 +1234,7 @@ public class EmMethod {
                         vtRequests.remove(0);
                         vtRequests.add(drZX);
                     }
-                    request(emPage, ValueParser.toInt(m_szParams[6]), vtRequests);
+                    request(emPage, ValueParser.parse(m_szParams[6]), vtRequests);
                     return EXECUTE_CONTINUE;
                 } catch (Exception e) {
                     // 参数或数据不合法时跳过
@@ -1252,7 +1252,7 @@ public class EmMethod {
                 String[] strCtrls = strCtrlsIDs.split("\\*");
                 if (strCtrls.length > 0) {
                     for (int i = 0; i < strCtrls.length; i++) {
-                        int strInt = ValueParser.toInt(strCtrls[i]);
+                        int strInt = ValueParser.parse(strCtrls[i]);
                         EmBaseCtrl emCtrl = CTrade.m_mainCtrl.findChildById(strInt);
                         if (emCtrl != null) {
                             if (emCtrl instanceof EmClassCtrl) {
@@ -1275,7 +1275,7 @@ public class EmMethod {
                 if (rqhd.has(8219) && rqhd.has(8220)) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
                     // 当前日期
-                    int currentDate = ValueParser.toInt(df
+                    int currentDate = ValueParser.parse(df
                             .format(new Date()));
                     int startDateDefine = rqhd.getInt(8219);
                     int endDateDefine = rqhd.getInt(8220);
@@ -1289,7 +1289,7 @@ public class EmMethod {
                 // 设置新的请求处理器
                 emPage.setRequestHandler2(rqhd);
                 Vector vtRequests = emPage.getHandlerList();
-                int numLots = ValueParser.toInt(m_szParams[1]);
+                int numLots = ValueParser.parse(m_szParams[1]);
                 request(emPage, numLots, vtRequests);
                 return EXECUTE_CONTINUE;
             } else {
@@ -1302,7 +1302,7 @@ public class EmMethod {
                 // reaches the server.
                 Vector vtRequests = new Vector();
                 String strNum = m_szParams[0];
-                int numLots = ValueParser.toInt(strNum);
+                int numLots = ValueParser.parse(strNum);
                 request(emPage, numLots, vtRequests);
                 return EXECUTE_CONTINUE;
             } else {
@@ -1314,9 +1314,9 @@ public class EmMethod {
                 String strFirstCtrlID = m_szParams[0];
                 String strNameCtrl = m_szParams[1];
                 String strCodeCtrl = m_szParams[2];
-                int firstLots = ValueParser.toInt(strFirstCtrlID);
-                int nameLots = ValueParser.toInt(strNameCtrl);
-                int codeLots = ValueParser.toInt(strCodeCtrl);
+                int firstLots = ValueParser.parse(strFirstCtrlID);
+                int nameLots = ValueParser.parse(strNameCtrl);
+                int codeLots = ValueParser.parse(strCodeCtrl);
 
                 EmBaseCtrl emFirstCtrl = CTrade.m_mainCtrl
                         .findChildById(firstLots);
@@ -1367,7 +1367,7 @@ public class EmMethod {
                         for (int i = 0; i < strValuesPaire.length; i++) {
                             int ctrlIDIndex = strValuesPaire[i].indexOf("*");
                             if (ctrlIDIndex != -1) {
-                                int ctrlID = ValueParser.toInt(strValuesPaire[i]
+                                int ctrlID = ValueParser.parse(strValuesPaire[i]
                                         .substring(0, ctrlIDIndex));
                                 String strValue = strValuesPaire[i]
                                         .substring(ctrlIDIndex + 1);
@@ -1379,7 +1379,7 @@ public class EmMethod {
                         vtLocalvector.add(dr);
                     }
                     for (int i = 0; i < m_szParams.length; i++) {
-                        int ctrlID = ValueParser.toInt(m_szParams[i]);
+                        int ctrlID = ValueParser.parse(m_szParams[i]);
                         set(who, ctrl, ctrlID, vtLocalvector);
                     }
                 }
@@ -1389,7 +1389,7 @@ public class EmMethod {
         // 向列表控件追加初始化数据
         else if (EmMethod.METHOD_ADDINIT.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                int listID = ValueParser.toInt(m_szParams[0]);
+                int listID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl ctrlList = emPage.findChildById(listID);
                 if (ctrlList != null) {
                     String strData = m_szParams[1];
@@ -1400,7 +1400,7 @@ public class EmMethod {
                     if (Modif != null) {
                         DataRecord dr = new DataRecord();
                         for (int i = 0; i < Modif.size(); i++) {
-                            int id = ValueParser.toInt(((BasicNameValuePair) Modif.get(i)).getName());
+                            int id = ValueParser.parse(((BasicNameValuePair) Modif.get(i)).getName());
                             dr.put(id, ((BasicNameValuePair) Modif.get(i)).getValue());
                         }
                         ctrlList.addHandler(dr);
@@ -1412,10 +1412,10 @@ public class EmMethod {
         // 设置
         else if (EmMethod.METHOD_SETIFZERO.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 set(who, ctrl, ctrlID, vtDatas);
             } else if (m_szParams.length >= 2) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = emPage.findChildById(ctrlID);
                 if (basectrl != null) {
                     // The two-or-more parameter form acts only when exactly one data record is
@@ -1426,7 +1426,7 @@ public class EmMethod {
                     if (vtDatas != null && vtDatas.size() == 1) {
                         DataRecord drTemp = (DataRecord) vtDatas.get(0);
                         for (int i = 1; i < m_szParams.length; i++) {
-                            int param = ValueParser.toInt(m_szParams[i]);
+                            int param = ValueParser.parse(m_szParams[i]);
                             if (drTemp.has(param)) {
                                 double p = drTemp.getDouble(param);
                                 if (p != 0.0) {
@@ -1447,16 +1447,16 @@ public class EmMethod {
         // 当参数变成控件的时候需要取控件中的数字的相关数字
         else if (EmMethod.METHOD_SETIFZERO_CTRL.equals(m_strMethodName)) {
             if (m_szParams.length >= 2) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = emPage.findChildById(ctrlID);
                 if (basectrl != null) {
                     for (int i = 1; i < m_szParams.length; i++) {
-                        int param = ValueParser.toInt(m_szParams[i]);
+                        int param = ValueParser.parse(m_szParams[i]);
                         EmBaseCtrl childCtrl = CTrade.m_mainCtrl
                                 .findChildById(param);
                         if (childCtrl != null && childCtrl instanceof EmInputRichLabel) {
                             String strTIme = ((EmInputRichLabel) childCtrl)
-                                    .getText();
+                                    .getSelectedValue();
                             // Rich labels that are empty or show "--" are passed over. The first
                             // one with a value other than zero is written back through
                             // Double.toString, so "12" becomes "12.0".
@@ -1476,10 +1476,10 @@ public class EmMethod {
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_AVGMONEY_SETIF.equals(m_strMethodName)) {
             if (m_szParams.length == 5) {
-                int geigupeiID = ValueParser.toInt(m_szParams[0]);
-                int geizigouID = ValueParser.toInt(m_szParams[1]);
-                int chuladesingle = ValueParser.toInt(m_szParams[2]);
-                int ChuMoneySingle = ValueParser.toInt(m_szParams[3]);
+                int geigupeiID = ValueParser.parse(m_szParams[0]);
+                int geizigouID = ValueParser.parse(m_szParams[1]);
+                int chuladesingle = ValueParser.parse(m_szParams[2]);
+                int ChuMoneySingle = ValueParser.parse(m_szParams[3]);
                 EmBaseCtrl geigupeiout = CTrade.m_mainCtrl
                         .findChildById(geigupeiID);
                 EmBaseCtrl geizigouout = CTrade.m_mainCtrl
@@ -1506,10 +1506,10 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_AVGSHARE_SETIF.equals(m_strMethodName)) {
             if (m_szParams.length == 5) {
-                int geigupeiID = ValueParser.toInt(m_szParams[0]);
-                int geizigouID = ValueParser.toInt(m_szParams[1]);
-                int chuladesingle = ValueParser.toInt(m_szParams[2]);
-                int ChuMoneySingle = ValueParser.toInt(m_szParams[3]);
+                int geigupeiID = ValueParser.parse(m_szParams[0]);
+                int geizigouID = ValueParser.parse(m_szParams[1]);
+                int chuladesingle = ValueParser.parse(m_szParams[2]);
+                int ChuMoneySingle = ValueParser.parse(m_szParams[3]);
                 EmBaseCtrl geigupeiout = CTrade.m_mainCtrl
                         .findChildById(geigupeiID);
                 EmBaseCtrl geizigouout = CTrade.m_mainCtrl
@@ -1534,10 +1534,10 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_DIY_SETIF.equals(m_strMethodName)) {
             if (m_szParams.length == 5) {
-                int geigupeiID = ValueParser.toInt(m_szParams[0]);
-                int geizigouID = ValueParser.toInt(m_szParams[1]);
-                int chuladesingle = ValueParser.toInt(m_szParams[2]);
-                int ChuMoneySingle = ValueParser.toInt(m_szParams[3]);
+                int geigupeiID = ValueParser.parse(m_szParams[0]);
+                int geizigouID = ValueParser.parse(m_szParams[1]);
+                int chuladesingle = ValueParser.parse(m_szParams[2]);
+                int ChuMoneySingle = ValueParser.parse(m_szParams[3]);
                 EmBaseCtrl geigupeiout = CTrade.m_mainCtrl
                         .findChildById(geigupeiID);
                 EmBaseCtrl geizigouout = CTrade.m_mainCtrl
@@ -1560,8 +1560,8 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_CONMONEY_SETIF.equals(m_strMethodName)) {
             if (m_szParams.length == 3) {
-                int geigupeiID = ValueParser.toInt(m_szParams[0]);
-                int geizigouID = ValueParser.toInt(m_szParams[1]);
+                int geigupeiID = ValueParser.parse(m_szParams[0]);
+                int geizigouID = ValueParser.parse(m_szParams[1]);
 
                 EmBaseCtrl geigupeiout = CTrade.m_mainCtrl
                         .findChildById(geigupeiID);
@@ -1585,10 +1585,10 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_DIY_SETIF.equals(m_strMethodName)) {
             if (m_szParams.length == 5) {
-                int geigupeiID = ValueParser.toInt(m_szParams[0]);
-                int geizigouID = ValueParser.toInt(m_szParams[1]);
-                int chuladesingle = ValueParser.toInt(m_szParams[2]);
-                int ChuMoneySingle = ValueParser.toInt(m_szParams[3]);
+                int geigupeiID = ValueParser.parse(m_szParams[0]);
+                int geizigouID = ValueParser.parse(m_szParams[1]);
+                int chuladesingle = ValueParser.parse(m_szParams[2]);
+                int ChuMoneySingle = ValueParser.parse(m_szParams[3]);
                 EmBaseCtrl geigupeiout = CTrade.m_mainCtrl
                         .findChildById(geigupeiID);
                 EmBaseCtrl geizigouout = CTrade.m_mainCtrl
@@ -1615,9 +1615,9 @@ public class EmMethod {
 
         else if (EmMethod.METHOD_SETCONMONEY.equals(m_strMethodName)) {
             if (m_szParams.length == 3) {
-                int chengjiaozongjinID = ValueParser.toInt(m_szParams[0]);
-                int geizigouID = ValueParser.toInt(m_szParams[1]);
-                int chajinID = ValueParser.toInt(m_szParams[2]);
+                int chengjiaozongjinID = ValueParser.parse(m_szParams[0]);
+                int geizigouID = ValueParser.parse(m_szParams[1]);
+                int chajinID = ValueParser.parse(m_szParams[2]);
                 EmBaseCtrl chengjiaozongjinout = CTrade.m_mainCtrl
                         .findChildById(chengjiaozongjinID);
                 EmBaseCtrl geizigouout = CTrade.m_mainCtrl
@@ -1670,11 +1670,11 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_SETDIYMONEY.equals(m_strMethodName)) {
             if (m_szParams.length == 5) {
-                int chengjiaojiaID = ValueParser.toInt(m_szParams[0]);
-                int chengjiaoshuliangID = ValueParser.toInt(m_szParams[1]);
-                int chengjiaozongjinID = ValueParser.toInt(m_szParams[2]);
-                int geigouID = ValueParser.toInt(m_szParams[3]);
-                int DwordID = ValueParser.toInt(m_szParams[4]);
+                int chengjiaojiaID = ValueParser.parse(m_szParams[0]);
+                int chengjiaoshuliangID = ValueParser.parse(m_szParams[1]);
+                int chengjiaozongjinID = ValueParser.parse(m_szParams[2]);
+                int geigouID = ValueParser.parse(m_szParams[3]);
+                int DwordID = ValueParser.parse(m_szParams[4]);
                 EmBaseCtrl chengjiaojiain = CTrade.m_mainCtrl
                         .findChildById(chengjiaojiaID);
                 EmBaseCtrl chengjiaoshuliangin = CTrade.m_mainCtrl
@@ -1696,7 +1696,7 @@ public class EmMethod {
                             .getAttributeString(ColorParser.ATTR_VALUE);
                     // The quantity is parsed as an int before it is widened to long.
                     long chengjiaoshuliang = ValueParser
-                            .toInt(strChengjiaoshuliang);
+                            .parse(strChengjiaoshuliang);
                     String strChengjiaozongjin = chengjiaozongjinin
                             .getAttributeString(ColorParser.ATTR_VALUE);
                     double chengjiaozongjin = ValueParser
@@ -1744,11 +1744,11 @@ public class EmMethod {
         // 设置
         else if (EmMethod.METHOD_SETIF.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 set(who, ctrl, ctrlID, vtDatas);
                 return EXECUTE_FINISH;
             } else if (m_szParams.length == 2) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = CTrade.m_mainCtrl
                         .findChildById(ctrlID);
                 Vector vtLocalDatas = getDataStoragesByIf(m_szParams[1],
@@ -1764,26 +1764,26 @@ public class EmMethod {
         // 设置
         else if (EmMethod.METHOD_SETATTR.equals(m_strMethodName)) {
             if (m_szParams.length == 3) {
-                setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
+                setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
                         m_szParams[2]);
                 return EXECUTE_FINISH;
             } else if (m_szParams.length == 2) {
                 // The two-parameter form copies the caller's own attribute of the same name onto
                 // the target control. This form and the next ones fall through to EXECUTE_FINISH
                 // without returning early.
-                setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
+                setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
                         ctrl.getAttributeString(m_szParams[1]));
             } else if (m_szParams.length == 4) {
-                setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
-                        ValueParser.toInt(m_szParams[2]), m_szParams[3]);
+                setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
+                        ValueParser.parse(m_szParams[2]), m_szParams[3]);
             } else if (m_szParams.length == 6) {
-                setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
-                        ValueParser.toInt(m_szParams[2]), m_szParams[3],
-                        ValueParser.toInt(m_szParams[4]), m_szParams[5]);
+                setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
+                        ValueParser.parse(m_szParams[2]), m_szParams[3],
+                        ValueParser.parse(m_szParams[4]), m_szParams[5]);
             } else if (m_szParams.length == 5) {
-                setAttr(ValueParser.toInt(m_szParams[0]),
-                        ValueParser.toInt(m_szParams[1]), ValueParser
-                                .toInt(m_szParams[2]), m_szParams[3],
+                setAttr(ValueParser.parse(m_szParams[0]),
+                        ValueParser.parse(m_szParams[1]), ValueParser
+                                .parse(m_szParams[2]), m_szParams[3],
                         m_szParams[4]);
             }
             return EXECUTE_FINISH;
@@ -1791,8 +1791,8 @@ public class EmMethod {
         // 判断不等
         else if (EmMethod.METHOD_NOTEQUALS.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                int ctrlID1 = ValueParser.toInt(m_szParams[0]);
-                int ctrlID2 = ValueParser.toInt(m_szParams[1]);
+                int ctrlID1 = ValueParser.parse(m_szParams[0]);
+                int ctrlID2 = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl basectrl1 = emPage.findChildById(ctrlID1);
                 EmBaseCtrl basectrl2 = emPage.findChildById(ctrlID2);
                 if (basectrl1 != null && basectrl2 != null) {
@@ -1827,8 +1827,8 @@ public class EmMethod {
             boolean EqualToZero = false;
             if (m_szParams.length == 2) {
 
-                int ctrlID1 = ValueParser.toInt(m_szParams[0]);
-                int ctrlID2 = ValueParser.toInt(m_szParams[1]);
+                int ctrlID1 = ValueParser.parse(m_szParams[0]);
+                int ctrlID2 = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl basectrl1 = emPage.findChildById(ctrlID1);
                 EmBaseCtrl basectrl2 = emPage.findChildById(ctrlID2);
                 if (basectrl1 != null && basectrl2 != null) {
@@ -1870,8 +1870,8 @@ public class EmMethod {
                     EqualToZero = true;
                 }
 
-                int ctrlID1 = ValueParser.toInt(m_szParams[1]);
-                int ctrlID2 = ValueParser.toInt(m_szParams[2]);
+                int ctrlID1 = ValueParser.parse(m_szParams[1]);
+                int ctrlID2 = ValueParser.parse(m_szParams[2]);
                 EmBaseCtrl basectrl1 = emPage.findChildById(ctrlID1);
                 EmBaseCtrl basectrl2 = emPage.findChildById(ctrlID2);
                 if (basectrl1 != null && basectrl2 != null) {
@@ -1916,8 +1916,8 @@ public class EmMethod {
             boolean EqualToZero = false;
             if (m_szParams.length == 2) {
 
-                int ctrlID1 = ValueParser.toInt(m_szParams[0]);
-                int ctrlID2 = ValueParser.toInt(m_szParams[1]);
+                int ctrlID1 = ValueParser.parse(m_szParams[0]);
+                int ctrlID2 = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl basectrl1 = emPage.findChildById(ctrlID1);
                 EmBaseCtrl basectrl2 = emPage.findChildById(ctrlID2);
                 if (basectrl1 != null && basectrl2 != null) {
@@ -1959,8 +1959,8 @@ public class EmMethod {
                     EqualToZero = true;
                 }
 
-                int ctrlID1 = ValueParser.toInt(m_szParams[1]);
-                int ctrlID2 = ValueParser.toInt(m_szParams[2]);
+                int ctrlID1 = ValueParser.parse(m_szParams[1]);
+                int ctrlID2 = ValueParser.parse(m_szParams[2]);
                 EmBaseCtrl basectrl1 = emPage.findChildById(ctrlID1);
                 EmBaseCtrl basectrl2 = emPage.findChildById(ctrlID2);
                 if (basectrl1 != null && basectrl2 != null) {
@@ -2003,8 +2003,8 @@ public class EmMethod {
         // 判断相等
         else if (EmMethod.METHOD_EQUALS.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                int ctrlID1 = ValueParser.toInt(m_szParams[0]);
-                int ctrlID2 = ValueParser.toInt(m_szParams[1]);
+                int ctrlID1 = ValueParser.parse(m_szParams[0]);
+                int ctrlID2 = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl basectrl1 = emPage.findChildById(ctrlID1);
                 EmBaseCtrl basectrl2 = emPage.findChildById(ctrlID2);
                 if (basectrl1 != null && basectrl2 != null) {
@@ -2031,7 +2031,7 @@ public class EmMethod {
             }
         } else if (EmMethod.METHOD_UPCASE.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = emPage.findChildById(ctrlID);
                 if (basectrl != null && basectrl instanceof EmInputCtrl) {
                     upcase((EmInputCtrl) basectrl);
@@ -2050,7 +2050,7 @@ public class EmMethod {
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_GETATTR.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                String strResult = getAttr(ValueParser.toInt(m_szParams[0]),
+                String strResult = getAttr(ValueParser.parse(m_szParams[0]),
                         m_szParams[1]);
                 if (strResult != null) {
                     EmActionManager.getInstance().moveToNextCursor(ctrl);
@@ -2073,8 +2073,8 @@ public class EmMethod {
                     return EXECUTE_SKIP;
                 }
             } else if (m_szParams.length == 3) {
-                String strResult = getAttr(ValueParser.toInt(m_szParams[0]),
-                        ValueParser.toInt(m_szParams[1]), m_szParams[2]);
+                String strResult = getAttr(ValueParser.parse(m_szParams[0]),
+                        ValueParser.parse(m_szParams[1]), m_szParams[2]);
                 if (strResult != null) {
                     EmActionManager.getInstance().moveToNextCursor(ctrl);
                     if (m_strComparedVal == null) {
@@ -2103,7 +2103,7 @@ public class EmMethod {
         else if (EmMethod.METHOD_SETATTRFROMFLAG.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
                 String flag = ctrl.getAttributeString(ColorParser.ATTR_FLAG);
-                setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
+                setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
                         flag);
                 return EXECUTE_FINISH;
             } else {
@@ -2116,12 +2116,12 @@ public class EmMethod {
                 // A stock account left in DataReader takes priority and is cleared once used, so
                 // it applies to a single call. After that the caller's flag attribute is used.
                 if (UserAccount.stockAccount.length() > 0) {
-                    setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
+                    setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
                             UserAccount.stockAccount);
                     UserAccount.stockAccount = "";
                 } else {
                     String str = ctrl.getAttributeString(ColorParser.ATTR_FLAG);
-                    setAttr(ValueParser.toInt(m_szParams[0]), m_szParams[1],
+                    setAttr(ValueParser.parse(m_szParams[0]), m_szParams[1],
                             str);
                 }
                 return EXECUTE_FINISH;
@@ -2133,7 +2133,7 @@ public class EmMethod {
         else if (EmMethod.METHOD_SETATTRWITHEXT.equals(m_strMethodName)) {
             if (m_szParams.length == 4) {
                 String strSource = ctrl.getAttributeString(m_szParams[2]);
-                setAttrWithExt(ValueParser.toInt(m_szParams[0]), m_szParams[1],
+                setAttrWithExt(ValueParser.parse(m_szParams[0]), m_szParams[1],
                         strSource, m_szParams[3]);
                 return EXECUTE_FINISH;
             } else {
@@ -2143,7 +2143,7 @@ public class EmMethod {
         // 跳转
         else if (EmMethod.METHOD_GOTOPAGE.equals(m_strMethodName)) {
             CTrade.m_instance.switchPage(ValueParser
-                    .toInt(m_szParams[0]));
+                    .parse(m_szParams[0]));
             return EXECUTE_FINISH;
         }
         // 跳转
@@ -2174,14 +2174,14 @@ public class EmMethod {
                 if (CTrade.m_instance.iPageId != -1) {
                     CTrade.m_instance.switchPage();
                 } else {
-                    CTrade.m_instance.switchPage(ValueParser.toInt(m_szParams[0]));
+                    CTrade.m_instance.switchPage(ValueParser.parse(m_szParams[0]));
                 }
             }
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_RUN_GRID.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
                 if (CTrade.m_instance.iPageId != -1 && CTrade.mLoginSuccess) {
-                    CTrade.m_instance.switchPage(ValueParser.toInt(m_szParams[0]));
+                    CTrade.m_instance.switchPage(ValueParser.parse(m_szParams[0]));
                 }
             }
             return EXECUTE_FINISH;
@@ -2189,7 +2189,7 @@ public class EmMethod {
         // 重置
         else if (EmMethod.METHOD_ERSET.equals(m_strMethodName)) {
             for (int i = 0; i < m_szParams.length; i++) {
-                int ctrlID = ValueParser.toInt(m_szParams[i]);
+                int ctrlID = ValueParser.parse(m_szParams[i]);
                 reset(ctrlID);
             }
             return EXECUTE_FINISH;
@@ -2202,7 +2202,7 @@ public class EmMethod {
                 // alone. An empty parameter list resets nothing.
                 for (int j = 0; j < childCtrls.size(); j++) {
                     for (int i = 0; i < m_szParams.length; i++) {
-                        int param = ValueParser.toInt(m_szParams[i]);
+                        int param = ValueParser.parse(m_szParams[i]);
                         if (((EmBaseCtrl) childCtrls.get(j)).getIndex() == param) {
                             break;
                         } else if (i == m_szParams.length - 1) {
@@ -2220,7 +2220,7 @@ public class EmMethod {
         // 清除
         else if (EmMethod.METHOD_CLEAR.equals(m_strMethodName)) {
             for (int i = 0; i < m_szParams.length; i++) {
-                int ctrlID = ValueParser.toInt(m_szParams[i]);
+                int ctrlID = ValueParser.parse(m_szParams[i]);
                 clear(ctrlID);
             }
             return EXECUTE_FINISH;
@@ -2229,7 +2229,7 @@ public class EmMethod {
                 Vector childCtrls = emPage.getChildCtrls();
                 for (int j = 0; j < childCtrls.size(); j++) {
                     for (int i = 0; i < m_szParams.length; i++) {
-                        int param = ValueParser.toInt(m_szParams[i]);
+                        int param = ValueParser.parse(m_szParams[i]);
                         if (((EmBaseCtrl) childCtrls.get(j)).getIndex() == param) {
                             break;
                         } else if (i == m_szParams.length - 1) {
@@ -2247,9 +2247,9 @@ public class EmMethod {
             if (m_szParams.length == 1) {
                 String strcode = (String) ctrl
                         .getAttributeString(ColorParser.ATTR_VALUE);
-                setAccount(ValueParser.toInt(m_szParams[0]), strcode);
+                setAccount(ValueParser.parse(m_szParams[0]), strcode);
             } else if (m_szParams.length == 2) {
-                int ctrlId = ValueParser.toInt(m_szParams[1]);
+                int ctrlId = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl tempctrl = emPage.findChildById(ctrlId);
                 if (tempctrl != null) {
                     String para = tempctrl.getAttributeString(ColorParser.ATTR_VALUE);
@@ -2257,7 +2257,7 @@ public class EmMethod {
                         // Only the first byte of the control's value is used as the market code,
                         // in the platform's default charset.
                         byte c = para.getBytes()[0];
-                        setAccountByMarket(ValueParser.toInt(m_szParams[0]), c);
+                        setAccountByMarket(ValueParser.parse(m_szParams[0]), c);
                     }
                 }
             } else if (m_szParams.length == 3) {
@@ -2272,7 +2272,7 @@ public class EmMethod {
                             .getAttributeString(ColorParser.ATTR_VALUE);
                     if (strcode != null && strcode.length() > 0) {
                         byte c = m_szParams[1].getBytes()[0];
-                        setAccountBlend(ValueParser.toInt(m_szParams[0]),
+                        setAccountBlend(ValueParser.parse(m_szParams[0]),
                                 strcode, c);
                     }
                 }
@@ -2284,12 +2284,12 @@ public class EmMethod {
             if (m_szParams.length == 1) {
                 // 获取币种控件
                 EmBaseCtrl moneyTypeCtrl = CTrade.m_mainCtrl
-                        .findChildById(ValueParser.toInt(m_szParams[0]));
+                        .findChildById(ValueParser.parse(m_szParams[0]));
                 // 获取股票代码
                 StockInfo stockInfo = null;
                 String stockCode = (String) ctrl
                         .getAttributeString(ColorParser.ATTR_VALUE);
-                stockInfo = SessionHub.streamReader.lookup(stockCode);
+                stockInfo = SessionHub.streamReader.find(stockCode);
                 if (moneyTypeCtrl != null) {
                     if (stockInfo != null) {
                         // Market bytes map to type "0", "1" or "2" as listed. A code that is not
@@ -2323,11 +2323,11 @@ public class EmMethod {
                 // input control. A missing control throws NullPointerException on getText or
                 // setVisibilityFromAttr.
                 EmInputCtrl serCodeCtrl = (EmInputCtrl) CTrade.m_mainCtrl
-                        .findChildById(ValueParser.toInt(m_szParams[0]));
+                        .findChildById(ValueParser.parse(m_szParams[0]));
                 EmInputCtrl sourceCodeCtrl = (EmInputCtrl) CTrade.m_mainCtrl
-                        .findChildById(ValueParser.toInt(m_szParams[1]));
+                        .findChildById(ValueParser.parse(m_szParams[1]));
                 StockInfo si = SessionHub.streamReader
-                        .lookup(serCodeCtrl.getText());
+                        .find(serCodeCtrl.getSelectedValue());
                 if (si != null) {
                     if (si.isShenzhen()) {
                         sourceCodeCtrl.setVisibilityFromAttr(ColorParser.ATTR_HIDE,
@@ -2347,13 +2347,13 @@ public class EmMethod {
             if (m_szParams.length == 1) {
 
                 EmBaseCtrl moneyTypeCtrl = CTrade.m_mainCtrl
-                        .findChildById(ValueParser.toInt(m_szParams[0]));
+                        .findChildById(ValueParser.parse(m_szParams[0]));
                 // 获取股票代码
                 StockInfo stockInfo = null;
                 String stockCode = (String) ctrl
                         .getAttributeString(ColorParser.ATTR_VALUE);
                 stockInfo = SessionHub.streamReader
-                        .lookup(stockCode);
+                        .find(stockCode);
                 if (moneyTypeCtrl != null) {
                     if (stockInfo != null) {
                         moneyTypeCtrl.setVisibilityFromAttr(ColorParser.ATTR_VALUE,
@@ -2372,13 +2372,13 @@ public class EmMethod {
             if (m_szParams.length == 1) {
                 String stockCode = (String) ctrl
                         .getAttributeString(ColorParser.ATTR_VALUE);
-                setEntrustType(ValueParser.toInt(m_szParams[0]), stockCode);
+                setEntrustType(ValueParser.parse(m_szParams[0]), stockCode);
             }
             return EXECUTE_FINISH;
         }
         // 验证是否有有效的值
         else if (EmMethod.METHOD_ON_OK.equals(m_strMethodName)) {
-            int ctrlID = ValueParser.toInt(m_szParams[0]);
+            int ctrlID = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl basectrl = CTrade.m_mainCtrl.findChildById(ctrlID);
             if (basectrl != null && basectrl.isValid()) {
                 return EXECUTE_FINISH;
@@ -2389,30 +2389,30 @@ public class EmMethod {
         } else if (EmMethod.METHOD_ON_CHECK.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
                 try {
-                    int ctrlIDOne = ValueParser.toInt(m_szParams[0]);
-                    int ctrlIDTwo = ValueParser.toInt(m_szParams[1]);
+                    int ctrlIDOne = ValueParser.parse(m_szParams[0]);
+                    int ctrlIDTwo = ValueParser.parse(m_szParams[1]);
                     EmInputCtrl geshuout = (EmInputCtrl) CTrade.m_mainCtrl
                             .findChildById(ctrlIDOne);
                     EmInputCtrl geshuin = (EmInputCtrl) CTrade.m_mainCtrl
                             .findChildById(ctrlIDTwo);
                     if (geshuout != null && geshuin != null) {
                         // 买入委托数量不能为0，并且给出提示
-                        if (ValueParser.toInt(geshuin.getText()) == 0) {
+                        if (ValueParser.parse(geshuin.getSelectedValue()) == 0) {
                             CTrade.m_errorManager.showAlert("系统提示", "买入数量不能为0!",
                                     "确定");
                             return EXECUTE_SKIP;
                         }
                         // 判断输入的值为1时，不做交易验证
-                        if (ValueParser.toInt(geshuout.getText()) == 1) {
+                        if (ValueParser.parse(geshuout.getSelectedValue()) == 1) {
                             return EXECUTE_FINISH;
                         }
-                        if (ValueParser.toInt(geshuin.getText())
-                                % ValueParser.toInt(geshuout.getText()) == 0) {
+                        if (ValueParser.parse(geshuin.getSelectedValue())
+                                % ValueParser.parse(geshuout.getSelectedValue()) == 0) {
                             return EXECUTE_FINISH;
                         } else {
                             String strTIs = "买入数量不是"
-                                    + ValueParser.toInt(geshuout
-                                    .getText()) + "的整数倍";
+                                    + ValueParser.parse(geshuout
+                                    .getSelectedValue()) + "的整数倍";
                             CTrade.m_errorManager.showAlert("系统提示", strTIs, "确定");
                             return EXECUTE_SKIP;
                         }
@@ -2424,7 +2424,7 @@ public class EmMethod {
                     return EXECUTE_FINISH;
                 }
             } else if (m_szParams.length == 1) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 EmInputCtrl basectrl = (EmInputCtrl) CTrade.m_mainCtrl
                         .findChildById(ctrlID);
                 if (basectrl == null)
@@ -2432,7 +2432,7 @@ public class EmMethod {
 
                 // The single-parameter form passes only when the input is exactly six characters
                 // long.
-                if (basectrl.getText().length() != 6) {
+                if (basectrl.getSelectedValue().length() != 6) {
                     return EXECUTE_SKIP;
                 }
                 return EXECUTE_FINISH;
@@ -2448,26 +2448,26 @@ public class EmMethod {
             DataRecord rqhd = null;
             String[] temparr = null;
             if (m_szParams.length == 2) {
-                int iPageId = ValueParser.toInt(m_szParams[0]);
+                int iPageId = ValueParser.parse(m_szParams[0]);
                 page = (EmClassCtrl) CTrade.m_mainCtrl
                         .findChildById(iPageId);
-                strPackageId = ValueParser.toInt(m_szParams[1]);
+                strPackageId = ValueParser.parse(m_szParams[1]);
             } else if (m_szParams.length == 3) {
                 String names = m_szParams[0];
                 temparr = names.split("\\*");
                 if (temparr.length > 0) {
                     keys = new int[temparr.length];
                     for (int i = 0; i < temparr.length; i++) {
-                        keys[i] = ValueParser.toInt(temparr[i]);
+                        keys[i] = ValueParser.parse(temparr[i]);
                     }
                 }
-                int iPageId = ValueParser.toInt(m_szParams[1]);
+                int iPageId = ValueParser.parse(m_szParams[1]);
                 page = (EmClassCtrl) CTrade.m_mainCtrl
                         .findChildById(iPageId);
-                strPackageId = ValueParser.toInt(m_szParams[2]);
+                strPackageId = ValueParser.parse(m_szParams[2]);
             } else if (m_szParams.length == 4) {
                 rqhd = new DataRecord();
-                int strOneID = ValueParser.toInt(m_szParams[0]);
+                int strOneID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl emCtrl = CTrade.m_mainCtrl.findChildById(strOneID);
                 if (emCtrl instanceof EmClassCtrl) {
                     rqhd.merge(((EmClassCtrl) emCtrl)
@@ -2484,13 +2484,13 @@ public class EmMethod {
                 if (temparr.length > 0) {
                     keys = new int[temparr.length];
                     for (int i = 0; i < temparr.length; i++) {
-                        keys[i] = ValueParser.toInt(temparr[i]);
+                        keys[i] = ValueParser.parse(temparr[i]);
                     }
                 }
-                int iPageId = ValueParser.toInt(m_szParams[2]);
+                int iPageId = ValueParser.parse(m_szParams[2]);
                 page = (EmClassCtrl) CTrade.m_mainCtrl
                         .findChildById(iPageId);
-                strPackageId = ValueParser.toInt(m_szParams[3]);
+                strPackageId = ValueParser.parse(m_szParams[3]);
             } else {
                 return EXECUTE_SKIP;
             }
@@ -2533,26 +2533,26 @@ public class EmMethod {
             DataRecord rqhd = null;
             String[] temparr = null;
             if (m_szParams.length == 2) {
-                int iPageId = ValueParser.toInt(m_szParams[0]);
+                int iPageId = ValueParser.parse(m_szParams[0]);
                 page = (EmClassCtrl) CTrade.m_mainCtrl
                         .findChildById(iPageId);
-                strPackageId = ValueParser.toInt(m_szParams[1]);
+                strPackageId = ValueParser.parse(m_szParams[1]);
             } else if (m_szParams.length == 3) {
                 String names = m_szParams[0];
                 temparr = names.split("\\*");
                 if (temparr.length > 0) {
                     keys = new int[temparr.length];
                     for (int i = 0; i < temparr.length; i++) {
-                        keys[i] = ValueParser.toInt(temparr[i]);
+                        keys[i] = ValueParser.parse(temparr[i]);
                     }
                 }
-                int iPageId = ValueParser.toInt(m_szParams[1]);
+                int iPageId = ValueParser.parse(m_szParams[1]);
                 page = (EmClassCtrl) CTrade.m_mainCtrl
                         .findChildById(iPageId);
-                strPackageId = ValueParser.toInt(m_szParams[2]);
+                strPackageId = ValueParser.parse(m_szParams[2]);
             } else if (m_szParams.length == 4) {
                 rqhd = new DataRecord();
-                int strOneID = ValueParser.toInt(m_szParams[0]);
+                int strOneID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl emCtrl = CTrade.m_mainCtrl.findChildById(strOneID);
                 if (emCtrl instanceof EmClassCtrl) {
                     rqhd.merge(((EmClassCtrl) emCtrl)
@@ -2569,13 +2569,13 @@ public class EmMethod {
                 if (temparr.length > 0) {
                     keys = new int[temparr.length];
                     for (int i = 0; i < temparr.length; i++) {
-                        keys[i] = ValueParser.toInt(temparr[i]);
+                        keys[i] = ValueParser.parse(temparr[i]);
                     }
                 }
-                int iPageId = ValueParser.toInt(m_szParams[2]);
+                int iPageId = ValueParser.parse(m_szParams[2]);
                 page = (EmClassCtrl) CTrade.m_mainCtrl
                         .findChildById(iPageId);
-                strPackageId = ValueParser.toInt(m_szParams[3]);
+                strPackageId = ValueParser.parse(m_szParams[3]);
             } else {
                 return EXECUTE_SKIP;
             }
@@ -2615,11 +2615,11 @@ public class EmMethod {
             }
 
             if (m_szParams.length == 2) {
-                int accountid = ValueParser.toInt(m_szParams[0]);
+                int accountid = ValueParser.parse(m_szParams[0]);
                 String strMessage = m_szParams[1];
                 EmBaseCtrl ctrlAccount = emPage.findChildById(accountid);
                 if (ctrlAccount instanceof EmInputCtrl) {
-                    ((EmInputCtrl) ctrlAccount).showError(strMessage);
+                    ((EmInputCtrl) ctrlAccount).showPopup(strMessage);
                 }
                 return EXECUTE_FINISH;
             }
@@ -2666,7 +2666,7 @@ public class EmMethod {
             }
 
             if (m_szParams.length == 1) {
-                int iPageId = ValueParser.toInt(m_szParams[0]);
+                int iPageId = ValueParser.parse(m_szParams[0]);
                 showPopupPage(false, emPage, ctrl, iPageId, true);
                 return EXECUTE_FINISH;
             }
@@ -2674,11 +2674,11 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_SHOWPAGE.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int iPageId = ValueParser.toInt(m_szParams[0]);
+                int iPageId = ValueParser.parse(m_szParams[0]);
                 showPopupPage(true, emPage, ctrl, iPageId, false);
                 return EXECUTE_FINISH;
             } else if (m_szParams.length == 2) {
-                int iPageId = ValueParser.toInt(m_szParams[0]);
+                int iPageId = ValueParser.parse(m_szParams[0]);
                 String strIsEffective = m_szParams[1];
                 boolean isEffective = false;
                 if (strIsEffective != null && strIsEffective.equals("true")) {
@@ -2691,14 +2691,14 @@ public class EmMethod {
             }
         } else if (EmMethod.METHOD_CLOSEPAGE.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                ClosePage(ValueParser.toInt(m_szParams[0]));
+                ClosePage(ValueParser.parse(m_szParams[0]));
                 return EXECUTE_FINISH;
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_CLOSEPAGE_EXTENSION
                 .equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int ctrlid = ValueParser.toInt(m_szParams[0]);
+                int ctrlid = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl clclose = CTrade.m_mainCtrl.findChildById(ctrlid);
                 if (clclose != null) {
                     if (clclose.getDialog() != null) {
@@ -2712,7 +2712,7 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_SHOWLIST.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int iListId = ValueParser.toInt(m_szParams[0]);
+                int iListId = ValueParser.parse(m_szParams[0]);
                 if (ctrl instanceof EmInputCtrl) {
                     if (((EmInputCtrl) ctrl).showList(iListId)) {
                         return EXECUTE_FINISH;
@@ -2723,10 +2723,10 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_CHECK.equals(m_strMethodName)) {
             for (int i = 0; i < m_szParams.length; i++) {
-                int ctrlID = ValueParser.toInt(m_szParams[i]);
+                int ctrlID = ValueParser.parse(m_szParams[i]);
                 EmBaseCtrl tempCtrl = emPage.findChildById(ctrlID);
                 if (tempCtrl instanceof EmInputCtrl) {
-                    if (!((EmInputCtrl) tempCtrl).isInputValid()) {
+                    if (!((EmInputCtrl) tempCtrl).isValueReady()) {
                         return EXECUTE_SKIP;
                     }
                 }
@@ -2734,7 +2734,7 @@ public class EmMethod {
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_CALL.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl tempCtrl = CTrade.m_mainCtrl.findChildById(ctrlID);
                 String tempAction = m_szParams[1];
                 if (tempCtrl != null) {
@@ -2757,7 +2757,7 @@ public class EmMethod {
             // for it.
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_SELECTALL.equals(m_strMethodName)) {
-            int editID = ValueParser.toInt(m_szParams[0]);
+            int editID = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl tempCtrl = CTrade.m_mainCtrl.findChildById(editID);
             if (tempCtrl instanceof EmClassTable) {
                 EmClassTable myVerticalMenu = (EmClassTable) tempCtrl;
@@ -2769,7 +2769,7 @@ public class EmMethod {
             }
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_SHOWNEXT.equals(m_strMethodName)) {
-            int id = ValueParser.toInt(m_szParams[0]);
+            int id = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl endctrl = CTrade.m_mainCtrl.findChildById(id);
             if (endctrl instanceof EmClassStackPage) {
                 EmClassStackPage myInherent = (EmClassStackPage) endctrl;
@@ -2781,7 +2781,7 @@ public class EmMethod {
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_HASNEXT.equals(m_strMethodName)) {
-            int id = ValueParser.toInt(m_szParams[0]);
+            int id = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl endctrl = CTrade.m_mainCtrl.findChildById(id);
             if (endctrl instanceof EmClassStackPage) {
                 EmClassStackPage myInherent = (EmClassStackPage) endctrl;
@@ -2795,7 +2795,7 @@ public class EmMethod {
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_SHOWPREV.equals(m_strMethodName)) {
-            int id = ValueParser.toInt(m_szParams[0]);
+            int id = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl endctrl = CTrade.m_mainCtrl.findChildById(id);
             if (endctrl instanceof EmClassStackPage) {
                 EmClassStackPage myInherent = (EmClassStackPage) endctrl;
@@ -2807,7 +2807,7 @@ public class EmMethod {
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_HASPREV.equals(m_strMethodName)) {
-            int id = ValueParser.toInt(m_szParams[0]);
+            int id = ValueParser.parse(m_szParams[0]);
             EmBaseCtrl endctrl = CTrade.m_mainCtrl.findChildById(id);
             if (endctrl instanceof EmClassStackPage) {
                 EmClassStackPage myInherent = (EmClassStackPage) endctrl;
@@ -2842,7 +2842,7 @@ public class EmMethod {
                 return EXECUTE_SKIP;
             }
         } else if (EmMethod.METHOD_ISLOGIN.equals(m_strMethodName)) {
-            int id = ValueParser.toInt(m_szParams[0]);
+            int id = ValueParser.parse(m_szParams[0]);
             // The parsed flag is not used. The result depends only on login state and whether the
             // control exists.
             Boolean.parseBoolean(m_szParams[1]);
@@ -2858,7 +2858,7 @@ public class EmMethod {
                     CTrade.m_instance.mVtLoginInfos = new Vector();
                 }
                 String key = m_szParams[0];
-                int ctrlId_use = ValueParser.toInt(m_szParams[1]);
+                int ctrlId_use = ValueParser.parse(m_szParams[1]);
                 boolean bool = false;
                 EmBaseCtrl basectrl = CTrade.m_mainCtrl
                         .findChildById(ctrlId_use);
@@ -2888,7 +2888,7 @@ public class EmMethod {
                 }
                 Vector vtRow = new Vector();
                 for (int i = 1; i < m_szParams.length; ++i) {
-                    int ctrlID = ValueParser.toInt(m_szParams[i]);
+                    int ctrlID = ValueParser.parse(m_szParams[i]);
                     EmBaseCtrl ctrlTemp = CTrade.m_mainCtrl.findChildById(ctrlID);
                     if (ctrlTemp != null) {
                         vtRow.add(ctrlTemp.createDataSource());
@@ -2906,7 +2906,7 @@ public class EmMethod {
         } else if (EmMethod.METHOD_UNSAVE.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
                 String key = m_szParams[0];
-                int iLocationID = ValueParser.toInt(m_szParams[1]);
+                int iLocationID = ValueParser.parse(m_szParams[1]);
                 if (ctrl.getTag() instanceof Integer) {
                     EmBaseCtrl temp = CTrade.m_mainCtrl
                             .findChildById(iLocationID);
@@ -2926,8 +2926,8 @@ public class EmMethod {
                 return EXECUTE_SKIP;
             }
             if (m_szParams.length == 2) {
-                int globalCtrlId = ValueParser.toInt(m_szParams[0]);
-                int ctrlId = ValueParser.toInt(m_szParams[1]);
+                int globalCtrlId = ValueParser.parse(m_szParams[0]);
+                int ctrlId = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl basectrl = emPage.findChildById(ctrlId);
                 if (basectrl != null) {
                     // Only ids 8103, 8174 and 8361 are stored in the session reader. Any other id
@@ -2955,7 +2955,7 @@ public class EmMethod {
             }
 
             if (m_szParams.length == 1) {
-                int ctrlId = ValueParser.toInt(m_szParams[0]);
+                int ctrlId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = emPage.findChildById(ctrlId);
                 if (basectrl != null) {
                     if (ctrlId == 8103) {
@@ -2972,7 +2972,7 @@ public class EmMethod {
                     }
                 }
             } else if (m_szParams.length == 2) {
-                int ctrlId = ValueParser.toInt(m_szParams[0]);
+                int ctrlId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = CTrade.m_mainCtrl
                         .findChildById(ctrlId);
                 if (basectrl != null) {
@@ -2998,7 +2998,7 @@ public class EmMethod {
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_LOCALSET.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int ctrlId = ValueParser.toInt(m_szParams[0]);
+                int ctrlId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = CTrade.m_mainCtrl
                         .findChildById(ctrlId);
                 if (basectrl != null
@@ -3022,8 +3022,8 @@ public class EmMethod {
         } else if (EmMethod.METHOD_LOADSITE.equals(m_strMethodName)) {
             if (m_szParams.length == 3) {
                 Vector tempdm = new Vector();
-                int codeID = ValueParser.toInt(m_szParams[0]);
-                int nameID = ValueParser.toInt(m_szParams[1]);
+                int codeID = ValueParser.parse(m_szParams[0]);
+                int nameID = ValueParser.parse(m_szParams[1]);
                 boolean isRequested = Boolean.parseBoolean(m_szParams[2]);
                 EmInputCombo basectrl = (EmInputCombo) CTrade.m_mainCtrl
                         .findChildById(codeID);
@@ -3064,7 +3064,7 @@ public class EmMethod {
         } else if (EmMethod.METHOD_LOCALACCOUNTSET
                 .equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int ctrlId = ValueParser.toInt(m_szParams[0]);
+                int ctrlId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl basectrl = CTrade.m_mainCtrl
                         .findChildById(ctrlId);
                 if (basectrl != null
@@ -3088,7 +3088,7 @@ public class EmMethod {
             }
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_DYNAMICSELECTION.equals(m_strMethodName)) {
-            int ctrlId = ValueParser.toInt(m_szParams[0]);
+            int ctrlId = ValueParser.parse(m_szParams[0]);
             EmInputCombo m_emCtrl = (EmInputCombo) CTrade.m_mainCtrl.findChildById(ctrlId);
             // A saved index is used only while it lies inside the combo's range. Otherwise a
             // random entry is picked. A combo with no items still gets index 0.
@@ -3100,7 +3100,7 @@ public class EmMethod {
 
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_NEXTSELECTION.equals(m_strMethodName)) {
-            int ctrlID = ValueParser.toInt(m_szParams[0]);
+            int ctrlID = ValueParser.parse(m_szParams[0]);
             EmInputCombo nextCtrl = (EmInputCombo) CTrade.m_mainCtrl.findChildById(ctrlID);
             nextCtrl.postRefresh();
             return EXECUTE_FINISH;
@@ -3108,7 +3108,7 @@ public class EmMethod {
             handler.post(new EmMethod$5(this, ctrl, result, vtDatas));
             return EXECUTE_CONTINUE;
         } else if (EmMethod.METHOD_CLEARREPEATNNUM.equals(m_strMethodName)) {
-            int ctrlID = ValueParser.toInt(m_szParams[0]);
+            int ctrlID = ValueParser.parse(m_szParams[0]);
             EmInputCombo nextCtrl = (EmInputCombo) CTrade.m_mainCtrl.findChildById(ctrlID);
             nextCtrl.resetRetry();
             return EXECUTE_FINISH;
@@ -3129,12 +3129,12 @@ public class EmMethod {
                     if (szSplitByRegex.length > 0) {
                         ctrlIDs = new int[szSplitByRegex.length];
                         for (int i = 0; i < szSplitByRegex.length; i++) {
-                            int strInt = ValueParser.toInt(szSplitByRegex[i]);
+                            int strInt = ValueParser.parse(szSplitByRegex[i]);
                             ctrlIDs[i] = strInt;
                         }
                     }
                 } else {
-                    int ctrlID = ValueParser.toInt(m_szParams[0]);
+                    int ctrlID = ValueParser.parse(m_szParams[0]);
                     ctrlIDs = new int[1];
                     ctrlIDs[0] = ctrlID;
                 }
@@ -3143,7 +3143,7 @@ public class EmMethod {
                 if (m_szParams.length == 1) {
                     ctrlID_Parent = emPage.getIndex();
                 } else if (m_szParams.length == 2) {
-                    ctrlID_Parent = ValueParser.toInt(m_szParams[1]);
+                    ctrlID_Parent = ValueParser.parse(m_szParams[1]);
                 }
 
                 if (ctrlIDs != null) {
@@ -3158,8 +3158,8 @@ public class EmMethod {
         } else if (EmMethod.METHOD_SETRULES_EXTENSION
                 .equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                int ctrlID = ValueParser.toInt(m_szParams[0]);
-                int parentCtrlID = ValueParser.toInt(m_szParams[1]);
+                int ctrlID = ValueParser.parse(m_szParams[0]);
+                int parentCtrlID = ValueParser.parse(m_szParams[1]);
                 EmBaseCtrl emCtrl = CTrade.m_mainCtrl.findChildById(ctrlID);
                 EmBaseCtrl parentCtrl = CTrade.m_mainCtrl
                         .findChildById(parentCtrlID);
@@ -3274,7 +3274,7 @@ public class EmMethod {
         } else if (EmMethod.METHOD_CONNECT.equals(m_strMethodName)) {
             // 连接指定的交易站点
             DataSource ds = emPage.findChildById(
-                    ValueParser.toInt(m_szParams[0]))
+                    ValueParser.parse(m_szParams[0]))
                     .createDataSource();
             if (ds == null) {
                 return EXECUTE_SKIP;
@@ -3294,13 +3294,13 @@ public class EmMethod {
             int ctrlID = -1;
             boolean isTest = false;
             if (m_szParams.length == 1) {
-                ctrlID = ValueParser.toInt(m_szParams[0]);
+                ctrlID = ValueParser.parse(m_szParams[0]);
             } else if (m_szParams.length == 2) {
                 title = m_szParams[0];
-                ctrlID = ValueParser.toInt(m_szParams[1]);
+                ctrlID = ValueParser.parse(m_szParams[1]);
             } else if (m_szParams.length == 3) {
                 title = m_szParams[0];
-                ctrlID = ValueParser.toInt(m_szParams[1]);
+                ctrlID = ValueParser.parse(m_szParams[1]);
                 isTest = Boolean.parseBoolean(m_szParams[2]);
             }
 
@@ -3318,7 +3318,7 @@ public class EmMethod {
         } else if (EmMethod.METHOD_SHOWPOPMENU.equals(m_strMethodName)) {
             if (m_szParams.length == 3) {
                 String title = m_szParams[0];
-                int columnIndex = ValueParser.toInt(m_szParams[1]);
+                int columnIndex = ValueParser.parse(m_szParams[1]);
                 if (emPage instanceof EmClassTable) {
                     EmClassTable emTable = (EmClassTable) emPage;
                     // No pop menu opens while the table already owns a dialog or popup.
@@ -3326,7 +3326,7 @@ public class EmMethod {
                             || emTable.getPopupWindow() != null) {
                         return EXECUTE_SKIP;
                     }
-                    int ctrlID = ValueParser.toInt(m_szParams[2]);
+                    int ctrlID = ValueParser.parse(m_szParams[2]);
                     ElementInfo el = EmCtrlFactory.getInstance().findPage(ctrlID);
                     if (emTable == null || el == null) {
                         return EXECUTE_SKIP;
@@ -3342,15 +3342,15 @@ public class EmMethod {
                 }
             } else if (m_szParams.length == 4) {
                 String title = m_szParams[0];
-                int columnIndex = ValueParser.toInt(m_szParams[1]);
-                int columnIndex2 = ValueParser.toInt(m_szParams[2]);
+                int columnIndex = ValueParser.parse(m_szParams[1]);
+                int columnIndex2 = ValueParser.parse(m_szParams[2]);
                 if (emPage instanceof EmClassTable) {
                     EmClassTable emTable = (EmClassTable) emPage;
                     if (emTable.getDialog() != null
                             || emTable.getPopupWindow() != null) {
                         return EXECUTE_SKIP;
                     }
-                    int ctrlID = ValueParser.toInt(m_szParams[3]);
+                    int ctrlID = ValueParser.parse(m_szParams[3]);
                     ElementInfo el = EmCtrlFactory.getInstance().findPage(ctrlID);
                     if (emTable == null || el == null) {
                         return EXECUTE_SKIP;
@@ -3370,7 +3370,7 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_UPDATELIST.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int iListId = ValueParser.toInt(m_szParams[0]);
+                int iListId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl temp = CTrade.m_mainCtrl.findChildById(iListId);
                 if (temp != null && temp.getBinding() != null) {
                     temp.onLoad();
@@ -3381,7 +3381,7 @@ public class EmMethod {
             return EXECUTE_SKIP;
         } else if (EmMethod.METHOD_CLOSELIST.equals(m_strMethodName)) {
             if (m_szParams.length == 1) {
-                int iListId = ValueParser.toInt(m_szParams[0]);
+                int iListId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl temp = CTrade.m_mainCtrl.findChildById(iListId);
                 if (temp instanceof EmInputCtrl) {
                     if (((EmInputCtrl) temp).closeList()) {
@@ -3394,14 +3394,14 @@ public class EmMethod {
             if (m_szParams.length == 1) {
                 // Every locker start, restart or cancel resets the allowed error count to 3.
                 CTrade.lockErrorNumber = 3;
-                int iControlId = ValueParser.toInt(m_szParams[0]);
+                int iControlId = ValueParser.parse(m_szParams[0]);
                 EmBaseCtrl time = CTrade.m_mainCtrl.findChildById(iControlId);
                 if (time != null) {
-                    int itime = ValueParser.toInt((String) time.getAttributeString(ColorParser.ATTR_VALUE));
+                    int itime = ValueParser.parse((String) time.getAttributeString(ColorParser.ATTR_VALUE));
                     // A value of 0 or one that cannot be parsed falls back to the default value.
                     // The locker starts only for a positive time.
                     if (itime == 0) {
-                        itime = ValueParser.toInt((String) time.getAttributeString(ColorParser.ATTR_DEFAULT_VALUE));
+                        itime = ValueParser.parse((String) time.getAttributeString(ColorParser.ATTR_DEFAULT_VALUE));
                     }
                     if (itime > 0) {
                         CTrade.m_instance.startLocker(itime);
@@ -3419,7 +3419,7 @@ public class EmMethod {
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_ERRORNUMBERLOCKER.equals(m_strMethodName)) {
             if (m_szParams.length == 2) {
-                int iControlId = ValueParser.toInt(m_szParams[0]);
+                int iControlId = ValueParser.parse(m_szParams[0]);
                 boolean blentsuccess = Boolean.parseBoolean(m_szParams[1]);
                 if (blentsuccess) {
                     ErrorNumberLock(iControlId);
@@ -3521,7 +3521,7 @@ public class EmMethod {
                     for (int j = 0; j < conditionDatas.size(); ++j) {
                         BasicNameValuePair nvp_j = (BasicNameValuePair) conditionDatas
                                 .get(j);
-                        int ctrlID = ValueParser.toInt(nvp_j.getName());
+                        int ctrlID = ValueParser.parse(nvp_j.getName());
                         String value = nvp_j.getValue();
                         if (!dr_temp.has(ctrlID) || !value.equals(dr_temp.getString(ctrlID))) {
                             break;
@@ -3576,7 +3576,7 @@ public class EmMethod {
                 for (int j = 0; j < conditionDatas.size(); ++j) {
                     BasicNameValuePair nvp_j = (BasicNameValuePair) conditionDatas
                             .get(j);
-                    int ctrlID = ValueParser.toInt(nvp_j.getName());
+                    int ctrlID = ValueParser.parse(nvp_j.getName());
                     String value = nvp_j.getValue();
                     if (dr_temp.has(ctrlID)) {
                         if (value.equals(dr_temp.getString(ctrlID))) {
@@ -3604,7 +3604,7 @@ public class EmMethod {
             vtResult = new Vector();
             for (int i = 0; i < vtDatas.size(); ++i) {
                 DataRecord dr = (DataRecord) vtDatas.get(i);
-                int ctrlID = ValueParser.toInt(strCtrlID_left);
+                int ctrlID = ValueParser.parse(strCtrlID_left);
                 if (dr.has(ctrlID)) {
                     if (strCtrlID_right.equals(dr.getString(ctrlID))) {
                         vtResult.add(dr);
@@ -3661,7 +3661,7 @@ public class EmMethod {
             String[] keyarr = new String[temparr.length];
             String[] valarr = new String[temparr.length];
             axiomvals = valarr;
-            int iPageId = ValueParser.toInt(m_szParams[3]);
+            int iPageId = ValueParser.parse(m_szParams[3]);
             page = (EmClassCtrl) CTrade.m_mainCtrl.findChildById(iPageId);
 
             if (page == null) {
@@ -3678,7 +3678,7 @@ public class EmMethod {
                     // arrays, and its key parses as whatever ValueParser makes of null.
                     valarr[i] = val;
                 } else {
-                    int ctrlID = ValueParser.toInt(temparr[i]);
+                    int ctrlID = ValueParser.parse(temparr[i]);
                     EmBaseCtrl ctrl = (EmBaseCtrl) page.findChildById(ctrlID);
                     if (ctrl instanceof EmInputCtrl) {
                         String val = (ctrl.getDataModel()
@@ -3694,7 +3694,7 @@ public class EmMethod {
             if (keyarr.length > 0) {
                 keys = new int[keyarr.length];
                 for (int i = 0; i < keyarr.length; i++) {
-                    keys[i] = ValueParser.toInt(keyarr[i]);
+                    keys[i] = ValueParser.parse(keyarr[i]);
                 }
             } else {
                 keys = null;
@@ -3702,14 +3702,14 @@ public class EmMethod {
 
             message = m_szParams[2];
             message = getStringFromExpress(message, page);
-            NEXT_ACTION_ID = ValueParser.toInt(m_szParams[4]);
+            NEXT_ACTION_ID = ValueParser.parse(m_szParams[4]);
         } else if (m_szParams.length == 4) {
             title = m_szParams[0];
             String temparr[] = m_szParams[1].split("\\*");
             String[] keyarr = new String[temparr.length];
             String[] valarr = new String[temparr.length];
             axiomvals = valarr;
-            int iPageId = ValueParser.toInt(m_szParams[2]);
+            int iPageId = ValueParser.parse(m_szParams[2]);
             page = (EmClassCtrl) CTrade.m_mainCtrl.findChildById(iPageId);
 
             if (page == null) {
@@ -3724,7 +3724,7 @@ public class EmMethod {
                     keyarr[i] = key;
                     valarr[i] = val;
                 } else {
-                    int ctrlID = ValueParser.toInt(temparr[i]);
+                    int ctrlID = ValueParser.parse(temparr[i]);
                     EmBaseCtrl ctrl = (EmBaseCtrl) page.findChildById(ctrlID);
                     if (ctrl instanceof EmInputCtrl) {
                         String val = (ctrl.getDataModel()
@@ -3740,17 +3740,17 @@ public class EmMethod {
             if (keyarr.length > 0) {
                 keys = new int[keyarr.length];
                 for (int i = 0; i < keyarr.length; i++) {
-                    keys[i] = ValueParser.toInt(keyarr[i]);
+                    keys[i] = ValueParser.parse(keyarr[i]);
                 }
             }
 
-            NEXT_ACTION_ID = ValueParser.toInt(m_szParams[3]);
+            NEXT_ACTION_ID = ValueParser.parse(m_szParams[3]);
         } else if (m_szParams.length == 3) {
             String temparr[] = m_szParams[0].split("\\*");
             String[] keyarr = new String[temparr.length];
             String[] valarr = new String[temparr.length];
             axiomvals = valarr;
-            int iPageId = ValueParser.toInt(m_szParams[1]);
+            int iPageId = ValueParser.parse(m_szParams[1]);
             page = (EmClassCtrl) CTrade.m_mainCtrl.findChildById(iPageId);
 
             if (page == null) {
@@ -3765,7 +3765,7 @@ public class EmMethod {
                     keyarr[i] = key;
                     valarr[i] = val;
                 } else {
-                    int ctrlID = ValueParser.toInt(temparr[i]);
+                    int ctrlID = ValueParser.parse(temparr[i]);
                     EmBaseCtrl ctrl = (EmBaseCtrl) page.findChildById(ctrlID);
                     if (ctrl instanceof EmInputCtrl) {
                         String val = (ctrl.getDataModel()
@@ -3781,18 +3781,18 @@ public class EmMethod {
             if (keyarr.length > 0) {
                 keys = new int[keyarr.length];
                 for (int i = 0; i < keyarr.length; i++) {
-                    keys[i] = ValueParser.toInt(keyarr[i]);
+                    keys[i] = ValueParser.parse(keyarr[i]);
                 }
             }
 
-            NEXT_ACTION_ID = ValueParser.toInt(m_szParams[2]);
+            NEXT_ACTION_ID = ValueParser.parse(m_szParams[2]);
 
         } else if (m_szParams.length == 2) {
 
-            int iPageId = ValueParser.toInt(m_szParams[0]);
+            int iPageId = ValueParser.parse(m_szParams[0]);
             page = (EmClassCtrl) CTrade.m_mainCtrl.findChildById(iPageId);
 
-            NEXT_ACTION_ID = ValueParser.toInt(m_szParams[1]);
+            NEXT_ACTION_ID = ValueParser.parse(m_szParams[1]);
 
         } else {
             return EXECUTE_SKIP;
@@ -3854,7 +3854,7 @@ public class EmMethod {
             }
             Vector requestList = new Vector();
             requestList.add(drRequests);
-            int iPackageId = ValueParser.toInt(m_szParams[0]);
+            int iPackageId = ValueParser.parse(m_szParams[0]);
             request(emPage, iPackageId, requestList);
             return EXECUTE_CONTINUE;
         }
@@ -3935,7 +3935,7 @@ public class EmMethod {
                 if (stockCode != null && vtDatas != null
                         && vtDatas.size() > 0) {
                     StockInfo stockInfo = SessionHub.streamReader
-                            .lookup(stockCode);
+                            .find(stockCode);
                     if (stockInfo != null) {
                         byte market = stockInfo.market;
                         for (int i = 0; i < vtDatas.size(); i++) {
@@ -3980,7 +3980,7 @@ public class EmMethod {
                 if (stockCode != null && vtDatas != null
                         && vtDatas.size() > 0) {
                     StockInfo stockInfo = SessionHub.streamReader
-                            .lookup(stockCode);
+                            .find(stockCode);
 
                     if (stockInfo != null) {
                         byte market = stockInfo.market;
@@ -4137,7 +4137,7 @@ public class EmMethod {
                     .findChildById(accountID);
             if (emCtrl != null) {
                 StockInfo stockInfo = SessionHub.streamReader
-                        .lookup(stockCode);
+                        .find(stockCode);
                 Object oResult = emCtrl.getTag();
                 String strResult = null;
                 if (oResult != null) {
@@ -4199,7 +4199,7 @@ public class EmMethod {
     public void setPar(int index, String[] params, EmBaseCtrl emCtrl,
                        EmClassCtrl emPage, Vector vtDatas) {
         for (int i = 0; i < params.length; i++) {
-            int emCtrl_id = ValueParser.toInt(params[i]);
+            int emCtrl_id = ValueParser.parse(params[i]);
             // Ids 9905 and 9902 are handled only when they are the sole parameter. 9905 sets the
             // avatar request on a page caller. 9902 stores the token only on page index 4. Every
             // other case uses set.
@@ -4333,7 +4333,7 @@ public class EmMethod {
                     child.applyLayoutParams(layoutParams);
                     emPage.addChild(child);
                     child.setData(emPage.getDataModel()
-                            .getChildModel(NEXT_ACTION_ID));
+                            .getChildInfo(NEXT_ACTION_ID));
                     child.applyStyle();
                     child.onShow();
                     if (!locked) {

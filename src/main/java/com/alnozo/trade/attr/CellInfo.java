@@ -28,6 +28,7 @@ public final class CellInfo extends ElementInfo {
 
 	public CellInfo(int id, String tag, String category){
 		super(id, tag, category);
+		name = tag;
 	}
 
 	public final void setSortIndex(int index) {

@@ -391,7 +391,7 @@ public class ConfigItem {
 	 */
 	public int getWidth() {
 		if (width == null || width.endsWith("%")) return -1;
-		return ValueParser.toInt(width);
+		return ValueParser.parse(width);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class ConfigItem {
 	 */
 	public float getWeight() {
 		if (width == null || !width.endsWith("%")) return 0;
-		return ValueParser.toInt(width.substring(0, width.length() - 1));
+		return ValueParser.parse(width.substring(0, width.length() - 1));
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class ConfigItem {
 	 */
 	public float getVerticalWeight() {
 		if (height == null || !height.endsWith("%")) return 0;
-		return ValueParser.toInt(height.substring(0, height.length() - 1));
+		return ValueParser.parse(height.substring(0, height.length() - 1));
 	}
 
 

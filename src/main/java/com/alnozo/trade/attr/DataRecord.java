@@ -45,10 +45,6 @@ public class DataRecord {
 		}
 	}
 
-	public final void set(int fieldId, String value) {
-		put(fieldId, value);
-	}
-
 	/**
 	 * Adds a field as it comes from a control; a field already present takes the new value.
 	 */
@@ -56,13 +52,6 @@ public class DataRecord {
 		if (ds != null) {
 			put(ds.fieldId, ds.value);
 		}
-	}
-
-	/**
-	 * Takes every field of another record (the fields of nested controls).
-	 */
-	public final void add(DataRecord record) {
-		merge(record);
 	}
 
 	public final void merge(DataRecord record) {
@@ -83,24 +72,12 @@ public class DataRecord {
 		return find(fieldId) != null;
 	}
 
-	public final boolean hasField(int fieldId) {
-		return has(fieldId);
-	}
-
-	public final boolean contains(int fieldId) {
-		return has(fieldId);
-	}
-
 	/**
 	 * The value as text, or null when the field is absent.
 	 */
 	public final String getString(int fieldId) {
 		Object v = get(fieldId);
 		return (v == null) ? null : String.valueOf(v);
-	}
-
-	public final String getValue(int fieldId) {
-		return getString(fieldId);
 	}
 
 	/**
@@ -159,14 +136,6 @@ public class DataRecord {
 		}
 		String s = String.valueOf(v);
 		return (s.length() > 0) ? (byte) s.charAt(0) : 0;
-	}
-
-	public final byte getChar(int fieldId) {
-		return getByte(fieldId);
-	}
-
-	public final int getFlag(int fieldId) {
-		return getByte(fieldId);
 	}
 
 	/**

@@ -317,18 +317,6 @@ public class ElementInfo extends ConfigItem {
 		return null;
 	}
 
-	public final ElementInfo getChildModel(int id) {
-		return getChildInfo(id);
-	}
-
-	public final ElementInfo getModelAt(int id) {
-		return getChildInfo(id);
-	}
-
-	public final ElementInfo getData(int id) {
-		return getChildInfo(id);
-	}
-
 	/**
 	 * Control type name the factory builds for this page.
 	 */

@@ -82,13 +82,6 @@ public final class RequestSender {
 	}
 
 	/**
-	 * Shows the login page again (after a timeout).
-	 */
-	public static void login() {
-		relogin();
-	}
-
-	/**
 	 * Lazily creates the shared sender and caches the session hub; not synchronized, so the first
 	 * call should come from a single thread.
 	 */
@@ -163,7 +156,7 @@ public final class RequestSender {
 						}
 						// Fills a missing 8102 from the account's records whose 8101 matches; if
 						// several match, the last non-null value wins.
-						if (record1.hasField(8101) && !record1.hasField(8102)) {
+						if (record1.has(8101) && !record1.has(8102)) {
 							Vector list = SessionHub.reader.records;
 							String branchId = record1.getString(8101);
 							if (list != null) {
@@ -186,17 +179,17 @@ public final class RequestSender {
 				// header empty.
 				if ((args != null) && (args.size() == 1)) {
 					DataRecord record2 = (DataRecord) args.get(0);
-					record0.put(8363, record2.getValue(8363));
-					record0.put(8389, record2.getValue(8389));
-					record0.put(8361, record2.getValue(8361));
-					record0.put(8103, record2.getValue(8103));
+					record0.put(8363, record2.getString(8363));
+					record0.put(8389, record2.getString(8389));
+					record0.put(8361, record2.getString(8361));
+					record0.put(8103, record2.getString(8103));
 				}
 			}
 			PacketWriter req = null;
 			if (actionName.equals("network_login")) {
 				RequestSender.lastRequestTime = System.currentTimeMillis();
 				// Field 8177 equal to byte 49 (the character '1') marks the session as connected.
-				if ((args != null) && (args.size() > 0) && (((DataRecord) args.get(0)).hasField(8177))) {
+				if ((args != null) && (args.size() > 0) && (((DataRecord) args.get(0)).has(8177))) {
 					SessionHub.connected = ((DataRecord) args.get(0)).getByte(8177) == 49;
 				}
 				SessionHub.getInstance().retryCount = 0;
@@ -356,7 +349,7 @@ public final class RequestSender {
 						}
 						record2.put(8467, Integer.valueOf(commStockCode));
 					}
-					if (record2.hasField(8101) && !record2.hasField(8102)) {
+					if (record2.has(8101) && !record2.has(8102)) {
 						Vector list = SessionHub.reader.records;
 						String branchId = record2.getString(8101);
 						if (list != null) {
@@ -376,15 +369,15 @@ public final class RequestSender {
 			}
 		} else if ((param != null) && (param.size() == 1)) {
 			DataRecord record = (DataRecord) param.get(0);
-			extraParam.put(8363, record.getValue(8363));
-			extraParam.put(8389, record.getValue(8389));
-			extraParam.put(8361, record.getValue(8361));
-			extraParam.put(8103, record.getValue(8103));
+			extraParam.put(8363, record.getString(8363));
+			extraParam.put(8389, record.getString(8389));
+			extraParam.put(8361, record.getString(8361));
+			extraParam.put(8103, record.getString(8103));
 		}
 
 		if (actionName.equals("network_login")) {
 			RequestSender.lastRequestTime = System.currentTimeMillis();
-			if ((param != null) && (param.size() > 0) && (((DataRecord) param.get(0)).hasField(8177))) {
+			if ((param != null) && (param.size() > 0) && (((DataRecord) param.get(0)).has(8177))) {
 				SessionHub.connected = ((DataRecord) param.get(0)).getByte(8177) == 49;
 			}
 			SessionHub.getInstance().retryCount = 0;

@@ -86,7 +86,7 @@ public final class PacketDebug {
 			while (keys.hasNext()) {
 				Map.Entry entry = (Map.Entry) keys.next();
 				buffer.append("(" + entry.getKey() + "):"
-						+ r.getValue(((Integer) entry.getKey()).intValue())
+						+ r.getString(((Integer) entry.getKey()).intValue())
 						+ "\n");
 			}
 			// The text view sits inside a ScrollView so long dumps stay readable on a fixed-size
@@ -138,7 +138,7 @@ public final class PacketDebug {
 						buffer1.append(ci.getName()
 								+ "(" + ci.getId() + " len:"
 								+ ci.getLength() + "):"
-								+ sendRecord.getValue(ci.getId())
+								+ sendRecord.getString(ci.getId())
 								+ "\n");
 					}
 				}
@@ -161,7 +161,7 @@ public final class PacketDebug {
 											+ "(" + mv.getId()
 											+ " len:" + mv.getLength()
 											+ "):"
-											+ tempSv.getValue(mv.getId())
+											+ tempSv.getString(mv.getId())
 											+ "\n");
 								}
 								buffer2.append("\n");
@@ -217,7 +217,7 @@ public final class PacketDebug {
 						buffer1.append(ci.getName()
 								+ "(" + ci.getId() + " len:"
 								+ ci.getLength() + "):"
-								+ recvRecord.getValue(ci.getId())
+								+ recvRecord.getString(ci.getId())
 								+ "\n");
 					}
 				}
@@ -238,7 +238,7 @@ public final class PacketDebug {
 											+ "(" + mv.getId()
 											+ " len:" + mv.getLength()
 											+ "):"
-											+ tempSv.getValue(mv.getId())
+											+ tempSv.getString(mv.getId())
 											+ "\n");
 								}
 								buffer2.append("\n");

@@ -909,7 +909,7 @@ public class CTrade extends CBlock
 
 	public void ReLoginAfterTimeout() {
 		RequestSender.init();
-		RequestSender.login();
+		RequestSender.relogin();
 	}
     
     /**
@@ -1351,7 +1351,7 @@ public class CTrade extends CBlock
                                int notuse = -1;
                                if( (notuse = kvs[i].indexOf("=") )!= -1 )
                                {
-                                   int name = ValueParser.parseFieldId(kvs[i].substring(0, notuse));
+                                   int name = ValueParser.parse(kvs[i].substring(0, notuse));
                                    String value = kvs[i].substring(notuse+1);
                                    if (name > 0 )
                                    {

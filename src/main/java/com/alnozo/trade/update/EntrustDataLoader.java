@@ -61,7 +61,7 @@ public final class EntrustDataLoader
         StockInfo localStockInfo = SessionHub.streamReader.find(code);
         int i;
         // Codes of flagged stocks are shifted by 1000000
-        if ((localStockInfo != null) && (localStockInfo.needsCodeOffset()))
+        if ((localStockInfo != null) && (localStockInfo.hasMarketOffset()))
           i = 1000000 + localDataRecord.getInt(8105);
         else
           i = localDataRecord.getInt(8105);
@@ -92,7 +92,7 @@ public final class EntrustDataLoader
           int separator = arrayOfString[index].indexOf("=");
           if (separator != -1)
           {
-            int key = ValueParser.parseId(arrayOfString[index].substring(0, separator));
+            int key = ValueParser.parse(arrayOfString[index].substring(0, separator));
             
             String value = arrayOfString[index].substring(separator + 1);
             if (key > 0)
@@ -126,7 +126,7 @@ public final class EntrustDataLoader
           if (localDataRecord != null)
           {
             localDataRecord.put(4444, localPacketHandler.responseText);
-            int flag = localDataRecord.getFlag(8390);
+            int flag = localDataRecord.getByte(8390);
             // The 8390 flag equals 49 (the character '1') when more pages remain; a missing
             // summary keeps the previous hasMore value.
             this.hasMore = (flag == 49);

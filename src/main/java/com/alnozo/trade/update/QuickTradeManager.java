@@ -197,7 +197,7 @@ public final class QuickTradeManager
           int separator = arrayOfString[index].indexOf("=");
           if (separator != -1)
           {
-            int key = ValueParser.parseId(arrayOfString[index].substring(0, separator));
+            int key = ValueParser.parse(arrayOfString[index].substring(0, separator));
             String value = arrayOfString[index].substring(separator + 1);
             if (key > 0)
               localDataRecord.put(key, value);

@@ -534,8 +534,8 @@ public final class UpdateManager
 							String ip = xpp.getAttributeValue(null,"ip");
 							String title = xpp.getAttributeValue(null,"title");
 							DataRecord record = new DataRecord();
-							record.set(0,title);
-							record.set(1,ip);
+							record.put(0,title);
+							record.put(1,ip);
 							CTrade.m_instance.vtStorages.add(record);
 						}
 					}
@@ -564,7 +564,7 @@ public final class UpdateManager
 						if(!loaditems)break;
 						if(item_name != null){
 							s_image_name = xpp.getAttributeValue(null, "name");
-							int i_ver = ValueParser.parseInt(xpp.getAttributeValue(null, "ver"));
+							int i_ver = ValueParser.parse(xpp.getAttributeValue(null, "ver"));
 							String i_path = xpp.getAttributeValue(null,"path");
 							String i_error =xpp.getAttributeValue(null,"error");
 							UpdateItem item = new UpdateItem(this, i_ver, m_updateSite + s_dir + "/" + i_path,i_error);
@@ -575,7 +575,7 @@ public final class UpdateManager
 						if(in_image && item_name == null){
 							//界面皮肤更新
 							String i_name = xpp.getAttributeValue(null, "name");
-							int i_ver = ValueParser.parseInt(xpp.getAttributeValue(null, "ver"));
+							int i_ver = ValueParser.parse(xpp.getAttributeValue(null, "ver"));
 							if(i_ver != 0){
 								CTrade.m_instance.screenTheme.put(i_name, i_ver);
 							}
@@ -585,7 +585,7 @@ public final class UpdateManager
 						if(!loaditems)break;
 						if(item_name != null && s_image_name != null && s_image_name.equals("images")){
 							String i_name = xpp.getAttributeValue(null, "name");
-							int i_ver = ValueParser.parseInt(i_name);
+							int i_ver = ValueParser.parse(i_name);
 							String i_path = xpp.getAttributeValue(null,"path");
 							UpdateItem item = (UpdateItem)items.get(s_image_name);
 							String url = m_updateSite + s_dir + "/" + i_path;

@@ -30,26 +30,6 @@ public final class ValueParser {
 		}
 	}
 
-	public static int toInt(String s) {
-		return parse(s);
-	}
-
-	public static int parseInt(String s) {
-		return parse(s);
-	}
-
-	public static int parseId(String s) {
-		return parse(s);
-	}
-
-	public static int parseValue(String s) {
-		return parse(s);
-	}
-
-	public static int parseFieldId(String s) {
-		return parse(s);
-	}
-
 	/**
 	 * Hexadecimal digits such as "ff" or "0xff".
 	 */

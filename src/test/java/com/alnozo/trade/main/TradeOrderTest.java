@@ -32,6 +32,10 @@ public class TradeOrderTest {
 		String price = new java.math.BigDecimal(String.valueOf(book.info("600000").get(8107))).add(new java.math.BigDecimal("0.05")).toPlainString();
 		TradeRun.type(2101, "600000");
 		TradeRun.type(2102, price);
+		// the lot label: its caption, then the lot (the server's lot for the code)
+		assertEquals("每手股数", String.valueOf(((android.widget.TextView) TradeRun.field(TradeRun.ctrl(2106), "label")).getText()));
+		assertEquals(String.valueOf(book.info("600000").get(8113)),
+				String.valueOf(((android.widget.TextView) TradeRun.field(TradeRun.ctrl(2106), "value")).getText()));
 		// the checks of order entry: an empty quantity, then one that is no whole number of lots
 		app.tap(TradeRun.button(2104));
 		assertEquals("委托数量不能为0，请重新输入！", message());

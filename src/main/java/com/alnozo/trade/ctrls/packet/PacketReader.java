@@ -134,7 +134,7 @@ public final class PacketReader
 				if (len != 0)
 				{
 					// 判断价格精度，将精度变为与价格一致
-					if (record.contains(8467))
+					if (record.has(8467))
 					{
 						len = DecimalUtils.getDecimals(record.getInt(8467));
 						int lTmp = (3 - len) * 10;
@@ -148,7 +148,7 @@ public final class PacketReader
 				else
 				{
 					// 判断价格精度，将精度变为与价格一致
-					if (record.contains(8467))
+					if (record.has(8467))
 					{
 						int lTmp = DecimalUtils.getDivisor(record.getInt(8467));
 						if (lValueID != 8470)
@@ -170,7 +170,7 @@ public final class PacketReader
 				if (len != 0)
 				{
 					// 判断价格精度，将精度变为与价格一致
-					if (record.contains(8467))
+					if (record.has(8467))
 					{
 						len = DecimalUtils.getDecimals(record.getInt(8467));
 						int lTmp = (3 - len) * 10;
@@ -188,7 +188,7 @@ public final class PacketReader
 				else
 				{
 					// 判断价格精度，将精度变为与价格一致
-					if (record.contains(8467))
+					if (record.has(8467))
 					{
 						int les = DecimalUtils.getDivisor(record.getInt(8467));
 						value = value / les;

@@ -77,7 +77,7 @@ public final class PacketWriter
 			}
 			if ("Char".equals(lType))
 			{
-				stream.writeByte(record.getChar(lValueID));
+				stream.writeByte(record.getByte(lValueID));
 				lOffset++;
 			}
 			else if ("Short".equals(lType))

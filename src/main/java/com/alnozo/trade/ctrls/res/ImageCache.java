@@ -160,10 +160,6 @@ public final class ImageCache {
 		return b;
 	}
 
-	public final Bitmap loadImage(int id) {
-		return getImage(id);
-	}
-
 	private void download(final int id, final String url) {
 		final Integer key = Integer.valueOf(id);
 		if (loading.containsKey(key)) {

@@ -36,7 +36,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
          this.menu.selectedItem = (BasicNameValuePair)((List)EmClassListMenu.subMenuItems.get(groupPos)).get(childPos);
 
          String value = menu.selectedItem.getValue();
-         int itemId = ValueParser.parseInt(value);
+         int itemId = ValueParser.parse(value);
          ElementInfo element = TableManager.getInstance().getElement(itemId);
          this.menu.setData(element);
          // itemClick fires only after the element has been opened.

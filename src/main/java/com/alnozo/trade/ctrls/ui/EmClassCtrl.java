@@ -83,7 +83,7 @@ public class EmClassCtrl extends EmBaseCtrl implements RequestCallback
 		
 		if (requestHandler2 != null)
 		{
-			requestHandler1.add(requestHandler2);
+			requestHandler1.merge(requestHandler2);
 		}
 		
 		result.add(requestHandler1);
@@ -613,7 +613,7 @@ public class EmClassCtrl extends EmBaseCtrl implements RequestCallback
 			{
 				EmInputCtrl ctrl = (EmInputCtrl)childCtrls.get(i);
 				
-				if (!ctrl.isInputValid())
+				if (!ctrl.isValueReady())
 				{
 					ctrl.showInputError(null);
 					

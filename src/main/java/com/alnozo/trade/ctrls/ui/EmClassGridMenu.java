@@ -103,7 +103,7 @@ public class EmClassGridMenu extends EmClassCtrl {
 	 */
 	private LinearLayout buildItemView(BasicNameValuePair menuItem,List subMenuItem){
 		int identifier = 0;
-		int itemId = ValueParser.parseId(menuItem.getValue());
+		int itemId = ValueParser.parse(menuItem.getValue());
 		String caption = menuItem.getName();
 		LinearLayout cellLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams cellLayoutParam = new LinearLayout.LayoutParams(-1,-1);
@@ -334,9 +334,9 @@ public class EmClassGridMenu extends EmClassCtrl {
 		if((paramStr1 == null) || (paramStr2 == null)){
 			return true;
 		} else if (ColorParser.valueKey.equals(paramStr1)) {
-			int id = ValueParser.parseId(paramStr2);
+			int id = ValueParser.parse(paramStr2);
 			for (int i = 0; i < this.menuItems.size(); i++) {
-				if (id == ValueParser.parseId(((BasicNameValuePair)this.menuItems.get(i)).getValue())) {
+				if (id == ValueParser.parse(((BasicNameValuePair)this.menuItems.get(i)).getValue())) {
 					this.selectedItem = ((BasicNameValuePair)this.menuItems.get(i));
 					ElementInfo el = EmCtrlFactory.getInstance().findPage(id);
 					// subMenuItems is indexed in step with menuItems. Since applyStyle adds
@@ -370,7 +370,7 @@ public class EmClassGridMenu extends EmClassCtrl {
 		if(model == null){
 			return;
 		}else{
-			setData(model.getModelAt(getIndex()));
+			setData(model.getChildInfo(getIndex()));
 			Vector gridMenu = model.getChildren();
 			for(int i=0; i<gridMenu.size(); i++){
 				ConfigItem gridItem = (ConfigItem)gridMenu.get(i);

@@ -88,19 +88,19 @@ public class EmClassListMenu extends EmClassCtrl {
     	}else if (ColorParser.valueKey.equals(paramStr1)){
     		
     		//调用parseID静态方法，解析模块标识
-    		int id = ValueParser.parseId(paramStr2);
+    		int id = ValueParser.parse(paramStr2);
     		for (int i = 0; i < this.menuItems.size(); i++)
     		{
     			// Only the first matching item is used. groupPosition is then found by a second
     			// search that lands on the same index i.
-    			if (id != ValueParser.parseId(((BasicNameValuePair)this.menuItems.get(i)).getValue())) {
+    			if (id != ValueParser.parse(((BasicNameValuePair)this.menuItems.get(i)).getValue())) {
     				continue;
     			}
     			
     			this.groupPosition = 0;
                 for (int j = 0; j < this.menuItems.size(); j++)
                 {
-                  if (ValueParser.parseId(((BasicNameValuePair)this.menuItems.get(j)).getValue()) != id) {
+                  if (ValueParser.parse(((BasicNameValuePair)this.menuItems.get(j)).getValue()) != id) {
                     continue;
                   }
                   this.groupPosition = j;
@@ -136,7 +136,7 @@ public class EmClassListMenu extends EmClassCtrl {
     		}
     		// The early setData runs before detailLayout is created on the first styling, so a
     		// non-null element at that point would hit a null detailLayout.
-    		setData(this.model.getModelAt(getIndex()));
+    		setData(this.model.getChildInfo(getIndex()));
     		setOrientation(0);
     		if(this.listView == null){
     			this.listView = new ExpandableListView(getContext());
@@ -174,7 +174,7 @@ public class EmClassListMenu extends EmClassCtrl {
     				}
     				this.selectedItem = ((BasicNameValuePair)this.menuItems.get(defaultItem));
     				this.listView.setSelectedChild(0, 0, true);
-    				ElementInfo el =EmCtrlFactory.getInstance().findPage(ValueParser.parseId(((ConfigItem)menu.get(defaultItem)).getValue()));
+    				ElementInfo el =EmCtrlFactory.getInstance().findPage(ValueParser.parse(((ConfigItem)menu.get(defaultItem)).getValue()));
     				setData(el);
     				return ;
     			}

@@ -268,7 +268,7 @@ public class EmClassMenubar extends EmClassCtrl {
 		if (model != null) {
 			// Data for this control's index is loaded before the items are built from the model's
 			// menu config.
-			setData(model.getData(getIndex()));
+			setData(model.getChildInfo(getIndex()));
 			setBackgroundResource(R.drawable.ctrade_bg_menubar);
 			Vector cfgItems = model.getMenuItems();
 			int size = cfgItems.size();

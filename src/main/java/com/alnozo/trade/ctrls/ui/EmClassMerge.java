@@ -58,7 +58,7 @@ public final DataRecord createRequestHandler() {
 					// For a combo, the selected record is sent in preference to its data source;
 					// if neither exists the combo adds nothing.
 					if (d != null) {
-						request.add(d);
+						request.merge(d);
 					} else if (mb.createDataSource() != null) {
 						request.add(mb.createDataSource());
 					}
@@ -72,7 +72,7 @@ public final DataRecord createRequestHandler() {
 			// recursively.
 			DataRecord dr = ((EmClassCtrl) ctrl).createRequestHandler();
 			if (dr != null)
-				request.add(dr);
+				request.merge(dr);
 		}
 	}
 

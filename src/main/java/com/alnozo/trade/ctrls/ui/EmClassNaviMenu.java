@@ -201,10 +201,10 @@ public class EmClassNaviMenu extends EmClassCtrl {
 
 		if (name != null && value != null) {
 			if (ColorParser.SELECTED_ID.equals(name)) {
-				int v = ValueParser.parseValue(value);
+				int v = ValueParser.parse(value);
 				for (int i = 0; i < pageItems.size(); ++i) {
 					int iv = ValueParser
-							.parseValue(((BasicNameValuePair) pageItems.get(i))
+							.parse(((BasicNameValuePair) pageItems.get(i))
 									.getValue());
 					// Only the first page whose id matches is selected; with no match nothing
 					// changes and true is still returned.
@@ -264,7 +264,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 				int v;
 				String title;
 				BasicNameValuePair p = (BasicNameValuePair) pageItems.get(i);
-				v = ValueParser.parseValue(p.getValue());
+				v = ValueParser.parse(p.getValue());
 				title = p.getName();
 				int resId = EmMethod.getResIdByImageName(getContext(), "img_"
 						+ v);
@@ -272,7 +272,7 @@ public class EmClassNaviMenu extends EmClassCtrl {
 				// named "img_" plus the id exists, then icon.
 				if (CTrade.m_imageFactory.hasImage(v) == true) {
 					menuBar.addBitmapItem(v, CTrade.m_imageFactory
-							.loadImage(v), new NaviMenuItemClickListener(this,
+							.getImage(v), new NaviMenuItemClickListener(this,
 							i, v));
 				} else if (resId == 0) {
 					String showText;

@@ -117,7 +117,7 @@ public class EmInputCombo extends EmInputCtrl {
                 // Records are matched on the display field, or on the expression result when an
                 // expression is set. With no valid selection, only records whose value is ""
                 // match.
-                if (rec.getValue(elementInfo.getFieldId()).equals(valuestr)) {
+                if (rec.getString(elementInfo.getFieldId()).equals(valuestr)) {
                     matchedRecords.add(rec);
                 }
             } else {
@@ -218,13 +218,13 @@ public class EmInputCombo extends EmInputCtrl {
                 for (i = 0; i < size; i++) {
                     rec = (DataRecord) records.get(i);
                     // 用同步字段的值覆盖显示字段
-                    if (elementInfo.getSyncFieldId() != -1 && rec.hasField(elementInfo.getSyncFieldId()))
-                        rec.set(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
+                    if (elementInfo.getSyncFieldId() != -1 && rec.has(elementInfo.getSyncFieldId()))
+                        rec.put(elementInfo.getFieldId(), rec.getString(elementInfo.getSyncFieldId()));
 
                     // A record without the display field ends the load early, leaving the arrays
                     // partly filled and the adapter unbound. Entries already written stay, and
                     // later slots stay null.
-                    if (rec.hasField(elementInfo.getFieldId()) == false)
+                    if (rec.has(elementInfo.getFieldId()) == false)
                         return;
 
                     if (null == displayNames)
@@ -232,14 +232,14 @@ public class EmInputCombo extends EmInputCtrl {
                     if (null == codes)
                         codes = new String[size];
                     if (expression == null) {
-                        displayNames[i] = rec.getValue(elementInfo.getFieldId());
+                        displayNames[i] = rec.getString(elementInfo.getFieldId());
                     } else {
                         displayNames[i] = EmMethod.getStringFromExpress(expression, rec);
                     }
                     if (elementInfo.getCodeFieldId() == -1) {
-                        codes[i] = rec.getValue(elementInfo.getFieldId());
+                        codes[i] = rec.getString(elementInfo.getFieldId());
                     } else {
-                        codes[i] = rec.getValue(elementInfo.getCodeFieldId());
+                        codes[i] = rec.getString(elementInfo.getCodeFieldId());
                     }
                 }
 
@@ -265,7 +265,7 @@ public class EmInputCombo extends EmInputCtrl {
                 // overwrites an earlier one.
                 for (Object obj : records) {
                     rec = (DataRecord) obj;
-                    String key = rec.getValue(((elementInfo.getCodeFieldId() == -1) ? elementInfo.getFieldId() : elementInfo.getCodeFieldId()));
+                    String key = rec.getString(((elementInfo.getCodeFieldId() == -1) ? elementInfo.getFieldId() : elementInfo.getCodeFieldId()));
                     for (Object ob : element.getItems()) {
                         ConfigItem item = (ConfigItem) ob;
                         if (item.getCode().equals(key) == false)
@@ -308,20 +308,20 @@ public class EmInputCombo extends EmInputCtrl {
                     for (i = 0, size = records.size(); i < size; i++) {
                         rec = (DataRecord) records.elementAt(i);
                         // 用同步字段的值覆盖显示字段
-                        if (elementInfo.getSyncFieldId() != -1 && rec.hasField(elementInfo.getSyncFieldId()))
-                            rec.set(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
+                        if (elementInfo.getSyncFieldId() != -1 && rec.has(elementInfo.getSyncFieldId()))
+                            rec.put(elementInfo.getFieldId(), rec.getString(elementInfo.getSyncFieldId()));
 
                         if (expression == null)
                             if (elementInfo.getCodeFieldId() == -1)
-                                mapping.put(rec.getValue(elementInfo.getFieldId()), rec.getValue(elementInfo.getFieldId()));
+                                mapping.put(rec.getString(elementInfo.getFieldId()), rec.getString(elementInfo.getFieldId()));
                             else {
-                                mapping.put(rec.getValue(elementInfo.getFieldId()), rec.getValue(elementInfo.getCodeFieldId()));
+                                mapping.put(rec.getString(elementInfo.getFieldId()), rec.getString(elementInfo.getCodeFieldId()));
                             }
 
                         else if (elementInfo.getCodeFieldId() == -1)
-                            mapping.put(EmMethod.getStringFromExpress(expression, rec), rec.getValue(elementInfo.getFieldId()));
+                            mapping.put(EmMethod.getStringFromExpress(expression, rec), rec.getString(elementInfo.getFieldId()));
                         else
-                            mapping.put(EmMethod.getStringFromExpress(expression, rec), rec.getValue(elementInfo.getCodeFieldId()));
+                            mapping.put(EmMethod.getStringFromExpress(expression, rec), rec.getString(elementInfo.getCodeFieldId()));
                     }
                     // HashMap order is not record order, so distinct entries can appear in any
                     // order. A repeated display value keeps the code of the last record that had
@@ -341,13 +341,13 @@ public class EmInputCombo extends EmInputCtrl {
                     for (i = 0; i < size; i++) {
                         rec = (DataRecord) records.elementAt(i);
                         // 用同步字段的值覆盖显示字段
-                        if (elementInfo.getSyncFieldId() != -1 && rec.hasField(elementInfo.getSyncFieldId()))
-                            rec.set(elementInfo.getFieldId(), rec.getValue(elementInfo.getSyncFieldId()));
+                        if (elementInfo.getSyncFieldId() != -1 && rec.has(elementInfo.getSyncFieldId()))
+                            rec.put(elementInfo.getFieldId(), rec.getString(elementInfo.getSyncFieldId()));
 
                         // As in loadFilteredRecords, a record missing the display field stops the
                         // load before the adapter is rebound. Both arrays keep their length of
                         // size, with null slots from this index on.
-                        if (rec.hasField(elementInfo.getFieldId()) == false)
+                        if (rec.has(elementInfo.getFieldId()) == false)
                             return;
 
                         if (null == displayNames)
@@ -356,14 +356,14 @@ public class EmInputCombo extends EmInputCtrl {
                             codes = new String[size];
 
                         if (expression == null) {
-                            displayNames[i] = rec.getValue(elementInfo.getFieldId());
+                            displayNames[i] = rec.getString(elementInfo.getFieldId());
                         } else {
                             displayNames[i] = EmMethod.getStringFromExpress(expression, rec);
                         }
                         if (elementInfo.getCodeFieldId() == -1)
-                            codes[i] = rec.getValue(elementInfo.getFieldId());
+                            codes[i] = rec.getString(elementInfo.getFieldId());
                         else
-                            codes[i] = rec.getValue(elementInfo.getCodeFieldId());
+                            codes[i] = rec.getString(elementInfo.getCodeFieldId());
                     }
                 }
                 adapter = new ComboAdapter(this, getContext(), displayNames);
@@ -394,13 +394,13 @@ public class EmInputCombo extends EmInputCtrl {
         // An element with no configured items shows the record's own value, while an item-backed
         // element only moves the selection to the matching code.
         if (element != null && element.getItems().size() == 0) {
-            if (rec.hasField(elementInfo.getFieldId())) {
+            if (rec.has(elementInfo.getFieldId())) {
                 // Control 1102 first tries to select an existing entry by its code. It returns
                 // without replacing the list only when the code matches.
-                if (getControlId() == 1102
+                if (getIndex() == 1102
                         && this.codes != null
-                        && rec.hasField(elementInfo.getCodeFieldId())) {
-                    String valuecode = rec.getValue(elementInfo.getCodeFieldId());
+                        && rec.has(elementInfo.getCodeFieldId())) {
+                    String valuecode = rec.getString(elementInfo.getCodeFieldId());
                     for (int i = 0; i < codes.length; i++) {
                         if (codes[i].equals(valuecode)) {
                             spinner.setSelection(i);
@@ -412,15 +412,15 @@ public class EmInputCombo extends EmInputCtrl {
                 // stays null unless a separate code field is present.
                 displayNames = new String[1];
                 if (expression == null) {
-                    displayNames[0] = rec.getValue(elementInfo.getFieldId());
+                    displayNames[0] = rec.getString(elementInfo.getFieldId());
                 } else {
                     displayNames[0] = EmMethod.getStringFromExpress(expression, rec);
                 }
                 codes = new String[1];
 
                 if (elementInfo.getCodeFieldId() != -1
-                        && rec.hasField(elementInfo.getCodeFieldId()))
-                    codes[0] = rec.getValue(elementInfo.getCodeFieldId());
+                        && rec.has(elementInfo.getCodeFieldId()))
+                    codes[0] = rec.getString(elementInfo.getCodeFieldId());
 
                 adapter = new ComboAdapter(this, getContext(), displayNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -434,8 +434,8 @@ public class EmInputCombo extends EmInputCtrl {
             if (elementInfo.getCodeFieldId() != -1) {
 
                 if (codes != null
-                        && rec.hasField(elementInfo.getCodeFieldId())) {
-                    String valuecode = rec.getValue(elementInfo.getCodeFieldId());
+                        && rec.has(elementInfo.getCodeFieldId())) {
+                    String valuecode = rec.getString(elementInfo.getCodeFieldId());
                     for (i = 0; i < codes.length; i++) {
                         if (codes[i].equals(valuecode)) {
                             spinner.setSelection(i);
@@ -445,8 +445,8 @@ public class EmInputCombo extends EmInputCtrl {
                 }
             } else {
                 if (codes != null
-                        && rec.hasField(elementInfo.getFieldId())) {
-                    String valuecode = rec.getValue(elementInfo.getFieldId());
+                        && rec.has(elementInfo.getFieldId())) {
+                    String valuecode = rec.getString(elementInfo.getFieldId());
                     for (i = 0; i < codes.length; i++) {
                         if (codes[i].equals(valuecode)) {
                             spinner.setSelection(i);
@@ -596,7 +596,7 @@ public class EmInputCombo extends EmInputCtrl {
 
         else if (ColorParser.SELECTED_INDEX.equals(propName)) {
             if (spinner != null) {
-                spinner.setSelection(ValueParser.toInt(propName2));
+                spinner.setSelection(ValueParser.parse(propName2));
             }
         }
 

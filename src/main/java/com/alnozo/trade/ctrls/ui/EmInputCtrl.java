@@ -78,11 +78,6 @@ public class EmInputCtrl extends EmBaseCtrl
 		return (elementInfo != null) ? elementInfo.getNamespace() : null;
 	}
 
-	public final int getControlId()
-	{
-		return getIndex();
-	}
-
 	/**
 	 * Builds the views once the model is set (applyStyle).
 	 */
@@ -119,7 +114,7 @@ public class EmInputCtrl extends EmBaseCtrl
 		label.setTextColor(getConfigDimension(ColorParser.FONT_COLOR, Color.BLACK));
 		if (elementInfo != null)
 		{
-			label.setText((elementInfo.getTitle() != null) ? elementInfo.getTitle() : "");
+			label.setText((elementInfo.getName() != null) ? elementInfo.getName() : "");
 		}
 		return label;
 	}
@@ -130,11 +125,6 @@ public class EmInputCtrl extends EmBaseCtrl
 	public String getSelectedValue()
 	{
 		return "";
-	}
-
-	public String getText()
-	{
-		return getSelectedValue();
 	}
 
 	/**
@@ -148,11 +138,6 @@ public class EmInputCtrl extends EmBaseCtrl
 		}
 		String v = getSelectedValue();
 		return v != null && v.trim().length() > 0;
-	}
-
-	public boolean isInputValid()
-	{
-		return isValueReady();
 	}
 
 	/**
@@ -253,9 +238,9 @@ public class EmInputCtrl extends EmBaseCtrl
 	 */
 	public void applyRecord(DataRecord rec)
 	{
-		if (rec != null && elementInfo != null && rec.hasField(elementInfo.getFieldId()))
+		if (rec != null && elementInfo != null && rec.has(elementInfo.getFieldId()))
 		{
-			setProperty(ColorParser.VALUE, rec.getValue(elementInfo.getFieldId()), null);
+			setProperty(ColorParser.VALUE, rec.getString(elementInfo.getFieldId()), null);
 		}
 	}
 
@@ -342,11 +327,6 @@ public class EmInputCtrl extends EmBaseCtrl
 			p.showAsDropDown(this, 0, 0);
 		}
 		return true;
-	}
-
-	public final void showError(String message)
-	{
-		showPopup(message);
 	}
 
 	public final void showInputError(String message)

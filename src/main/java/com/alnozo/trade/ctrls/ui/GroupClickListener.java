@@ -71,14 +71,14 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
                this.menu.groupIndex = position;
                this.menu.childIndex = 0;
                this.menu.selectedItem = (BasicNameValuePair)((List)EmClassListMenu.subMenuItems.get(this.menu.groupIndex)).get(this.menu.childIndex);
-               int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
+               int itemId = ValueParser.parse(this.menu.selectedItem.getValue());
                ElementInfo element = TableManager.getInstance().getElement(itemId);
                this.menu.setData(element);
             } else {
                this.menu.groupIndex = position;
                this.menu.childIndex = -1;
                this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
-               int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
+               int itemId = ValueParser.parse(this.menu.selectedItem.getValue());
                ElementInfo element = TableManager.getInstance().getElement(itemId);
                this.menu.setData(element);
             }
@@ -86,7 +86,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             this.menu.groupIndex = position;
             this.menu.childIndex = -1;
             this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
-            int itemId = ValueParser.parseInt(this.menu.selectedItem.getValue());
+            int itemId = ValueParser.parse(this.menu.selectedItem.getValue());
             ElementInfo element = TableManager.getInstance().getElement(itemId);
             this.menu.setData(element);
          }

@@ -34,7 +34,7 @@ final class MoveRightClickListener implements View.OnClickListener {
       // The pair's value is parsed as the element id to open.
       BasicNameValuePair pair = (BasicNameValuePair)this.items.get(this.menu.selectedIndex);
       String value = pair.getValue();
-      int id = ValueParser.parseInt(value);
+      int id = ValueParser.parse(value);
       ElementInfo element = TableManager.getInstance().getElement(id);
       this.menu.showItem(pair, element, this.items);
    }

@@ -32,7 +32,7 @@ final class NaviMenuNextClickListener implements View.OnClickListener {
 		}
 		menu.selectedItem = (BasicNameValuePair) values
 				.get(menu.selectedIndex);
-		int v2 = ValueParser.toInt(menu.selectedItem.getValue());
+		int v2 = ValueParser.parse(menu.selectedItem.getValue());
 
 		ElementInfo pageInfo = EmCtrlFactory.getInstance().findPage(
 				v2);

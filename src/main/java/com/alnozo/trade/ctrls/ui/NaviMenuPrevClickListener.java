@@ -32,7 +32,7 @@ final class NaviMenuPrevClickListener implements View.OnClickListener {
 		}
 		menu.selectedItem = (BasicNameValuePair) values
 				.get(menu.selectedIndex);
-		int v = ValueParser.toInt(menu.selectedItem.getValue());
+		int v = ValueParser.parse(menu.selectedItem.getValue());
 		ElementInfo pageInfo = EmCtrlFactory.getInstance().findPage(v);
 
 		EmClassNaviMenu.showSubPage(menu, menu.selectedItem.getName(),

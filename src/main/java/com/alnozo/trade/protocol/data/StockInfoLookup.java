@@ -58,8 +58,4 @@ public final class StockInfoLookup {
 		}
 		return best;
 	}
-
-	public final StockInfo lookup(String code) {
-		return find(code);
-	}
 }

@@ -28,8 +28,4 @@ public final class StockInfo {
 	public final boolean hasMarketOffset() {
 		return market == SHANGHAI;
 	}
-
-	public final boolean needsCodeOffset() {
-		return hasMarketOffset();
-	}
 }

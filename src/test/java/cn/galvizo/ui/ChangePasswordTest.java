@@ -1,0 +1,64 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.galvizo.AppConfig;
+import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.LocalServers;
+
+/** J33: 修改密码 of the account list sends 2801; the server keeps the new password. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class ChangePasswordTest {
+
+	/** The server's own model: the account of a phone. */
+	private static Object account(String phone) throws Exception {
+		java.lang.reflect.Field f = stubs.quote.QuoteServer.class.getDeclaredField("accounts");
+		f.setAccessible(true);
+		Object accounts = f.get(LocalServers.quote);
+		java.lang.reflect.Method m = accounts.getClass().getDeclaredMethod("register", String.class, String.class);
+		m.setAccessible(true);
+		return m.invoke(accounts, phone, "abc123"); // registers it with that password if new
+	}
+
+	private static String serverPassword(String phone) throws Exception {
+		Object a = account(phone);
+		java.lang.reflect.Field f = a.getClass().getDeclaredField("password");
+		f.setAccessible(true);
+		return (String) f.get(a);
+	}
+
+	@Test
+	public void changePassword() throws Exception {
+		AppRun app = RecommendTest.start();
+		account("13800000061");
+		CBlockList list = RecommendTest.openSystemList(app);
+		SystemListTest.tapItem(app, list, "修改密码");
+		CBlockChangePwd form = app.until(CBlockChangePwd.class, 5000);
+		form.usernameEdit.setText("13800000061");
+		form.oldValueEdit.setText("abc123");
+
+		// the new password left empty: no request
+		app.tap(form.submitButton);
+		assertEquals("新密码输入有误，请重新输入", RecommendTest.dialogMessage());
+		app.run(500);
+		assertEquals("abc123", serverPassword("13800000061"));
+
+		form.newValueEdit.setText("xyz789");
+		form.renewValueEdit.setText("xyz789");
+		app.tap(form.submitButton);
+		app.until("reply", 5000, () -> "温馨提示".equals(RecommendTest.dialogTitle()));
+		assertEquals("密码修改成功", RecommendTest.dialogMessage());
+		assertEquals("xyz789", serverPassword("13800000061"));
+		assertEquals("xyz789", AppConfig.userPassword);
+		assertEquals("", form.oldValueEdit.getText().toString());
+		app.screenshot("change-password");
+	}
+}
