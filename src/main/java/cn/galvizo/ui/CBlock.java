@@ -1128,7 +1128,6 @@ public class CBlock extends LinearLayout {
 		localCBlockPager.SetGoods(paramStockQuote);
 		localCBlockPager.setGoodsList(aStockQuote, index);
 		localCBlockPager.ReSetTitle();
-		BlockManager.instance.attachToFrame(localCBlockPager);
 		AddBlock(localCBlockPager);
 		if (localCBlockPager.m_rlMarket != null)
 			localCBlockPager.setSelection(localCBlockPager.m_rlMarket);
@@ -2425,7 +2424,6 @@ public class CBlock extends LinearLayout {
 
 	protected CBlockList createBlockList() {
 		CBlockList localObject = (CBlockList) SwitchBlock(R.layout.cstock_listview, R.id.c_block);
-		BlockManager.instance.attachToFrame(localObject);
 		AddBlock(localObject);
 		return localObject;
 
@@ -2433,7 +2431,6 @@ public class CBlock extends LinearLayout {
 
 	protected CBlockListInfo createBlockListInfo() {
 		CBlockListInfo localObject = (CBlockListInfo) SwitchBlock(R.layout.cstock_listinfo, R.id.c_block);
-		BlockManager.instance.attachToFrame(localObject);
 		AddBlock(localObject);
 		return localObject;
 
@@ -2716,7 +2713,6 @@ public class CBlock extends LinearLayout {
 		SWForwardPage localSWForwardPage = (SWForwardPage) SwitchBlock(
 				R.layout.cstock_frame_no_menuscroll_title,
 				R.layout.sywg_forward_page, R.id.c_block);
-		BlockManager.instance.attachToFrame(localSWForwardPage);
 		AddBlock(localSWForwardPage);
 	}
 
@@ -2735,7 +2731,6 @@ public class CBlock extends LinearLayout {
 	public void goToMarket() {
 		CBlockGrid localCBlockGrid = (CBlockGrid) SwitchBlock(R.layout.cstock_grid, R.id.c_block);
 		localCBlockGrid.setupBlock(null,"\u6da8\u8dcc\u6392\u540d", (short) 0, "", 0);
-		BlockManager.instance.attachToFrame(localCBlockGrid);
 		AddBlock(localCBlockGrid);
 		if (localCBlockGrid.m_rlMarket != null) {
 			localCBlockGrid.setSelection(localCBlockGrid.m_rlMarket);
@@ -2785,7 +2780,6 @@ public class CBlock extends LinearLayout {
 	public void goToXuanGu() {
 		CBlockChooseStock localCBlockChooseStock = (CBlockChooseStock) SwitchBlock(
 				R.layout.cstock_choose, R.id.c_block);
-		BlockManager.instance.attachToFrame(localCBlockChooseStock);
 		AddBlock(localCBlockChooseStock);
 		if (localCBlockChooseStock.m_rlXuanGu != null)
 			localCBlockChooseStock.setSelection(localCBlockChooseStock.m_rlXuanGu);
@@ -2795,7 +2789,6 @@ public class CBlock extends LinearLayout {
 	public void goToYOUandME() {
 		HYYouAndMe kxb = (HYYouAndMe) SwitchBlock(
 				R.layout.cblock_youandme, R.id.c_block);
-		BlockManager.instance.attachToFrame(kxb);
 		AddBlock(kxb);
 		if (kxb.m_rlYOUandME != null)
 			kxb.setSelection(kxb.m_rlYOUandME);
@@ -2811,7 +2804,6 @@ public class CBlock extends LinearLayout {
 		localCBlockGrid.editable = false;
 		localCBlockGrid.setupBlock(null,
 				"我的自选", (short) 12, "", 0);
-		BlockManager.instance.attachToFrame(localCBlockGrid);
 		AddBlock(localCBlockGrid);
 		if (AppConfig.phoneNumber.length() > 0) {
 			requestZXGFromServer();
@@ -2825,7 +2817,6 @@ public class CBlock extends LinearLayout {
 		CBlockAddZXG localCBlockAddZXG = (CBlockAddZXG) SwitchBlock(
 				R.layout.cstock_addzxg, R.id.c_block);
 		localCBlockAddZXG.m_bSocketed = true;
-		BlockManager.instance.attachToFrame(localCBlockAddZXG);
 		AddBlock(localCBlockAddZXG);
 		if (localCBlockAddZXG.m_rlOptional != null) {
 			localCBlockAddZXG.setSelection(localCBlockAddZXG.m_rlOptional);
@@ -2892,7 +2883,6 @@ public class CBlock extends LinearLayout {
 
 	public void gotoSystem() {
 		SwSystemPage swSystemPage = (SwSystemPage)SwitchBlock(R.layout.sywg_system_page,R.id.c_block);
-		BlockManager.instance.attachToFrame(swSystemPage);
 		AddBlock(swSystemPage);
 		if(swSystemPage.m_rlSystem!=null){
 			swSystemPage.setSelection(swSystemPage.m_rlSystem);
@@ -2905,7 +2895,6 @@ public class CBlock extends LinearLayout {
 		SWWebViewPage localSWWebViewPage = (SWWebViewPage) SwitchBlock(R.layout.sywg_webview_page, R.id.c_block);
 		localSWWebViewPage.m_blockBack = paramCBlock;
 		localSWWebViewPage.loadUrl(paramString1);
-		BlockManager.instance.attachToFrame(localSWWebViewPage);
 		AddBlock(localSWWebViewPage);
 		localSWWebViewPage.SetBlockTitle(paramString2);
 		stopHomeSocket();
@@ -2920,7 +2909,6 @@ public class CBlock extends LinearLayout {
 		localSWWebViewPage.m_blockBack = paramCBlock;
 		localSWWebViewPage.loadUrl(paramString1);
 		localSWWebViewPage.setExtra(paramString2);
-		BlockManager.instance.attachToFrame(localSWWebViewPage);
 		AddBlock(localSWWebViewPage);
 		localSWWebViewPage.SetBlockTitle(paramString3);
 		if (localSWWebViewPage.m_rlInfo != null)

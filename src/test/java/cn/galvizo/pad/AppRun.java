@@ -55,7 +55,10 @@ public final class AppRun {
 		proxy.setAccessible(true);
 		proxy.set(null, null);
 		cn.galvizo.AppConfig.sessionActive = false; // nor a session
-		// nor the former activity's block manager (onCreate builds one only where none exists)
+		// nor the former activity's block manager (onCreate builds one only where none exists) and
+		// its pollers
+		if (CStock.pageManager != null)
+			CStock.pageManager.stopThreads();
 		CStock.pageManager = null;
 		cn.galvizo.AppConfig.homeReady = false;
 		cn.galvizo.AppConfig.sessionActive = false;
