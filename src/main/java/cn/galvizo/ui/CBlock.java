@@ -1416,7 +1416,7 @@ public class CBlock extends LinearLayout {
 				R.layout.cstock_piccur, R.id.c_block);
 		localCBlockPicCur.prepare(this.m_blockBack, paramBoolean);
 		localCBlockPicCur.SetGoods(paramInt);
-		BlockManager.instance.attachToFrame(localCBlockPicCur);
+		AddBlock(localCBlockPicCur);
 	}
 
 	/**
@@ -2753,7 +2753,7 @@ public class CBlock extends LinearLayout {
 				CTrade.m_instance = (CTrade) SwitchBlock(R.layout.ctrade_main, R.id.c_block);
 				CTrade.m_instance.initTrade(true);
 				CTrade.m_instance.m_blockBack = BlockManager.instance.currentBlock;
-				BlockManager.instance.attachToFrame(CTrade.m_instance);
+				AddBlock(CTrade.m_instance);
 
 			} else {
 				if ((CTrade.m_mainCtrl != null) && (CTrade.m_mainCtrl.getParent() != null)) {
@@ -2766,10 +2766,9 @@ public class CBlock extends LinearLayout {
 
 				CTrade.m_instance.addView(CTrade.m_mainCtrl);
 				CTrade.m_instance.m_blockBack = BlockManager.instance.currentBlock;
-				BlockManager.instance.attachToFrame(CTrade.m_instance);
+				AddBlock(CTrade.m_instance);
 
 			}
-			AddBlock(CTrade.m_instance);
 			CTrade.m_instance.setInitTradeTitle(CTrade.m_instance.m_titBar);
 			CTrade.m_instance.setSelection(CTrade.m_instance.m_rlJY);
 			CTrade.m_instance.CtradeType("start", null);
