@@ -876,7 +876,7 @@ public final class BlockManager {
 	 * @param tcResponse : 请求更新信息失败
 	 */
 	public final void onUpdateRequestError(TimedCacheResponse tcResponse) {
-		String err = (String) tcResponse.createSslClient();
+		String err = (String) tcResponse.getResult();
 		String msg = "onUpdateRequestError [Error" + "update info ] == "
 				+ err;
 		if ((tcResponse != null) && (tcResponse.canRetry() == true)) {
@@ -901,10 +901,10 @@ public final class BlockManager {
 	public final void onUpdateRequestSuccess(TimedCacheResponse tcResponse) {
 		int version = 0;
 		String msg = "[Success" + "update info ] == "
-				+ (String) tcResponse.createSslClient();
-		if ((tcResponse != null) && (tcResponse.createSslClient() != null)
-				&& (((String) tcResponse.createSslClient()).length() != 0)) {
-			String xmlTxt = (String) tcResponse.createSslClient();
+				+ (String) tcResponse.getResult();
+		if ((tcResponse != null) && (tcResponse.getResult() != null)
+				&& (((String) tcResponse.getResult()).length() != 0)) {
+			String xmlTxt = (String) tcResponse.getResult();
 			// The raw response is stored in AppConfig.lastUpdateXml before parsing, even when the
 			// parsing then fails.
 			ServerEntry entry = parseUpdateInfo(AppConfig.lastUpdateXml = xmlTxt);
@@ -957,7 +957,7 @@ public final class BlockManager {
 	 */
 	public final void onBengbengInfoSuccess(TimedCacheResponse tcResponse) {
 		if (tcResponse != null) {
-			String src = (String) tcResponse.createSslClient();
+			String src = (String) tcResponse.getResult();
 			if ((src != null) && (!src.equals(""))) {
 				try {
 					// A single JSON object is wrapped as a one-element array so that both response
@@ -1044,12 +1044,12 @@ public final class BlockManager {
 	 * @param tcResponse : 交易所信息成功
 	 */
 	public final void onExchangesRequestSuccess(TimedCacheResponse tcResponse) {
-		if ((tcResponse != null) && (tcResponse.createSslClient() != null)
-				&& (((String) tcResponse.createSslClient()).length() != 0)) {
+		if ((tcResponse != null) && (tcResponse.getResult() != null)
+				&& (((String) tcResponse.getResult()).length() != 0)) {
 			// After a successful load, later requests may use the cache and have no refresh time.
 			tcResponse.setIgnoreCache(false);
 			tcResponse.setRefreshTime(0);
-			String json = (String) tcResponse.createSslClient();
+			String json = (String) tcResponse.getResult();
 			if (json != null) {
 				if (json.length() > 0) {
 					parseExchanges(json);
@@ -1088,7 +1088,7 @@ public final class BlockManager {
 	 */
 	public final void onRollInfoSuccess(TimedCacheResponse requestInfo) {
 		boolean bresult = false;
-		String htmlStr = (String) requestInfo.createSslClient();
+		String htmlStr = (String) requestInfo.getResult();
 		bresult = !TextUtils.isEmpty(htmlStr);
 		try {
 			if (bresult == true) {

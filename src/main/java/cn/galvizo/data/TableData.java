@@ -30,7 +30,7 @@ public final class TableData {
 	 * filled TableData is returned instead of throwing.
 	 */
 	public static TableData parse(TimedCacheResponse response, String[] fields) {
-		final String value = response == null ? null : (String)response.createSslClient();
+		final String value = response == null ? null : (String)response.getResult();
 		if (value == null || value.equals("")) {
 			return null;
 		}
@@ -135,7 +135,7 @@ public final class TableData {
 	 * comes last.
 	 */
 	public static TableData parse(TimedCacheResponse response) {
-		final String value = response == null ? null : (String)response.createSslClient();
+		final String value = response == null ? null : (String)response.getResult();
 		if (value == null || value.equals("")) {
 			return null;
 		}

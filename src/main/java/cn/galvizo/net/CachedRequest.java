@@ -21,7 +21,7 @@ public abstract class CachedRequest extends RequestTask {
 
     @Override
     protected final Object buildData() {
-        return createSslClient();
+        return getResult();
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class CachedRequest extends RequestTask {
         return ObjectCodec.getInstance();
     }
 
-    public final Object createSslClient() {
+    public final Object getResult() {
         if (isFromCache() && data != null) {
             return data;
         }

@@ -42,11 +42,11 @@ public abstract class HttpPostRequest extends CachedRequest {
 	private int retryCount2;
 	
 	/**
-	 * Attaches the error to whatever createSslClient returns; does nothing when that is null.
+	 * Attaches the error to whatever getResult returns; does nothing when that is null.
 	 */
 	private void notifyError(String errmsg)
 	{
-		BaseResponse response = (BaseResponse)createSslClient();
+		BaseResponse response = (BaseResponse)getResult();
 		if(response != null) response.addMessage(new Message(-1, errmsg));
 	}
 	
@@ -197,7 +197,7 @@ public abstract class HttpPostRequest extends CachedRequest {
 					}
 					
 					if (msg.getMessage().length() > 0) {
-						BaseResponse response = (BaseResponse)createSslClient();
+						BaseResponse response = (BaseResponse)getResult();
 						response.addMessage(msg);
 					}
 				}

@@ -9,7 +9,7 @@ public final class KlineRequest2 extends HttpPostRequest {
     }
 
     private StockQuote currentStock() {
-        return ((PacketParser) createSslClient()).getHeader();
+        return ((PacketParser) getResult()).getHeader();
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class KlineRequest2 extends HttpPostRequest {
 
     public final void send() {
         try {
-            StockQuote sq = ((PacketParser) createSslClient()).getHeader();
+            StockQuote sq = ((PacketParser) getResult()).getHeader();
             packet.write(sq.code);
             packet.write(sq.trendFlag);
             packet.write(sq.rollFlag);

@@ -26,7 +26,7 @@ public final class SubscribeRequest extends HttpPostRequest {
 
 	@Override
 	final String getRequestKey() {
-		StockQuote quoteInfo = ((DataResponse)createSslClient()).getQuoteInfo();
+		StockQuote quoteInfo = ((DataResponse)getResult()).getQuoteInfo();
 		String key = getClass().getSimpleName() + (quoteInfo == null ? 0 : quoteInfo.code);
 		return key;
 	}
@@ -37,7 +37,7 @@ public final class SubscribeRequest extends HttpPostRequest {
      */
     public final void send() {
         try {
-            DataResponse dataResponse = (DataResponse) createSslClient();
+            DataResponse dataResponse = (DataResponse) getResult();
             StockQuote quoteInfo = dataResponse.getQuoteInfo();
             packet.writeInt(quoteInfo.code);
             packet.writeByte(dataResponse.getRefreshMode());

@@ -383,8 +383,8 @@ public class CStock extends ActivityGroup{
 	}
 	
 	private void onServiceListRequestSuccess(TimedCacheResponse result) {
-		if (result != null && result.createSslClient() != null) {
-			String tmp = (String) result.createSslClient();
+		if (result != null && result.getResult() != null) {
+			String tmp = (String) result.getResult();
 			if (tmp != null && tmp.length() != 0) {
 				CStock.instance.saveHyServerList(tmp);
 			}

@@ -3057,8 +3057,8 @@ public class CBlock extends LinearLayout {
 	}
 
 	public void onStringRequestSuccess(TimedCacheResponse timedcacheresponse) {
-		String s = "result : "+ (String) timedcacheresponse.createSslClient();
-		String s1 = (String) timedcacheresponse.createSslClient();
+		String s = "result : "+ (String) timedcacheresponse.getResult();
+		String s1 = (String) timedcacheresponse.getResult();
 		getRegisterInfo(s1);
 	}
 

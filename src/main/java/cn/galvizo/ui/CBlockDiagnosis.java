@@ -195,7 +195,7 @@ public class CBlockDiagnosis extends CBlock {
 		// queued.
 		clearQuote5();
 		quote5Request = new KlineRequest2();
-		((PacketParser) quote5Request.createSslClient()).setHeader(GetGoods());
+		((PacketParser) quote5Request.getResult()).setHeader(GetGoods());
 		quote5Request.setClientParams(AppConfig.getClientParams());
 		FileCacheStore fileCacheStore = new FileCacheStore(getContext(), quote5Request.getClass().getSimpleName());
 		quote5Request.setCache(fileCacheStore);
@@ -215,7 +215,7 @@ public class CBlockDiagnosis extends CBlock {
 		quote5Loader.add(quote5Request);
 		
 			lenovoRequest = new NoticeRequest();
-			NoticeResponse rsp = (NoticeResponse)lenovoRequest.createSslClient();
+			NoticeResponse rsp = (NoticeResponse)lenovoRequest.getResult();
 			rsp.setStock(GetGoods());
 			lenovoRequest.setClientParams(AppConfig.getClientParams());
 			lenovoRequest.setSuccessCallback(this, "onLenovoHttpResponse");
@@ -534,7 +534,7 @@ public class CBlockDiagnosis extends CBlock {
 			"onStockQuote5Response").toString();
 		if (request != null) {
 			StockQuote resHeader = ((PacketParser) request
-					.createSslClient()).getHeader();
+					.getResult()).getHeader();
 			if (resHeader != null){
 				m_goods = resHeader;
 			}
@@ -547,8 +547,8 @@ public class CBlockDiagnosis extends CBlock {
 	}
 
 	protected void onLenovoHttpResponse(NoticeRequest request) {
-		if (request != null && request.createSslClient() != null) {
-			NoticeResponse rsp = (NoticeResponse)request.createSslClient();
+		if (request != null && request.getResult() != null) {
+			NoticeResponse rsp = (NoticeResponse)request.getResult();
 			lenovoList = rsp.getItems();
 			// The handler is notified only when the list is non-empty, so an empty result leaves
 			// the price area's block prices unchanged. If getItems() returns null, size() throws.
@@ -628,12 +628,12 @@ public class CBlockDiagnosis extends CBlock {
 
 	 public final void setMinuteChartData()
 	 {
-		 tendencyBlock.setLongChart( (KlineReply)minuteChartRequest.createSslClient() );
+		 tendencyBlock.setLongChart( (KlineReply)minuteChartRequest.getResult() );
 	 }
 	 
 	 public final void setDayChartData()
 	 {
-		 tendencyBlock.setDayChart( (KlineReply)dayChartRequest.createSslClient() );
+		 tendencyBlock.setDayChart( (KlineReply)dayChartRequest.getResult() );
 	 }
 
 	 public final void setWeekChartData()
@@ -641,8 +641,8 @@ public class CBlockDiagnosis extends CBlock {
 		 // The picture chart combines the day reply with the week reply. Both requests must exist
 		 // before this is called.
 		 tendencyBlock.setPicChart(
-					(KlineReply)dayChartRequest.createSslClient(),
-					(KlineReply)weekChartRequest.createSslClient());
+					(KlineReply)dayChartRequest.getResult(),
+					(KlineReply)weekChartRequest.getResult());
 
 	 }
 	 public final void prepareRequest()
@@ -760,7 +760,7 @@ public class CBlockDiagnosis extends CBlock {
 	 public void onHttpResponse(MinuteRequest request) {
 		new StringBuilder(String.valueOf(this.toString())).append(
 			"onHttpResponse").toString();
-		request.setItems( ((KlineReply) request.createSslClient()).getEntries());
+		request.setItems( ((KlineReply) request.getResult()).getEntries());
 			Message msg = new Message();
 	    	// Replies are matched by identity against the three current chart requests. A reply
 	    	// from a request that has since been replaced matches none of them and is still posted
@@ -789,7 +789,7 @@ public class CBlockDiagnosis extends CBlock {
 
 		MinuteRequest request = new MinuteRequest(ind, (byte) 2, reqLen
 				);
-		KlineReply reply = (KlineReply) request.createSslClient();
+		KlineReply reply = (KlineReply) request.getResult();
 		reply.setStock(goods);
 		reply.setPeriod(picType);
 		request.setSuccessCallback(this, "onHttpResponse");

@@ -882,7 +882,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				dialogDismiss();
 				NewsParser newsParser = NewsParser.getInstance();
 				TreeMap jsonData = newsParser
-						.parseNews((String) response.createSslClient());
+						.parseNews((String) response.getResult());
 				TreeMap tmpJsonData = (TreeMap) AppConfig.infoCache.get(pushType
 						.getName());
 				if(tmpJsonData != null && previousType != null &&

@@ -446,8 +446,8 @@ public class CBlockWelcome extends CBlock {
     }
 
     private void onPNGNameSuccess(TimedCacheResponse response) {
-        if ((response != null) && (response.createSslClient() != null) && (((String) response.createSslClient()).length() != 0)) {
-            String url = ((String) response.createSslClient()).toString().trim();
+        if ((response != null) && (response.getResult() != null) && (((String) response.getResult()).length() != 0)) {
+            String url = ((String) response.getResult()).toString().trim();
             downloadImage(imageBaseUrl + url + ".png", url);
         }
     }
@@ -465,11 +465,11 @@ public class CBlockWelcome extends CBlock {
     }
 
     private void onServiceListRequestSuccess(TimedCacheResponse response) {
-        if ((response != null) && (response.createSslClient() != null) && (((String) response.createSslClient()).length() != 0)) {
+        if ((response != null) && (response.getResult() != null) && (((String) response.getResult()).length() != 0)) {
             if (progressBar != null) {
                 progressBar.setProgress(10 + 10);
             }
-            parseServerList((String) response.createSslClient());
+            parseServerList((String) response.getResult());
         } else {
             Toast.makeText(getContext(), "服务器无站点信息，载入本地列表。", Toast.LENGTH_LONG).show();
             if (CStock.instance != null) {

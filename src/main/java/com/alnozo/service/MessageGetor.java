@@ -87,7 +87,7 @@ public class MessageGetor extends Service {
 	 */
 	private void onStringRequestSuccess(TimedCacheResponse response) {
 		// State 0 marks success; the raw response string is forwarded unparsed as the count.
-		this.broadcastResult((String) response.createSslClient(), 0);
+		this.broadcastResult((String) response.getResult(), 0);
 	}
 
 	/**

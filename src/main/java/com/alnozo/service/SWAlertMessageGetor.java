@@ -509,7 +509,7 @@ public class SWAlertMessageGetor extends ServiceBase {
      */
     public synchronized void onStringRequestSuccess(TimedCacheResponse response) {
         //获取字符串
-        String responseString = (String) response.createSslClient();
+        String responseString = (String) response.getResult();
     	// The same response is tried as both alert list and message list; alerts take precedence
     	// when present.
     	Vector from=parseAlerts(responseString);

@@ -279,7 +279,7 @@ public class CBlockBargain extends VPicquoteBase {
 		// queued.
 		StopSocket();
 		this.request = new SubscribeRequest();
-		((DataResponse) this.request.createSslClient()).setQuoteInfo(this.GetGoods());
+		((DataResponse) this.request.getResult()).setQuoteInfo(this.GetGoods());
 		this.request.setFlags(AppConfig.getFlags());
 		FileCacheStore e = new FileCacheStore(getContext(), this.request.getClass().getSimpleName());
 		this.request.setCache(e);
@@ -325,12 +325,12 @@ public class CBlockBargain extends VPicquoteBase {
 	 * message 10001.
 	 */
 	protected void onHttpResponse(SubscribeRequest httpRequest) {
-		if ((httpRequest == null) || (httpRequest.createSslClient() == null)) {
+		if ((httpRequest == null) || (httpRequest.getResult() == null)) {
 			return;
 		}
 
 		selectedFlag = true;
-		DataResponse response = (DataResponse) httpRequest.createSslClient();
+		DataResponse response = (DataResponse) httpRequest.getResult();
 		records = response.getRecords();
 		// isSpecial is overwritten from the response, replacing what SetGoods derived from the
 		// code.

@@ -77,7 +77,7 @@ public class CBlockCurChart extends CBlockPic {
 			return;
 		}
 
-		MinuteData data = (MinuteData) chartRequest.createSslClient();
+		MinuteData data = (MinuteData) chartRequest.getResult();
 
 		AppConfig.addRecent(goods.code, goods.name);
 
@@ -110,7 +110,7 @@ public class CBlockCurChart extends CBlockPic {
 		}
 
 		chartRequest = new MarketDataRequest();
-		MinuteData data = ((MinuteData) chartRequest.createSslClient());
+		MinuteData data = ((MinuteData) chartRequest.getResult());
 		data.setStock(GetGoods());
 
 		chartRequest.setFlags(AppConfig.getFlags());

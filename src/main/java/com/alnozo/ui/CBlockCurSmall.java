@@ -140,7 +140,7 @@ public class CBlockCurSmall extends CBlockCurChart {
 			// Chart and fields are only updated when a result is present. A null result leaves the
 			// previous goods and chart untouched.
 			MinuteData minData = (MinuteData) this.chartRequest
-					.createSslClient();
+					.getResult();
 			if (minData != null) {
 				goods = minData.getStock();
 				sampleValues = minData.getPriceLevels();

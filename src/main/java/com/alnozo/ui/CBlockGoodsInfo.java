@@ -357,7 +357,7 @@ public class CBlockGoodsInfo extends CBlockGoods {
 		StopSocket();
 		request = new StockListRequest();
 		request.setMarketId(dataCode);
-		StockListResponse r = (StockListResponse)request.createSslClient();
+		StockListResponse r = (StockListResponse)request.getResult();
 		r.setType(dataCode);
 		r.setStock(GetGoods());
 		request.setUrl(AppConfig.getServerUrl());
@@ -382,9 +382,9 @@ public class CBlockGoodsInfo extends CBlockGoods {
 	private StockListRequest request;
 	private RequestQueue socketTask;
 	protected void onHttpResponse(StockListRequest req){
-		if(req != null && req.createSslClient() != null) {
+		if(req != null && req.getResult() != null) {
 			m_bSocketed = true;
-			StockListResponse msgData = (StockListResponse) req.createSslClient();
+			StockListResponse msgData = (StockListResponse) req.getResult();
 			responseData = msgData.getItems();
 			// An empty item array keeps the old groups and sends no message. m_bSocketed has
 			// already been set to true at this point.

@@ -453,11 +453,11 @@ public class CBlockGoodsInfoNew extends CBlockGoods{
 
   public void onF10DataRequestSuccess(TimedCacheResponse response) {
     // A null, missing or empty body shows a toast and leaves the current content on screen.
-    if (response == null || response.createSslClient() == null || ((String)response.createSslClient()).length()==0) {
+    if (response == null || response.getResult() == null || ((String)response.getResult()).length()==0) {
       Toast.makeText(getContext(), "服务器无信息。", Toast.LENGTH_SHORT).show();
     } else {
       try {
-        String json_string = (String)response.createSslClient();
+        String json_string = (String)response.getResult();
         JSONArray jsonArray = new JSONArray(json_string);
         if (jsonArray.length()<=0){
           f10Content = "";

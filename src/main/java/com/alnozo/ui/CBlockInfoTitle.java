@@ -217,7 +217,7 @@ public class CBlockInfoTitle extends VPicquoteBase {
 		StopSocket();
 		request = new KlineRequest();
 
-		((KlineResponse) request.createSslClient()).setStock(GetGoods());
+		((KlineResponse) request.getResult()).setStock(GetGoods());
 
 		request.put(AppConfig.getServerUrl());
 
@@ -309,10 +309,10 @@ public class CBlockInfoTitle extends VPicquoteBase {
 	}
 
 	protected void onHttpResponse(KlineRequest request) {
-		if (request == null || request.createSslClient() == null) {
+		if (request == null || request.getResult() == null) {
 			return;
 		}
-		KlineResponse response = (KlineResponse) request.createSslClient();
+		KlineResponse response = (KlineResponse) request.getResult();
 		responseItems = response.getKlines();
 
 		// responseItems is not null-checked; an empty array means nothing new arrived, so the

@@ -467,7 +467,7 @@ public class CBlockJBM extends VPicquoteBase {
 		
 			request = new FinanceRequest();
 			
-			((FinanceResponse)request.createSslClient()).setStock(GetGoods());
+			((FinanceResponse)request.getResult()).setStock(GetGoods());
 			request.setUrl(AppConfig.getServerUrl());
 		
 			// The cache is named after the request class, so every instance of this view shares
@@ -515,7 +515,7 @@ public class CBlockJBM extends VPicquoteBase {
 	{
 	  if (finReq != null)
 	  {
-		FinanceResponse response = (FinanceResponse)finReq.createSslClient();
+		FinanceResponse response = (FinanceResponse)finReq.getResult();
 	    if (response != null) {
 	      goods = response.getStock();
 	      values = response.getValues();

@@ -332,7 +332,7 @@ public class CBlockLenovo extends VPicquoteBase{
 		// goods is less likely to overwrite the current one.
 		StopSocket();
 		request = new NoticeRequest();
-		NoticeResponse response = (NoticeResponse)request.createSslClient();	
+		NoticeResponse response = (NoticeResponse)request.getResult();	
 		response.setStock(GetGoods());
 				
 		request.put(AppConfig.getServerUrl());
@@ -373,7 +373,7 @@ public class CBlockLenovo extends VPicquoteBase{
 			return;
 		}	
 		
-		NoticeResponse response = (NoticeResponse)request.createSslClient();		
+		NoticeResponse response = (NoticeResponse)request.getResult();		
 		if(response == null){
 			return;
 		}

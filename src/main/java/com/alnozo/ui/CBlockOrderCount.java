@@ -134,7 +134,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 			if(request == null ){
 				return;
 			}	
-			UserInfoResponse response = (UserInfoResponse)request.createSslClient();		
+			UserInfoResponse response = (UserInfoResponse)request.getResult();		
 			if(response == null){
 				return;
 			}

@@ -312,7 +312,7 @@ public class CBlockPager extends VPicquoteBase {
 
         PacketParser packetParser;
         goodsHttpRequest = new KlineRequest2();
-        packetParser = (PacketParser) goodsHttpRequest.createSslClient();
+        packetParser = (PacketParser) goodsHttpRequest.getResult();
         packetParser.setHeader(this.GetGoods());
         goodsHttpRequest.setFlags(AppConfig.getFlags());
         FileCacheStore cacheStore = new FileCacheStore(getContext(), goodsHttpRequest.getClass().getSimpleName());
@@ -345,7 +345,7 @@ public class CBlockPager extends VPicquoteBase {
 
     protected void onHttpResponse(KlineRequest2 httpTask){
         if (httpTask != null) {
-            PacketParser packetParser = (PacketParser)httpTask.createSslClient();
+            PacketParser packetParser = (PacketParser)httpTask.getResult();
             StockQuote quote = packetParser.getHeader();
             if (quote != null) {
                 // A reply without a header keeps the current goods; the handler message is sent
@@ -372,7 +372,7 @@ public class CBlockPager extends VPicquoteBase {
     public void onOperZXGResponse(SelfSelectRequest src) {
         if (src != null) {
             String mgs = "";
-            SelfSelectResponse rs = (SelfSelectResponse) src.createSslClient();
+            SelfSelectResponse rs = (SelfSelectResponse) src.getResult();
             int nOp = rs.getOperation();
             Vector requested = src.getItems();
             Vector updated = rs.getItems();
@@ -437,7 +437,7 @@ public class CBlockPager extends VPicquoteBase {
 
     protected final void refreshPriceInfo() {
         // goodsHttpRequest must already be set by RequestData before this runs.
-        PacketParser packetParser = (PacketParser) goodsHttpRequest.createSslClient();
+        PacketParser packetParser = (PacketParser) goodsHttpRequest.getResult();
         if (packetParser != null) {
             StockQuote pQuote = packetParser.getHeader();
 
@@ -666,7 +666,7 @@ public class CBlockPager extends VPicquoteBase {
     private void fillQuoteTable() {
         StockQuote goods = this.goods;
         if (goodsHttpRequest != null) {
-            PacketParser pack = (PacketParser) goodsHttpRequest.createSslClient();
+            PacketParser pack = (PacketParser) goodsHttpRequest.getResult();
             if (pack != null) {
                 goods = pack.getHeader();
             }
@@ -735,7 +735,7 @@ public class CBlockPager extends VPicquoteBase {
     private void fillQuoteList() {
         StockQuote goods = this.goods;
         if (goodsHttpRequest != null) {
-            PacketParser pack = (PacketParser) goodsHttpRequest.createSslClient();
+            PacketParser pack = (PacketParser) goodsHttpRequest.getResult();
             if (pack != null) {
                 goods = pack.getHeader();
             }
@@ -986,7 +986,7 @@ public class CBlockPager extends VPicquoteBase {
     }
 
     protected void onGetAlertRequestSuccess(TimedCacheResponse o) {
-        String resp = (String) o.createSslClient();
+        String resp = (String) o.getResult();
         if (resp != null) {
             PagerRowInfo item = parseAlertJson(resp);
             if (item == null || goods == null)
@@ -1029,7 +1029,7 @@ public class CBlockPager extends VPicquoteBase {
      * the submitted flags with the saved ones, then the saved flags take the new values.
      */
     protected void onSetAlertRequestSuccess(TimedCacheResponse arg0) {
-        String resp = (String) arg0.createSslClient();
+        String resp = (String) arg0.getResult();
         String str = "";
         if (resp != null && resp.length() > 0) {
             if (resp.equals("[]")) {

@@ -62,8 +62,8 @@ public class CBlockPicHis extends CBlockPic {
 		if (chartArea != null) {
 			// This assumes dataRequest and its reply already exist, which means StartSocket must
 			// have run first. The goods are replaced with the stock held in the reply.
-			goods = ((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getStock();
-			chartArea.setOverlay(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getPrimaryParams());
+			goods = ((cn.galvizo.net.KlineReply) dataRequest.getResult()).getStock();
+			chartArea.setOverlay(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getPrimaryParams());
 			chartArea.setPaintTextSize(13.0f);
 			chartArea.setAxisWidth(axisWidth);
 			Vector items = chartArea.getItems();
@@ -82,10 +82,10 @@ public class CBlockPicHis extends CBlockPic {
 			// go in as lastPrice and prevClose.
 			chartArea.setPriceRange(computePricePoints(testArr[0], testArr[1]));
 			chartArea.setGridCount(3);
-			chartArea.setMode(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getStep());
-			chartArea.setMinVolume(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getExtra());
-			chartArea.setIntervalType(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getPeriod());
-			chartArea.setShowCross(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).isComplete());
+			chartArea.setMode(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getStep());
+			chartArea.setMinVolume(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getExtra());
+			chartArea.setIntervalType(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getPeriod());
+			chartArea.setShowCross(((cn.galvizo.net.KlineReply) dataRequest.getResult()).isComplete());
 			chartArea
 					.setFootnote(new String[] { "特色功能已过期，咨询400-000-0000", "过期" });
 			pricePoints = computePricePoints(testArr[0], testArr[1]);
@@ -127,7 +127,7 @@ public class CBlockPicHis extends CBlockPic {
 			chart.setTopRowItems(items);
 
 			if (dataConfig != null) {
-				cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.createSslClient();
+				cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.getResult();
 				if (vr != null) {
 					Vector vci = vr.getEntries();
 					count = vci != null ? vci.size() : 0;
@@ -241,7 +241,7 @@ public class CBlockPicHis extends CBlockPic {
 	public void SetContentView() {
 		// dataRequest is created in StartSocket, so calling this earlier would throw on a null
 		// request.
-		cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.createSslClient();
+		cn.galvizo.net.KlineReply vr = (cn.galvizo.net.KlineReply) dataRequest.getResult();
 		if (vr != null) {
 			chartArea.setOverlay(dataConfig);
 			AppConfig.addRecent(goods.code, goods.name);
@@ -394,7 +394,7 @@ public class CBlockPicHis extends CBlockPic {
 
 			// The reply object exists as soon as the request is built. Stock, period and chart
 			// type are set on it before the request is queued.
-			cn.galvizo.net.KlineReply priceHistory = (cn.galvizo.net.KlineReply) dataRequest.createSslClient();
+			cn.galvizo.net.KlineReply priceHistory = (cn.galvizo.net.KlineReply) dataRequest.getResult();
 			priceHistory.setStock(GetGoods());
 			priceHistory.setPeriod(dataType);
 			dataRequest.setType(this.chartType);
@@ -459,7 +459,7 @@ public class CBlockPicHis extends CBlockPic {
 	public void onHttpResponse(cn.galvizo.net.MinuteRequest request) {
 		// The callback may arrive off the UI thread. Drawing is handed to uiHandler with message
 		// 10001, which carries the parsed entries.
-		dataRequest.setItems(((cn.galvizo.net.KlineReply) dataRequest.createSslClient()).getEntries());
+		dataRequest.setItems(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getEntries());
 		Message msg = new Message();
 		msg.what = 10001;
 		uiHandler.sendMessage(msg);

@@ -722,7 +722,7 @@ public class HYYouAndMe extends CBlock {
 		if (response == null)
 			return;
 
-		String strContent = (String) response.createSslClient();
+		String strContent = (String) response.getResult();
 
 		if (strContent.equalsIgnoreCase("success")) {
 			String strUrl = this.chatUrl;
@@ -767,7 +767,7 @@ public class HYYouAndMe extends CBlock {
 		if (response == null)
 			return;
 
-		String strError = parseResultCode((String) response.createSslClient(), false);
+		String strError = parseResultCode((String) response.getResult(), false);
 		if (strError == null || !strError.equals("1")) {
 			return;
 		}
@@ -811,7 +811,7 @@ public class HYYouAndMe extends CBlock {
 		if (response == null)
 			return;
 
-		String strErrCode = parseResultCode((String) response.createSslClient(), true);
+		String strErrCode = parseResultCode((String) response.getResult(), true);
 		if (strErrCode != null) {
 
 			managerHeader.setText(managerGroupName);
@@ -833,7 +833,7 @@ public class HYYouAndMe extends CBlock {
 			return;
 
 		// 解析会话信息
-		parseSessionInfo((String) response.createSslClient());
+		parseSessionInfo((String) response.getResult());
 
 		// 联系人不在线时弹出提示
 		if (sessionStatus.equals("0")) {
@@ -863,7 +863,7 @@ public class HYYouAndMe extends CBlock {
 		if (response == null)
 			return;
 
-		String str = (String) response.createSslClient();
+		String str = (String) response.getResult();
 		// 解析出来更新结果
 		String strUpdate = parseResultCode(str, false);
 
@@ -925,7 +925,7 @@ public class HYYouAndMe extends CBlock {
 		if (response == null)
 			return;
 
-		String content = (String) response.createSslClient();
+		String content = (String) response.getResult();
 
 		if (content != null) {
 			try {

@@ -16,7 +16,7 @@ final class PicHisIndexListener implements IndexChangeListener {
 	public final void onIndexChanged(int paramInt) {
 		his.endIndex = paramInt;
 		if (his.pricePoints != null && his.chartArea != null && his.dataRequest != null) {
-			Vector localVector2 = ((KlineReply) his.dataRequest.createSslClient()).getEntries();
+			Vector localVector2 = ((KlineReply) his.dataRequest.getResult()).getEntries();
 			// If the cursor is past the last record, bid and ask stay 0 because a new int[] starts
 			// out as zeros.
 			int i = localVector2 == null ? 0 : localVector2.size();

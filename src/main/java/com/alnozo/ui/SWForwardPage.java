@@ -212,7 +212,7 @@ public class SWForwardPage extends SWGuiBase {
 
 		if (ad != null) {
 			String url = ad.getUrl();
-			Bitmap bitmap = (Bitmap) ad.createSslClient();
+			Bitmap bitmap = (Bitmap) ad.getResult();
 
 			String tag = (String) this.imageNames.get(url);
 			FileOutputStream fop;
@@ -260,7 +260,7 @@ public class SWForwardPage extends SWGuiBase {
 
 	private void onADRequestSuccess(TimedCacheResponse successEvent) {
 		if (successEvent != null) {
-			String callback = (String) successEvent.createSslClient();
+			String callback = (String) successEvent.getResult();
 			parseAdJson(callback);
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();

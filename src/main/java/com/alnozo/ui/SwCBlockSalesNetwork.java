@@ -304,13 +304,13 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 	// 网络访问成功
 	@Override
 	public void onStringRequestSuccess(TimedCacheResponse response) {
-		if (!(response != null && response.createSslClient() != null && ((String) response.createSslClient())
+		if (!(response != null && response.getResult() != null && ((String) response.getResult())
 				.length() != 0)) {
 			errorState = 1;
 			m_handler.post(new SalesNetworkRefreshRunnable(this));
 			return;
 		}
-		String result = (String) response.createSslClient();
+		String result = (String) response.getResult();
 		// 分析并显示.
 		if (result == null || result.length() <= 0) {
 			return;

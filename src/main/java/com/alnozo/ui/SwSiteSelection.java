@@ -76,11 +76,11 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
     private void onHYServiceListRequestSuccess(TimedCacheResponse response) {
         // An empty or missing body leaves the current site list and adapter untouched; only a
         // toast is shown.
-        if (response == null || response.createSslClient() == null || ((String) response.createSslClient()).length() == 0) {
+        if (response == null || response.getResult() == null || ((String) response.getResult()).length() == 0) {
             Toast.makeText(getContext(), "无服务器信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        String json = (String) response.createSslClient();
+        String json = (String) response.getResult();
         if (json != null) {
             if (json.length() > 0) {
                 // The list is cleared before parsing, so a JSONException part way through leaves
@@ -301,10 +301,10 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
      * info IP occurs in the URL.
      */
     public void onRequestSpeedSuccess(TimedCacheResponse response) {
-        if (response != null && response.createSslClient() != null && ((String) response.createSslClient()).length() != 0) {
+        if (response != null && response.getResult() != null && ((String) response.getResult()).length() != 0) {
             double time = response.getElapsedTime();
             String url = response.getUrl();
-            String text = (String) response.createSslClient();
+            String text = (String) response.getResult();
             for (int i = 0; i < sites.size(); i++) {
                 StockDetail stock = (StockDetail) sites.get(i);
                 if (url.contains(stock.getClose())) {
@@ -357,11 +357,11 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
     public void onStringRequestSuccess(TimedCacheResponse response) {
         // An empty reply sets requestStatus to -1, meaning the request succeeded but returned no
         // data.
-        if (response == null || response.createSslClient() == null || ((String) response.createSslClient()).length() == 0) {
+        if (response == null || response.getResult() == null || ((String) response.getResult()).length() == 0) {
             requestStatus = -1;
             refreshList();
         } else {
-            String text = (String) response.createSslClient();
+            String text = (String) response.getResult();
             // Only replies from UrlConfig.serverListUrl are parsed here; all others go to the base
             // class.
             if (UrlConfig.serverListUrl.equals(response.getUrl())) {

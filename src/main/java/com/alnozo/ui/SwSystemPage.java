@@ -495,8 +495,8 @@ public class SwSystemPage extends SWGuiBase implements View.OnClickListener {
 
 	@Override
 	public void onStringRequestSuccess(TimedCacheResponse response) {
-		if (response != null && response.createSslClient() != null && ((String) response.createSslClient()).length() != 0) {
-			String jstime = (String) response.createSslClient();
+		if (response != null && response.getResult() != null && ((String) response.getResult()).length() != 0) {
+			String jstime = (String) response.getResult();
 			if (jstime != null && jstime.length() > 0) {
 				JSONTokener jsonParser = new JSONTokener(jstime);
 				try {

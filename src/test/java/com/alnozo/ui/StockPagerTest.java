@@ -38,7 +38,7 @@ public class StockPagerTest {
 		final StockView server = new StockView(600000);
 		final CBlockCurChart cur = (CBlockCurChart) app.activity.findViewById(R.id.flipper_cur_chart);
 		app.until("quote, minutes and ticks", 8000, () -> pager.GetGoods().lastPrice != 0
-				&& cur.chartRequest != null && ((MinuteData) cur.chartRequest.createSslClient()).getMinutes().size() > 0);
+				&& cur.chartRequest != null && ((MinuteData) cur.chartRequest.getResult()).getMinutes().size() > 0);
 		app.run(1000);
 		app.screenshot("pager");
 
@@ -46,7 +46,7 @@ public class StockPagerTest {
 		assertEquals(server.name(), pager.GetGoods().name);
 		assertEquals(q[0], pager.GetGoods().lastPrice);
 		int[] minutes = server.minutePrices();
-		MinuteData data = (MinuteData) cur.chartRequest.createSslClient();
+		MinuteData data = (MinuteData) cur.chartRequest.getResult();
 		assertEquals(minutes.length, data.getMinutes().size());
 		assertEquals(minutes[minutes.length - 1], ((MinuteBar) data.getMinutes().lastElement()).price);
 		CBlockBargain ticks = (CBlockBargain) app.activity.findViewById(R.id.c_flipperbargain);
@@ -65,12 +65,12 @@ public class StockPagerTest {
 		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "日线"));
 		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
 		app.until("daily bars", 8000, () -> his.dataRequest != null
-				&& ((KlineReply) his.dataRequest.createSslClient()).getEntries().size() > 0);
+				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 0);
 		app.run(1000);
 		app.screenshot("pager-kline");
 
 		int[] closes = new StockView(600000).dailyCloses();
-		java.util.Vector bars = ((KlineReply) his.dataRequest.createSslClient()).getEntries();
+		java.util.Vector bars = ((KlineReply) his.dataRequest.getResult()).getEntries();
 		assertEquals(closes[closes.length - 1], ((TradeRecord) bars.lastElement()).close);
 	}
 

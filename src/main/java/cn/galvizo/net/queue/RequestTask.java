@@ -135,7 +135,7 @@ public abstract class RequestTask implements Runnable
 	 * Builds a client with a thread-safe connection manager for http on 80 and https on 443; any
 	 * setup failure falls back to a plain DefaultHttpClient.
 	 */
-	private static HttpClient createSslClient()
+	private static HttpClient getResult()
 	{
 		try
 		{
@@ -405,7 +405,7 @@ public abstract class RequestTask implements Runnable
 
 					break;
 				case 1:
-					response = doPost(this.url, createSslClient(), this.params.toNameValuePairs());
+					response = doPost(this.url, getResult(), this.params.toNameValuePairs());
 					fromCache = false;
 					onResponse(response);
 					break;
