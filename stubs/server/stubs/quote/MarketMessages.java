@@ -445,7 +445,7 @@ final class MarketMessages
 				list.add(s);
 		}
 		if (nIds == 0 && group != 12 && group != 13)
-			list = group < 0 ? this.m.industry(sub) : this.m.group(group);
+			list = group == -16 ? region(sub) : group < 0 ? this.m.industry(sub) : this.m.group(group);
 		if (sortId != 0 || (nIds == 0 && group != 12 && group != 13))
 			list = this.m.ranked(list, sortId);
 		out.writeByte(0x01 | (this.m.closed() ? 0x02 : 0));
@@ -777,26 +777,28 @@ final class MarketMessages
 			return;
 		}
 		out.writeByte(1);
-		List<String> peers = new ArrayList<String>();
-		for (Market.Stock p : this.m.industry(s.industry))
-			if (p != s)
-				peers.add(p.name);
-		List<String> region = new ArrayList<String>();
-		for (Market.Stock p : this.m.all())
-			if (p != s && !p.index && p.market() == s.market() && region.size() < 5)
-				region.add(p.name);
-		String[] markets = { "\u4e0a\u6d77", "\u6df1\u5733", "\u9999\u6e2f" };
+		// categories (type, name) each with the names of its sectors; the page asks for a
+		// sector's members by its name and negated type (grid, group -15 / -16)
 		out.writeShort(2);
 		out.writeShort(15);
-		QuoteServer.str(out, "\u884c\u4e1a\uff1a" + s.industry);
-		out.writeShort(peers.size());
-		for (String p : peers)
-			QuoteServer.str(out, p);
+		QuoteServer.str(out, "\u884c\u4e1a");
+		out.writeShort(1);
+		QuoteServer.str(out, s.industry);
 		out.writeShort(16);
-		QuoteServer.str(out, "\u5730\u533a\uff1a" + markets[Math.min(2, s.market())]);
-		out.writeShort(region.size());
-		for (String p : region)
-			QuoteServer.str(out, p);
+		QuoteServer.str(out, "\u5730\u533a");
+		out.writeShort(1);
+		QuoteServer.str(out, REGIONS[Math.min(2, s.market())]);
+	}
+
+	private static final String[] REGIONS = { "\u4e0a\u6d77", "\u6df1\u5733", "\u9999\u6e2f" };
+
+	private List<Market.Stock> region(String name)
+	{
+		List<Market.Stock> out = new ArrayList<Market.Stock>();
+		for (Market.Stock p : this.m.all())
+			if (!p.index && REGIONS[Math.min(2, p.market())].equals(name))
+				out.add(p);
+		return out;
 	}
 
 	private void search(QuoteServer.Call c, DataOutputStream out) throws IOException

@@ -147,7 +147,7 @@ final class TextRoutes
 		if (lower.endsWith("/info/news.ashx") && "5".equals(p.get("flag")))
 			return text("text/plain", String.valueOf(this.server.content.messagesAfter("").size()));
 		if (lower.endsWith("/sjf10.aspx"))
-			return json(f10(nz(p.get("lmdm")), nz(p.get("gpdm"))));
+			return json(f10(nz(p.get("lmdm")), nz(p.get("gpdm")), nz(p.get("gpmc"))));
 		if (lower.endsWith("/hy_yytnew.aspx"))
 			return json(branches(nz(p.get("flag")), nz(p.get("province"))));
 		if (lower.endsWith("/xgjson.aspx"))
@@ -365,9 +365,13 @@ final class TextRoutes
 		return null;
 	}
 
-	private String f10(String category, String code)
+	/** An index (or any code the app sends with its name, gpmc) is found by code and name. */
+	private String f10(String category, String code, String name)
 	{
 		Market.Stock s = bySymbol(code);
+		for (Market.Stock t : this.m.all())
+			if (name.length() > 0 && t.name.equals(name) && t.symbol().equals(code))
+				s = t;
 		if (s == null)
 			return "[]";
 		Market.Bar last = s.history[s.history.length - 1];

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.CStock;
+import cn.galvizo.data.StockQuote;
 import stubs.quote.StockView;
 
 /**
@@ -102,7 +103,16 @@ public class StockMenuTest {
 		for (long v : (long[]) field(dptj, "itemValues"))
 			assertEquals("unpaid account: no holdings data", 0L, v);
 
-		menu(app, "板块联想", CBlockGridColumn.class);
+		// J20 板块联想: the sector tree of the stock (行业 → 银行), its grid the sector's members
+		final CBlockGridColumn lenovo = menu(app, "板块联想", CBlockGridColumn.class);
+		app.until("sector members", 8000, () -> lenovo.contentBlock instanceof CBlockGrid
+				&& ((CBlockGrid) lenovo.contentBlock).mRows != null && ((CBlockGrid) lenovo.contentBlock).mRows.length > 0
+				&& ((CBlockGrid) lenovo.contentBlock).mRows[0].name.length() > 0);
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (StockQuote row : ((CBlockGrid) lenovo.contentBlock).mRows)
+			names.add(row.name);
+		assertTrue(names.toString(), names.contains("\u62db\u5546\u94f6\u884c") && names.contains(server.name())); // 招商银行
+		app.run(1000);
 		app.screenshot("menu-lenovo");
 	}
 }

@@ -153,7 +153,7 @@ public class StockPagerTest {
 
 		final View lenovo = app.activity.findViewById(R.id.c_flipperlenovo); // 板块: its sectors
 		app.tap(app.activity.findViewById(R.id.up3));
-		app.until("sectors", 5000, () -> textView(lenovo, "行业：银行") != null);
+		app.until("sectors", 5000, () -> textView(lenovo, "■银行") != null);
 		app.screenshot("pager-sectors");
 
 		final View mines = app.activity.findViewById(R.id.c_flipperinfotitle); // 地雷: its notices
@@ -164,6 +164,21 @@ public class StockPagerTest {
 		app.tap(app.activity.findViewById(R.id.down3));
 		app.until("F10 text", 5000, () -> containing(f10, name + "（600000）") != null);
 		app.screenshot("pager-f10");
+	}
+
+	/** Q17 F10 of an index opened from the home mini-chart: the index's own page, not the share 000001. */
+	@Test
+	public void indexF10ShowsTheIndex() throws Exception {
+		AppRun app = AppRun.start();
+		CBlockMenu home = app.until(CBlockMenu.class, 15000);
+		app.run(1000);
+		app.tap(app.activity.findViewById(R.id.cur_chart_release_view)); // 上证指数
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		final View f10 = app.activity.findViewById(R.id.c_flippergoodsinfonew);
+		app.tap(app.activity.findViewById(R.id.down3));
+		app.until("F10 text", 5000, () -> containing(f10, "上证指数（000001）") != null);
+		assertEquals(null, containing(f10, new StockView(1000001).name()));
 	}
 
 	static TextView containing(View root, String text) {
