@@ -199,10 +199,12 @@ final class MarketMessages
 			prevP = price;
 			prevA = avg;
 			w.num(p.volume);
-			// 多空 (long/short balance, -10000..10000 as both readers scale it): the minute's net
-			// inflow against its turnover
-			long before = from + i > 0 ? all.get(from + i - 1).net : 0;
-			int pos = (int) Math.max(-10000, Math.min(10000, (p.net - before) * 10000 / Math.max(1, p.amount)));
+			// 多空 (long/short balance, -10000..10000 as both readers scale it): the day's net
+			// inflow so far against its turnover so far
+			long turnover = 0;
+			for (int j = 0; j <= from + i; j++)
+				turnover += all.get(j).amount;
+			int pos = (int) Math.max(-10000, Math.min(10000, p.net * 10000 / Math.max(1, turnover)));
 			if (i == 0)
 				w.num(pos);
 			else

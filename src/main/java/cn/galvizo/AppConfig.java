@@ -1291,7 +1291,7 @@ public final class AppConfig {
 	public static int colorRefreshHeader = 0xff202020;
 	public static int bodyColor = 0xffffffff;
 	public static int borderColor = 0xff808080;
-	public static int colorFrame = 0xff800000;
+	public static int colorFrame = 0xff101010;
 	public static int colorSelectFrame = 0xffffffff;
 	public static int COLOR_SELECT_BORDER = 0xffffffff;
 	public static int codeColor = 0xffffff00;

@@ -741,6 +741,10 @@ public class CBlockInfoTitle extends CBlockGoods
 				view.setBackgroundColor(AppConfig.hintColor);
 				this.addView(view);
 			}
+		} else if (infoItems != null)
+		{
+			// without a web list, the list the page holds (the roll items of 操盘精灵)
+			SetContentView();
 		} else
 		{
 			removeAllViews();

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -46,5 +47,16 @@ public class InfoTitleTest {
 		CBlockInfoText text = app.until(CBlockInfoText.class, 5000);
 		app.until("text", 10000, () -> text.body != null && text.body.length() > 0);
 		assertEquals(column.get(0)[1], text.body);
+
+		// the column list's tab 操盘精灵 (400) shows the roll items the app holds
+		app.until("roll items", 10000, () -> CBlock.m_vRollInfo.size() > 0);
+		home.OnInfoEvent("资讯", new String[] { "股市直播" }, new short[] { 300 }, 0);
+		app.until(CBlockInfoTitle.class, 5000);
+		app.tap(ServerNews.find(app.activity.getWindow().getDecorView(), "操盘精灵"));
+		app.until("操盘精灵", 5000, () -> AppRun.current() instanceof CBlockInfoTitle && "操盘精灵".equals(((CBlockInfoTitle) AppRun.current()).title));
+		CBlockInfoTitle captain = (CBlockInfoTitle) AppRun.current();
+		List<String> rows = ServerNews.texts(captain);
+		for (Object roll : CBlock.m_vRollInfo)
+			assertTrue(rows.toString(), rows.contains(((cn.galvizo.data.Article) roll).content));
 	}
 }

@@ -85,6 +85,8 @@ public class StockMenuTest {
 		app.until("finance", 5000, () -> ((cn.galvizo.bitcode.IntDecoder[]) field(jbm, "values"))[4].getValue() != 0);
 		cn.galvizo.bitcode.IntDecoder[] fin = (cn.galvizo.bitcode.IntDecoder[]) field(jbm, "values");
 		assertEquals(server.quote()[0] * 100 / (fin[1].getValue() / 1000), fin[4].getValue()); // P/E
+		app.run(500);
+		app.screenshot("menu-finance");
 
 		final CBlockBargain ticks = menu(app, "分笔", CBlockBargain.class);
 		app.until("ticks", 5000, () -> ((Vector) field(ticks, "trades")).size() > 0);

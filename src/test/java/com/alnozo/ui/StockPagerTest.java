@@ -44,6 +44,11 @@ public class StockPagerTest {
 
 		long[] q = server.quote();
 		assertEquals(server.name(), pager.GetGoods().name);
+		// the name reads on the page (Q9: it was white on white)
+		TextView name = (TextView) app.activity.findViewById(R.id.goods_tv_name);
+		assertEquals(server.name(), name.getText().toString());
+		int bg = ((android.graphics.drawable.ColorDrawable) pager.getBackground()).getColor(), fg = name.getCurrentTextColor();
+		assertTrue(Math.abs(android.graphics.Color.luminance(bg) - android.graphics.Color.luminance(fg)) > 0.5f);
 		assertEquals(q[0], pager.GetGoods().lastPrice);
 		int[] minutes = server.minutePrices();
 		MinuteData data = (MinuteData) cur.chartRequest.getResult();
