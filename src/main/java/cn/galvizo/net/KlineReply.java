@@ -358,7 +358,7 @@ public final class KlineReply extends BaseResponse {
                                     minuteOffset = AppConfig.addTime(minuteOffset,
                                             ((byte) reader.readBits(1, true)) != (byte) 0 ? (short) reader.decodeInt(BitReader.MINUTE_STEP, null, false)
                                             : (short) period);
-                                    sd.time = ((date - 20000000) * 10000) + minuteOffset;
+                                    sd.time = date % 100000 * 10000 + minuteOffset; // last digit of the year on: stays within an int
                                     timeVolumeValue = minutes;
                                 }
                                 byte state = (byte) reader.readBits(1, true);

@@ -237,7 +237,7 @@ public class CBlockPic extends CBlockGoods {
 		m_paint.setTextSize(13);
 	}
 
-	protected final float indexToY(int count) {
+	protected float indexToY(int count) {
 		// Done in long so the products of pixel positions and raw tick values cannot overflow int.
 		// tickPrices[0] maps to chartTop and tickPrices[4] to chartBottom. Equal ends leave y at
 		// the vertical middle. The result is always clamped to chartTop..chartBottom.

@@ -280,7 +280,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		int max = 0;
 		int min = 0;
 		int endIndex = items.size();
-		int startIndex = endIndex - visibleCount;
+		int startIndex = endIndex - (int) (drawBounds.right - chartLeft + 1) / barWidth; // the bars this frame shows
 		if(startIndex<0)startIndex=0;
 		
 		for (int i = startIndex; i < endIndex; i++) {
@@ -324,6 +324,15 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		chartRight = drawBounds.right;
 		chartLeft = measureLabelWidth();
 		visibleCount = (int)(chartRight-chartLeft+1)/barWidth;
+	}
+
+	@Override
+	protected float indexToY(int price) {
+		// prices lie in the band of the price labels: tickPrices[0] at priceTop, tickPrices[4] at minRange
+		float y = (priceTop + minRange) / 2;
+		if (tickPrices[0] != tickPrices[4])
+			y = priceTop + (minRange - priceTop) * (tickPrices[0] - price) / (float) (tickPrices[0] - tickPrices[4]);
+		return y < priceTop ? priceTop : y > minRange ? minRange : y;
 	}
 
 	private void resetGoodsState() {
@@ -433,6 +442,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 
 	@Override
 	protected void OnDraw(Canvas canvas) {
+		prepareDraw(); // the ranges below are measured on this frame's bounds
 		updateRange();
 		super.OnDraw(canvas);
 		int halfBar = this.barWidth / 2 - 1;
@@ -759,10 +769,12 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			if (x > left && x < minHeight + left && y > chartPaddingTop/4
 					&& y < chartPaddingTop*13/16) {
 				float right = minHeight + left;
+				Bitmap bmp = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.goods_minute);
+				left = right - bmp.getWidth(); // the minute icon; the zoom icons lie left of it
 				if(x > left && x < right)
 					onKeyDown(AppConfig.KEY_MINUTE, null);
 				m_paint.setTextSize(AppConfig.fontSize);
-				Bitmap bmp = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.zoomins);
+				bmp = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.zoomins);
 				float zoomInLeft = left - m_paint.measureText("\u7f29\u5c0f") - 7 - bmp.getWidth();
 				if(x > zoomInLeft && x < left)
 					onKeyDown(AppConfig.KEY_ZOOM_OUT, null);
@@ -1005,7 +1017,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 									dij = AppConfig.addTime(dij,
 											(byte) r.readBits(1, true) != 0 ? (short) r.readInt(BitReader.MINUTE_OFFSET, null, false)
 											: (short) minuteStep);
-									c.time = (dj2 - 20000000) * 10000 + dij;
+									c.time = dj2 % 100000 * 10000 + dij; // last digit of the year, month, day, hhmm: stays within an int
 									dd = dj;
 								}
 								byte hj = (byte) r.readBits(1, true);
@@ -1390,7 +1402,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 		         	maxPrice = (int) (minPrice + chartPaddingBottom + 2);
 		         	selectedIndex2 = (int) (chartBottom - 1);
 		         }else{
-		         	float y7 = (chartTop + chartBottom * 2) / 3;
+		         	float y7 = indicatorFlipper != null ? indicatorFlipper.getTop() : (chartTop + chartBottom * 2) / 3; // prices end where the sub-chart lies over the chart
 		         	priceTop = chartTop + chartPaddingBottom + 2;
 		         	minRange = y7 - 1;
 		         	maxRange = y7 + chartPaddingBottom + 2;
@@ -1413,8 +1425,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	protected final void drawBackground(Canvas canvas) {
 		int size = items.size();
 		int index = size - 1;
-		if (scrollOffset >= firstVisibleIndex && scrollOffset < size) {
-			index = scrollOffset;
+		if (selectedItem >= firstVisibleIndex && selectedItem < size) {
+			index = selectedItem;
 		}
 		if (chartMode == 0) {
 			m_paint.setTextSize(13);
@@ -1423,8 +1435,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 				indicatorPainter.drawHeader(canvas, drawBounds.left + 2, maxRange - (m_paint.ascent() + chartPaddingBottom), index, precision);
 			}
 		}
-		if (!compactMode && scrollOffset >= firstVisibleIndex && scrollOffset < size) {
-			float x = indexToX(scrollOffset - firstVisibleIndex);
+		if (!compactMode && selectedItem >= firstVisibleIndex && selectedItem < size) {
+			float x = indexToX(selectedItem - firstVisibleIndex);
 			m_paint.setColor(AppConfig.textColor);
 			m_paint.setAntiAlias(false);
 			canvas.drawLine(x, priceTop, x, minRange, m_paint);
@@ -1432,7 +1444,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			m_paint.setTextSize(13);
 			float boxWidth = chartLeft - drawBounds.left + 24;
 			float boxLeft = chartLeft;
-			if (scrollOffset < (firstVisibleIndex + size) / 2) {
+			if (selectedItem < (firstVisibleIndex + size) / 2) {
 				boxLeft = drawBounds.right - boxWidth - 1;
 			}
 			float boxTop = 1 + priceTop;
@@ -1460,14 +1472,14 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 				AppConfig.drawTextWithMeasure(canvas, "\u65f6\u95f4", boxLeft + 2, y, Paint.Align.LEFT, AppConfig.textColor, 13, m_paint);
 			}
 			y = y - (m_paint.ascent() + 1.5f);
-			HistoryItem item = (HistoryItem) items.elementAt(scrollOffset);
+			HistoryItem item = (HistoryItem) items.elementAt(selectedItem);
 			AppConfig.drawTextWithMeasure(canvas, formatTime(item.time % 10000), boxLeft + boxWidth - 1, y, Paint.Align.RIGHT, AppConfig.textColor, 13, m_paint);
 			y = y - (m_paint.ascent() + 1.5f);
 			PriceFormatter quote = new PriceFormatter(m_paint);
 			quote.signFlag = 13;
 			quote.marketType = m_goods.code;
-			if (scrollOffset > 0) {
-				quote.prevClose = ((HistoryItem) items.elementAt(scrollOffset - 1)).close;
+			if (selectedItem > 0) {
+				quote.prevClose = ((HistoryItem) items.elementAt(selectedItem - 1)).close;
 			} else {
 				quote.prevClose = item.open;
 			}
@@ -1804,9 +1816,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			float top = touchBounds.top + AppConfig.topMargin;
 			if (this.chartMode == 0) {
 				int endIndex = this.items.size();
-				if (endIndex > 0 && this.scrollOffset <= endIndex) {
+				if (endIndex > 0 && this.selectedItem <= endIndex) {
 			        HistoryItem d;
-			        if (this.scrollOffset >= firstVisibleIndex && this.scrollOffset < endIndex) {
+			        if (this.selectedItem >= firstVisibleIndex && this.selectedItem < endIndex) {
 			        	d = (HistoryItem) this.items.elementAt(endIndex - 1);
 			        } else if (endIndex > 0) {
 			        	d = (HistoryItem) this.items.elementAt(endIndex - 1);
@@ -1817,7 +1829,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			        m_paint.setTextSize(price.signFlag);
 			        price.marketType = m_goods.code;
 			        price.type = 0;
-			        if (this.scrollOffset > 0) {
+			        if (this.selectedItem > 0) {
 			        	endIndex--;
 			        	price.prevClose = ((HistoryItem) this.items.elementAt(endIndex - 1)).close;
 			        } else if (endIndex > 1) {
@@ -1898,10 +1910,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 				}
 			} else if (chartMode != 0) {// curve
 				int endIndex = this.items.size();
-				if (endIndex > 0 && scrollOffset <= endIndex) {
+				if (endIndex > 0 && selectedItem <= endIndex) {
 					HistoryItem d;
-					if (this.scrollOffset >= firstVisibleIndex && this.scrollOffset < endIndex) {
-						d = (HistoryItem) this.items.elementAt(this.scrollOffset);
+					if (this.selectedItem >= firstVisibleIndex && this.selectedItem < endIndex) {
+						d = (HistoryItem) this.items.elementAt(this.selectedItem);
 					} else if (endIndex > 0) {
 						endIndex--;
 						d = (HistoryItem) this.items.elementAt(endIndex);
@@ -1921,8 +1933,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			     	m_paint.setTextSize(price2.signFlag);
 			        price2.marketType = m_goods.code;
 			        price2.type = 0;
-			        if (this.scrollOffset > 0)
-			        	price2.prevClose = ((HistoryItem) this.items.elementAt(this.scrollOffset - 1)).close;
+			        if (this.selectedItem > 0)
+			        	price2.prevClose = ((HistoryItem) this.items.elementAt(this.selectedItem - 1)).close;
 			        else
 			        	price2.prevClose = d.open;
 			         
@@ -2005,9 +2017,9 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			}
 			if (this.chartMode == 0) {
 				int endIndex = this.items.size();
-				if (endIndex > 0 && this.scrollOffset <= endIndex) {
+				if (endIndex > 0 && this.selectedItem <= endIndex) {
 			        HistoryItem d;
-			        if (this.scrollOffset >= firstVisibleIndex && this.scrollOffset < endIndex) {
+			        if (this.selectedItem >= firstVisibleIndex && this.selectedItem < endIndex) {
 			        	d = (HistoryItem) this.items.elementAt(endIndex - 1);
 			        } else if (endIndex > 0) {
 			        	d = (HistoryItem) this.items.elementAt(endIndex - 1);
@@ -2016,7 +2028,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 			        }
 			        price.marketType = m_goods.code;
 			        price.type = 0;
-			        if (this.scrollOffset > 0) {
+			        if (this.selectedItem > 0) {
 			        	endIndex--;
 			        	price.prevClose = ((HistoryItem) this.items.elementAt(endIndex - 1)).close;
 			        } else if (endIndex > 1) {
@@ -2095,10 +2107,10 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 				}
 			} else if (chartMode != 0) {// curve
 				int endIndex = this.items.size();
-				if (endIndex > 0 && scrollOffset <= endIndex) {
+				if (endIndex > 0 && selectedItem <= endIndex) {
 					HistoryItem d;
-					if (this.scrollOffset >= firstVisibleIndex && this.scrollOffset < endIndex) {
-						d = (HistoryItem) this.items.elementAt(this.scrollOffset);
+					if (this.selectedItem >= firstVisibleIndex && this.selectedItem < endIndex) {
+						d = (HistoryItem) this.items.elementAt(this.selectedItem);
 					} else if (endIndex > 0) {
 						endIndex--;
 						d = (HistoryItem) this.items.elementAt(endIndex);
@@ -2117,8 +2129,8 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 					m_paint.setTextSize(price2.signFlag);
 					price2.marketType = m_goods.code;
 					price2.type = 0;
-					if (this.scrollOffset > 0)
-						price2.prevClose = ((HistoryItem) this.items.elementAt(this.scrollOffset - 1)).close;
+					if (this.selectedItem > 0)
+						price2.prevClose = ((HistoryItem) this.items.elementAt(this.selectedItem - 1)).close;
 					else
 						price2.prevClose = d.open;
 					float y11 = 5 * unit / 4;
@@ -2209,7 +2221,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
     		result = true;
         }
         else {
-		if(scrollOffset<0){
+		if(selectedItem<0){
 
 		if(((keyCode==AppConfig.KEY_ZOOM_IN)||(keyCode==AppConfig.KEY_ZOOM_OUT))) {
 			int g = barWidth;
@@ -2259,7 +2271,7 @@ public class CBlockPicHis extends CBlockPic implements VoidCallback {
 	public boolean onTouchEvent(MotionEvent e) {
 		boolean bHandled = false;
 		if (e.getAction() == MotionEvent.ACTION_MOVE || e.getAction() == MotionEvent.ACTION_DOWN){
-			if(scrollOffset>0){
+			if(selectedItem>0){
 				bHandled = OnMouseUp(e.getX(), e.getY());
 			}
 			if(compactMode){

@@ -63,7 +63,7 @@ public class CBlockPicHis extends CBlockPic {
 			// This assumes dataRequest and its reply already exist, which means StartSocket must
 			// have run first. The goods are replaced with the stock held in the reply.
 			goods = ((cn.galvizo.net.KlineReply) dataRequest.getResult()).getStock();
-			chartArea.setOverlay(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getPrimaryParams());
+			chartArea.setIndicator(((cn.galvizo.net.KlineReply) dataRequest.getResult()).getPrimaryParams());
 			chartArea.setPaintTextSize(13.0f);
 			chartArea.setAxisWidth(axisWidth);
 			Vector items = chartArea.getItems();
