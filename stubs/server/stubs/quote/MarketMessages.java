@@ -280,7 +280,7 @@ final class MarketMessages
 				secondary = params(in);
 			}
 			else
-				secondary = first;
+				primary = first; // 21203 sends the K-line MA periods first
 			kind = in.readByte();
 			if (in.available() > 8)
 				kindParams = params(in);

@@ -1179,7 +1179,7 @@ public final class AppConfig {
 	public static boolean keysDirty = false;
 	public static boolean mySetsDirty = false;
 	public static boolean settingsDirty = false;
-	public static int[] mySetIds = new int[75];
+	public static int[] mySetIds = paramValues; // the indicator parameters the "MySets" store keeps
 	public static int[] indicatorParams = paramValues;
 	public static int settingType = 0;
 	public static int zbParam = 0;
@@ -1248,7 +1248,6 @@ public final class AppConfig {
 	public static int defaultMode = 0;
 	public static int requestMode = 1;
 	public static int defaultLimit = 100;
-	public static int chartTabIndex = 0;
 	public static TrendType historyModeOne = TrendType.TYPE_XIA;
 	public static TrendType historyModeTwo = TrendType.TYPE_SHANG;
 	public static int lastPeriod = 0;

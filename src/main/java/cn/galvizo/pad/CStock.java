@@ -1864,7 +1864,11 @@ public class CStock extends ActivityGroup{
 	 * "MySets".
 	 */
 	public final void reloadIndicatorParams() {
-		AppConfig.buildMenuItems(AppConfig.mySetIds);
+		for (int i = 0; i < 9 && i < AppConfig.sessionList.size(); i++) { // each group's first three values are the kept ones
+			int[] values = ((ProtocolMessage) AppConfig.sessionList.elementAt(i)).getValues();
+			for (int j = 0; j < 3 && j < values.length; j++)
+				AppConfig.mySetIds[i * 3 + j] = values[j];
+		}
 		saveKeys();
 	}
 

@@ -46,6 +46,7 @@ final class MovingAverageIndicator extends ChartIndicator {
             out.writeByte(3);
             for (int i = 0; i < 3; i++) {
                 out.writeShort((short) AppConfig.indicatorParams[i]);
+                labels[i] = AppConfig.indicatorParams[i] + "="; // the legend names the periods asked for
             }
 
         } catch (Exception e) {

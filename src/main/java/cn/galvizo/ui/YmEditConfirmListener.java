@@ -16,6 +16,7 @@ final class YmEditConfirmListener implements android.view.View.OnClickListener {
     public final void onClick(final View view) {
         paramBlock.HideYmEditInput();
         paramBlock.saveParams();
+        cn.galvizo.pad.CStock.instance.refreshContent(); // the chart asks again with the new parameters
         if (paramBlock.dialog != null) {
             paramBlock.dialog.dismiss();
         }

@@ -321,9 +321,8 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
 
 		if (tabBar != null) 
 		{
-			// The saved tab index is restored before selectTab, so the page reopens on the period
-			// last chosen elsewhere.
-			this.currentIndex = AppConfig.chartTabIndex;
+			// The page opens on the chart the 股票首页 setting chose (fsMode 0 = 分时, kxMode 1 = 日线).
+			this.currentIndex = AppConfig.refreshRate;
 			tabBar.hideContent();
 			tabBar.useGrayNormalText();
 			tabBar.useBlackSelectedText();

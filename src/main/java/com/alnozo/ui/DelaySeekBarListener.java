@@ -28,7 +28,7 @@ final class DelaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		 	// The number is read back from the label, so the label has to keep the "<n>秒" form.
 		 	String number = seconds.substring(0, seconds.indexOf("秒"));
 		 	if(number.length()>0){
-				AppConfig.refreshRate = Integer.parseInt(number);
+				AppConfig.refreshInterval = Integer.parseInt(number);
 				// Refreshing the current page applies the new rate.
 				this.page.getActivity().refreshContent();
 		 	}

@@ -63,4 +63,34 @@ public class StockChartTest {
 		assertEquals(trend.volumeTop, trend.valueToY(trend.valueRange[0]), 1f); // the largest minute volume
 		assertEquals(trend.volumeBottom, trend.valueToY(0), 1f);
 	}
+
+	/** J15: the 大 icon widens the bars; the price labels and candles lie above the sub-chart; 5分钟 times read hh:mm. */
+	@Test
+	public void zoomPricesAndMinuteTimes() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
+		intent.putExtra("blockid", "R.layout.cstock_pichis");
+		intent.putExtra("goodsid", "600000");
+		AppRun app = AppRun.start(intent);
+		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
+		app.until("bars", 10000, () -> his.items.size() > 30);
+		app.screenshot("kline-zoom"); // the first frame, already with the bars
+		assertTrue("top price label", his.tickPrices[0] > his.tickPrices[4] && his.tickPrices[4] > 0);
+		View sub = app.activity.findViewById(R.id.c_pichisindicator);
+		assertTrue("lowest price above the sub-chart", his.indexToY(his.tickPrices[4]) <= sub.getTop());
+		int width = his.barWidth;
+		app.run(500);
+		touch(his, his.getWidth() - 127, 33); // the 大 icon
+		app.run(500);
+		assertTrue("bars wider", his.barWidth > width);
+
+		touch(his, his.getWidth() - 27, 359); // 5分钟 in the period menu
+		app.until("5-minute bars", 10000, () -> his.period == 100 && his.items.size() > 30);
+		String time = his.formatTime(((HistoryItem) his.items.lastElement()).time % 10000);
+		assertTrue(time, time.matches("1?[0-9]:[0-5][0-9]"));
+	}
+
+	static void touch(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
 }

@@ -106,6 +106,9 @@ public class StockIndicatorTest {
 		app.run(300);
 		assertEquals(before + 2, cn.galvizo.AppConfig.indicatorParams[0]);
 		assertTrue(!dialog.isShowing());
+		final int n = before + 2; // the legend names the new period once the chart asks again
+		app.run(1000);
+		assertEquals(n + "=", ((ChartIndicator) StockMenuTest.field(his, "volumeIndicator")).labels[0]);
 		cn.galvizo.AppConfig.indicatorParams[0] = before;
 	}
 

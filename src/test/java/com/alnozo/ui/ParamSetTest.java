@@ -37,8 +37,9 @@ public class ParamSetTest {
 		assertTrue(page.isShown());
 		assertEquals(String.valueOf(values[0]), first.getText().toString());
 		int old = values[0];
-		first.setText("7"); // an edit is saved at once
-		assertEquals(7, page.currentIndicator.getValues()[0]);
+		first.setText("7"); // an edit is saved at once, and kept in the parameters the charts use
+		assertEquals(7, ((cn.galvizo.data.ProtocolMessage) cn.galvizo.AppConfig.sessionList.elementAt(0)).getValues()[0]);
+		assertEquals(values[1], ((cn.galvizo.data.ProtocolMessage) cn.galvizo.AppConfig.sessionList.elementAt(0)).getValues()[1]);
 		first.setText(String.valueOf(old));
 		assertEquals(old, page.currentIndicator.getValues()[0]);
 	}
