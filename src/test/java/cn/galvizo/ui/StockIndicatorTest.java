@@ -106,8 +106,14 @@ public class StockIndicatorTest {
 		app.run(300);
 		assertEquals(before + 2, cn.galvizo.AppConfig.indicatorParams[0]);
 		assertTrue(!dialog.isShowing());
-		final int n = before + 2; // the legend names the new period once the chart asks again
-		app.run(1000);
+		final int n = before + 2; // the chart asks again: its MA1 line and legend follow
+		app.until("MA" + n, 10000, () -> {
+			int last = his.items.size() - 1;
+			long sum = 0;
+			for (int i = last - n + 1; i <= last && last > n; i++)
+				sum += ((HistoryItem) his.items.elementAt(i)).close;
+			return last > n && Math.abs(sum / n - ((HistoryItem) his.items.elementAt(last)).averages[0]) <= 10;
+		});
 		assertEquals(n + "=", ((ChartIndicator) StockMenuTest.field(his, "volumeIndicator")).labels[0]);
 		cn.galvizo.AppConfig.indicatorParams[0] = before;
 	}
