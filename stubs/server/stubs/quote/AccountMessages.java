@@ -283,19 +283,21 @@ final class AccountMessages
 				if (s.length() > 0 && !a.recommended.contains(s))
 				{
 					a.recommended.add(s);
-					a.points.add(new Object[] { (short) 0, "\u63a8\u8350\u597d\u53cb " + s, 10, this.server.market.date() });
+					a.points.add(new Object[] { (short) 21, s, 10, this.server.market.date() }); // 2x: a recommended user, 1: registered
 				}
+			// one record per number of this request; its text is what the pages show for it
+			String done = "\u5df2\u63a8\u8350" + a.recommended.size() + "\u4f4d\u597d\u53cb";
 			out.writeInt(0);
-			QuoteServer.str(out, "\u5df2\u63a8\u8350" + got.size() + "\u4f4d\u597d\u53cb");
+			QuoteServer.str(out, done);
 			out.writeInt(a.recommended.size());
 			out.writeInt(0);
 			out.writeInt(0);
-			out.writeInt(a.recommended.size());
-			for (String s : a.recommended)
+			out.writeInt(got.size());
+			for (String s : got)
 			{
 				QuoteServer.str(out, s);
 				out.writeInt(0);
-				QuoteServer.str(out, s);
+				QuoteServer.str(out, done);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ final class Accounts
 			a.phone = phone;
 			a.password = password;
 			this.byPhone.put(phone, a);
-			a.points.add(new Object[] { (short) 0, "\u6ce8\u518c\u5956\u52b1", 100, 0 });
+			a.points.add(new Object[] { (short) 31, "\u6ce8\u518c\u5956\u52b1", 100, 0 }); // 3x: the user's own
 		}
 		else if (a.password.length() == 0)
 			a.password = password;

@@ -342,9 +342,10 @@ final class TextRoutes
 					continue;
 				if (o.length() > 0)
 					o.append(',');
-				o.append("{\"s\":").append(q(s.name + " " + Content.price(last))).append(",\"n\":").append(q(s.name + hit))
-						.append(",\"v\":").append(q(InfoMessages.timeText(Long.parseLong(now)))).append(",\"m\":")
-						.append(q("\u4ef7\u683c\u9884\u8b66")).append(",\"b\":").append(q(now)).append('}');
+				// s: goods id, n: name, v: the alert price (after 上涨到/下跌到), m: the hit (SWAlertMessageGetor.parseAlerts)
+				o.append("{\"s\":").append(q(String.valueOf(s.id))).append(",\"n\":").append(q(s.name))
+						.append(",\"v\":").append(q(hit.substring(3))).append(",\"m\":")
+						.append(q(s.name + hit)).append(",\"b\":").append(q(now)).append('}');
 			}
 		}
 		StringBuilder oi = new StringBuilder();

@@ -225,9 +225,8 @@ public class CBlockQueryAward extends CBlock{
 	  {
 		  HashMap map = new HashMap();
 		  map.put("caward_column1", "您没有成功推荐用户！");
-		  // This second put replaces the message under the same key, and the map is never added to
-		  // dataList, so an empty result shows no list entries.
-		  map.put("caward_column1", AppConfig.titleColor);	// 文字颜色
+		  map.put("caward_column1_color", AppConfig.titleColor);	// 文字颜色
+		  dataList.add(map);
 	  } else
 	  {
 		addRow("您目前总积分", AppConfig.highlightColor, Integer.toString(this.totalPoints), AppConfig.valueColor);

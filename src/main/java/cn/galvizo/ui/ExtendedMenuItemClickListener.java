@@ -52,11 +52,11 @@ final class ExtendedMenuItemClickListener implements AdapterView.OnItemClickList
 				if((AppConfig.mobileNumber.length() != 11 
 					|| AppConfig.registerState <= 0))
 				{//未注册
-					dialogType = 601;
+					dialogType = 1601;
 				}
 				else
 				{//注册用户
-					dialogType = 600;
+					dialogType = 1600;
 				}
 			}
 			else if(menuCode[position] == 4)

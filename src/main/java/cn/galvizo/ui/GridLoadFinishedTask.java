@@ -20,6 +20,7 @@ final class GridLoadFinishedTask implements Runnable {
 			grid.m_progress.dismiss();
 		}
 		grid.dismissPro(false);
+		grid.getActivity().hideProgress();
 		if (grid.mGroupType == 12) {// 我的自选
 			// For group type 12, the row count comes from the stored goods, not from the response.
 			grid.mRowCount = CBlockGrid.sizeOf(AppConfig.favoriteStocks);

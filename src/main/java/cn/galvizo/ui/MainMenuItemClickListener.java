@@ -46,10 +46,10 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 			else if(menuCode[position] == 3)
 			{
 				// When registerState is 0 the first branch is taken, so the next condition can
-				// never be true; registered users get 600.
+				// never be true; registered users get 1600.
 				if(AppConfig.registerState == 0)
 				{//未注册
-					dialogType = 601;
+					dialogType = 1601;
 				}
 				else if(AppConfig.registerState == 0 && AppConfig.registerCode >= 0)
 				{
@@ -57,7 +57,7 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 				}
 				else
 				{//注册用户
-					dialogType = 600;
+					dialogType = 1600;
 				}
 			}
 			else if(menuCode[position] == 4)

@@ -149,6 +149,7 @@ public class CBlockCurSmall extends CBlockCurChart {
 				curArea.setTimeAxis(currentSession);
 				curArea.setPointCount(pageWidth);
 				curArea.setChartData(minData);
+				curArea.setAxisWidth(getSampleTextWidth());
 				curArea.setTimeAxis(getTimeAxis());// 绘制横轴
 				curArea.invalidate();
 			}
