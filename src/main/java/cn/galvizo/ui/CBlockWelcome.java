@@ -182,12 +182,17 @@ public class CBlockWelcome extends CBlock {
         if (connectTask != null) {
             connectTask.progress = 999;
         }
-        if (BlockManager.instance.currentBlock == this) {
+        // The network thread calls this: the bar is changed on the UI thread.
+        m_handler.post(new Runnable() {
+            public void run() {
+        if (BlockManager.instance.currentBlock == CBlockWelcome.this) {
             if (m_MenuBar != null) {
                 m_MenuBar.removeAllViews();
-                addRelativeBar(R.drawable.sywg_menubar_home_bg, "确定").setOnClickListener(new WelcomeHomeLinkClickListener(this));
+                addRelativeBar(R.drawable.sywg_menubar_home_bg, "确定").setOnClickListener(new WelcomeHomeLinkClickListener(CBlockWelcome.this));
             }
         }
+            }
+        });
     }
 
     protected boolean SetMenuBar() {

@@ -61,6 +61,7 @@ public final class AppRun {
 			CStock.pageManager.stopThreads();
 		CStock.pageManager = null;
 		cn.galvizo.AppConfig.homeReady = false;
+		cn.galvizo.AppConfig.serverUrls.clear(); // nor the sites a former welcome found
 		cn.galvizo.AppConfig.sessionActive = false;
 		return new AppRun((intent == null ? Robolectric.buildActivity(CStock.class)
 				: Robolectric.buildActivity(CStock.class, intent)).setup());

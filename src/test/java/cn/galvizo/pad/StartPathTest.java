@@ -1,9 +1,11 @@
 package cn.galvizo.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.galvizo.AppConfig;
+import cn.galvizo.ctrl.CTrlPiccurArea;
 import cn.galvizo.data.MenuOption;
 import cn.galvizo.data.StockDetail;
 import cn.galvizo.pad.main.R;
@@ -86,6 +90,43 @@ public class StartPathTest {
 		assertEquals(LocalServers.quote.hostPort(), site.getName());
 	}
 
+	/**
+	 * J02: a listed site that takes the connection but answers the login with an HTTP error: the
+	 * welcome's bar offers 确定, which goes home.
+	 */
+	@Test
+	public void failedLoginOffersConfirm() throws Exception {
+		LocalServers.start(); // before AppConfig loads
+		com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+		String hostPort = "127.0.0.1:" + site.getAddress().getPort();
+		site.createContext("/", ex -> {
+			byte[] list = ("[{\"server\":\"{\\\"lbname\\\":\\\"1\\\",\\\"lbip\\\":\\\"" + hostPort
+					+ "\\\",\\\"infoname\\\":\\\"1\\\",\\\"infoip\\\":\\\"" + hostPort
+					+ "\\\",\\\"tradename\\\":\\\"1\\\",\\\"tradeip\\\":\\\"" + hostPort + "\\\"}\"}]").getBytes("UTF-8");
+			boolean get = "GET".equals(ex.getRequestMethod());
+			ex.sendResponseHeaders(get ? 200 : 500, get ? list.length : -1);
+			if (get)
+				ex.getResponseBody().write(list);
+			ex.close();
+		});
+		site.start();
+		String listUrl = AppConfig.serverListUrl;
+		AppConfig.serverListUrl = "http://" + hostPort + "/hy/serverlist.txt";
+		try {
+			AppRun app = AppRun.start();
+			// the bar's 确定 item (its icon carries the drawable's id)
+			app.until("确定 on the welcome", 15000, () -> AppRun.current() instanceof cn.galvizo.ui.CBlockWelcome
+					&& app.activity.findViewById(R.drawable.sywg_menubar_home_bg) != null
+					&& app.activity.findViewById(R.drawable.sywg_menubar_home_bg).isShown());
+			app.tap((View) app.activity.findViewById(R.drawable.sywg_menubar_home_bg).getParent().getParent());
+			app.until(CBlockMenu.class, 5000);
+		} finally {
+			AppConfig.serverListUrl = listUrl;
+			site.stop(0);
+		}
+	}
+
 	/** J04: the home block shows the index prices and the news titles the server gives. */
 	@Test
 	public void homeShowsIndexChartsAndTicker() throws Exception {
@@ -106,6 +147,19 @@ public class StartPathTest {
 		assertEquals(price(serverLast(1)), text(home.shIndexChart, R.id.goods_price));
 		assertEquals(price(serverLast(1399001)), text(home.szIndexChart, R.id.goods_price));
 		assertEquals("上证指数", text(home.shIndexChart, R.id.goods_name));
+		// the grid's data is in: no connecting dialog over home
+		app.until("grid rows", 10000, () -> home.rightGroup.getCurrentPage() != null);
+		app.run(1000);
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		// the 深证成指 axis labels (10xxx.xx) fit left of the chart
+		CTrlPiccurArea sz = (CTrlPiccurArea) home.szIndexChart.findViewById(R.id.cur_chart_release_view_2);
+		android.graphics.Paint bold = new android.graphics.Paint();
+		bold.setTypeface(android.graphics.Typeface.defaultFromStyle(android.graphics.Typeface.BOLD));
+		sz.setTextSizeDp(bold, 13);
+		for (Object label : (List<?>) field(sz, "topRowItems")) {
+			String name = ((cn.galvizo.data.CodedItem) label).getName();
+			assertTrue(name, bold.measureText(name) + sz.getResources().getDimensionPixelSize(R.dimen.d3) <= sz.getAxisWidth());
+		}
 
 		app.until("ticker", 10000, () -> firstTickerRow(home) != null);
 		String row = firstTickerRow(home).replaceFirst("^[0-9]+、", "");

@@ -51,6 +51,10 @@ public class DiagnosisTest {
 		return new String(text).split(",");
 	}
 
+	static String caption(TextView value) {
+		return ((TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
+	}
+
 	@Test
 	public void pagerOpensDiagnosis() throws Exception {
 		AppRun app = AppRun.start();
@@ -66,6 +70,13 @@ public class DiagnosisTest {
 		String[] summary = serverSummary(600000);
 		assertEquals(summary[9], level.getText().toString());
 		assertEquals(summary[2], ((TextView) diag.findViewById(R.id.tv_int_tech)).getText().toString().trim());
+		// the quote captions beside their values, and the code box on the shown page
+		TextView amount = (TextView) diag.findViewById(R.id.tv_diag_price_e_v);
+		app.until("the quote", 8000, () -> amount.getText().length() > 0);
+		assertEquals("成交额", caption(amount));
+		assertTrue(amount.getText().toString(), amount.getText().toString().matches(".*[万亿]"));
+		assertEquals("均价", caption((TextView) diag.findViewById(R.id.tv_diag_price_j_v)));
+		assertTrue(diag.findViewById(R.id.diag_edt).isShown());
 		app.screenshot("diagnosis");
 	}
 }

@@ -45,6 +45,9 @@ public class LoginTest {
 		AppConfig.phoneNumber = ""; // a device without a registered phone
 		AppRun app = AppRun.start();
 		CBlockLogin form = openLoginForm(app);
+		// the form spans the page: one-line buttons
+		assertEquals(((android.view.View) form.getParent()).getWidth(), form.getWidth());
+		assertEquals(1, form.cancelButton.getLineCount());
 		submit(app, form, "13800000011", "secret1");
 		app.until(CBlockMenu.class, 10000);
 		app.until("phone login", 10000, () -> AppConfig.sessionActive);

@@ -49,4 +49,37 @@ public class SystemListTest {
 		assertTrue(RecommendTest.dialogText().contains("软件缴费前要先使用短信注册"));
 		assertEquals(list, AppRun.current());
 	}
+
+	/** J34 查询到期日 (in the list the 查询 tab shows): the memo shows the server's account and expiry text. */
+	@Test
+	public void expiryDate() throws Exception {
+		AppRun app = RecommendTest.start();
+		CBlockList list = RecommendTest.openSystemList(app);
+		list.showHelpList();
+		tapItem(app, list, "查询到期日");
+		CBlockMemo memo = app.until(CBlockMemo.class, 5000);
+		app.until("the expiry text", 8000, () -> shows(memo, "到期日：未开通"));
+	}
+
+	/** J36 积分查询 (what the 推荐好友 tab lists for a registered user): a user without records reads why. */
+	@Test
+	public void pointsWithoutRecords() throws Exception {
+		AppRun app = RecommendTest.start();
+		CBlockList list = RecommendTest.openSystemList(app);
+		list.showPointsList();
+		tapItem(app, list, "积分查询");
+		CBlockQueryAward award = app.until(CBlockQueryAward.class, 5000);
+		app.until("the award rows", 8000, () -> award.listView.getAdapter() != null);
+		assertEquals("您没有成功推荐用户！", ((Map) award.listView.getAdapter().getItem(0)).get("caward_column1"));
+	}
+
+	static boolean shows(android.view.View v, String part) {
+		if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().contains(part))
+			return true;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), part))
+					return true;
+		return false;
+	}
 }

@@ -70,15 +70,20 @@ public class AlertNotificationTest {
 			NotificationManager nm = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
 			app.until("the notification", 8000, () -> shadowOf(nm).size() > 0);
 			Notification n = shadowOf(nm).getAllNotifications().get(0);
-			assertEquals("预警信息  价格预警", n.tickerText.toString());
+			assertEquals("预警信息  浦发银行上涨到0.01", n.tickerText.toString());
 
 			// tapping it opens the alert list
 			Intent open = shadowOf(n.contentIntent).getSavedIntent();
 			YMNotifyInfoList list = Robolectric.buildActivity(YMNotifyInfoList.class, open).setup().get();
 			ListView rows = (ListView) list.findViewById(R.id.info_list_content);
 			assertEquals(1, rows.getAdapter().getCount());
-			String row = (String) ((Map) rows.getAdapter().getItem(0)).get("r_row1");
-			assertTrue(row, row.startsWith("浦发银行上涨到0.01(浦发银行 ") && row.contains("预警价格："));
+			assertEquals("浦发银行(600000)  预警价格：0.01", ((Map) rows.getAdapter().getItem(0)).get("r_row1"));
+			assertEquals("浦发银行上涨到0.01", ((Map) rows.getAdapter().getItem(0)).get("r_row2"));
+			// its row opens the stock
+			rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+			Intent next = shadowOf(list).getNextStartedActivity();
+			assertEquals(CDaoActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(600000, next.getBundleExtra("params").getInt("goodsid"));
 		} finally {
 			AppConfig.phoneNumber = "";
 			AppConfig.password = "";

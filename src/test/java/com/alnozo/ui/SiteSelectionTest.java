@@ -54,6 +54,16 @@ public class SiteSelectionTest {
 		StockDetail site = (StockDetail) page.sites.get(0);
 		assertEquals(LocalServers.quote.hostPort(), site.getName()); // the server list's lbip
 		assertEquals(site.getCode(), ((TextView) row(page, 0).findViewById(R.id.txt_one)).getText().toString());
+		// the black site names sit on a light page
+		View top = app.activity.getWindow().getDecorView();
+		android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(top.getWidth(), top.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		top.draw(new android.graphics.Canvas(screen));
+		int[] at = new int[2];
+		row(page, 0).getLocationInWindow(at);
+		int behind = screen.getPixel(at[0] + row(page, 0).getWidth() / 2, at[1] + 2);
+		assertEquals(0xFF000000, ((TextView) row(page, 0).findViewById(R.id.txt_one)).getCurrentTextColor());
+		assertTrue(Integer.toHexString(behind), android.graphics.Color.red(behind) > 0xC0 && android.graphics.Color.green(behind) > 0xC0
+				&& android.graphics.Color.blue(behind) > 0xC0);
 
 		app.tap(page.getViewById(R.id.btn_site));
 		app.until("speed", 5000, () -> speedOf(page, 0).endsWith("ms"));

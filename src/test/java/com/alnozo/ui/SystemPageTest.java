@@ -130,9 +130,12 @@ public class SystemPageTest {
 		awaitAlert(app, "输入的手机号码格式不正确");
 		friend.setText("13900000001");
 		app.tap(form.findViewById(R.id.hy_system_recommendfd_btn));
-		// the server's list of recommended numbers
-		assertEquals("13900000001", awaitAlert(app, "13900000001"));
+		// the server's reply for the number
+		assertEquals("已推荐1位好友", awaitAlert(app, "已推荐"));
 		assertEquals("", friend.getText().toString());
+		friend.setText("13900000002");
+		app.tap(form.findViewById(R.id.hy_system_recommendfd_btn));
+		assertEquals("已推荐2位好友", awaitAlert(app, "已推荐"));
 	}
 
 	@Test
