@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.LocalServers;
 
 /** J32: the recommend page's 系统功能 tab shows the account list (CBlockList) as the current block. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,14 @@ public class SystemListTest {
 	/** J36 积分查询 (what the 推荐好友 tab lists for a registered user): a user without records reads why. */
 	@Test
 	public void pointsWithoutRecords() throws Exception {
+		LocalServers.start();
+		// a device the server has not seen (other tests' registrations stay on the server)
+		java.lang.reflect.Field accounts = stubs.quote.QuoteServer.class.getDeclaredField("accounts");
+		accounts.setAccessible(true);
+		Object model = accounts.get(LocalServers.quote);
+		java.lang.reflect.Field byDevice = model.getClass().getDeclaredField("byDevice");
+		byDevice.setAccessible(true);
+		((Map) byDevice.get(model)).clear();
 		AppRun app = RecommendTest.start();
 		CBlockList list = RecommendTest.openSystemList(app);
 		list.showPointsList();

@@ -68,8 +68,8 @@ public class AlertNotificationTest {
 			Application host = RuntimeEnvironment.getApplication();
 			runAlertService(app, "13911112222");
 			NotificationManager nm = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
-			app.until("the notification", 8000, () -> shadowOf(nm).size() > 0);
-			Notification n = shadowOf(nm).getAllNotifications().get(0);
+			app.until("the alert notification", 8000, () -> alertNotification(nm) != null);
+			Notification n = alertNotification(nm);
 			assertEquals("预警信息  浦发银行上涨到0.01", n.tickerText.toString());
 
 			// tapping it opens the alert list
@@ -88,6 +88,13 @@ public class AlertNotificationTest {
 			AppConfig.phoneNumber = "";
 			AppConfig.password = "";
 		}
+	}
+
+	static Notification alertNotification(NotificationManager nm) {
+		for (Notification n : shadowOf(nm).getAllNotifications())
+			if (n.tickerText != null && n.tickerText.toString().startsWith("预警信息"))
+				return n;
+		return null;
 	}
 
 	/** Without an alert hit, a message-centre message is notified; its tap hands the page (web page, URL) through CDaoActivity to CStock. */
