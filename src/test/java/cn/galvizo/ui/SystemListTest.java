@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 
@@ -65,14 +66,8 @@ public class SystemListTest {
 	/** J36 积分查询 (what the 推荐好友 tab lists for a registered user): a user without records reads why. */
 	@Test
 	public void pointsWithoutRecords() throws Exception {
-		LocalServers.start();
-		// a device the server has not seen (other tests' registrations stay on the server)
-		java.lang.reflect.Field accounts = stubs.quote.QuoteServer.class.getDeclaredField("accounts");
-		accounts.setAccessible(true);
-		Object model = accounts.get(LocalServers.quote);
-		java.lang.reflect.Field byDevice = model.getClass().getDeclaredField("byDevice");
-		byDevice.setAccessible(true);
-		((Map) byDevice.get(model)).clear();
+		LocalServers.start(); // before AppConfig loads
+		AppConfig.phoneNumber = ""; // a device without a registered phone (a former test's login may have left one)
 		AppRun app = RecommendTest.start();
 		CBlockList list = RecommendTest.openSystemList(app);
 		list.showPointsList();
