@@ -747,21 +747,21 @@ final class MarketMessages
 		out.writeByte(0x02 | 0x04 | (this.m.closed() ? 0x10 : 0));
 		QuoteServer.str(out, s.name);
 		out.writeInt(ticks.isEmpty() ? 0 : ticks.get(ticks.size() - 1).seq);
-		long[] b = new long[6], se = new long[6]; // count, amount, super, big, middle, small volumes
+		long[] b = new long[6], se = new long[6]; // count, amount, small, middle, big, super amounts (0.001 yuan)
 		for (Market.Tick k : ticks)
 		{
 			long[] t = k.side > 0 ? b : se;
 			long lots = k.volume / 100;
 			t[0]++;
 			t[1] += k.amount;
-			t[lots >= 2000 ? 2 : lots >= 500 ? 3 : lots >= 100 ? 4 : 5] += k.volume;
+			t[lots >= 2000 ? 5 : lots >= 500 ? 4 : lots >= 100 ? 3 : 2] += k.amount;
 		}
-		for (long[] t : new long[][] { b, se })
+		for (long[] t : new long[][] { b, se }) // the page reads the amounts in yuan
 		{
 			out.writeInt((int) t[0]);
-			out.writeLong(t[1]);
+			out.writeLong(t[1] / 1000);
 			for (int j = 2; j < 6; j++)
-				out.writeLong(t[j]);
+				out.writeLong(t[j] / 1000);
 		}
 	}
 

@@ -46,6 +46,15 @@ public final class StockView {
 		return out;
 	}
 
+	/** Turnover (0.001 yuan) of the buy (or sell) trades up to sequence number lastSeq of at least minLots lots. */
+	public long tradeAmount(boolean buy, int lastSeq, int minLots) {
+		long sum = 0;
+		for (Market.Tick k : this.market.ticks(this.stock))
+			if (k.seq <= lastSeq && (k.side > 0) == buy && k.volume / 100 >= minLots)
+				sum += k.amount;
+		return sum;
+	}
+
 	/** The last trade: price (0.001 units) and volume (shares). */
 	public long[] lastTick() {
 		List<Market.Tick> ticks = this.market.ticks(this.stock);

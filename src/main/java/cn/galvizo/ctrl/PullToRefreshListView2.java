@@ -63,6 +63,8 @@ public class PullToRefreshListView2 extends LinearLayout {
 		listView = new RefreshInnerListView(this, context, attrs);
 		// Rows are found under this id (ScrollListView.scrollListViews).
 		listView.setId(android.R.id.list);
+		// The list's first row is an empty header (not clickable): its users count rows from 1.
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		listHolder = new FrameLayout(context);
 		listHolder.addView(listView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import cn.galvizo.AppConfig;
 
 /**
- * Switches the visible chart to AppConfig.historyModeOne, only when the current chart is a history
- * chart.
+ * Widens the bars of the visible chart (zoom in), only when the current chart is a history chart.
  */
 final class HistoryModeOneClickListener implements View.OnClickListener {
     final CBlockPiccurGroup group;
@@ -20,7 +19,7 @@ final class HistoryModeOneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ViewGroup chart = this.group.getCurrentPage();
         if (chart instanceof CBlockPicHis) {
-            ((CBlockPicHis) chart).setChartType(AppConfig.historyModeOne);
+            ((CBlockPicHis) chart).changeZoom(AppConfig.KEY_ZOOM_IN);
         }
     }
 }

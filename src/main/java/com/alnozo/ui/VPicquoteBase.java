@@ -58,8 +58,10 @@ public class VPicquoteBase extends CBlockGoods {
 		this.goods = goods;
 		if (this.goods != null) {
 			this.goods.reset();
+			m_goods = this.goods;
 		}
 		InitData();// 设置完商品信息以后要进行一下数据相关的初始化
+		InitPopMenu(0);
 	}
 
 	@Override
@@ -76,7 +78,9 @@ public class VPicquoteBase extends CBlockGoods {
 		this.goods = new StockQuote(goodsId, codestr);
 		if (this.goods != null) {
 			this.goods.reset();
+			m_goods = this.goods;
 		}
 		InitData();// 设置完商品信息以后要进行一下数据相关的初始化
+		InitPopMenu(0);
 	}
 }

@@ -57,9 +57,14 @@ public class MarketListTest {
 			assertEquals(serverLast(ranked.get(i)), grid.mRows[i].lastPrice);
 		}
 		assertEquals(ranked.size(), grid.mListAdapter.getCount()); // one list row per stock
-		// a row opens its stock's page (list positions count the pull header first)
+		// J11: a tap on the second row opens that row's stock (issue 21.1: it opened the first)
 		android.widget.ListView list = grid.mListView.getRefreshListView().getRefreshableView();
-		list.performItemClick(list.getChildAt(2), 2, 2);
+		android.view.View row = null;
+		for (int i = 0; row == null && i < list.getChildCount(); i++)
+			if (shows(list.getChildAt(i), (String) field(ranked.get(1), "name")))
+				row = list.getChildAt(i);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		CBlockPager pager = app.until(CBlockPager.class, 5000);
 		assertEquals(field(ranked.get(1), "id"), pager.GetGoods().code);
 	}
@@ -95,6 +100,16 @@ public class MarketListTest {
 
 	static int serverLast(Object stock) throws Exception {
 		return (int) new StockView((Integer) field(stock, "id")).quote()[0];
+	}
+
+	static boolean shows(android.view.View v, String text) {
+		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(text))
+			return true;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
 	}
 
 	static Object field(Object o, String name) throws Exception {

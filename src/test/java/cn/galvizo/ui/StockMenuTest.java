@@ -62,6 +62,56 @@ public class StockMenuTest {
 		return f.get(o);
 	}
 
+	/** J11 (issue 21.2): the stock page opened from home (search 600000): its MENU lists the per-stock pages, which open for the stock. */
+	@Test
+	public void pagerMenuOpensTheStockPages() throws Exception {
+		AppRun app = AppRun.start();
+		app.until(CBlockMenu.class, 15000).OnInput("600000");
+		app.until(com.alnozo.ui.CBlockPager.class, 8000);
+		app.run(1000);
+		app.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		app.run(300);
+		for (String item : new String[] { "行情", "走势", "k线", "分笔", "财务", "板块联想", "道破天机" })
+			assertTrue(item, find(app.activity.getWindow().getDecorView(), item) != null);
+		app.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		StockView server = new StockView(600000);
+		final CBlockQuote quote = menu(app, "行情", CBlockQuote.class);
+		app.until("quote", 5000, () -> quote.m_goods.lastPrice != 0);
+		assertEquals(server.name(), quote.m_goods.name);
+		assertEquals(server.prevClose(), quote.m_goods.prevClose);
+		app.screenshot("pager-menu-quote");
+	}
+
+	/**
+	 * J13/J18 (issue 21.6): 逐单统计, opened by 龙虎 on the level-2 page (whose one entry is
+	 * openQuoteL2; no menu offers it), reads the server's trades as amounts in yuan.
+	 */
+	@Test
+	public void orderCountShowsAmountsInYuan() throws Exception {
+		AppRun app = AppRun.start();
+		app.until(CBlockMenu.class, 15000).OnInput("600000");
+		app.until(com.alnozo.ui.CBlockPager.class, 8000).openQuoteL2();
+		app.until(CBlockQuoteL2.class, 5000);
+		View bar = app.activity.findViewById(cn.galvizo.pad.main.R.drawable.xlhkp); // 龙虎 on its menu bar
+		while (!bar.isClickable())
+			bar = (View) bar.getParent();
+		app.tap(bar);
+		final CBlockOrderCount page = app.until(CBlockOrderCount.class, 5000);
+		final StockView server = new StockView(600000);
+		app.until("amounts of the server's trades", 5000, () -> {
+			int seq = (Integer) field(page, "sequence");
+			long[] buys = (long[]) field(page, "buyVolumes"), sells = (long[]) field(page, "sellVolumes");
+			long buy = (Long) field(page, "buyAmount"), sell = (Long) field(page, "sellAmount");
+			return (Integer) field(page, "buyCount") > 0 && buy == server.tradeAmount(true, seq, 0) / 1000
+					&& sell == server.tradeAmount(false, seq, 0) / 1000
+					&& buys[3] == server.tradeAmount(true, seq, 2000) / 1000 // 特大: 2000 lots and more
+					&& Math.abs(buys[0] + buys[1] + buys[2] + buys[3] - buy) < 4
+					&& Math.abs(sells[0] + sells[1] + sells[2] + sells[3] - sell) < 4;
+		});
+		app.run(300);
+		app.screenshot("order-count");
+	}
+
 	@Test
 	public void menuOpensTheStockPages() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);

@@ -74,6 +74,40 @@ public class StockPagerTest {
 		assertEquals(closes[closes.length - 1], ((TradeRecord) bars.lastElement()).close);
 	}
 
+	/** Q10 (issue 21.3): on the 日线 tab 放大/缩小 change the bar width, the strip's MACD reloads it with MACD. */
+	@Test
+	public void dayTabZoomsAndTakesIndicatorFromStrip() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "日线"));
+		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
+		app.until("daily bars", 8000, () -> his.dataRequest != null
+				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 0);
+		cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
+		float width = chart.getBarWidth();
+		app.tap(app.viewWithText("放大"));
+		assertEquals(width + 2, chart.getBarWidth(), 0.01f);
+		app.tap(app.viewWithText("缩小"));
+		app.tap(app.viewWithText("缩小"));
+		assertEquals(width - 2, chart.getBarWidth(), 0.01f);
+
+		final Object daily = his.dataRequest;
+		app.tap(app.viewWithText("MACD")); // the chart reloads with the MACD lines
+		app.until("MACD reply", 8000, () -> his.dataRequest != daily
+				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 0);
+		assertTrue(source(his.dataRequest) instanceof cn.galvizo.data.MacdIndicator);
+		app.screenshot("pager-kline-macd");
+	}
+
+	static Object source(Object request) throws Exception {
+		java.lang.reflect.Field f = cn.galvizo.net.MinuteRequest.class.getDeclaredField("source");
+		f.setAccessible(true);
+		return f.get(request);
+	}
+
 	/** Q16 tab 财务: the pager's finance tab shows the server's figures for the stock. */
 	@Test
 	public void financeTabShowsServerFigures() throws Exception {
