@@ -81,7 +81,7 @@ final class AccountMessages
 	private void login(QuoteServer.Call c, DataOutputStream out) throws IOException
 	{
 		DataInputStream in = c.in;
-		String device = "", phone = "", password = "";
+		String device = "", phone = "", password = "", text = "";
 		int platform = 0;
 		// a full login starts with its login type 0 or 1; HYSystemUserRegister's with a phone's length
 		boolean full = c.body.length >= 34 && c.body[0] == 0 && (c.body[1] == 0 || c.body[1] == 1);
@@ -104,7 +104,10 @@ final class AccountMessages
 			Accounts.Account known = this.server.accounts.byPhone(phone);
 			boolean codeOk = password.equals(this.server.accounts.smsCode(phone));
 			if (known == null && codeOk)
+			{
 				this.server.accounts.register(phone, password);
+				text = "\u624b\u673a\u53f7" + phone + "\u6ce8\u518c\u6210\u529f";
+			}
 			else if (known == null || !(codeOk || known.password.equals(password)))
 			{
 				out.writeShort(1);
@@ -135,8 +138,8 @@ final class AccountMessages
 		Accounts.Account a = this.server.accounts.session(session);
 		c.replySession = session;
 		out.writeShort(0);
-		QuoteServer.str(out, "");
-		out.writeShort(1); // login state: auto login
+		QuoteServer.str(out, text);
+		out.writeShort(a.phone.length() == 11 ? 1 : 0); // login state: a registered phone logs in by itself
 		QuoteServer.str(out, "95555");
 		out.writeInt(session);
 		QuoteServer.str(out, this.server.hostPort());

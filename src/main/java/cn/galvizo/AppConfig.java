@@ -1086,7 +1086,6 @@ public final class AppConfig {
 	public static int networkMode = 0;
 	public static boolean updateAvailable = false;
 	public static boolean hasNewVersion = false;
-	public static boolean forceUpdate = false;
 	public static boolean forcedUpdate = false;
 	public static String lastUpdateXml = "";
 	public static int latitudeE6 = 0;

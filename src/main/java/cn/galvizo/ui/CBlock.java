@@ -643,7 +643,7 @@ public class CBlock extends LinearLayout {
 					false);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-			if (!AppConfig.forceUpdate) {
+			if (!AppConfig.forcedUpdate) {
 				builder.setTitle("\u66f4\u65b0\u63d0\u793a")
 						.setMessage(s)
 						.setPositiveButton("\u5347\u7ea7",
@@ -1743,7 +1743,7 @@ public class CBlock extends LinearLayout {
 				AppConfig.phoneNumber = "";
 				AppConfig.password = "";
 				if (AppConfig.loginType != 0)
-					BlockManager.instance.showHomeOrLogin();
+					m_handler.post(BlockManager.instance::showHomeOrLogin);
 				mode = 2;
 				s1 = 0;
 			} else if ((result > 0) && (AppConfig.autoLogin)) {
@@ -1755,7 +1755,7 @@ public class CBlock extends LinearLayout {
 				AppConfig.phoneNumber = "";
 				AppConfig.password = "";
 				if (AppConfig.loginType != 0)
-					BlockManager.instance.showHomeOrLogin();
+					m_handler.post(BlockManager.instance::showHomeOrLogin);
 				if ((!theUserName.equals(AppConfig.phoneNumber)) || (!theUserPassword.equals(AppConfig.password))) {
 					AppConfig.phoneNumber = theUserName;
 					AppConfig.password = theUserPassword;
@@ -1767,6 +1767,7 @@ public class CBlock extends LinearLayout {
 				// below must match the server reply exactly, because one short read shifts every
 				// later field.
 				short loginState = data.readShort();
+				AppConfig.loginState = AppConfig.userType = AppConfig.registerState = loginState;
 				if ((loginState == 1) || (loginState == -1)) {
 					AppConfig.autoLogin = true;
 				}
@@ -1829,6 +1830,7 @@ public class CBlock extends LinearLayout {
 						AppConfig.loginType = 1;
 					}
 					AppConfig.accountType = 2;
+					AppConfig.userName = AppConfig.accountId = AppConfig.phoneNumber;
 				}
 				// With no phone number there is nothing to download, so favorites are marked as
 				// loaded.

@@ -48,7 +48,7 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 
 	@Override
 	public short GetIOType() {
-		return (short) (codeRequested?2:1);
+		return (short) 2;
 	}
 
 	@Override
@@ -62,12 +62,14 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 			if(false==thread.stopped){
 				 type =in.readShort();
 				 desc=AppConfig.readString(in);			
+				 if(type == 0 && !codeRequested)
+					 AppConfig.registerState = AppConfig.userType = in.readShort();
 				 m_bSocketed=true;
 				 thread.stopped=true;
 			}
 		} catch (Exception e) {
 		}
-		if(type == 0){	
+		if(desc != null){	
 			final String t=desc.replace("\r", "");		
 			m_handler.post(new RegisterResultRunnable(HYSystemUserRegister.this, t));			
 		}

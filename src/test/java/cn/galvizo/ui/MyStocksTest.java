@@ -115,8 +115,9 @@ public class MyStocksTest {
 		((EditText) app.activity.findViewById(R.id.hy_register_phonenumber_edt)).setText(phone);
 		((EditText) app.activity.findViewById(R.id.hy_registerpassword_edt)).setText(code);
 		app.tap(app.activity.findViewById(R.id.hy_submitregister_btn));
-		app.until("login as " + phone, 8000, () -> AppConfig.sessionActive && phone.equals(AppConfig.phoneNumber)
-				&& AppRun.current() instanceof CBlockMenu);
+		app.until("registered " + phone, 8000, () -> AppConfig.registerState > 0 && phone.equals(AppConfig.phoneNumber));
+		app = AppRun.start(); // the next start logs in with the registered phone
+		app.until("login as " + phone, 20000, () -> AppConfig.sessionActive && AppRun.current() instanceof CBlockMenu);
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			d.dismiss();
 

@@ -80,8 +80,9 @@ public class SystemPageTest {
 		String code = sent.substring(sent.lastIndexOf('：') + 1);
 		((EditText) reg.findViewById(R.id.hy_registerpassword_edt)).setText(code);
 		app.tap(reg.findViewById(R.id.hy_submitregister_btn));
-		app.until("login as " + number, 8000, () -> AppConfig.sessionActive && number.equals(AppConfig.phoneNumber)
-				&& AppRun.current() instanceof CBlockMenu);
+		// the page shows the server's answer and stays
+		assertEquals("手机号" + number + "注册成功", awaitAlert(app, "注册成功"));
+		assertEquals(page, AppRun.current());
 		return code;
 	}
 
@@ -95,6 +96,10 @@ public class SystemPageTest {
 		((EditText) reg.findViewById(R.id.hy_register_phonenumber_edt)).setText("13800138001");
 		app.tap(reg.findViewById(R.id.hy_submitregister_btn));
 		assertEquals("请输入密码!", awaitAlert(app, "请输入密码"));
+		// a wrong code: the server's refusal
+		((EditText) reg.findViewById(R.id.hy_registerpassword_edt)).setText("1");
+		app.tap(reg.findViewById(R.id.hy_submitregister_btn));
+		assertEquals("验证码或密码不正确", awaitAlert(app, "验证码"));
 		String code = register(app, page, "13800138001");
 		assertEquals(code, AppConfig.password);
 	}
@@ -102,8 +107,8 @@ public class SystemPageTest {
 	@Test
 	public void changeRegistrationPassword() throws Exception {
 		AppRun app = AppRun.start();
-		String code = register(app, openSystem(app), "13800138002");
 		SwSystemPage page = openSystem(app);
+		String code = register(app, page, "13800138002");
 		app.tap(page.findViewById(R.id.tv_change_password));
 		HYSystemChangeThePsd form = (HYSystemChangeThePsd) page.findViewById(R.id.hy_changepsd_blockid);
 		assertEquals("13800138002", ((TextView) form.findViewById(R.id.hy_changepsd_phonenum)).getText().toString());
@@ -120,8 +125,8 @@ public class SystemPageTest {
 	@Test
 	public void recommendFriend() throws Exception {
 		AppRun app = AppRun.start();
-		register(app, openSystem(app), "13800138003");
 		SwSystemPage page = openSystem(app);
+		register(app, page, "13800138003");
 		app.tap(page.findViewById(R.id.recommend_friends));
 		HYSystemRecommendFriends form = (HYSystemRecommendFriends) page.findViewById(R.id.hy_recommendfd_blockid);
 		EditText friend = (EditText) form.findViewById(R.id.hy_system_recommedfd_edt);
@@ -138,8 +143,8 @@ public class SystemPageTest {
 	@Test
 	public void clearRegistration() throws Exception {
 		AppRun app = AppRun.start();
-		register(app, openSystem(app), "13800138004");
 		SwSystemPage page = openSystem(app);
+		register(app, page, "13800138004");
 		app.tap(page.findViewById(R.id.zy_deleteregisterinfo));
 		ZYSystemDeleteRegisterInfo info = (ZYSystemDeleteRegisterInfo) page.findViewById(R.id.zy_deleteregister_blockid);
 		assertEquals("注册手机号:13800138004", ((TextView) info.findViewById(R.id.zy_reg_phone)).getText().toString());
