@@ -1065,9 +1065,9 @@ public final class AppConfig {
 	public static boolean isForwardEnabled = false;
 	public static boolean loginEnabled = true;
 	public static int loginMode = 0;
-	public static boolean youAndMeEnabled = false;
+	public static boolean youAndMeEnabled = true;
 	public static boolean tradeEnabled = true;
-	public static boolean syncTradeEnabled = false;
+	public static boolean syncTradeEnabled = true;
 	public static boolean extendedMarkets = false;
 	public static boolean dataReady = false;
 	public static boolean refreshNeeded = false;
@@ -1190,7 +1190,6 @@ public final class AppConfig {
 	public static boolean menuOptionsChanged = false;
 	public static int refreshInterval = 10;
 	public static int refreshRate = 0;
-	public static int refreshSeconds = 10;
 	public static int fsMode = 0;
 	public static int kxMode = 1;
 	public static int homePage = 0;

@@ -69,6 +69,7 @@ final class BlockRouteTask implements Runnable {
             if (CStock.startLayoutId == R.layout.sywg_webview_page) {
                 SWWebViewPage page = (SWWebViewPage) CBlock.SwitchBlock(R.layout.sywg_webview_page, R.id.c_block);
                 BlockManager.instance.currentBlock = page;
+                page.loadUrl(AppConfig.infoUrl);
                 CBlock.AddBlock(page);
             } else if (CStock.startLayoutId == R.layout.sywg_goods_pager) {
                 CBlockPager pager = (CBlockPager) CBlock.SwitchBlock(R.layout.sywg_goods_pager, R.id.c_block);

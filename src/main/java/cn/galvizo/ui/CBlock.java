@@ -1026,7 +1026,7 @@ public class CBlock extends LinearLayout {
 		if (this.m_logoImg != null)
 			this.m_logoImg.setOnClickListener(new BlockNoopClickListener(this));
 		this.m_paint.setTextSize(13.0F);
-		AppConfig.fontSize = (int) (this.m_paint.getFontMetrics().bottom - this.m_paint
+		AppConfig.textHeight = (int) (this.m_paint.getFontMetrics().bottom - this.m_paint
 				.getFontMetrics().top);
 		this.m_scrollview = ((CScrollTextView) getViewById(R.id.c_scroll));
 		if (this.m_scrollview != null) {

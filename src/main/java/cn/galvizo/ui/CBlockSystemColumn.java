@@ -639,7 +639,7 @@ public class CBlockSystemColumn extends CBlock {
 				editbox.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 				editbox.getEditText().setTextSize(AppConfig.fontSize);
 				editbox.getEditText().setMaxLines(1);
-				editbox.getEditText().setText(AppConfig.refreshSeconds + "");
+				editbox.getEditText().setText(AppConfig.refreshInterval + "");
 				editbox.getEditText().setSelection(editbox.getEditText().getText().length());
 				editbox.setMaxLength(3);
 				layout.addView(tvTips);

@@ -36,7 +36,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener{
 			// unchanged.
 			if(value >= 6 && value < 999)
 			{//6到998秒之间才有效
-				AppConfig.refreshSeconds = value;
+				AppConfig.refreshInterval = value;
 				// The refresh timer is restarted so the new interval takes effect at once.
 				CStock.instance.refreshContent();
 			}

@@ -395,9 +395,9 @@ public class SWParamSetPage extends SWGuiBase implements
 			refreshRateSeekBar
 					.setOnSeekBarChangeListener(new DelaySeekBarListener(this));
 			// The seek bar runs 0..27 and is offset by 3, so progress maps to 3..30 seconds. For
-			// example, refreshSeconds 10 gives progress 7, and progress 27 gives 30 seconds.
-			refreshRateSeekBar.setProgress(AppConfig.refreshSeconds - 3);
-			refreshRateText.setText(AppConfig.refreshSeconds
+			// example, refreshInterval 10 gives progress 7, and progress 27 gives 30 seconds.
+			refreshRateSeekBar.setProgress(AppConfig.refreshInterval - 3);
+			refreshRateText.setText(AppConfig.refreshInterval
 					+ getResources().getString(R.string.word_miao));
 			contentLayout.removeAllViews();
 			contentLayout.addView(timeSetView);

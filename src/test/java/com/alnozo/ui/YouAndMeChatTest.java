@@ -41,24 +41,22 @@ public class YouAndMeChatTest {
 
 	private AppRun app;
 
-	/** Start, then the menu bar's YOUandME, as a user logged in to trade. */
+	/** Start, trade login, back to the quotes (行情), then the menu bar's YOUandME. */
 	private HYYouAndMe open() throws Exception {
-		LocalServers.start();
-		AppConfig.youAndMeEnabled = true; // the build's switch for the menu item
-		// what a trade login leaves (EntrustResponseTask): the fund account and the user code
-		AppConfig.tradeInfo = "10001";
-		com.alnozo.trade.main.CTrade.m_ShareUserLoginInfo = null; // a static of an earlier test's app
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-				.putString("Account", "10001").putString("UserCode", "c10001").commit();
-		app = AppRun.start();
-		app.until(CBlockMenu.class, 15000);
+		app = com.alnozo.trade.TradeRun.start();
+		com.alnozo.trade.TradeRun.login(app, "10001", "123456");
+		com.alnozo.trade.TradeRun.menu(app, "行情");
+		app.tap((View) com.alnozo.trade.TradeRun.field(com.alnozo.trade.TradeRun.find(com.alnozo.trade.main.CTrade.m_mainCtrl,
+				com.alnozo.trade.ctrls.ui.EmClassPadMenu.class), "marketButton"));
+		app.controller.newIntent(shadowOf(app.activity).getNextStartedActivity());
+		app.until(cn.galvizo.ui.CBlockGrid.class, 5000);
 		app.tap(menuItem(app, R.drawable.sywg_menubar_diagnosis_bg)); // YOUandME
 		return app.until(HYYouAndMe.class, 5000);
 	}
 
+	/** Statics outlive the test: the next start has no trade login. */
 	@After
-	public void switchOff() {
-		AppConfig.youAndMeEnabled = false;
+	public void forgetTradeLogin() {
 		AppConfig.tradeInfo = "";
 	}
 

@@ -73,7 +73,7 @@ final class EntrustResponseTask implements Runnable {
 						SessionHub.reader.flag = currRecord.getByte(8370);
 						SessionHub.reader.records = subRecords;
 						CTrade.m_ShareUserLoginInfo.edit().putString(
-								"Account", currRecord.getString(8174)).commit();
+								"Account", AppConfig.tradeInfo = currRecord.getString(8174)).commit();
 						// User code, identity card and branch index come from the first
 						// sub-record; without any they keep their defaults.
 						if ((subRecords != null) && (subRecords.size() > 0)) {

@@ -25,7 +25,6 @@ public class SyncHoldingsTest {
 	@Test
 	public void downloadImportsHoldings() throws Exception {
 		AppRun app = TradeRun.start();
-		AppConfig.syncTradeEnabled = true; // the build variant with trade sync (its download/upload buttons)
 		CBlock home = TradeRun.phoneLogin(app);
 		app.tap((View) TradeRun.field(home, "m_rlOptional"));
 		CBlockGrid grid = app.until(CBlockGrid.class, 5000);
