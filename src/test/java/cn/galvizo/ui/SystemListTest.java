@@ -49,4 +49,75 @@ public class SystemListTest {
 		assertTrue(RecommendTest.dialogText().contains("软件缴费前要先使用短信注册"));
 		assertEquals(list, AppRun.current());
 	}
+
+	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list; its 设置 keeps a new refresh rate and font size. */
+	@Test
+	public void registeredUserReachesSettings() throws Exception {
+		AppRun app = AppRun.start();
+		app.until(CBlockMenu.class, 20000);
+		android.content.Intent nav = new android.content.Intent("cn.galvizo.pad.CStock");
+		nav.putExtra("id", "9905"); // 系统 → 用户注册
+		app.controller.newIntent(nav);
+		app.run(1000);
+		((android.widget.EditText) app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_register_phonenumber_edt)).setText("13800138201");
+		app.tap(app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_getregisterword_btn));
+		app.until("the code", 8000, () -> RecommendTest.dialogMessage().contains("验证码已发送至"));
+		String sent = RecommendTest.dialogMessage();
+		((android.widget.EditText) app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_registerpassword_edt)).setText(sent.substring(sent.lastIndexOf('：') + 1));
+		app.tap(app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_submitregister_btn));
+		app.until("registered", 8000, () -> RecommendTest.dialogMessage().contains("注册成功"));
+		try {
+			app = RecommendTest.start(); // the next start logs in with the phone
+			CBlockList list = RecommendTest.openSystemList(app);
+			tapItem(app, list, "软件缴费"); // the payment list; paying itself stays refused by the server
+			CBlockList tabs = app.until(CBlockList.class, 5000);
+			assertEquals("设置", ((android.widget.TextView) tabs.m_SubTitleBar.getChildAt(2)).getText().toString());
+			app.tap(tabs.m_SubTitleBar.getChildAt(2));
+			assertArrayEquals(new String[] { "字体设置", "网路设置", "刷新频率" }, shown(tabs));
+
+			tapItem(app, tabs, "刷新频率");
+			cn.galvizo.ctrl.ymEditBox box = (cn.galvizo.ctrl.ymEditBox) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
+			box.getEditText().setText("30");
+			java.lang.reflect.Field ok = cn.galvizo.ctrl.ymEditBox.class.getDeclaredField("okListener"); // its keyboard's 确定
+			ok.setAccessible(true);
+			((android.view.View.OnClickListener) ok.get(box)).onClick(box);
+			app.run(300);
+			tapItem(app, tabs, "字体设置");
+			android.app.AlertDialog font = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			app.tap(radio(font, "大字体"));
+			app.tap(font.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+			// another page in between, then the settings again
+			app.tap(tabs.m_SubTitleBar.getChildAt(1));
+			app.tap(tabs.m_SubTitleBar.getChildAt(2));
+			tapItem(app, tabs, "刷新频率");
+			box = (cn.galvizo.ctrl.ymEditBox) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
+			assertEquals("30", String.valueOf(box.getEditText().getHint()));
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+			tapItem(app, tabs, "字体设置");
+			assertTrue(radio(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), "大字体").isChecked());
+		} finally {
+			cn.galvizo.AppConfig.phoneNumber = "";
+			cn.galvizo.AppConfig.password = "";
+		}
+	}
+
+	static android.view.View find(android.view.View v, Class<?> type) {
+		if (type.isInstance(v))
+			return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), type);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static android.widget.RadioButton radio(android.app.Dialog d, String text) {
+		android.view.ViewGroup g = (android.view.ViewGroup) find(d.getWindow().getDecorView(), android.widget.RadioGroup.class);
+		for (int i = 0; i < g.getChildCount(); i++)
+			if (text.equals(((android.widget.RadioButton) g.getChildAt(i)).getText().toString()))
+				return (android.widget.RadioButton) g.getChildAt(i);
+		return null;
+	}
 }
