@@ -95,6 +95,20 @@ final class Market
 		{ "2000005", "\u6c47\u4e30\u63a7\u80a1", "HFKG", "62150", "19000000000", "\u94f6\u884c" },
 		{ "2000700", "\u817e\u8baf\u63a7\u80a1", "TXKG", "380200", "9500000000", "\u4e92\u8054\u7f51" },
 		{ "2000941", "\u4e2d\u56fd\u79fb\u52a8", "ZGYD", "70350", "21300000000", "\u901a\u4fe1" },
+		// sectors (market 2, 001xxx concept, 002xxx industry, 003xxx region), quoted as indexes
+		{ "2001001", "\u65b0\u80fd\u6e90\u8f66", "XNYC", "1852400", "0", "" },
+		{ "2001002", "\u4eba\u5de5\u667a\u80fd", "RGZN", "2310650", "0", "" },
+		{ "2002001", "\u94f6\u884c\u677f\u5757", "YHBK", "1120380", "0", "" },
+		{ "2002002", "\u767d\u9152\u677f\u5757", "BJBK", "3051200", "0", "" },
+		{ "2003001", "\u4e0a\u6d77\u677f\u5757", "SHBK", "1205300", "0", "" },
+		{ "2003002", "\u6df1\u5733\u677f\u5757", "SZBK", "1418900", "0", "" },
+		// open funds (Shenzhen 16xxxx) and index futures (market 4)
+		{ "1161005", "\u7a33\u5065\u589e\u957f\uff2c\uff2f\uff26", "WJZZ", "2150", "3000000000", "" },
+		{ "1163402", "\u4ef7\u503c\u7cbe\u9009\uff2c\uff2f\uff26", "JZJX", "1380", "2000000000", "" },
+		{ "1166009", "\u7ea2\u5229\u6307\u6570\uff2c\uff2f\uff26", "HLZS", "1020", "1500000000", "" },
+		{ "4000001", "\u80a1\u6307\u5f53\u6708", "GZDY", "3210000", "200000000", "" },
+		{ "4000002", "\u80a1\u6307\u4e0b\u6708", "GZXY", "3218000", "150000000", "" },
+		{ "4000003", "\u80a1\u6307\u5f53\u5b63", "GZDJ", "3226000", "100000000", "" },
 	};
 
 	private final Map<Integer, Stock> stocks = new LinkedHashMap<Integer, Stock>();
@@ -194,22 +208,31 @@ final class Market
 		return new ArrayList<Stock>(this.stocks.values());
 	}
 
-	/** Members of a market board (CBlockGrid group): 0 SH+SZ A, 1 SH A, 3 SZ A, 9 SME, 11 indexes, 20 HK. */
+	/**
+	 * Members of a market board (CBlockGrid group): 0 SH+SZ A, 1 SH A, 3 SZ A, 9 SME, 11 indexes,
+	 * 14/15/16 concept/industry/region sectors, 18 all sectors, 6/17 funds, 19 futures, 20 HK.
+	 */
 	List<Stock> group(int group)
 	{
 		List<Stock> out = new ArrayList<Stock>();
 		for (Stock s : this.stocks.values())
 		{
 			int m = s.market();
+			int sector = m == 2 ? s.id % 1000000 / 1000 : 0;
+			boolean fund = m == 1 && s.id % 1000000 / 10000 == 16;
 			boolean in;
 			switch (group)
 			{
-			case 0: in = !s.index && (m == 0 || m == 1); break;
+			case 0: in = !s.index && !fund && (m == 0 || m == 1); break;
 			case 1: in = !s.index && m == 0; break;
-			case 3: in = !s.index && m == 1; break;
+			case 3: in = !s.index && !fund && m == 1; break;
 			case 9: in = !s.index && m == 1 && s.id % 1000000 / 1000 == 2; break;
-			case 11: in = s.index; break;
-			case 20: in = m == 2; break;
+			case 11: in = s.index && m != 2; break;
+			case 14: case 15: case 16: in = sector == group - 13; break;
+			case 18: in = sector > 0; break;
+			case 6: case 17: in = fund; break;
+			case 19: in = m == 4; break;
+			case 20: in = m == 2 && sector == 0; break;
 			default: in = false;
 			}
 			if (in)
@@ -611,9 +634,65 @@ final class Market
 		case 48: return speed(s, q);
 		case 93: return fiveDayChange(s, q);
 		case 92: return turnoverRate(s, q) * 5L / 4;
-		case 20: case 21: case 22: return netBuy(s);
+		case 20: return flow(s, 1, false);
+		case 21: return flow(s, 5, false);
+		case 22: return buyStreak(s);
+		case 24: return flow(s, 10, true);
+		case 25: return flow(s, 20, true);
+		case 26: return bigRatio(s);
 		default: return s.id;
 		}
+	}
+
+	/**
+	 * Net buying of the last days (today first): in currency units, or with lots in net lots. A
+	 * past day's from its bar (turnover by where the close sits in the day's range), today's from
+	 * the ticks.
+	 */
+	long flow(Stock s, int days, boolean lots)
+	{
+		long sum = 0;
+		for (int back = 0; back < days; back++)
+			sum += dayNet(s, back, lots);
+		return sum;
+	}
+
+	long dayNet(Stock s, int back, boolean lots)
+	{
+		if (back == 0)
+			return lots ? netLots(s) : netBuy(s) / 1000;
+		Bar b = s.history[Math.max(0, s.history.length - back)];
+		return (lots ? b.volume / 100 : b.amount / 1000) * (b.close - b.open) / Math.max(1, b.high - b.low);
+	}
+
+	/** Days in a row (from today back) with net buying. */
+	int buyStreak(Stock s)
+	{
+		int n = 0;
+		while (n < s.history.length && dayNet(s, n, false) > 0)
+			n++;
+		return n;
+	}
+
+	long netLots(Stock s)
+	{
+		long v = 0;
+		for (Tick k : ticks(s))
+			v += k.side > 0 ? k.volume : -k.volume;
+		return v / 100;
+	}
+
+	/** Big orders' (500 lots and more) share of today's volume in 1/10000. */
+	int bigRatio(Stock s)
+	{
+		long big = 0, all = 0;
+		for (Tick k : ticks(s))
+		{
+			all += k.volume;
+			if (k.volume / 100 >= 500)
+				big += k.volume;
+		}
+		return all == 0 ? 0 : (int) (big * 10000 / all);
 	}
 
 	long netBuy(Stock s)
@@ -624,12 +703,12 @@ final class Market
 
 	/**
 	 * Sorts by a grid sort id: the key is |sortId|, a positive id sorts high to low, a negative one
-	 * low to high; 0 and -2 (the "code" column) sort by code.
+	 * low to high (-2: price up, as the app pairs 2/-2); 0 sorts by code.
 	 */
 	List<Stock> ranked(List<Stock> list, int sortId)
 	{
 		final int key = Math.abs(sortId);
-		final boolean byCode = sortId == 0 || sortId == -2;
+		final boolean byCode = sortId == 0;
 		final boolean desc = sortId > 0;
 		final Map<Integer, Long> values = new LinkedHashMap<Integer, Long>();
 		for (Stock s : list)

@@ -477,21 +477,12 @@ final class MarketMessages
 			int open = q.open / u, cur = q.last / u;
 			if (self)
 			{
-				List<Market.Minute> mins = this.m.minutes(s);
-				Market.Minute lastMin = mins.isEmpty() ? new Market.Minute() : mins.get(mins.size() - 1);
-				long bigBuy = 0, bigSell = 0;
-				for (Market.Tick k : this.m.ticks(s))
-					if (k.volume >= 50000)
-					{
-						if (k.side > 0)
-							bigBuy += k.volume;
-						else
-							bigSell += k.volume;
-					}
+				// 大单比率 and 20日增 (read divided by the scale), 当日/5日 net buying in currency units
+				// and the buying streak (read as ints), 10日增 in lots
 				w.num(open, origin).num(cur, open).num(Market.turnoverRate(s, q) * 5L / 4);
-				w.num(bigBuy).num(bigSell);
-				w.num(lastMin.net).num(lastMin.net + lastMin.bigNet).num(lastMin.net >= 0 ? 1 : 0);
-				w.num(bigBuy - bigSell);
+				w.num((long) this.m.bigRatio(s) * u).num(this.m.flow(s, 20, true) * u);
+				w.num(asInt(this.m.flow(s, 1, false))).num(asInt(this.m.flow(s, 5, false))).num(this.m.buyStreak(s));
+				w.num(asInt(this.m.flow(s, 10, true)));
 			}
 			else if (kind == 1)
 				w.num(cur, origin).num(Market.turnoverRate(s, q)).num(Market.turnoverRate(s, q) * 5L / 4);
@@ -522,6 +513,11 @@ final class MarketMessages
 			}
 		}
 		out.write(w.toByteArray());
+	}
+
+	private static long asInt(long v)
+	{
+		return Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, v));
 	}
 
 	// ---- 21503 / 21505 -----------------------------------------------------------------------

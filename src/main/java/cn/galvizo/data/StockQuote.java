@@ -161,8 +161,6 @@ public final class StockQuote
   public int bigBidVolume;
   public IntDecoder bigAskVolume;
   public IntDecoder bigOrderFlag;
-  public long bigBuyPrice;
-  public long bigSellPrice;
   /** A code given as text (shown instead of the formatted id when set). */
   public String displayCode;
   /** Set when the quote was replaced; cleared by the view that shows it. */

@@ -1814,7 +1814,7 @@ public class CBlockGrid extends CBlock {
 						}
 					} else if (mStyle == SELF_STYLE) {
 						// SELF_STYLE rows always carry open and current deltas followed by the
-						// money-flow fields. The two big prices are divided by priceScale, unlike
+						// money-flow fields. The big-order ratio and 20-day increase are divided by priceScale, unlike
 						// the other prices, which are multiplied.
 						int value = reader.readInt(BitReader.PRICE_DIFF,
 								new Integer(origin), false);
@@ -1827,12 +1827,12 @@ public class CBlockGrid extends CBlock {
 								false);
 						IntDecoder buyFirst = reader.readValue(
 								BitReader.VOLUME, null);
-						mRows[i].bigBuyPrice = buyFirst.getValue()
-								/ mRows[i].priceScale;
+						mRows[i].bigOrderRatio = (int) (buyFirst.getValue()
+								/ mRows[i].priceScale);
 						IntDecoder sellFirst = reader.readValue(
 								BitReader.VOLUME, null);
-						mRows[i].bigSellPrice = sellFirst.getValue()
-								/ mRows[i].priceScale;
+						mRows[i].twentyDayHolding = (int) (sellFirst.getValue()
+								/ mRows[i].priceScale);
 						IntDecoder positiveFirst = reader
 								.readValue(BitReader.NET_BUY, null);
 						mRows[i].dailyBuy = (int) positiveFirst.getValue();
