@@ -64,6 +64,53 @@ public class MarketListTest {
 		assertEquals(field(ranked.get(1), "id"), pager.GetGoods().code);
 	}
 
+	/** J05: 最新 tapped twice asks for price up (-2) and the rows come back cheapest first. */
+	@Test
+	public void priceTappedTwiceSortsUp() throws Exception {
+		AppRun app = AppRun.start();
+		app.tap(home(app).m_rlMarket);
+		rowsShown(app);
+		app.tap(app.viewWithText("最新"));
+		app.until("price down", 8000, () -> ((CBlockGrid) AppRun.current()).mSortId == 2 && rowsIn(serverRanked(0, 2)));
+		app.tap(app.viewWithText("最新↓"));
+		app.until("price up", 8000, () -> ((CBlockGrid) AppRun.current()).mSortId == -2 && rowsIn(serverRanked(0, -2)));
+		CBlockGrid grid = (CBlockGrid) AppRun.current();
+		for (int i = 1; i < grid.mRows.length; i++)
+			assertTrue(grid.mRows[i - 1].lastPrice <= grid.mRows[i].lastPrice);
+	}
+
+	/** J05: the 板块, 基金 and 期货 tabs list the server's sectors, funds and futures. */
+	@Test
+	public void sectorFundFuturesTabsListServerData() throws Exception {
+		AppRun app = AppRun.start();
+		app.tap(home(app).m_rlMarket);
+		rowsShown(app);
+		for (String[] tab : new String[][] { { "板块", "18" }, { "基金", "17" }, { "期货", "19" } }) {
+			app.tap(app.viewWithText(tab[0]));
+			short group = Short.parseShort(tab[1]);
+			app.until(tab[0], 8000, () -> ((CBlockGrid) AppRun.current()).mGroupType == group
+					&& rowsIn(serverRanked(group, ((CBlockGrid) AppRun.current()).mSortId)));
+			List<Object> ranked = serverRanked(group, ((CBlockGrid) AppRun.current()).mSortId);
+			assertTrue(tab[0], ranked.size() >= 2);
+			CBlockGrid grid = (CBlockGrid) AppRun.current();
+			for (int i = 0; i < ranked.size(); i++) {
+				assertEquals(field(ranked.get(i), "name"), grid.mRows[i].name);
+				assertEquals(serverLast(ranked.get(i)), grid.mRows[i].lastPrice);
+			}
+		}
+	}
+
+	/** Whether the current grid shows exactly the given stocks in this order. */
+	static boolean rowsIn(List<Object> ranked) throws Exception {
+		CBlockGrid grid = (CBlockGrid) AppRun.current();
+		if (grid.mRows == null || grid.mRows.length != ranked.size() || grid.mRows.length == 0)
+			return false;
+		for (int i = 0; i < ranked.size(); i++)
+			if (grid.mRows[i].code != (Integer) field(ranked.get(i), "id"))
+				return false;
+		return true;
+	}
+
 	/** J06: the fund-flow grid's 当日净买 tab ranks by the server's net buying. */
 	@Test
 	public void fundFlowTabRanksByNetBuy() throws Exception {
@@ -83,6 +130,25 @@ public class MarketListTest {
 		for (int i = 0; i < ranked.size(); i++)
 			assertEquals(field(ranked.get(i), "id"), grid.mRows[i].code);
 		assertTrue(grid.mRows[0].dailyBuy >= grid.mRows[grid.mRows.length - 1].dailyBuy);
+		// every tab ranks by its own value, shown in currency units (5日净买), days (连买榜) and lots
+		Object market = field(LocalServers.quote, "market");
+		for (String[] tab : new String[][] { { "5日净买", "21" }, { "连买榜", "22" }, { "增仓榜", "24" } }) {
+			app.tap(app.viewWithText(tab[0]));
+			short sort = Short.parseShort(tab[1]);
+			app.until(tab[0], 8000, () -> ((CBlockGrid) AppRun.current()).mSortId == sort && rowsIn(serverRanked(0, sort)));
+			grid = (CBlockGrid) AppRun.current();
+			for (int i = 1; i < grid.mRows.length; i++)
+				assertTrue(tab[0], grid.mRows[i - 1].getMetric(sort) >= grid.mRows[i].getMetric(sort));
+		}
+		Object top = serverRanked(0, 24).get(0);
+		Class<?> stock = top.getClass();
+		assertEquals(call(market, "flow", new Class<?>[] { stock, int.class, boolean.class }, top, 10, true),
+				(long) grid.mRows[0].tenDayHolding);
+		assertEquals(call(market, "flow", new Class<?>[] { stock, int.class, boolean.class }, top, 20, true),
+				(long) grid.mRows[0].twentyDayHolding);
+		assertEquals(call(market, "bigRatio", new Class<?>[] { stock }, top), grid.mRows[0].bigOrderRatio);
+		assertEquals(call(market, "flow", new Class<?>[] { stock, int.class, boolean.class }, top, 5, false),
+				grid.mRows[0].fiveDayNetBuy);
 	}
 
 	// ---- the server's model ------------------------------------------------------------------
