@@ -2805,7 +2805,7 @@ public class CBlock extends LinearLayout {
 				"我的自选", (short) 12, "", 0);
 		AddBlock(localCBlockGrid);
 		if (AppConfig.phoneNumber.length() > 0) {
-			requestZXGFromServer();
+			localCBlockGrid.requestZXGFromServer();
 		}
 		localCBlockGrid.SetSubTitleBar();
 		localCBlockGrid.setSelection(localCBlockGrid.m_rlOptional);

@@ -86,8 +86,13 @@ final class ZxgDownloadCallback implements ResultCallback {
                         }
                     }
                     // Called only after a successful parse; any parse exception such as a short
-                    // item is swallowed, leaving the list partly filled.
-                    owner.showGridBlock();
+                    // item is swallowed, leaving the list partly filled. The result comes on the
+                    // trade thread, so the grid that names the stocks is made on the UI thread.
+                    owner.m_handler.post(new Runnable() {
+                        public void run() {
+                            owner.showGridBlock();
+                        }
+                    });
                 }
             }
         } catch (Exception ex) {

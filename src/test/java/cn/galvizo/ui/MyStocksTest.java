@@ -129,5 +129,18 @@ public class MyStocksTest {
 				&& ((CBlockGrid) AppRun.current()).mRows.length == 2);
 		assertEquals("贵州茅台", ((CBlockGrid) AppRun.current()).mRows[0].name);
 		assertTrue(((CBlockGrid) AppRun.current()).mRows[1].lastPrice > 0);
+
+		// the list changed on the server (another device): 自选 from home shows the new one, named
+		watch.clear();
+		watch.addAll(Arrays.asList(600000, 1000002));
+		app.tap(((CBlock) AppRun.current()).m_rlHome);
+		app.tap(app.until(CBlockMenu.class, 5000).m_rlOptional);
+		app.until("new list", 8000, () -> ((CBlockGrid) AppRun.current()).mRows != null
+				&& ((CBlockGrid) AppRun.current()).mRows.length == 2 && ((CBlockGrid) AppRun.current()).mRows[0].code == 600000
+				&& "万科Ａ".equals(((CBlockGrid) AppRun.current()).mRows[1].name));
+		app.tap(((CBlockGrid) AppRun.current()).m_SubTitleBar.getChildAt(2)); // 自选管理
+		CBlockAddZXG manage = app.until(CBlockAddZXG.class, 5000);
+		android.view.View shown = manage.listView.getAdapter().getView(0, null, manage.listView);
+		assertEquals("浦发银行", ((TextView) shown.findViewById(R.id.zxg_name)).getText().toString());
 	}
 }

@@ -11,13 +11,14 @@ import org.robolectric.annotation.GraphicsMode;
 import com.alnozo.trade.TradeRun;
 
 import cn.galvizo.AppConfig;
+import cn.galvizo.data.MenuOption;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockAddZXG;
 import cn.galvizo.ui.CBlockGrid;
 
-/** T5: 自选管理's download (同步自选股) → trade login → holdings query 3203 → the account's stocks become my stocks. */
+/** T5: 自选管理's download (同步自选股) → trade login → holdings query 3203 → the account's stocks become my stocks, with their names. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -40,5 +41,8 @@ public class SyncHoldingsTest {
 		// account 10001 holds 600000 (Shanghai) and 000002 (Shenzhen: 1000002 in my stocks); they replace the list
 		app.until("holdings as my stocks", 15000, () -> AppConfig.favoriteStocks.size() == 2
 				&& AppConfig.indexOfId(AppConfig.favoriteStocks, 600000) == 0 && AppConfig.indexOfId(AppConfig.favoriteStocks, 1000002) == 1);
+		// ... named from the quote server, as 自选管理 lists them
+		app.until("names", 8000, () -> "浦发银行".equals(((MenuOption) AppConfig.favoriteStocks.elementAt(0)).label)
+				&& "万科Ａ".equals(((MenuOption) AppConfig.favoriteStocks.elementAt(1)).label));
 	}
 }
