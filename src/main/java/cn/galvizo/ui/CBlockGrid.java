@@ -945,8 +945,8 @@ public class CBlockGrid extends CBlock {
 
 			int[] goodsids = new int[requestdLines];
 
-			// 行数改变了的时候重新分配
-			if (rowCount != savedRowCount
+			// 行数改变了的时候重新分配 (and on a reload, whose list may differ at any row)
+			if (bReset || rowCount != savedRowCount
 					|| rowCount == savedRowCount && vector != null
 					&& vector.size() > 0 && mRows != null && mRows.length > 0
 					&& ((MenuOption) vector.elementAt(start)).id != mRows[0].code) {

@@ -93,21 +93,17 @@ public class MyStocksTest {
 		assertEquals("600519", ((TextView) shown.findViewById(R.id.zxg_code)).getText().toString());
 	}
 
-	/** J09: after a phone login, 自选 downloads the account's list from the server. */
-	@Test
-	public void myStocksDownloadedAfterLogin() throws Exception {
+	/** Registers a phone at the server (before the app starts): its SMS code and its stock list. */
+	static Object[] register(String phone) throws Exception {
 		LocalServers.start();
-		String phone = "13800138101";
 		Object accounts = field(LocalServers.quote, "accounts");
 		String code = (String) call(accounts, "smsCode", new Class<?>[] { String.class }, phone);
 		Object account = call(accounts, "register", new Class<?>[] { String.class, String.class }, phone, code);
-		@SuppressWarnings("unchecked")
-		List<Integer> watch = (List<Integer>) field(account, "watch");
-		watch.addAll(Arrays.asList(600519, 1000858));
+		return new Object[] { code, field(account, "watch") };
+	}
 
-		AppRun app = AppRun.start();
-		home(app);
-		// log in with the phone: 系统 → 用户注册 with the code the server sends
+	/** Logs in with the phone: 系统 → 用户注册 with the code the server sends; ends on home. */
+	static void login(AppRun app, String phone, String code) throws Exception {
 		Intent nav = new Intent("cn.galvizo.pad.CStock");
 		nav.putExtra("id", "9905");
 		app.controller.newIntent(nav);
@@ -119,6 +115,20 @@ public class MyStocksTest {
 				&& AppRun.current() instanceof CBlockMenu);
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			d.dismiss();
+	}
+
+	/** J09: after a phone login, 自选 downloads the account's list from the server. */
+	@Test
+	public void myStocksDownloadedAfterLogin() throws Exception {
+		String phone = "13800138101";
+		Object[] reg = register(phone);
+		@SuppressWarnings("unchecked")
+		List<Integer> watch = (List<Integer>) reg[1];
+		watch.addAll(Arrays.asList(600519, 1000858));
+
+		AppRun app = AppRun.start();
+		home(app);
+		login(app, phone, (String) reg[0]);
 
 		app.tap(((CBlock) AppRun.current()).m_rlOptional);
 		app.until("download", 8000, () -> CBlockReadZXG.zxgLoaded);
@@ -142,5 +152,23 @@ public class MyStocksTest {
 		CBlockAddZXG manage = app.until(CBlockAddZXG.class, 5000);
 		android.view.View shown = manage.listView.getAdapter().getView(0, null, manage.listView);
 		assertEquals("浦发银行", ((TextView) shown.findViewById(R.id.zxg_name)).getText().toString());
+	}
+
+	/** J09: the list downloaded at login shows, named, on home's 我的自选 tab (which showed home's own list). */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void homeTabShowsListDownloadedAtLogin() throws Exception {
+		String phone = "13800138103";
+		Object[] reg = register(phone);
+		((List<Integer>) reg[1]).addAll(Arrays.asList(1, 600519)); // as long as home's list, the same first stock
+		AppRun app = AppRun.start();
+		home(app);
+		login(app, phone, (String) reg[0]);
+		app.until("download", 8000, () -> AppConfig.indexOfId(AppConfig.favoriteStocks, 600519) == 1);
+		CBlockMenu home = (CBlockMenu) AppRun.current();
+		CBlockGrid mine = (CBlockGrid) home.findViewById(R.id.c_flipper_grid_zxg);
+		app.tap(((android.view.ViewGroup) field(home.rightGroup, "subTitleBar")).getChildAt(0)); // 我的自选
+		app.until("the downloaded list", 8000, () -> mine.mRows.length == 2 && mine.mRows[1].code == 600519
+				&& "贵州茅台".equals(mine.mRows[1].name));
 	}
 }
