@@ -102,13 +102,14 @@ final class Market
 		{ "2002002", "\u767d\u9152\u677f\u5757", "BJBK", "3051200", "0", "" },
 		{ "2003001", "\u4e0a\u6d77\u677f\u5757", "SHBK", "1205300", "0", "" },
 		{ "2003002", "\u6df1\u5733\u677f\u5757", "SZBK", "1418900", "0", "" },
-		// open funds (Shenzhen 16xxxx) and index futures (market 4)
+		// open funds (Shenzhen 16xxxx) and index futures (market 4, numbered by contract month so
+		// that no stock's code search finds them)
 		{ "1161005", "\u7a33\u5065\u589e\u957f\uff2c\uff2f\uff26", "WJZZ", "2150", "3000000000", "" },
 		{ "1163402", "\u4ef7\u503c\u7cbe\u9009\uff2c\uff2f\uff26", "JZJX", "1380", "2000000000", "" },
 		{ "1166009", "\u7ea2\u5229\u6307\u6570\uff2c\uff2f\uff26", "HLZS", "1020", "1500000000", "" },
-		{ "4000001", "\u80a1\u6307\u5f53\u6708", "GZDY", "3210000", "200000000", "" },
-		{ "4000002", "\u80a1\u6307\u4e0b\u6708", "GZXY", "3218000", "150000000", "" },
-		{ "4000003", "\u80a1\u6307\u5f53\u5b63", "GZDJ", "3226000", "100000000", "" },
+		{ "4001212", "\u80a1\u6307\u5f53\u6708", "GZDY", "3210000", "200000000", "" },
+		{ "4001301", "\u80a1\u6307\u4e0b\u6708", "GZXY", "3218000", "150000000", "" },
+		{ "4001303", "\u80a1\u6307\u5f53\u5b63", "GZDJ", "3226000", "100000000", "" },
 	};
 
 	private final Map<Integer, Stock> stocks = new LinkedHashMap<Integer, Stock>();
