@@ -507,7 +507,7 @@ final class MarketMessages
 			else
 			{
 				w.num(open, origin).num(cur, open).num(q.amount).num(q.volume);
-				w.num(this.m.volumeRatio(s, q)).num(Market.turnoverRate(s, q)).num(this.m.sortValue(s, q, 46));
+				w.num(this.m.volumeRatio(s, q)).num(Market.turnoverRate(s, q)).num(this.m.speed(s, q));
 				if (kind == 0)
 					w.num(Market.turnoverRate(s, q) * 5L / 4);
 			}

@@ -140,6 +140,7 @@ public final class StockQuote
   public long infoId;
   public int valueTime;
   public short industryRank;
+  public int riseSpeed;
   public int flowIn;
   public int flowOut;
   public int flowNet;
@@ -312,6 +313,12 @@ public final class StockQuote
       result = this.upCount;
       break;
     case 48:
+      // A pushed rise speed (grid rows) overrides the computed one.
+      if (this.riseSpeed != 0)
+      {
+        result = this.riseSpeed;
+        break;
+      }
       if (this.lastPrice > 0) {
         if (this.speedBase <= 0)
           break;

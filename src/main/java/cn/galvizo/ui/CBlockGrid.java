@@ -1741,7 +1741,7 @@ public class CBlockGrid extends CBlock {
 									false);
 							mRows[i].turnoverOverride = reader.readInt(BitReader.RATE, null,
 									false);
-							mRows[i].amplitude = reader.readInt(BitReader.SPEED,
+							mRows[i].riseSpeed = reader.readInt(BitReader.SPEED,
 									null, false);
 							// 如果是全部
 							if (rcvSortId == 0) {

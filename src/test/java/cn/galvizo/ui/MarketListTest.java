@@ -42,7 +42,7 @@ public class MarketListTest {
 		return (CBlockGrid) AppRun.current();
 	}
 
-	/** J05: 市场 shows 沪深Ａ股 ranked by 涨幅 as the server ranks it, with its last prices and 震幅. */
+	/** J05: 市场 shows 沪深Ａ股 ranked by 涨幅 as the server ranks it, with its last prices. */
 	@Test
 	public void marketMenuShowsServerRanking() throws Exception {
 		AppRun app = AppRun.start();
@@ -57,16 +57,6 @@ public class MarketListTest {
 			assertEquals(serverLast(ranked.get(i)), grid.mRows[i].lastPrice);
 		}
 		assertEquals(ranked.size(), grid.mListAdapter.getCount()); // one list row per stock
-		// 震幅: the day's range over the previous close, as the server has it
-		Object market = field(LocalServers.quote, "market");
-		long widest = 0;
-		for (int i = 0; i < ranked.size(); i++) {
-			Object s = ranked.get(i), q = call(market, "quote", new Class<?>[] { s.getClass() }, s);
-			Object range = call(market, "sortValue", new Class<?>[] { s.getClass(), q.getClass(), int.class }, s, q, 46);
-			assertEquals(range, grid.mRows[i].getMetric((short) 46));
-			widest = Math.max(widest, (Long) range);
-		}
-		assertTrue(widest > 0);
 		// a row opens its stock's page (list positions count the pull header first)
 		android.widget.ListView list = grid.mListView.getRefreshListView().getRefreshableView();
 		list.performItemClick(list.getChildAt(2), 2, 2);
