@@ -1,8 +1,8 @@
 package com.alnozo.trade.attr;
 
 /**
- * One field of a trade record: the field id (business field number such as 8105), the id of the
- * control it came from and its value.
+ * One field of a trade record: the field id (business field number such as 8105), the id it is
+ * saved under (the same field id) and its value.
  */
 public class DataSource {
 	public int id = -1;
@@ -13,7 +13,7 @@ public class DataSource {
 	}
 
 	/**
-	 * The id serves as control id and field id.
+	 * A saved field (EmMethod.load): the id serves as field id.
 	 */
 	public DataSource(int id, Object value) {
 		this.id = id;

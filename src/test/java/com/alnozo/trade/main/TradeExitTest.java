@@ -17,7 +17,10 @@ import com.alnozo.trade.TradeRun;
 
 import cn.galvizo.pad.AppRun;
 
-/** T7: 退出交易 in the trade menu asks, then logs out (CTrade.ExitTradeApp): back on the trade login page, no session. */
+/**
+ * T7: 退出交易 in the trade menu asks, then logs out (CTrade.ExitTradeApp): back on the trade login page, no session,
+ * the account saved at login offered; left idle for the lock time (600 s) the trade menu locks back to the login page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -33,5 +36,17 @@ public class TradeExitTest {
 		app.until("trade login page", 5000, () -> TradeRun.page() == 0);
 		assertFalse(CTrade.mLoginSuccess);
 		assertNull(com.alnozo.trade.attr.SessionHub.reader);
+		assertEquals("10001", String.valueOf(((android.widget.EditText) TradeRun.find(TradeRun.ctrl(1002), android.widget.EditText.class)).getText()));
+	}
+
+	@Test
+	public void idleLocksToLoginPage() throws Exception {
+		AppRun app = TradeRun.start();
+		TradeRun.login(app, "10002", "888888");
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(590));
+		assertEquals(100, TradeRun.page());
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+		app.until("trade login page", 5000, () -> TradeRun.page() == 0);
+		assertFalse(CTrade.mLoginSuccess);
 	}
 }

@@ -12,7 +12,10 @@ import com.alnozo.trade.attr.DataRecord;
 
 import cn.galvizo.pad.AppRun;
 
-/** T3: the trade lines of update.xml (the server on the one setting) and the start-up speed probe that picks the first to connect. */
+/**
+ * T3: the trade lines of update.xml (the server on the one setting) and the start-up speed probe that picks the first to
+ * connect; the login page's site box lists those lines and 优选主站 tests them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class TradeLineTest {
@@ -24,5 +27,22 @@ public class TradeLineTest {
 		assertEquals(1, trade.vtStorages.size());
 		assertEquals(System.getProperty("galvizo.server").replace("http://", ""), ((DataRecord) trade.vtStorages.get(0)).getString(1));
 		assertEquals(0, trade.index_info_for_trade);
+	}
+
+	@Test
+	public void siteBoxAndLineTestUseLoadedLines() throws Exception {
+		AppRun app = TradeRun.start();
+		TradeRun.openTrade(app, TradeRun.phoneLogin(app));
+		String line = System.getProperty("galvizo.server").replace("http://", "");
+		android.widget.Spinner box = (android.widget.Spinner) TradeRun.find(TradeRun.ctrl(1001), android.widget.Spinner.class);
+		assertEquals(1, box.getCount());
+		assertEquals(line, String.valueOf(box.getSelectedItem()));
+		app.tap(TradeRun.button(1006));
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("优选主站", String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle()));
+		android.widget.ListAdapter rows = d.getListView().getAdapter();
+		assertEquals(1, rows.getCount());
+		app.until("line tested", 10000, () -> String.valueOf(((java.util.Map) rows.getItem(0)).get("time")).endsWith("ms"));
+		assertEquals(line, ((java.util.Map) rows.getItem(0)).get("address"));
 	}
 }

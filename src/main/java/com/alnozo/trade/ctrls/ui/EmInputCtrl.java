@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnozo.trade.attr.CellInfo;
+import com.alnozo.trade.attr.ConfigItem;
 import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.attr.DataSource;
 import com.alnozo.trade.attr.ElementInfo;
@@ -27,6 +28,8 @@ public class EmInputCtrl extends EmBaseCtrl
 	public static PopupWindow errorPopup = null;
 
 	protected CellInfo elementInfo = null;
+	/** The type of the item that names this input (a merge registers it for its theme before the input's model is set). */
+	protected String typeName = null;
 	protected String expression = null;
 	protected Vector records = new Vector();
 
@@ -52,6 +55,10 @@ public class EmInputCtrl extends EmBaseCtrl
 			elementInfo = (CellInfo) data;
 			setActions(elementInfo.getAction());
 		}
+		else if (data instanceof ConfigItem)
+		{
+			typeName = ((ConfigItem) data).getTypeName();
+		}
 	}
 
 	@Override
@@ -69,7 +76,7 @@ public class EmInputCtrl extends EmBaseCtrl
 	@Override
 	public String getTypeName()
 	{
-		return (elementInfo != null) ? elementInfo.getType() : null;
+		return (elementInfo != null) ? elementInfo.getType() : typeName;
 	}
 
 	@Override
@@ -110,6 +117,7 @@ public class EmInputCtrl extends EmBaseCtrl
 		TextView label = new TextView(getContext());
 		label.setLayoutParams(params);
 		label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		label.setPadding(0, 0, 12, 0);
 		label.setTextSize(getConfigIntDefault(ColorParser.FONT_SIZE, 16));
 		label.setTextColor(getConfigDimension(ColorParser.FONT_COLOR, Color.BLACK));
 		if (elementInfo != null)
@@ -180,7 +188,7 @@ public class EmInputCtrl extends EmBaseCtrl
 			return null;
 		}
 		DataSource ds = new DataSource();
-		ds.id = elementInfo.getId();
+		ds.id = elementInfo.getFieldId();
 		ds.fieldId = elementInfo.getFieldId();
 		ds.value = v;
 		return ds;
