@@ -30,6 +30,8 @@ public class TradeLoginTest {
 		AppRun app = TradeRun.start();
 		CTrade trade = TradeRun.openTrade(app, TradeRun.phoneLogin(app));
 		app.screenshot("trade-login");
+		// the inputs' labels in the theme's colour (white on the dark page), not near-black
+		assertEquals(0xFFFFFFFF, ((android.widget.TextView) TradeRun.field(TradeRun.ctrl(1002), "label")).getCurrentTextColor());
 		TradeRun.type(1002, "10001");
 		TradeRun.type(1003, "123456");
 		app.tap(TradeRun.button(1004));
