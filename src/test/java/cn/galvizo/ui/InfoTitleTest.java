@@ -56,7 +56,10 @@ public class InfoTitleTest {
 		app.until("操盘精灵", 5000, () -> AppRun.current() instanceof CBlockInfoTitle && "操盘精灵".equals(((CBlockInfoTitle) AppRun.current()).title));
 		CBlockInfoTitle captain = (CBlockInfoTitle) AppRun.current();
 		List<String> rows = ServerNews.texts(captain);
-		for (Object roll : CBlock.m_vRollInfo)
-			assertTrue(rows.toString(), rows.contains(((cn.galvizo.data.Article) roll).content));
+		assertTrue(captain.infoItems.length > 0); // those it held when shown (the roll poller renews the app's)
+		assertTrue(rows.toString(), rows.contains(captain.infoItems[0].content));
+		for (int i = 0; i < captain.getChildCount(); i++)
+			if (captain.getChildAt(i) instanceof ListView)
+				assertEquals(captain.infoItems.length, ((ListView) captain.getChildAt(i)).getAdapter().getCount());
 	}
 }

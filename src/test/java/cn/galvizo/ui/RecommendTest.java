@@ -84,6 +84,8 @@ public class RecommendTest {
 	/** The page's tabs; 推荐好友 asks a user the login did not mark as registered (userType 0) to register first. */
 	@Test
 	public void tipOpensRecommendPage() throws Exception {
+		LocalServers.start(); // before AppConfig loads
+		cn.galvizo.AppConfig.phoneNumber = ""; // a device without a registered phone (a former test's login may have left one)
 		AppRun app = start();
 		CBlockRecommend page = openContact(app);
 		assertEquals("系统功能", ((TextView) page.m_SubTitleBar.getChildAt(0)).getText().toString());

@@ -42,6 +42,8 @@ public class SystemListTest {
 	/** The account items (no 用户注册 while registration is off); 软件缴费 asks an unregistered user to register by SMS first. */
 	@Test
 	public void accountList() throws Exception {
+		LocalServers.start(); // before AppConfig loads
+		AppConfig.phoneNumber = ""; // a device without a registered phone (a former test's login may have left one)
 		AppRun app = RecommendTest.start();
 		CBlockList list = RecommendTest.openSystemList(app);
 		assertArrayEquals(new String[] { "用户登录", "修改密码", "软件升级", "软件缴费", "关于" }, shown(list));
