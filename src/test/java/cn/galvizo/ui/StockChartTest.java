@@ -67,10 +67,7 @@ public class StockChartTest {
 	/** J15: the 大 icon widens the bars; the price labels and candles lie above the sub-chart; 5分钟 times read hh:mm. */
 	@Test
 	public void zoomPricesAndMinuteTimes() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
-		intent.putExtra("blockid", "R.layout.cstock_pichis");
-		intent.putExtra("goodsid", "600000");
-		AppRun app = AppRun.start(intent);
+		AppRun app = RecommendTest.start(); // on the K-line page of 600000
 		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
 		app.until("bars", 10000, () -> his.items.size() > 30);
 		app.screenshot("kline-zoom"); // the first frame, already with the bars

@@ -59,7 +59,7 @@ public class StockPagerTest {
 				String.valueOf(((java.util.Map) ticks.rows.get(0)).get("m_lValue")).replaceAll("[^0-9.]", ""));
 	}
 
-	/** Q10: the 日线 tab of the chart group shows the server's daily K-line. */
+	/** Q10: the 日线 tab of the chart group shows the server's daily K-line; its zoom and indicator strip work. */
 	@Test
 	public void dayTabShowsServerKline() throws Exception {
 		AppRun app = AppRun.start();
@@ -77,20 +77,8 @@ public class StockPagerTest {
 		int[] closes = new StockView(600000).dailyCloses();
 		java.util.Vector bars = ((KlineReply) his.dataRequest.getResult()).getEntries();
 		assertEquals(closes[closes.length - 1], ((TradeRecord) bars.lastElement()).close);
-	}
 
-	/** Q10 (issue 21.3): on the 日线 tab 放大/缩小 change the bar width, the strip's MACD reloads it with MACD. */
-	@Test
-	public void dayTabZoomsAndTakesIndicatorFromStrip() throws Exception {
-		AppRun app = AppRun.start();
-		CBlock home = app.until(CBlockMenu.class, 15000);
-		home.OnInput("600000");
-		app.until(CBlockPager.class, 8000);
-		app.run(1000);
-		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "日线"));
-		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
-		app.until("daily bars", 8000, () -> his.dataRequest != null
-				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 0);
+		// issue 21.3: 放大/缩小 change the bar width, the strip's MACD reloads it with MACD
 		cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
 		float width = chart.getBarWidth();
 		app.tap(app.viewWithText("放大"));
