@@ -122,6 +122,10 @@ public class StockPagerTest {
 		long last = server.quote()[0];
 		assertEquals(last * 100 / eps, values[4].getValue()); // P/E from the server's last price
 		assertEquals(last * 100 / nav, values[5].getValue()); // P/B
+		// the captions read on the page behind the table (21.9: they were dark grey on it)
+		int bg = ((android.graphics.drawable.ColorDrawable) AppRun.current().getBackground()).getColor();
+		int caption = app.activity.getResources().getColor(R.color.gg_cw_table_row_cwzb_title_light);
+		assertTrue(Math.abs(android.graphics.Color.luminance(bg) - android.graphics.Color.luminance(caption)) > 0.3f);
 	}
 
 	/** Q7 price alert: 预警 → upper limit above the last price → submit; the server holds it. */
