@@ -87,7 +87,7 @@ public class SystemListTest {
 		return false;
 	}
 
-	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list; its 设置 keeps a new refresh rate and font size. */
+	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list; its 设置 keeps a new refresh rate and font size, which the next block (首页) draws with. */
 	@Test
 	public void registeredUserReachesSettings() throws Exception {
 		AppRun app = AppRun.start();
@@ -132,6 +132,11 @@ public class SystemListTest {
 			org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 			tapItem(app, tabs, "字体设置");
 			assertTrue(radio(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), "大字体").isChecked());
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			// a newly built block (首页) draws with the chosen size
+			app.tap(tabs.m_rlHome);
+			CBlockMenu home = app.until(CBlockMenu.class, 5000);
+			assertEquals(19f, ((android.widget.TextView) home.findViewById(cn.galvizo.pad.main.R.id.sywg_dpzs)).getTextSize(), 0.01f);
 		} finally {
 			cn.galvizo.AppConfig.phoneNumber = "";
 			cn.galvizo.AppConfig.password = "";
