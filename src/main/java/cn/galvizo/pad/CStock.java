@@ -1635,6 +1635,7 @@ public class CStock extends ActivityGroup{
 					if(widgetLaunch){
 						b = (CBlock) pageManager.showLayout(back);
 						b.InitBlock();
+						if(startLayoutId == R.layout.sywg_webview_page) ((com.alnozo.ui.SWWebViewPage) b).loadUrl(AppConfig.infoUrl);
 						menuid = 4;
 					}
 				}				

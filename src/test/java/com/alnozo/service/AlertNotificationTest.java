@@ -97,7 +97,7 @@ public class AlertNotificationTest {
 		return null;
 	}
 
-	/** Without an alert hit, a message-centre message is notified; its tap hands the page (web page, URL) through CDaoActivity to CStock. */
+	/** Without an alert hit, a message-centre message is notified; its tap hands the page (web page, URL) through CDaoActivity to the running CStock, which loads it. */
 	@Test
 	public void aMessageIsNotifiedAndOpensItsPage() throws Exception {
 		LocalServers.start();
@@ -121,6 +121,10 @@ public class AlertNotificationTest {
 			assertEquals(AppConfig.serverUrl + "/Info/" + first.getString("u") + "&mobile=13922223333", toApp.getBundleExtra("params").getString("infourl"));
 			assertEquals(cn.galvizo.pad.CStock.class.getName(), toApp.getComponent().getClassName());
 			assertEquals(R.layout.sywg_webview_page, toApp.getBundleExtra("params").getInt("blockid"));
+			// ... which, running, shows the web page loading that address
+			app.controller.pause().newIntent(toApp).resume(); // as the system delivers it to the running activity
+			com.alnozo.ui.SWWebViewPage page = app.until(com.alnozo.ui.SWWebViewPage.class, 5000);
+			app.until("the message's address", 5000, () -> toApp.getBundleExtra("params").getString("infourl").equals(shadowOf(page.webView).getLastLoadedUrl()));
 		} finally {
 			AppConfig.phoneNumber = "";
 			AppConfig.password = "";
