@@ -120,6 +120,15 @@ public final class QuoteServer
 
 	volatile short tipAction;
 
+	/** A test's own call: publishes a release (version, forced or not, its note) that the update check R.aspx offers. */
+	public void setRelease(int version, boolean forced, String note)
+	{
+		this.release = new Object[] { version, forced, note };
+	}
+
+	// the newest release: the app's own version 310, not forced
+	volatile Object[] release = { 310, false, "\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c" };
+
 	/** A test's own call: gives a registered phone a paid state (rights, level, expiry yyyymmdd). */
 	public void setPaid(String phone, int rights, int level, int expiry)
 	{

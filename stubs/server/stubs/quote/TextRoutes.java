@@ -1,7 +1,7 @@
 // Replacement quote server (stubs/, not part of the app): the text HTTP routes (transport C and
 // the alert pollers, E), built from the server's own data in the formats the app's parsers read:
 //   /hy/serverlist.txt, /Info/serverlist/serverlist.txt   server list (hands out this server)
-//   /hy2/ForcedUpdate/R.aspx                              update check (current version 310)
+//   /hy2/ForcedUpdate/R.aspx                              update check (the newest release; 310 unless a test publishes one)
 //   /hy2/Admin/EMCmsInfo.aspx?infotype=1|2|4              news / popup / ticker lists
 //   /Info/ad.ashx, /Info/ad/<pos>.png                     ad areas and their images
 //   /alert/manage/AddUser.aspx|GetAlarm.aspx|addalarm.aspx  price alerts
@@ -128,8 +128,11 @@ final class TextRoutes
 		if (lower.endsWith("/serverlist.txt"))
 			return text("text/plain", serverList(host, lower.startsWith("/info/")));
 		if (lower.endsWith("/forcedupdate/r.aspx"))
-			return json("{\"version\":\"310\",\"url\":" + q("http://" + host + "/download/app.apk")
-					+ ",\"forced\":\"false\",\"msg\":\"\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c\"}");
+		{
+			Object[] r = this.server.release;
+			return json("{\"version\":" + q(String.valueOf(r[0])) + ",\"url\":" + q("http://" + host + "/download/app.apk")
+					+ ",\"forced\":" + q(String.valueOf(r[1])) + ",\"msg\":" + q((String) r[2]) + "}");
+		}
 		if (lower.endsWith("/emcmsinfo.aspx"))
 			return json(cms(intOf(p.containsKey("infotype") ? p.get("infotype") : "1", 1)));
 		if (lower.endsWith("/info/ad.ashx"))

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Q18 系统设置 (menu bar 系统) and its account pages: Q19 register,
  * Q20 change the registration password, Q21 recommend a friend, Q22 clear registration, Q25 about,
- * and J28 the update check of its 软件信息 tab.
+ * and J28 the update check of its 软件信息 tab (a forced release is offered with 升级 only).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,6 +169,20 @@ public class SystemPageTest {
 		// the server's R.aspx answers version 310, the app's own
 		assertEquals("您已经是最新版本。", awaitAlert(app, "版本"));
 		assertFalse(AppConfig.updateAvailable);
+
+		// a newer forced release: offered with 升级 only, and not to be put off
+		cn.galvizo.pad.LocalServers.quote.setRelease(311, true, "请升级到3.11");
+		try {
+			app.tap(page.findViewById(R.id.tv_softdevelo));
+			app.until("the update offer", 8000, () -> "请升级到3.11".equals(alertText()));
+			AlertDialog offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("更新提示", String.valueOf(shadowOf(offer).getTitle()));
+			assertEquals("升级", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+			assertEquals(View.GONE, offer.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+			assertFalse(shadowOf(offer).isCancelable());
+		} finally {
+			cn.galvizo.pad.LocalServers.quote.setRelease(310, false, "当前已是最新版本");
+		}
 	}
 
 	@Test
