@@ -173,6 +173,42 @@ public class StockPagerTest {
 		assertEquals("[]", AppRun.serverText("/alert/manage/GetAlarm.aspx?guid=13900000009&stock=600000"));
 	}
 
+	/** Q8/J08: after a phone login (the 登录 form) the pager's 自选 adds the stock to the account's list on the server, and removes it again. */
+	@Test
+	public void favouriteReachesServerAfterPhoneLogin() throws Exception {
+		String phone = "13800138301";
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		app.until("device login", 10000, () -> cn.galvizo.AppConfig.sessionActive);
+		try {
+			home.tradeVerify(); // a device without a phone is asked to log in
+			app.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL));
+			cn.galvizo.ui.CBlockLogin form = app.until(cn.galvizo.ui.CBlockLogin.class, 5000);
+			((android.widget.EditText) com.alnozo.trade.TradeRun.field(form, "accountInput")).setText(phone);
+			((android.widget.EditText) com.alnozo.trade.TradeRun.field(form, "passwordInput")).setText("secret8");
+			app.tap((View) com.alnozo.trade.TradeRun.field(form, "okButton"));
+			home = app.until(CBlockMenu.class, 10000);
+			app.until("phone login", 10000, () -> cn.galvizo.AppConfig.sessionActive && phone.equals(cn.galvizo.AppConfig.phoneNumber));
+			Object accounts = com.alnozo.trade.TradeRun.field(cn.galvizo.pad.LocalServers.quote, "accounts");
+			java.lang.reflect.Method byPhone = accounts.getClass().getDeclaredMethod("byPhone", String.class);
+			byPhone.setAccessible(true);
+			java.util.List<?> watch = (java.util.List<?>) com.alnozo.trade.TradeRun.field(byPhone.invoke(accounts, phone), "watch");
+
+			home.OnInput("600000");
+			final CBlockPager pager = app.until(CBlockPager.class, 8000);
+			app.until("quote", 8000, () -> pager.GetGoods().lastPrice != 0);
+			boolean had = cn.galvizo.AppConfig.indexOfId(cn.galvizo.AppConfig.favoriteStocks, 600000) >= 0;
+			app.tap(app.activity.findViewById(R.id.goods_addLayout));
+			app.until("the server's list changed", 5000, () -> watch.contains(600000) == !had);
+			app.tap(app.activity.findViewById(R.id.goods_addLayout));
+			app.until("the server's list back", 5000, () -> watch.contains(600000) == had);
+		} finally {
+			cn.galvizo.AppConfig.phoneNumber = "";
+			cn.galvizo.AppConfig.password = "";
+			cn.galvizo.AppConfig.account = "";
+		}
+	}
+
 	/** Q13–Q15, Q17 the flipper tabs 龙虎, 板块, 地雷 and F10 show the chosen stock's pages. */
 	@Test
 	public void flipperTabsShowTheStock() throws Exception {
