@@ -37,8 +37,8 @@ final class ConfirmDialogClickListener implements View.OnClickListener{
 			if(value >= 6 && value < 999)
 			{//6到998秒之间才有效
 				AppConfig.refreshInterval = value;
-				// The refresh timer is restarted so the new interval takes effect at once.
-				CStock.instance.refreshContent();
+				// The new interval is kept in "MySets" and the current page asks again at once.
+				CStock.instance.applySettings();
 			}
 		}
 		// The dialog closes whether or not the value was accepted.

@@ -87,7 +87,7 @@ public class SystemListTest {
 		return false;
 	}
 
-	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list; its 设置 keeps a new refresh rate and font size, which the next block (首页) draws with. */
+	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list; its 设置 keeps a new font size, which the next block (首页) draws with, and a new refresh rate, kept for the next start. */
 	@Test
 	public void registeredUserReachesSettings() throws Exception {
 		AppRun app = AppRun.start();
@@ -112,6 +112,10 @@ public class SystemListTest {
 			app.tap(tabs.m_SubTitleBar.getChildAt(2));
 			assertArrayEquals(new String[] { "字体设置", "网路设置", "刷新频率" }, shown(tabs));
 
+			tapItem(app, tabs, "字体设置");
+			android.app.AlertDialog font = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			app.tap(radio(font, "大字体"));
+			app.tap(font.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
 			tapItem(app, tabs, "刷新频率");
 			cn.galvizo.ctrl.ymEditBox box = (cn.galvizo.ctrl.ymEditBox) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
 			box.getEditText().setText("30");
@@ -119,10 +123,6 @@ public class SystemListTest {
 			ok.setAccessible(true);
 			((android.view.View.OnClickListener) ok.get(box)).onClick(box);
 			app.run(300);
-			tapItem(app, tabs, "字体设置");
-			android.app.AlertDialog font = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-			app.tap(radio(font, "大字体"));
-			app.tap(font.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
 			// another page in between, then the settings again
 			app.tap(tabs.m_SubTitleBar.getChildAt(1));
 			app.tap(tabs.m_SubTitleBar.getChildAt(2));
@@ -137,9 +137,15 @@ public class SystemListTest {
 			app.tap(tabs.m_rlHome);
 			CBlockMenu home = app.until(CBlockMenu.class, 5000);
 			assertEquals(19f, ((android.widget.TextView) home.findViewById(cn.galvizo.pad.main.R.id.sywg_dpzs)).getTextSize(), 0.01f);
+			// the next start polls at the kept rate
+			app = RecommendTest.start();
+			app.until(CBlockPicHis.class, 10000);
+			assertEquals(30, AppConfig.refreshInterval);
 		} finally {
 			cn.galvizo.AppConfig.phoneNumber = "";
 			cn.galvizo.AppConfig.password = "";
+			AppConfig.refreshInterval = 10; // statics outlive the test: the next one starts with the defaults
+			AppConfig.fontSize = 15;
 		}
 	}
 
