@@ -177,6 +177,8 @@ public class StockPagerTest {
 	@Test
 	public void favouriteReachesServerAfterPhoneLogin() throws Exception {
 		String phone = "13800138301";
+		cn.galvizo.pad.LocalServers.start(); // before AppConfig loads
+		cn.galvizo.AppConfig.phoneNumber = ""; // a device without a registered phone
 		AppRun app = AppRun.start();
 		CBlock home = app.until(CBlockMenu.class, 15000);
 		app.until("device login", 10000, () -> cn.galvizo.AppConfig.sessionActive);
