@@ -50,17 +50,17 @@ public class StartPageTest {
 		assertEquals("请输入正确的手机号", String.valueOf(
 				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
-		phone.setText("13800000021");
+		phone.setText("13800000041"); // a phone no other test logs in with (the server keeps its password)
 		app.tap(page.findViewById(R.id.sywg_register_enable_btn));
 		app.until(CBlockMenu.class, 10000);
 		app.until("phone login", 10000, () -> AppConfig.sessionActive);
-		assertEquals("13800000021", AppConfig.phoneNumber);
+		assertEquals("13800000041", AppConfig.phoneNumber);
 
 		AppRun again = AppRun.start();
 		SWStartPage start = (SWStartPage) AppRun.current();
 		again.until("auto login", 5000, () -> "正在登录...".equals(start.hintView.getText().toString()));
 		again.until(CBlockMenu.class, 10000);
 		again.until("phone login", 10000, () -> AppConfig.sessionActive);
-		assertEquals("13800000021", AppConfig.phoneNumber);
+		assertEquals("13800000041", AppConfig.phoneNumber);
 	}
 }
