@@ -16,7 +16,7 @@ final class YmEditConfirmListener implements android.view.View.OnClickListener {
     public final void onClick(final View view) {
         paramBlock.HideYmEditInput();
         paramBlock.saveParams();
-        cn.galvizo.ui.CBlock chart = cn.galvizo.BlockManager.instance.currentBlock; // asks again with the new parameters,
+        CBlock chart = cn.galvizo.BlockManager.instance.currentBlock; // asks again with the new parameters,
         chart.InitData(); // as a period change does
         chart.RequestData();
         if (paramBlock.dialog != null) {

@@ -2,6 +2,8 @@ package com.alnozo.trade.update;
 
 import android.view.View;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +45,11 @@ public class SyncHoldingsTest {
 		// ... named from the quote server, as 自选管理 lists them
 		app.until("names", 8000, () -> "浦发银行".equals(((MenuOption) AppConfig.favoriteStocks.elementAt(0)).label)
 				&& "万科Ａ".equals(((MenuOption) AppConfig.favoriteStocks.elementAt(1)).label));
+		// Back from the trade login: 自选管理 lists the new stocks without being opened again
+		app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		CBlockAddZXG shown = app.until(CBlockAddZXG.class, 5000);
+		android.widget.ListView list = (android.widget.ListView) TradeRun.field(shown, "listView");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("万科Ａ", ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.zxg_name)).getText().toString());
 	}
 }
