@@ -3,17 +3,14 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
-import cn.galvizo.pad.CStock;
 
 /**
  * J15 K-line with indicators (cn CBlockPicHis, reached by the K-line intent) and the indicator
@@ -27,10 +24,7 @@ import cn.galvizo.pad.CStock;
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class StockIndicatorTest {
 	static AppRun startKline() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
-		intent.putExtra("blockid", "R.layout.cstock_pichis");
-		intent.putExtra("goodsid", "600000");
-		return AppRun.start(intent);
+		return RecommendTest.start();
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +13,10 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
-import cn.galvizo.pad.CStock;
 import cn.galvizo.data.StockQuote;
 import stubs.quote.StockView;
 
@@ -115,10 +112,7 @@ public class StockMenuTest {
 
 	@Test
 	public void menuOpensTheStockPages() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
-		intent.putExtra("blockid", "R.layout.cstock_pichis");
-		intent.putExtra("goodsid", "600000");
-		AppRun app = AppRun.start(intent);
+		AppRun app = RecommendTest.start(); // on the K-line page of 600000
 		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
 		app.until("bars", 10000, () -> his.items.size() > 30);
 		StockView server = new StockView(600000);

@@ -3,19 +3,16 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
-import cn.galvizo.pad.CStock;
 import stubs.quote.StockView;
 
 /** J21 明日提示 (805): the K-line page's menu opens the tip block, which shows the server's tips for the stock. */
@@ -25,10 +22,7 @@ import stubs.quote.StockView;
 public class StockTipTest {
 	@Test
 	public void menuOpensTomorrowTip() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CStock.class);
-		intent.putExtra("blockid", "R.layout.cstock_pichis");
-		intent.putExtra("goodsid", "600000");
-		AppRun app = AppRun.start(intent);
+		AppRun app = RecommendTest.start(); // on the K-line page of 600000
 		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
 		app.until("bars", 10000, () -> his.items.size() > 30);
 
