@@ -1,6 +1,8 @@
 package cn.galvizo.pad;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +12,14 @@ import android.view.View;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.galvizo.BlockManager;
 import cn.galvizo.ui.CBlock;
@@ -85,7 +90,7 @@ public final class AppRun {
 		long end = System.currentTimeMillis() + 3 * millis;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what + "; on screen: " + current());
+				throw new AssertionError("timed out waiting for " + what + "; on screen: " + current() + ", dialogs: " + dialogs());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
@@ -96,6 +101,41 @@ public final class AppRun {
 	public <T extends CBlock> T until(final Class<T> type, long millis) throws Exception {
 		until(type.getSimpleName(), millis, () -> type.isInstance(current()));
 		return type.cast(current());
+	}
+
+	/** Runs the looper until an alert on screen has the title, and returns it. */
+	public AlertDialog untilTitle(String title, long millis) throws Exception {
+		return untilDialog("a dialog titled " + title, millis, d -> title.equals(String.valueOf(shadowOf(d).getTitle())));
+	}
+
+	/** Runs the looper until an alert on screen has the message, and returns it. */
+	public AlertDialog untilMessage(String message, long millis) throws Exception {
+		return untilDialog("a dialog saying " + message, millis, d -> message.equals(String.valueOf(shadowOf(d).getMessage())));
+	}
+
+	/**
+	 * Runs the looper until an alert on screen matches, and returns the newest such. Not the
+	 * newest dialog whatever it is: a request's progress dialog may show after the one meant.
+	 */
+	public AlertDialog untilDialog(String what, long millis, Predicate<AlertDialog> match) throws Exception {
+		AlertDialog[] found = new AlertDialog[1];
+		until(what, millis, () -> {
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--)
+				if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing() && match.test((AlertDialog) shown.get(i)))
+					found[0] = (AlertDialog) shown.get(i);
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Title and message of each alert on screen, for a failed wait. */
+	private static String dialogs() {
+		StringBuilder b = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && d.isShowing())
+				b.append('[').append(shadowOf((AlertDialog) d).getTitle()).append(": ").append(shadowOf((AlertDialog) d).getMessage()).append(']');
+		return b.toString();
 	}
 
 	public static CBlock current() {

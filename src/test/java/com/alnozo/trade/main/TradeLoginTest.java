@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alnozo.trade.TradeRun;
 
@@ -54,9 +53,7 @@ public class TradeLoginTest {
 		TradeRun.type(1002, "10002");
 		TradeRun.type(1003, "654321");
 		app.tap(TradeRun.button(1004));
-		app.until("refusal", 15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("交易密码错误", String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()));
+		AlertDialog d = app.untilMessage("交易密码错误", 15000); // not the request's progress dialog before it
 		assertEquals(0, TradeRun.page());
 		assertFalse(CTrade.mLoginSuccess);
 		// the form is still there: the right password logs in
