@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alnozo.trade.TradeRun;
 import com.alnozo.trade.main.CTrade;
@@ -38,8 +37,7 @@ public class QuickTradeTest {
 		TradeRun.type(1002, "10001");
 		TradeRun.type(1003, "123456");
 		app.tap(TradeRun.button(1004));
-		app.until("quick buy dialog", 15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "快速买入".equals(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		app.untilTitle("快速买入", 15000);
 		app.run(1500);
 		app.screenshot("quick-buy");
 		assertEquals(11101, TradeRun.page());
@@ -49,10 +47,7 @@ public class QuickTradeTest {
 		TradeRun.type(2102, new java.math.BigDecimal(String.valueOf(book.info("000002").get(8107))).add(new java.math.BigDecimal("0.05")).toPlainString());
 		TradeRun.type(2103, "100");
 		app.tap(TradeRun.button(2104));
-		app.run(300);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("委托确认", String.valueOf(org.robolectric.Shadows.shadowOf(confirm).getTitle()));
-		app.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilTitle("委托确认", 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 		app.until("bought", 10000, () -> book.shares("10001", "000002") == held + 100);
 		assertEquals("000002", book.order("10001", book.orders("10001") - 1)[1]);
 	}

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alnozo.trade.TradeRun;
 
@@ -48,8 +47,7 @@ public class TradeCancelTest {
 		app.tap(rowView(TradeRun.ctrl(3009), cancelled));
 		app.until("cancelled", 10000, () -> "已撤".equals(book.order("10002", first + 2)[2]));
 		assertEquals("已报", book.order("10002", first + 1)[2]);
-		app.until("alert", 5000, () -> ("撤单成功，委托编号" + cancelled).equals(message()));
-		app.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilMessage("撤单成功，委托编号" + cancelled, 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 		app.until("list reloaded", 10000, () -> TradeRun.row(3009, 8115, cancelled) == null);
 		assertNotNull(TradeRun.row(3009, 8115, kept));
 
@@ -71,13 +69,9 @@ public class TradeCancelTest {
 		TradeRun.type(2102, price.toPlainString());
 		TradeRun.type(2103, "100");
 		app.tap(TradeRun.button(2104));
-		app.run(300);
-		app.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilTitle("委托确认", 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 		app.until("ordered", 10000, () -> book.orders("10002") == before + 1);
-		app.run(300);
-		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-		if (shown != null && shown.isShowing())
-			app.tap(shown.getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilMessage("委托已提交，委托编号" + book.order("10002", before)[0], 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	/** The row of a table that shows the text (the view its tap goes to). */
@@ -91,10 +85,5 @@ public class TradeCancelTest {
 					return r;
 			}
 		return null;
-	}
-
-	private static String message() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
 	}
 }

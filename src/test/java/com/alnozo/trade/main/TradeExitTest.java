@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alnozo.trade.TradeRun;
 
@@ -30,9 +29,7 @@ public class TradeExitTest {
 		AppRun app = TradeRun.start();
 		TradeRun.login(app, "10001", "123456");
 		TradeRun.menu(app, "退出交易");
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您确认要退出在线交易？", String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle()));
-		app.tap(d.getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilTitle("您确认要退出在线交易？", 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 		app.until("trade login page", 5000, () -> TradeRun.page() == 0);
 		assertFalse(CTrade.mLoginSuccess);
 		assertNull(com.alnozo.trade.attr.SessionHub.reader);

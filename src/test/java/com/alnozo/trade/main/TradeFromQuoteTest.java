@@ -1,7 +1,5 @@
 package com.alnozo.trade.main;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,9 +36,9 @@ public class TradeFromQuoteTest {
 		TradeRun.type(1003, "123456");
 		app.tap(TradeRun.button(1004));
 		app.until("buy page", 15000, () -> TradeRun.page() == 1011);
-		app.run(1500); // the record reaches the page a moment after the switch (initBuySell)
+		// the record reaches the page a second after the switch (initBuySell)
+		app.until("the code on the buy page", 5000, () -> "600000".equals(((EditText) TradeRun.find(TradeRun.ctrl(2501), EditText.class)).getText().toString()));
 		app.screenshot("trade-from-quote");
-		assertEquals("600000", ((EditText) TradeRun.find(TradeRun.ctrl(2501), EditText.class)).getText().toString());
 	}
 
 	/** The listener of a stock menu item of a goods block on screen. */

@@ -38,8 +38,7 @@ public class TradeLineTest {
 		assertEquals(1, box.getCount());
 		assertEquals(line, String.valueOf(box.getSelectedItem()));
 		app.tap(TradeRun.button(1006));
-		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("优选主站", String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle()));
+		android.app.AlertDialog d = app.untilTitle("优选主站", 5000);
 		android.widget.ListAdapter rows = d.getListView().getAdapter();
 		assertEquals(1, rows.getCount());
 		app.until("line tested", 10000, () -> String.valueOf(((java.util.Map) rows.getItem(0)).get("time")).endsWith("ms"));

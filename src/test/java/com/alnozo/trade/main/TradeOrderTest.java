@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alnozo.trade.TradeRun;
 
@@ -38,21 +37,17 @@ public class TradeOrderTest {
 				String.valueOf(((android.widget.TextView) TradeRun.field(TradeRun.ctrl(2106), "value")).getText()));
 		// the checks of order entry: an empty quantity, then one that is no whole number of lots
 		app.tap(TradeRun.button(2104));
-		assertEquals("委托数量不能为0，请重新输入！", message());
-		app.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilMessage("委托数量不能为0，请重新输入！", 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 		TradeRun.type(2103, "150");
 		app.tap(TradeRun.button(2104));
-		assertEquals("委托数量必须为100的整数倍，请重新输入！", message());
-		app.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(app.untilMessage("委托数量必须为100的整数倍，请重新输入！", 5000).getButton(AlertDialog.BUTTON_POSITIVE));
 		app.run(300);
 		assertEquals(0, book.orders("10002"));
 
 		TradeRun.type(2103, "100");
 		app.tap(TradeRun.button(2104));
-		app.run(500);
+		AlertDialog d = app.untilTitle("委托确认", 5000);
 		app.screenshot("trade-confirm");
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("委托确认", String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle()));
 		app.tap(d.getButton(AlertDialog.BUTTON_POSITIVE));
 		app.until("bought", 10000, () -> book.shares("10002", "600000") == held + 100);
 		app.run(500);
@@ -70,9 +65,5 @@ public class TradeOrderTest {
 		assertTrue(left < cash);
 		assertEquals(new java.math.BigDecimal(left).movePointLeft(3).compareTo(new java.math.BigDecimal(
 				((com.alnozo.trade.attr.DataRecord) TradeRun.rows(4001).get(0)).getString(8120))), 0);
-	}
-
-	private static String message() {
-		return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }
