@@ -105,12 +105,12 @@ public final class AppRun {
 
 	/** Runs the looper until an alert on screen has the title, and returns it. */
 	public AlertDialog untilTitle(String title, long millis) throws Exception {
-		return untilDialog("a dialog titled " + title, millis, d -> title.equals(String.valueOf(shadowOf(d).getTitle())));
+		return untilDialog("a dialog titled " + title, millis, d -> title.equals(title(d)));
 	}
 
 	/** Runs the looper until an alert on screen has the message, and returns it. */
 	public AlertDialog untilMessage(String message, long millis) throws Exception {
-		return untilDialog("a dialog saying " + message, millis, d -> message.equals(String.valueOf(shadowOf(d).getMessage())));
+		return untilDialog("a dialog saying " + message, millis, d -> message.equals(message(d)));
 	}
 
 	/**
@@ -129,12 +129,20 @@ public final class AppRun {
 		return found[0];
 	}
 
+	public static String title(AlertDialog d) {
+		return String.valueOf(shadowOf(d).getTitle());
+	}
+
+	public static String message(AlertDialog d) {
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
 	/** Title and message of each alert on screen, for a failed wait. */
 	private static String dialogs() {
 		StringBuilder b = new StringBuilder();
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d instanceof AlertDialog && d.isShowing())
-				b.append('[').append(shadowOf((AlertDialog) d).getTitle()).append(": ").append(shadowOf((AlertDialog) d).getMessage()).append(']');
+				b.append('[').append(title((AlertDialog) d)).append(": ").append(message((AlertDialog) d)).append(']');
 		return b.toString();
 	}
 

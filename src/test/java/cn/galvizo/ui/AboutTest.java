@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
@@ -31,16 +30,15 @@ public class AboutTest {
 		AppRun app = RecommendTest.start();
 		CBlockList list = RecommendTest.openSystemList(app);
 		SystemListTest.tapItem(app, list, "关于");
-		assertEquals("关于本软件", RecommendTest.dialogTitle());
-		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog about = app.untilTitle("关于本软件", 5000);
 		assertEquals(AppConfig.buildInfo, ((TextView) about.findViewById(R.id.e_aboutbuild)).getText().toString());
 
 		app.tap(about.findViewById(R.id.e_btnhelp));
 		assertFalse(about.isShowing());
-		assertEquals("软件帮助", RecommendTest.dialogTitle());
+		AlertDialog shown = app.untilTitle("软件帮助", 5000);
 		InputStream in = app.activity.getResources().openRawResource(R.raw.rjsm);
 		String help = new String(in.readAllBytes(), "gb2312").replace("\r", "");
 		assertTrue(help.startsWith("软件说明"));
-		assertEquals(help, RecommendTest.dialogMessage());
+		assertEquals(help, AppRun.message(shown));
 	}
 }

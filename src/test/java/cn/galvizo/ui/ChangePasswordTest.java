@@ -47,15 +47,15 @@ public class ChangePasswordTest {
 
 		// the new password left empty: no request
 		app.tap(form.submitButton);
-		assertEquals("新密码输入有误，请重新输入", RecommendTest.dialogMessage());
+		app.untilMessage("新密码输入有误，请重新输入", 5000);
 		app.run(500);
 		assertEquals("abc123", serverPassword("13800000061"));
 
 		form.newValueEdit.setText("xyz789");
 		form.renewValueEdit.setText("xyz789");
 		app.tap(form.submitButton);
-		app.until("reply", 5000, () -> "温馨提示".equals(RecommendTest.dialogTitle()));
-		assertEquals("密码修改成功", RecommendTest.dialogMessage());
+		// the reply's, not the 温馨提示 of the empty password, which is still open
+		assertEquals("温馨提示", AppRun.title(app.untilMessage("密码修改成功", 5000)));
 		assertEquals("xyz789", serverPassword("13800000061"));
 		assertEquals("xyz789", AppConfig.userPassword);
 		assertEquals("", form.oldValueEdit.getText().toString());

@@ -64,18 +64,18 @@ public class LoginTest {
 		AppRun app = AppRun.start();
 		CBlockLogin form = openLoginForm(app);
 		submit(app, form, "1380000", "secret1");
-		assertEquals("您输入的手机号有错误，请重新输入。", shownMessage());
+		app.untilMessage("您输入的手机号有错误，请重新输入。", 5000);
 		submit(app, form, "13800000012", "123");
 		assertEquals("您输入的密码少于6位，请重新输入。", ShadowToast.getTextOfLatestToast());
 
 		registerAtServer("13800000012", "secret2");
 		submit(app, form, "13800000012", "wrong99");
-		app.until("logout dialog", 10000, () -> "用户登录".equals(dialogTitle()));
+		AlertDialog out = RecommendTest.tip(app, "请进入软件后用新的注册密码重新提交注册。");
+		assertEquals("用户登录", AppRun.title(out));
 		assertFalse(AppConfig.sessionActive);
 		assertEquals("", AppConfig.phoneNumber);
 		assertEquals("", AppConfig.password);
-		assertTrue(dialogText().contains("注册密码"));
-		app.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		app.tap(out.getButton(AlertDialog.BUTTON_POSITIVE));
 		app.tap(form.cancelButton);
 		app.until(CBlockMenu.class, 10000); // back home, logged in again as the device
 		app.until("device login", 10000, () -> AppConfig.sessionActive);
@@ -90,21 +90,5 @@ public class LoginTest {
 		java.lang.reflect.Method m = accounts.getClass().getDeclaredMethod("register", String.class, String.class);
 		m.setAccessible(true);
 		m.invoke(accounts, phone, password);
-	}
-
-	private static String shownMessage() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
-	}
-
-	private static String dialogTitle() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle());
-	}
-
-	/** The text of a tip dialog (CBlock.OperationTip puts it in a FormatTextView). */
-	private static String dialogText() {
-		android.view.View v = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		return ((android.widget.TextView) v.findViewById(cn.galvizo.pad.main.R.id.format_textview)).getText().toString();
 	}
 }

@@ -2,7 +2,6 @@ package cn.galvizo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.CStock;
@@ -44,14 +42,14 @@ public class RecommendTest {
 		CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
 		app.until("bars", 10000, () -> his.items.size() > 30);
 		LocalServers.quote.setTipAction(2);
+		AlertDialog tip;
 		try {
 			StockMenuTest.menu(app, "道破天机", CBlockDPTJ.class);
-			app.until("tip", 8000, () -> "温馨提示".equals(dialogTitle()));
+			tip = tip(app, "推荐好友使用可获积分奖励。");
 		} finally {
 			LocalServers.quote.setTipAction(0);
 		}
-		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialogText().endsWith("推荐好友使用可获积分奖励。"));
+		assertEquals("温馨提示", AppRun.title(tip));
 		assertEquals("跳过", tip.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		assertEquals("推荐", tip.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		app.tap(tip.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -65,20 +63,10 @@ public class RecommendTest {
 		return app.until(CBlockList.class, 5000);
 	}
 
-	static String dialogTitle() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle());
-	}
-
-	static String dialogMessage() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
-	}
-
-	/** The text of a tip dialog (CBlock.OperationTip puts it in a FormatTextView, which breaks it into lines). */
-	static String dialogText() {
-		android.view.View v = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		return ((TextView) v.findViewById(R.id.format_textview)).getText().toString().replace("\n", "");
+	/** Waits for a tip dialog whose text ends so (CBlock.OperationTip puts it in a FormatTextView, which breaks it into lines). */
+	static AlertDialog tip(AppRun app, String end) throws Exception {
+		return app.untilDialog("a tip ending " + end, 8000, d -> d.findViewById(R.id.format_textview) != null
+				&& ((TextView) d.findViewById(R.id.format_textview)).getText().toString().replace("\n", "").endsWith(end));
 	}
 
 	/** The page's tabs; 推荐好友 asks a user the login did not mark as registered (userType 0) to register first. */
@@ -93,8 +81,7 @@ public class RecommendTest {
 		app.screenshot("recommend-contact");
 
 		app.tap(app.viewWithText("推荐好友"));
-		assertTrue(dialogText().endsWith("使用本功能需先进行注册。"));
-		assertEquals("确定", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals("确定", tip(app, "使用本功能需先进行注册。").getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertEquals(page, AppRun.current());
 		assertNull(page.phoneInput); // no form
 	}

@@ -90,7 +90,7 @@ public class StockIndicatorTest {
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
 		app.run(300);
 		app.tap(StockMenuTest.find(app.activity.getWindow().getDecorView(), "设置指标"));
-		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.app.AlertDialog dialog = app.untilTitle("设置指标参数", 5000);
 		CBlockSetParam params = find(dialog.getWindow().getDecorView(), CBlockSetParam.class);
 		int before = cn.galvizo.AppConfig.indicatorParams[0];
 		params.paramSpinner.setSelection(0); // K线均线参数

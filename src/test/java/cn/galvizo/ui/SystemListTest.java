@@ -50,7 +50,7 @@ public class SystemListTest {
 		app.screenshot("system-list");
 
 		tapItem(app, list, "软件缴费");
-		assertTrue(RecommendTest.dialogText().contains("软件缴费前要先使用短信注册"));
+		RecommendTest.tip(app, "软件缴费前要先使用短信注册，以获取您的相关权限。");
 		assertEquals(list, AppRun.current());
 	}
 
@@ -100,11 +100,10 @@ public class SystemListTest {
 		app.run(1000);
 		((android.widget.EditText) app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_register_phonenumber_edt)).setText("13800138201");
 		app.tap(app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_getregisterword_btn));
-		app.until("the code", 8000, () -> RecommendTest.dialogMessage().contains("验证码已发送至"));
-		String sent = RecommendTest.dialogMessage();
+		String sent = com.alnozo.ui.SystemPageTest.awaitAlert(app, "验证码已发送至");
 		((android.widget.EditText) app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_registerpassword_edt)).setText(sent.substring(sent.lastIndexOf('：') + 1));
 		app.tap(app.activity.findViewById(cn.galvizo.pad.main.R.id.hy_submitregister_btn));
-		app.until("registered", 8000, () -> RecommendTest.dialogMessage().contains("注册成功"));
+		com.alnozo.ui.SystemPageTest.awaitAlert(app, "注册成功");
 		try {
 			app = RecommendTest.start(); // the next start logs in with the phone
 			CBlockList list = RecommendTest.openSystemList(app);
@@ -115,11 +114,11 @@ public class SystemListTest {
 			assertArrayEquals(new String[] { "字体设置", "网路设置", "刷新频率" }, shown(tabs));
 
 			tapItem(app, tabs, "字体设置");
-			android.app.AlertDialog font = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			android.app.AlertDialog font = app.untilTitle("字体设置", 5000);
 			app.tap(radio(font, "大字体"));
 			app.tap(font.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
 			tapItem(app, tabs, "刷新频率");
-			cn.galvizo.ctrl.ymEditBox box = (cn.galvizo.ctrl.ymEditBox) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
+			cn.galvizo.ctrl.ymEditBox box = (cn.galvizo.ctrl.ymEditBox) find(app.untilTitle("刷新频率设置", 5000).getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
 			box.getEditText().setText("30");
 			java.lang.reflect.Field ok = cn.galvizo.ctrl.ymEditBox.class.getDeclaredField("okListener"); // its keyboard's 确定
 			ok.setAccessible(true);
@@ -129,12 +128,14 @@ public class SystemListTest {
 			app.tap(tabs.m_SubTitleBar.getChildAt(1));
 			app.tap(tabs.m_SubTitleBar.getChildAt(2));
 			tapItem(app, tabs, "刷新频率");
-			box = (cn.galvizo.ctrl.ymEditBox) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
+			android.app.AlertDialog rate = app.untilTitle("刷新频率设置", 5000);
+			box = (cn.galvizo.ctrl.ymEditBox) find(rate.getWindow().getDecorView(), cn.galvizo.ctrl.ymEditBox.class);
 			assertEquals("30", String.valueOf(box.getEditText().getHint()));
-			org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+			rate.dismiss();
 			tapItem(app, tabs, "字体设置");
-			assertTrue(radio(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), "大字体").isChecked());
-			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			font = app.untilTitle("字体设置", 5000);
+			assertTrue(radio(font, "大字体").isChecked());
+			font.dismiss();
 			// a newly built block (首页) draws with the chosen size
 			app.tap(tabs.m_rlHome);
 			CBlockMenu home = app.until(CBlockMenu.class, 5000);

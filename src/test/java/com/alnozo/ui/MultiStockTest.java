@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.data.MenuOption;
@@ -55,10 +54,10 @@ public class MultiStockTest {
 		app.tap(pager.findViewById(R.id.goods_addLayout));
 		int at = AppConfig.indexOfId(AppConfig.favoriteStocks, 600519);
 		assertEquals("贵州茅台", ((MenuOption) AppConfig.favoriteStocks.elementAt(at)).label);
-		assertEquals("添加自选成功", message());
+		app.untilMessage("添加自选成功", 5000);
 		app.tap(pager.findViewById(R.id.goods_addLayout));
 		assertEquals(-1, AppConfig.indexOfId(AppConfig.favoriteStocks, 600519));
-		assertEquals("删除自选成功", message());
+		app.untilMessage("删除自选成功", 5000);
 	}
 
 	/** Q11: 多股同列 finds a second stock by pinyin initials and charts it beside the first. */
@@ -91,10 +90,6 @@ public class MultiStockTest {
 		assertEquals(price((int) new StockView(601318).quote()[0]), price1.getText().toString());
 		TextView name2 = (TextView) root.findViewById(R.id.cur_smallquote2).findViewById(R.id.tv_smallquote_stockname);
 		assertEquals("贵州茅台", name2.getText().toString());
-	}
-
-	private static String message() {
-		return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	private static String price(int last) {

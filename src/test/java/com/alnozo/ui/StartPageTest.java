@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
@@ -47,8 +46,7 @@ public class StartPageTest {
 		EditText phone = (EditText) page.findViewById(R.id.sywg_register_edt);
 		phone.setText("1380000");
 		app.tap(page.findViewById(R.id.sywg_register_enable_btn));
-		assertEquals("请输入正确的手机号", String.valueOf(
-				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		app.untilMessage("请输入正确的手机号", 5000);
 
 		phone.setText("13800000041"); // a phone no other test logs in with (the server keeps its password)
 		app.tap(page.findViewById(R.id.sywg_register_enable_btn));

@@ -2,7 +2,6 @@ package com.alnozo.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
@@ -51,21 +48,9 @@ public class SystemPageTest {
 		return app.until(SwSystemPage.class, 5000);
 	}
 
-	/** The message of the newest alert on screen (not a progress spinner), or null. */
-	static String alertText() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Dialog d = shown.get(i);
-			if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing())
-				return String.valueOf(shadowOf((AlertDialog) d).getMessage());
-		}
-		return null;
-	}
-
 	/** Waits for an alert holding the text, closes the dialogs and returns the alert's message. */
-	static String awaitAlert(AppRun app, String part) throws Exception {
-		app.until("alert with " + part, 8000, () -> alertText() != null && alertText().contains(part));
-		String text = alertText();
+	public static String awaitAlert(AppRun app, String part) throws Exception {
+		String text = AppRun.message(app.untilDialog("alert with " + part, 8000, d -> AppRun.message(d).contains(part)));
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			d.dismiss();
 		return text;
@@ -152,7 +137,7 @@ public class SystemPageTest {
 		ZYSystemDeleteRegisterInfo info = (ZYSystemDeleteRegisterInfo) page.findViewById(R.id.zy_deleteregister_blockid);
 		assertEquals("注册手机号:13800138004", ((TextView) info.findViewById(R.id.zy_reg_phone)).getText().toString());
 		app.tap(info.findViewById(R.id.zy_clear_info));
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog confirm = app.untilMessage("清除注册信息，云帆将重置为初始状态，是否清除注册信息？", 5000);
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		app.run(300);
 		assertEquals("", AppConfig.phoneNumber);
@@ -174,8 +159,7 @@ public class SystemPageTest {
 		cn.galvizo.pad.LocalServers.quote.setRelease(311, true, "请升级到3.11");
 		try {
 			app.tap(page.findViewById(R.id.tv_softdevelo));
-			app.until("the update offer", 8000, () -> "请升级到3.11".equals(alertText()));
-			AlertDialog offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog offer = app.untilMessage("请升级到3.11", 8000);
 			assertEquals("更新提示", String.valueOf(shadowOf(offer).getTitle()));
 			assertEquals("升级", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 			assertEquals(View.GONE, offer.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
