@@ -127,13 +127,10 @@ public class MarketListTest {
 		CBlock.AddBlock(flow);
 		rowsShown(app);
 		app.tap(app.viewWithText("当日净买"));
-		app.run(1500);
-		CBlockGrid grid = rowsShown(app);
+		// not the rows of the former ranking, which are there at once
+		app.until("当日净买", 8000, () -> ((CBlockGrid) AppRun.current()).mSortId == 20 && rowsIn(serverRanked(0, 20)));
+		CBlockGrid grid = (CBlockGrid) AppRun.current();
 		assertEquals(CBlockGrid.SELF_STYLE, grid.mStyle);
-		assertEquals(20, grid.mSortId);
-		List<Object> ranked = serverRanked(0, 20);
-		for (int i = 0; i < ranked.size(); i++)
-			assertEquals(field(ranked.get(i), "id"), grid.mRows[i].code);
 		assertTrue(grid.mRows[0].dailyBuy >= grid.mRows[grid.mRows.length - 1].dailyBuy);
 		// every tab ranks by its own value, shown in currency units (5日净买), days (连买榜) and lots
 		Object market = field(LocalServers.quote, "market");

@@ -41,10 +41,10 @@ public class StockChartTest {
 		float y = sub.getHeight() - 10;
 		sub.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 380 - at[0], y, 0)); // "MACD"
 		sub.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 380 - at[0], y, 0));
-		app.run(1500);
-		sub = (CBlockPicHis) his.indicatorFlipper.currentBlock; // the MACD page
+		app.until("the MACD page's bars", 10000, () -> ((CBlockPicHis) his.indicatorFlipper.currentBlock).indicatorPainter instanceof MacdIndicator
+				&& ((CBlockPicHis) his.indicatorFlipper.currentBlock).items.size() > 30);
+		sub = (CBlockPicHis) his.indicatorFlipper.currentBlock;
 		app.screenshot("chart-kline");
-		assertTrue(sub.indicatorPainter instanceof MacdIndicator);
 		assertTrue(sub.valueRange[0] > sub.valueRange[2]);
 		assertEquals(sub.maxRange, sub.valueToY(sub.valueRange[0]), 1f);
 		assertEquals(sub.minPrice, sub.valueToY(sub.valueRange[2]), 1f);

@@ -37,8 +37,9 @@ public class StockPagerTest {
 		final CBlockPager pager = app.until(CBlockPager.class, 8000);
 		final StockView server = new StockView(600000);
 		final CBlockCurChart cur = (CBlockCurChart) app.activity.findViewById(R.id.flipper_cur_chart);
+		final CBlockBargain ticks = (CBlockBargain) app.activity.findViewById(R.id.c_flipperbargain);
 		app.until("quote, minutes and ticks", 8000, () -> pager.GetGoods().lastPrice != 0
-				&& cur.chartRequest != null && ((MinuteData) cur.chartRequest.getResult()).getMinutes().size() > 0);
+				&& cur.chartRequest != null && ((MinuteData) cur.chartRequest.getResult()).getMinutes().size() > 0 && ticks.rows.size() > 0);
 		app.run(1000);
 		app.screenshot("pager");
 
@@ -54,7 +55,6 @@ public class StockPagerTest {
 		MinuteData data = (MinuteData) cur.chartRequest.getResult();
 		assertEquals(minutes.length, data.getMinutes().size());
 		assertEquals(minutes[minutes.length - 1], ((MinuteBar) data.getMinutes().lastElement()).price);
-		CBlockBargain ticks = (CBlockBargain) app.activity.findViewById(R.id.c_flipperbargain);
 		assertEquals(String.format("%.2f", server.lastTick()[0] / 1000.0),
 				String.valueOf(((java.util.Map) ticks.rows.get(0)).get("m_lValue")).replaceAll("[^0-9.]", ""));
 	}
@@ -143,7 +143,7 @@ public class StockPagerTest {
 		pager.riseEditText.setText("8.50");
 		app.tap(pager.submitButton);
 		app.until("alert stored", 5000, () -> AppRun.serverText("/alert/manage/GetAlarm.aspx?guid=13900000008&stock=600000").contains("8.50"));
-		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		app.untilMessage("添加上限预警成功", 5000); // the reply's
 	}
 
 	/** Q7 rule: an upper limit below the last price is refused and nothing is sent. */
