@@ -47,14 +47,13 @@ public class SearchTest {
 		assertEquals("贵州茅台", pager.GetGoods().name);
 
 		search(app, "ZG");
-		app.until("matches", 8000, () -> AppRun.current() instanceof CBlockSearch
-				&& ((CBlockSearch) AppRun.current()).searchItems != null);
+		app.until("matches listed", 8000, () -> AppRun.current() instanceof CBlockSearch
+				&& ((CBlockSearch) AppRun.current()).listView != null); // the reply read and shown, not only read
 		CBlockSearch list = (CBlockSearch) AppRun.current();
 		List<?> hits = (List<?>) call(field(LocalServers.quote, "market"), "search", new Class<?>[] { String.class }, "ZG");
 		assertEquals(hits.size(), list.searchItems.length);
 		for (int i = 0; i < hits.size(); i++)
 			assertEquals(field(hits.get(i), "name"), list.searchItems[i].label);
-		app.run(300);
 		assertEquals(hits.size(), list.listView.getAdapter().getCount());
 	}
 
@@ -65,8 +64,7 @@ public class SearchTest {
 		home(app);
 		search(app, "999999");
 		app.until("no match", 8000, () -> AppRun.current() instanceof CBlockSearch
-				&& ((CBlockSearch) AppRun.current()).searchItems != null);
-		app.run(300);
+				&& ((CBlockSearch) AppRun.current()).listView != null);
 		CBlockSearch miss = (CBlockSearch) AppRun.current();
 		assertEquals(0, miss.searchItems.length);
 		assertEquals("999999匹配不成功，请重新输入。", ((TextView) miss.headerLayout.getChildAt(0)).getText().toString());
