@@ -77,9 +77,10 @@ public class StockPagerTest {
 		int[] closes = new StockView(600000).dailyCloses();
 		java.util.Vector bars = ((KlineReply) his.dataRequest.getResult()).getEntries();
 		assertEquals(closes[closes.length - 1], ((TradeRecord) bars.lastElement()).close);
+		cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
+		bandBelowPrices(chart); // VOL
 
 		// issue 21.3: 放大/缩小 change the bar width, the strip's MACD reloads it with MACD
-		cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
 		float width = chart.getBarWidth();
 		app.tap(app.viewWithText("放大"));
 		assertEquals(width + 2, chart.getBarWidth(), 0.01f);
@@ -92,7 +93,28 @@ public class StockPagerTest {
 		app.until("MACD reply", 8000, () -> his.dataRequest != daily
 				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 0);
 		assertTrue(source(his.dataRequest) instanceof cn.galvizo.data.MacdIndicator);
+		app.run(500);
 		app.screenshot("pager-kline-macd");
+		bandBelowPrices(chart); // MACD
+	}
+
+	/**
+	 * Q10 (issue 27.1): the indicator's values of the shown bars lie in a band of their own below
+	 * the candles, spread over it (not one flat line along the chart's bottom edge).
+	 */
+	static void bandBelowPrices(cn.galvizo.ctrl.CTrlPichisArea chart) throws Exception {
+		java.lang.reflect.Method baseY = cn.galvizo.ctrl.CTrlPichisArea.class.getDeclaredMethod("baseY", long.class);
+		baseY.setAccessible(true);
+		java.lang.reflect.Field pricesBottom = cn.galvizo.ctrl.CTrlPichisArea.class.getDeclaredField("bottomY");
+		pricesBottom.setAccessible(true);
+		float top = chart.getHeight(), bottom = 0;
+		for (int i = chart.getFirstIndex(); i < chart.getItems().size(); i++) {
+			float y = (Float) baseY.invoke(chart, ((TradeRecord) chart.getItems().get(i)).volumes[0]);
+			top = Math.min(top, y);
+			bottom = Math.max(bottom, y);
+		}
+		assertTrue(top + " below the candles' " + pricesBottom.get(chart), top > (Long) pricesBottom.get(chart));
+		assertTrue(top + ".." + bottom + " spread", bottom - top > chart.getHeight() / 6);
 	}
 
 	static Object source(Object request) throws Exception {
