@@ -21,5 +21,11 @@ final class PeriodClickListener implements android.content.DialogInterface.OnCli
             history.InitData();
         }
         history.StartSocket();
+        // The chart's own indicator band lies under the sub-chart panel, so the panel turns to the
+        // page of the chosen indicator, as a tap on that tab does.
+        if (history.indicatorFlipper != null)
+            for (int page = 0; page < history.indicatorFlipper.sourceData.length; page++)
+                if (history.indicatorFlipper.sourceData[page] == type)
+                    history.indicatorFlipper.onResult(page);
     }
 }

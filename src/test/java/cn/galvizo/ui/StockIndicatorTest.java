@@ -80,9 +80,12 @@ public class StockIndicatorTest {
 		}
 	}
 
-	/** J16: MENU → 设置指标 → the first MA parameter typed and confirmed becomes the app's parameter. */
+	/**
+	 * J16: MENU → 设置指标 → the first MA parameter typed and confirmed becomes the app's parameter;
+	 * MENU → 选择指标 → KDJ turns the panel under the chart to the server's KDJ lines.
+	 */
 	@Test
-	public void indicatorParameterIsSaved() throws Exception {
+	public void indicatorParameterAndChoice() throws Exception {
 		AppRun app = startKline();
 		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
 		app.until("bars", 10000, () -> his.items.size() > 30);
@@ -110,6 +113,26 @@ public class StockIndicatorTest {
 		});
 		assertEquals(n + "=", ((ChartIndicator) StockMenuTest.field(his, "volumeIndicator")).labels[0]);
 		cn.galvizo.AppConfig.indicatorParams[0] = before;
+
+		app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+		app.run(300);
+		app.tap(StockMenuTest.find(app.activity.getWindow().getDecorView(), "选择指标"));
+		android.app.AlertDialog choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("切换指标", String.valueOf(org.robolectric.Shadows.shadowOf(choice).getTitle()));
+		org.robolectric.Shadows.shadowOf(choice).clickOnItem(2); // KDJ
+		final CBlockPicHisFlipper panel = his.indicatorFlipper;
+		app.until("KDJ lines in the panel", 10000, () -> panel.currentBlock instanceof CBlockPicHis
+				&& ((CBlockPicHis) panel.currentBlock).indicatorPainter instanceof KdjIndicator
+				&& ((CBlockPicHis) panel.currentBlock).items.size() > 30
+				&& ((HistoryItem) ((CBlockPicHis) panel.currentBlock).items.lastElement()).values[0] != 0);
+		assertTrue(panel.currentBlock.isShown());
+		for (Object o : ((CBlockPicHis) panel.currentBlock).items) {
+			long[] v = ((HistoryItem) o).values;
+			assertEquals(3 * v[0] - 2 * v[1], v[2]);
+		}
+		app.run(500);
+		app.screenshot("kline-choice-kdj");
 	}
 
 	/** ChartIndicator range rule on a small series: zero is kept near the middle of MACD's scale. */
