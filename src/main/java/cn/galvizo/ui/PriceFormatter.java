@@ -837,10 +837,10 @@ public final class PriceFormatter {
             } else {
                 String tmp = AppConfig.formatDecimal(this.value);
                 int dotPos = tmp.indexOf(".");
-                // Otherwise the decimal string is cut, not rounded, 3 digits after the point:
+                // Up to 3 digits after the point show whole ("3.08"); more are cut, not rounded:
                 // "1.23456" gives "1.234".
                 if (dotPos + 4 >= tmp.length()) {
-                    dotPos = tmp.length() - 1;
+                    dotPos = tmp.length();
                 } else {
                     dotPos += 4;
                 }

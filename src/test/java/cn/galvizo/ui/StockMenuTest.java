@@ -3,9 +3,13 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Vector;
@@ -17,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
+import cn.galvizo.pad.main.R;
 import cn.galvizo.data.StockQuote;
 import stubs.quote.StockView;
 
@@ -33,7 +38,7 @@ public class StockMenuTest {
 	static <T extends CBlock> T menu(AppRun app, String item, Class<T> page) throws Exception {
 		app.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		app.run(300);
-		TextView v = find(app.activity.getWindow().getDecorView(), item);
+		TextView v = find(((CBlockGoods) AppRun.current()).menuGrid, item); // not a page's tab of that name
 		if (v == null)
 			throw new AssertionError("no menu item " + item);
 		app.tap(v);
@@ -108,6 +113,52 @@ public class StockMenuTest {
 		});
 		app.run(300);
 		app.screenshot("order-count");
+	}
+
+	/**
+	 * Issue 27.4, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints EPS
+	 * and NAV whole (their last digit was cut).
+	 */
+	@Test
+	public void rankingRowMenuPages() throws Exception {
+		AppRun app = AppRun.start();
+		final CBlockMenu home = app.until(CBlockMenu.class, 15000);
+		app.tap(app.viewWithText("涨跌"));
+		final CBlockGrid ranking = (CBlockGrid) home.findViewById(R.id.c_flipper_grid_pm);
+		final StockView server = new StockView(601988);
+		app.until("the ranking's 中国银行 row", 10000, () -> rows(ranking).containsKey(server.name()));
+		ListView list = ranking.mListView.getRefreshListView().getRefreshableView();
+		View row = rows(ranking).get(server.name());
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		app.until(com.alnozo.ui.CBlockPager.class, 8000);
+
+		final CBlockJBM jbm = menu(app, "财务", CBlockJBM.class);
+		app.until("finance", 5000, () -> ((cn.galvizo.bitcode.IntDecoder[]) field(jbm, "values"))[4].getValue() != 0);
+		final java.util.List<String> drawn = new java.util.ArrayList<String>();
+		jbm.draw(new Canvas(Bitmap.createBitmap(jbm.getWidth(), jbm.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		});
+		cn.galvizo.bitcode.IntDecoder[] fin = (cn.galvizo.bitcode.IntDecoder[]) field(jbm, "values");
+		for (int i = 1; i <= 2; i++) { // 每股收益, 每股净资产 (0.000001 units)
+			String value = java.math.BigDecimal.valueOf(fin[i].getValue(), 6).stripTrailingZeros().toPlainString();
+			assertTrue(value + " in " + drawn, drawn.contains(value));
+		}
+	}
+
+	/** The rows of the grid's list on screen (more than 0 px high) by the name each shows. */
+	static java.util.Map<String, View> rows(CBlockGrid grid) {
+		java.util.Map<String, View> rows = new java.util.HashMap<String, View>();
+		ListView list = grid.mListView == null ? null : grid.mListView.getRefreshListView().getRefreshableView();
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.name);
+			if (t != null && t.isShown() && list.getChildAt(i).getHeight() > 0)
+				rows.put(t.getText().toString(), list.getChildAt(i));
+		}
+		return rows;
 	}
 
 	@Test
