@@ -30,6 +30,10 @@ final class TomorrowTipListener implements View.OnClickListener {
             block = new CBlockTip(goods.getContext());
             block.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
+            // AddBlock lays out a block built in code without initialising it (as it does the pages
+            // SwitchBlock builds): here the tip finds the frame's title bar, where ReSetTitle
+            // (TipResetRunnable) puts 明日提示-<name>
+            block.InitBlock();
         }
         block.bindTip(goods.m_blockBack, (short) (goods.GetMenuItem() % 1000000 / 1000));
         block.SetGoods(goods.m_goods);

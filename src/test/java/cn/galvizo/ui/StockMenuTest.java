@@ -116,8 +116,9 @@ public class StockMenuTest {
 	}
 
 	/**
-	 * Issue 27.4, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints EPS
-	 * and NAV whole (their last digit was cut).
+	 * Issue 27.4-27.5, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints
+	 * EPS and NAV whole (their last digit was cut) → MENU → 明日提示 puts its own title on the bar (it
+	 * kept 财务's).
 	 */
 	@Test
 	public void rankingRowMenuPages() throws Exception {
@@ -147,6 +148,14 @@ public class StockMenuTest {
 			String value = java.math.BigDecimal.valueOf(fin[i].getValue(), 6).stripTrailingZeros().toPlainString();
 			assertTrue(value + " in " + drawn, drawn.contains(value));
 		}
+
+		menu(app, "明日提示", CBlockTip.class);
+		app.until("the tip page's title", 5000, () -> ("明日提示-" + server.name()).equals(title(app).getText().toString()));
+		app.screenshot("ranking-tip");
+	}
+
+	static TextView title(AppRun app) {
+		return (TextView) app.activity.findViewById(R.id.title_text);
 	}
 
 	/** The rows of the grid's list on screen (more than 0 px high) by the name each shows. */
