@@ -55,6 +55,14 @@ public final class StockView {
 		return sum;
 	}
 
+	/** Names of the stocks of its industry (itself included), the members of its 行业 sector. */
+	public java.util.Set<String> industryNames() {
+		java.util.Set<String> out = new java.util.HashSet<String>();
+		for (Market.Stock s : this.market.industry(this.stock.industry))
+			out.add(s.name);
+		return out;
+	}
+
 	/** The last trade: price (0.001 units) and volume (shares). */
 	public long[] lastTick() {
 		List<Market.Tick> ticks = this.market.ticks(this.stock);

@@ -290,6 +290,7 @@ public class CBlockGridColumn extends CBlock {
 				block.useThreeColumns();
 				block.InitBlock();
 				block.RequestData();
+				ReSetTitle(); // as showContent: the grid's InitBlock put its own title on the bar
 			}
 		}
 	}
@@ -650,6 +651,11 @@ public class CBlockGridColumn extends CBlock {
 			setMenubarSelected(1);
 		}
 
+		ReSetTitle();
+	}
+
+	@Override
+	public void ReSetTitle() {
 		if (m_strBlockTitle != null)
 			SetTitleView(m_strBlockTitle);
 		else

@@ -116,9 +116,10 @@ public class StockMenuTest {
 	}
 
 	/**
-	 * Issue 27.4-27.5, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints
+	 * Issue 27.3-27.5, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints
 	 * EPS and NAV whole (their last digit was cut) → MENU → 明日提示 puts its own title on the bar (it
-	 * kept 财务's).
+	 * kept 财务's) → MENU → 板块联想 shows the server's members of the stock's sector (its list was
+	 * 0 px high) and puts its title on the bar (the grid's own replaced it).
 	 */
 	@Test
 	public void rankingRowMenuPages() throws Exception {
@@ -152,6 +153,13 @@ public class StockMenuTest {
 		menu(app, "明日提示", CBlockTip.class);
 		app.until("the tip page's title", 5000, () -> ("明日提示-" + server.name()).equals(title(app).getText().toString()));
 		app.screenshot("ranking-tip");
+
+		final CBlockGridColumn lenovo = menu(app, "板块联想", CBlockGridColumn.class);
+		app.until("the sector's members on screen", 8000, () -> lenovo.contentBlock instanceof CBlockGrid
+				&& server.industryNames().equals(rows((CBlockGrid) lenovo.contentBlock).keySet()));
+		TextView title = title(app);
+		assertEquals(server.name() + "-板块联想", title.getText().toString());
+		app.screenshot("ranking-lenovo");
 	}
 
 	static TextView title(AppRun app) {
