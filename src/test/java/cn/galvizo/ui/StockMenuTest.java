@@ -119,7 +119,7 @@ public class StockMenuTest {
 	 * Issue 27.3-27.5, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints
 	 * EPS and NAV whole (their last digit was cut) → MENU → 明日提示 puts its own title on the bar (it
 	 * kept 财务's) → MENU → 板块联想 shows the server's members of the stock's sector (its list was
-	 * 0 px high) and puts its title on the bar (the grid's own replaced it).
+	 * 0 px high) and its title on the bar (the grid's own replaced it, and the bar left it 0 px wide).
 	 */
 	@Test
 	public void rankingRowMenuPages() throws Exception {
@@ -159,6 +159,7 @@ public class StockMenuTest {
 				&& server.industryNames().equals(rows((CBlockGrid) lenovo.contentBlock).keySet()));
 		TextView title = title(app);
 		assertEquals(server.name() + "-板块联想", title.getText().toString());
+		assertTrue("the title has room on the bar", title.isShown() && title.getWidth() > 0);
 		app.screenshot("ranking-lenovo");
 	}
 
