@@ -2,8 +2,9 @@
 // instruments (Shanghai, Shenzhen, Hong Kong, two indexes) with codes, names and pinyin initials;
 // one trading day of ticks generated from a seed (same seed, same day), a history of daily bars,
 // and everything computed from them: quotes, order books, minute points, K-lines, indicator lines,
-// rankings, search. Prices are ints in 0.001 units, volumes in shares, turnover/amounts in 0.001
-// currency units (price * volume), as StockQuote reads them.
+// rankings, search. Prices are ints in 0.001 units (futures move in steps of 0.1, the unit the app
+// reads them in), volumes in shares, turnover/amounts in 0.001 currency units (price * volume), as
+// StockQuote reads them.
 // The market clock: fixed at 15:00:00 (day closed) unless setTime() or live mode (the day replays
 // from 09:30:00 at the server's start) say otherwise.
 package stubs.quote;
@@ -44,9 +45,19 @@ final class Market
 			return s.substring(s.length() - 6);
 		}
 
+		/**
+		 * The price step of the binary messages in 0.001 units: indexes 1, stocks 10 (sent in
+		 * steps of 10 with the unit bit set), futures 100 (sent in their 0.1 steps, unit bit clear).
+		 */
 		int unit()
 		{
-			return index ? 1 : 10;
+			return index ? 1 : market() == 4 ? scale() : 10;
+		}
+
+		/** 0.001 units per unit of the app's price: futures (market 4) it reads in 0.1 (StockQuote.formatByType). */
+		int scale()
+		{
+			return market() == 4 ? 100 : 1;
 		}
 	}
 
@@ -137,7 +148,7 @@ final class Market
 			s.totalShares = s.floatShares + s.floatShares / 4;
 			s.industry = row[5];
 			s.index = s.floatShares == 0;
-			s.tick = s.index ? 1 : 10;
+			s.tick = s.unit();
 			generateDay(s);
 			generateHistory(s);
 			this.stocks.put(s.id, s);

@@ -4,8 +4,9 @@
 // level-2 book, 21901 big orders, 23001 related sectors, 25001 search. Bit sections use BitWriter
 // (the app's universal code table); only the "initial snapshot" paths of the readers are used.
 // Choices where the code leaves room:
-// - 21101: stocks carry unit 10 (prices are whole 0.01), indexes unit 1; five book levels per side
-//   through readDelta(q, detail = 0); the poll stops (0x10) once the market is closed.
+// - Prices go out in the unit the app reads: 0.001, futures (market 4) 0.1 (Market.Stock.scale).
+// - 21101: stocks carry unit 10 (prices are whole 0.01), indexes and futures unit 1; five book
+//   levels per side through readDelta(q, detail = 0); the poll stops (0x10) once the market is closed.
 // - 21305: v1 (28-byte) and v2 (36-byte) requests both read; totals are sent against the client's
 //   own totals from the request; points from the count the client holds (v1 gets its last again).
 // - K-lines: period 0 day, 1 week (5 days), 2 month (21 days), 100..103 today's 5/15/30/60-minute
@@ -71,7 +72,7 @@ final class MarketMessages
 
 	private static void header(DataOutputStream out, Market.Stock s) throws IOException
 	{
-		out.writeInt(s.prevClose);
+		out.writeInt(s.prevClose / s.scale());
 		QuoteServer.str(out, s.name);
 	}
 
@@ -112,7 +113,7 @@ final class MarketMessages
 		else
 		{
 			w.bits(1, 0).num(q.volume);
-			long base = (long) ((h + l) / 2) * q.volume * u;
+			long base = (long) ((h + l) / 2) * q.volume * (u / s.scale());
 			w.num(q.amount, base);
 			w.bits(1, 1).bits(1, 0); // book, five levels (readDelta(q, detail 0))
 			int[] prices = new int[20];
@@ -469,7 +470,7 @@ final class MarketMessages
 			if (group == 18)
 				w.bits(16, i + 1);
 			w.bits(1, u == 10 ? 1 : 0).bits(1, 1);
-			w.num(s.prevClose);
+			w.num(s.prevClose / s.scale());
 			int origin = s.prevClose / u;
 			if (kind == 0 || kind == 1)
 				w.num(q.last / u, origin);
@@ -482,7 +483,7 @@ final class MarketMessages
 				// 大单比率 and 20日增 (read divided by the scale), 当日/5日 net buying in currency units
 				// and the buying streak (read as ints), 10日增 in lots
 				w.num(open, origin).num(cur, open).num(Market.turnoverRate(s, q) * 5L / 4);
-				w.num((long) this.m.bigRatio(s) * u).num(this.m.flow(s, 20, true) * u);
+				w.num((long) this.m.bigRatio(s) * (u / s.scale())).num(this.m.flow(s, 20, true) * (u / s.scale()));
 				w.num(asInt(this.m.flow(s, 1, false))).num(asInt(this.m.flow(s, 5, false))).num(this.m.buyStreak(s));
 				w.num(asInt(this.m.flow(s, 10, true)));
 			}
@@ -498,7 +499,7 @@ final class MarketMessages
 				// flows and the total value are read as ints: sent in units of 10 000 (from 0.001 units)
 				long u4 = 10000000L;
 				w.num(in1 / u4).num(out1 / u4).num(lm.net / u4).num(in2 / u4).num(out2 / u4);
-				w.num(q.last).num(s.totalShares * q.last / u4);
+				w.num(q.last / s.scale()).num(s.totalShares * q.last / u4);
 			}
 			else if (kind == 4)
 			{
@@ -702,13 +703,13 @@ final class MarketMessages
 		out.writeInt(10);
 		for (int i = 0; i < 10; i++)
 		{
-			out.writeInt(prices[i]);
+			out.writeInt(prices[i] / s.scale());
 			out.writeLong(vols[i]);
 		}
 		out.writeInt(10);
 		for (int i = 10; i < 20; i++)
 		{
-			out.writeInt(prices[i]);
+			out.writeInt(prices[i] / s.scale());
 			out.writeLong(vols[i]);
 		}
 		List<Long> buys = new ArrayList<Long>(), sells = new ArrayList<Long>();

@@ -84,7 +84,10 @@ public class MarketListTest {
 			assertTrue(grid.mRows[i - 1].lastPrice <= grid.mRows[i].lastPrice);
 	}
 
-	/** J05: the 板块, 基金 and 期货 tabs list the server's sectors, funds and futures. */
+	/**
+	 * J05: the 板块, 基金 and 期货 tabs list the server's sectors, funds and futures; a future's row
+	 * shows its price in the tenths the app prints futures in (issue 28.2: 327744.0 for 3277.44).
+	 */
 	@Test
 	public void sectorFundFuturesTabsListServerData() throws Exception {
 		AppRun app = AppRun.start();
@@ -98,9 +101,21 @@ public class MarketListTest {
 			List<Object> ranked = serverRanked(group, ((CBlockGrid) AppRun.current()).mSortId);
 			assertTrue(tab[0], ranked.size() >= 2);
 			CBlockGrid grid = (CBlockGrid) AppRun.current();
+			android.widget.ListView list = grid.mListView.getRefreshListView().getRefreshableView();
 			for (int i = 0; i < ranked.size(); i++) {
 				assertEquals(field(ranked.get(i), "name"), grid.mRows[i].name);
-				assertEquals(serverLast(ranked.get(i)), grid.mRows[i].lastPrice);
+				if (group != 19)
+					assertEquals(serverLast(ranked.get(i)), grid.mRows[i].lastPrice);
+				else {
+					String name = grid.mRows[i].name;
+					String price = new java.math.BigDecimal(serverLast(ranked.get(i))).movePointLeft(3).setScale(1, java.math.RoundingMode.DOWN).toPlainString();
+					app.until(name + " " + price, 5000, () -> {
+						for (int j = 0; j < list.getChildCount(); j++)
+							if (shows(list.getChildAt(j), name) && shows(list.getChildAt(j), price))
+								return true;
+						return false;
+					});
+				}
 			}
 		}
 	}
