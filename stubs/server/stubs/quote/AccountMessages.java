@@ -214,18 +214,23 @@ final class AccountMessages
 			return;
 		}
 		// 1101 memo texts by type
+		String paid = a == null || a.expiry == 0 ? "\u60a8\u7684\u8d26\u6237\u672a\u5f00\u901a\u4ed8\u8d39\u670d\u52a1\u3002" : "\u670d\u52a1\u5230\u671f\u65e5\uff1a" + a.expiry;
 		String text;
 		switch (type)
 		{
-		case 203:
-			text = "";
+		case 201: case 202: case 203: case 204: case 205:
+			// the 软件缴费 list's payment pages (CBlockList.showRechargeList): nothing is paid here
+			text = PAYMENTS[type - 201] + "\uff1a\u672c\u5730\u670d\u52a1\u4e0d\u53d7\u7406\u4ed8\u8d39\uff0c\u4e0d\u6536\u53d6\u4efb\u4f55\u6b3e\u9879\u3002" + paid;
+			break;
+		case 206:
+			text = "\u79ef\u5206\u89c4\u5219\uff1a\u624b\u673a\u53f7\u6ce8\u518c\u5956\u52b1" + Accounts.REGISTER_POINTS + "\u79ef\u5206\uff1b\u6bcf\u63a8\u8350\u4e00\u4f4d\u597d\u53cb\u5956\u52b1" + Accounts.FRIEND_POINTS
+					+ "\u79ef\u5206\uff0c\u540c\u4e00\u53f7\u7801\u53ea\u8ba1\u4e00\u6b21\uff1b\u6bcf\u6ee1" + Accounts.MONTH_POINTS + "\u79ef\u5206\uff0c\u79ef\u5206\u67e5\u8be2\u663e\u793a\u53ef\u5151\u6362\u4e00\u4e2a\u6708\u4f7f\u7528\u671f\uff1b\u672c\u5730\u670d\u52a1\u4e0d\u53d7\u7406\u5151\u6362\uff0c\u4e0d\u5f00\u901a\u4ed8\u8d39\u670d\u52a1\u3002";
 			break;
 		case 101:
 			text = "\u53d1\u9001\u77ed\u4fe1\u81f3\u672c\u5730\u670d\u52a1\u5373\u53ef\u6ce8\u518c\uff0c\u8d26\u53f7\uff1a" + (a == null ? "" : String.valueOf(a.userId));
 			break;
 		case 103:
-			text = a == null || a.expiry == 0 ? "\u60a8\u7684\u8d26\u6237\u672a\u5f00\u901a\u4ed8\u8d39\u670d\u52a1\u3002"
-					: "\u670d\u52a1\u5230\u671f\u65e5\uff1a" + a.expiry;
+			text = paid;
 			break;
 		case 105:
 			text = "\u884c\u60c5\uff1a\u8f93\u5165\u4ee3\u7801\u6216\u62fc\u97f3\u9996\u5b57\u6bcd\u67e5\u8be2\u4e2a\u80a1\uff1b\u672c\u5730\u884c\u60c5\u670d\u52a1\u5171\u6709"
@@ -242,6 +247,8 @@ final class AccountMessages
 		}
 		QuoteServer.str(out, text);
 	}
+
+	private static final String[] PAYMENTS = { "\u77ed\u4fe1\u7f34\u8d39", "\u8d2d\u4e70\u5e74\u5361", "\u90ae\u5c40\u6c47\u6b3e", "\u94f6\u884c\u4ed8\u6b3e", "\u7f51\u4e0a\u94f6\u884c" };
 
 	private void changePassword(QuoteServer.Call c, DataOutputStream out) throws IOException
 	{
@@ -286,7 +293,7 @@ final class AccountMessages
 				if (s.length() > 0 && !a.recommended.contains(s))
 				{
 					a.recommended.add(s);
-					a.points.add(new Object[] { (short) 21, s, 10, this.server.market.date() }); // 2x: a recommended user, 1: registered
+					a.points.add(new Object[] { (short) 21, s, Accounts.FRIEND_POINTS, this.server.market.date() }); // 2x: a recommended user, 1: registered
 				}
 			// one record per number of this request; its text is what the pages show for it
 			String done = "\u5df2\u63a8\u8350" + a.recommended.size() + "\u4f4d\u597d\u53cb";
@@ -331,7 +338,7 @@ final class AccountMessages
 				int d = (Integer) p[3];
 				out.writeInt(d == 0 ? this.server.market.date() : d);
 			}
-			out.writeShort(1000);
+			out.writeShort(Accounts.MONTH_POINTS);
 		}
 	}
 

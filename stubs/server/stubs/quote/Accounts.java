@@ -23,6 +23,10 @@ final class Accounts
 		final List<String> recommended = new ArrayList<String>();
 	}
 
+	// points: a new phone's registration, each friend it recommends (a number once), and what a
+	// month of service takes (the 2003 reply's threshold; the server exchanges none)
+	static final int REGISTER_POINTS = 100, FRIEND_POINTS = 10, MONTH_POINTS = 1000;
+
 	private final Map<String, Account> byPhone = new HashMap<String, Account>();
 	private final Map<String, Account> byDevice = new HashMap<String, Account>();
 	private final Map<Integer, Account> sessions = new HashMap<Integer, Account>();
@@ -51,7 +55,7 @@ final class Accounts
 			a.phone = phone;
 			a.password = password;
 			this.byPhone.put(phone, a);
-			a.points.add(new Object[] { (short) 31, "\u6ce8\u518c\u5956\u52b1", 100, 0 }); // 3x: the user's own
+			a.points.add(new Object[] { (short) 31, "\u6ce8\u518c\u5956\u52b1", REGISTER_POINTS, 0 }); // 3x: the user's own
 		}
 		else if (a.password.length() == 0)
 			a.password = password;

@@ -89,7 +89,7 @@ public class SystemListTest {
 		return false;
 	}
 
-	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list; its 设置 keeps a new font size, which the next block (首页) draws with, and a new refresh rate, kept for the next start. */
+	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list (J34/J37: its 邮局汇款 and 推荐好友's 积分规则 show the server's texts); its 设置 keeps a new font size, which the next block (首页) draws with, and a new refresh rate, kept for the next start. */
 	@Test
 	public void registeredUserReachesSettings() throws Exception {
 		AppRun app = AppRun.start();
@@ -110,6 +110,10 @@ public class SystemListTest {
 			CBlockList list = RecommendTest.openSystemList(app);
 			tapItem(app, list, "软件缴费"); // the payment list; paying itself stays refused by the server
 			CBlockList tabs = app.until(CBlockList.class, 5000);
+			// as its pages say, and 推荐好友's 积分规则 gives the server's points (issue 28.4: 邮局汇款 was empty, the rest 暂无内容)
+			tabs = memoAndBack(app, tabs, "邮局汇款", "邮局汇款：本地服务不受理付费，不收取任何款项。您的账户未开通付费服务。");
+			app.tap(tabs.m_SubTitleBar.getChildAt(3));
+			tabs = memoAndBack(app, tabs, "积分规则", "积分规则：手机号注册奖励100积分；");
 			assertEquals("设置", ((android.widget.TextView) tabs.m_SubTitleBar.getChildAt(2)).getText().toString());
 			app.tap(tabs.m_SubTitleBar.getChildAt(2));
 			assertArrayEquals(new String[] { "字体设置", "网路设置", "刷新频率" }, shown(tabs));
@@ -149,6 +153,15 @@ public class SystemListTest {
 			AppConfig.refreshInterval = 10; // statics outlive the test: the next one starts with the defaults
 			AppConfig.fontSize = 15;
 		}
+	}
+
+	/** Opens a list item's memo, waits for its text and goes back to the list. */
+	static CBlockList memoAndBack(AppRun app, CBlockList list, String item, String text) throws Exception {
+		tapItem(app, list, item);
+		CBlockMemo memo = app.until(CBlockMemo.class, 5000);
+		app.until(item + "'s text", 8000, () -> shows(memo, text));
+		app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		return app.until(CBlockList.class, 5000);
 	}
 
 	static android.view.View find(android.view.View v, Class<?> type) {
