@@ -1787,10 +1787,11 @@ public class CStock extends ActivityGroup{
 	}
 
 	/**
-	 * True when the roll info is due: a reply told of new messages, or no news menu is loaded.
+	 * True when a reply told of new messages since the flag was last read. A start's roll info
+	 * (and news menu) is asked for by BlockRouteTask once the login answers.
 	 */
 	public final boolean checkRefreshNeeded() {
-		boolean needed = AppConfig.refreshNeeded || AppConfig.listTypeParser == null;
+		boolean needed = AppConfig.refreshNeeded;
 		AppConfig.refreshNeeded = false;
 		return needed;
 	}

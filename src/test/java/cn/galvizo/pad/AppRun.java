@@ -55,6 +55,10 @@ public final class AppRun {
 		proxy.setAccessible(true);
 		proxy.set(null, null);
 		cn.galvizo.AppConfig.sessionActive = false; // nor a session
+		// nor the roll items, the news menu and the refresh flag a former start held
+		cn.galvizo.ui.CBlock.m_vRollInfo.removeAllElements();
+		cn.galvizo.AppConfig.listTypeParser = null;
+		cn.galvizo.AppConfig.refreshNeeded = false;
 		// nor the former activity's block manager (onCreate builds one only where none exists) and
 		// its pollers
 		if (CStock.pageManager != null)

@@ -56,7 +56,11 @@ public class InfoTitleTest {
 		app.until("操盘精灵", 5000, () -> AppRun.current() instanceof CBlockInfoTitle && "操盘精灵".equals(((CBlockInfoTitle) AppRun.current()).title));
 		CBlockInfoTitle captain = (CBlockInfoTitle) AppRun.current();
 		List<String> rows = ServerNews.texts(captain);
-		assertTrue(captain.infoItems.length > 0); // those it held when shown (the roll poller renews the app's)
+		// each of the server's ticker headlines once: a first start asks for them once
+		List<String[]> headlines = ServerNews.articles(300, 0, 30);
+		assertEquals(headlines.size(), captain.infoItems.length);
+		for (int i = 0; i < headlines.size(); i++)
+			assertEquals(headlines.get(i)[0], captain.infoItems[i].content);
 		assertTrue(rows.toString(), rows.contains(captain.infoItems[0].content));
 		for (int i = 0; i < captain.getChildCount(); i++)
 			if (captain.getChildAt(i) instanceof ListView)

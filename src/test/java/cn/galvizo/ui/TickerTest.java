@@ -38,9 +38,15 @@ public class TickerTest {
 		List<String> headlines = new ArrayList<String>();
 		for (String[] a : ServerNews.articles(300, 0, 30))
 			headlines.add(a[0]);
-		app.until("ticker", 10000, () -> headlines.contains(home.m_scrollview.getText().toString()));
+		// the ticker starts on its default text; the frames drawn while it scrolls end it, and it
+		// rolls on to a headline
+		android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1024, 64, android.graphics.Bitmap.Config.ARGB_8888));
+		app.until("ticker", 10000, () -> {
+			home.m_scrollview.draw(frame);
+			return headlines.contains(home.m_scrollview.getText().toString());
+		});
 
-		// a tap on the ticker, once its text has scrolled through (drawn frames move it; none
+		// a tap on the ticker, once its text has scrolled through (drawn frames move it; no more
 		// are drawn here, so the end of the scroll is set), opens the headline in the template page
 		home.m_scrollview.finished = true;
 		String shown = home.m_scrollview.getText().toString();
