@@ -1122,7 +1122,6 @@ public final class AppConfig {
 	public static int accountType = 0;
 	public static String secondAccount = "";
 	public static String userAccount = "";
-	public static String userPassword = "";
 	public static String userPhone = "";
 	public static String userKey = "";
 	public static int userId = 0;

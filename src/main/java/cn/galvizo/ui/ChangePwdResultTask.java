@@ -23,7 +23,7 @@ final class ChangePwdResultTask implements Runnable {
 		if (resultCode == 0) {
 			// The new password is read before the fields are cleared, then saved.
 			if (block.newValueEdit.getText() != null)
-				AppConfig.userPassword = block.newValueEdit.getText().toString()
+				AppConfig.password = block.newValueEdit.getText().toString()
 						.trim();
 	
 			if (block.oldValueEdit != null)

@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +13,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 
-/** J33: 修改密码 of the account list sends 2801; the server keeps the new password. */
+/** J33: 修改密码 of the account list sends 2801; the server keeps the new password, the next start logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -35,10 +36,20 @@ public class ChangePasswordTest {
 		return (String) f.get(a);
 	}
 
+	/** The phone login would outlive its test (statics): the next start is a device's again. */
+	@After
+	public void forgetPhone() {
+		AppConfig.phoneNumber = "";
+		AppConfig.password = "";
+	}
+
 	@Test
 	public void changePassword() throws Exception {
-		AppRun app = RecommendTest.start();
+		LocalServers.start();
 		account("13800000061");
+		AppConfig.phoneNumber = "13800000061"; // what the phone's login by 用户注册 leaves
+		AppConfig.password = "abc123";
+		AppRun app = RecommendTest.start();
 		CBlockList list = RecommendTest.openSystemList(app);
 		SystemListTest.tapItem(app, list, "修改密码");
 		CBlockChangePwd form = app.until(CBlockChangePwd.class, 5000);
@@ -57,8 +68,12 @@ public class ChangePasswordTest {
 		app.until("reply", 5000, () -> "温馨提示".equals(RecommendTest.dialogTitle()));
 		assertEquals("密码修改成功", RecommendTest.dialogMessage());
 		assertEquals("xyz789", serverPassword("13800000061"));
-		assertEquals("xyz789", AppConfig.userPassword);
 		assertEquals("", form.oldValueEdit.getText().toString());
 		app.screenshot("change-password");
+
+		// the next start logs in as the phone with the new password (the old one is refused)
+		app = AppRun.start();
+		app.until("login", 10000, () -> AppConfig.sessionActive);
+		assertEquals("13800000061", AppConfig.phoneNumber);
 	}
 }
