@@ -165,7 +165,8 @@ public final class AppRun {
 		return viewWithText(activity.getWindow().getDecorView(), text);
 	}
 
-	private static View viewWithText(View v, String text) {
+	/** The same within another window's views (a popup's). */
+	public static View viewWithText(View v, String text) {
 		if (v.isShown() && v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
 			while (!v.isClickable() && v.getParent() instanceof View)
 				v = (View) v.getParent();

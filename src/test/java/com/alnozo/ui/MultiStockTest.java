@@ -90,6 +90,15 @@ public class MultiStockTest {
 		assertEquals(price((int) new StockView(601318).quote()[0]), price1.getText().toString());
 		TextView name2 = (TextView) root.findViewById(R.id.cur_smallquote2).findViewById(R.id.tv_smallquote_stockname);
 		assertEquals("贵州茅台", name2.getText().toString());
+
+		// 日线: each stock's K-line gives VOL a band of its own below the candles (issue 27.1)
+		app.tap(AppRun.viewWithText(root, "日线"));
+		CBlockMultiStockGroup group = (CBlockMultiStockGroup) root.findViewById(R.id.layout_main);
+		for (CBlockPicHis his : new CBlockPicHis[] { group.picHis1, group.picHis2 }) {
+			cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
+			app.until("K-line bars", 8000, () -> chart.getItems().size() > 0);
+			StockPagerTest.bandBelowPrices(chart);
+		}
 	}
 
 	private static String price(int last) {
