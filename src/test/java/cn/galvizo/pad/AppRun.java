@@ -141,12 +141,18 @@ public final class AppRun {
 		return String.valueOf(shadowOf(d).getMessage());
 	}
 
-	/** Title and message of each alert on screen, for a failed wait. */
+	/** The text of a tip (CBlock.OperationTip puts it in a FormatTextView), or "". */
+	public static String tipText(Dialog d) {
+		View v = d.findViewById(cn.galvizo.pad.main.R.id.format_textview);
+		return v == null ? "" : String.valueOf(((android.widget.TextView) v).getText());
+	}
+
+	/** Title and message (or tip text) of each alert on screen, for a failed wait. */
 	private static String dialogs() {
 		StringBuilder b = new StringBuilder();
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d instanceof AlertDialog && d.isShowing())
-				b.append('[').append(title((AlertDialog) d)).append(": ").append(message((AlertDialog) d)).append(']');
+				b.append('[').append(title((AlertDialog) d)).append(": ").append(message((AlertDialog) d)).append(tipText(d)).append(']');
 		return b.toString();
 	}
 

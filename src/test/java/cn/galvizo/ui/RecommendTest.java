@@ -65,8 +65,7 @@ public class RecommendTest {
 
 	/** Waits for a tip dialog whose text ends so (CBlock.OperationTip puts it in a FormatTextView, which breaks it into lines). */
 	static AlertDialog tip(AppRun app, String end) throws Exception {
-		return app.untilDialog("a tip ending " + end, 8000, d -> d.findViewById(R.id.format_textview) != null
-				&& ((TextView) d.findViewById(R.id.format_textview)).getText().toString().replace("\n", "").endsWith(end));
+		return app.untilDialog("a tip ending " + end, 8000, d -> AppRun.tipText(d).replace("\n", "").endsWith(end));
 	}
 
 	/** The page's tabs; 推荐好友 asks a user the login did not mark as registered (userType 0) to register first. */
