@@ -30,6 +30,7 @@ final class Market
 		int prevClose, tick;
 		long floatShares, totalShares;
 		boolean index;
+		long interest; // futures: the open interest at the previous settlement
 		Tick[] ticks;
 		Bar[] history;
 		int[] fiveDayBase = new int[2]; // 5 days ago close, 5-day volume
@@ -65,6 +66,7 @@ final class Market
 	{
 		int seq, time, price, count, side;
 		long volume, amount; // amount: price * volume; an index's as its shares at 10.000
+		long interest; // futures: the open interest after the trade
 	}
 
 	static final class Bar
@@ -78,6 +80,7 @@ final class Market
 	{
 		int time, open, high, low, last, side;
 		long volume, amount, inner, current;
+		long interest, interestChange; // futures: open interest, and the last trade's change of it
 		int ticks; // ticks so far
 		boolean traded;
 	}
@@ -340,6 +343,15 @@ final class Market
 			t += 10 + r.nextInt(30);
 		}
 		s.ticks = list.toArray(new Tick[list.size()]);
+		if (s.market() != 4)
+			return;
+		// futures: each trade opens or closes up to its volume (a generator of its own, so that
+		// the prices stay those of the seed)
+		Random oi = new Random(this.seed * 15485863L + s.id);
+		s.interest = s.floatShares / 100;
+		long held = s.interest;
+		for (Tick k : s.ticks)
+			k.interest = held = Math.max(0, held + Math.round((oi.nextDouble() * 2 - 1) * k.volume));
 	}
 
 	private void generateHistory(Stock s)
@@ -406,6 +418,7 @@ final class Market
 		Quote q = new Quote();
 		q.open = q.high = q.low = q.last = s.prevClose;
 		q.time = Math.min(now(), 150000);
+		q.interest = s.interest;
 		boolean first = true;
 		for (Tick k : ticks(s))
 		{
@@ -423,6 +436,8 @@ final class Market
 				q.inner += k.volume;
 			q.current = k.volume;
 			q.side = k.side;
+			q.interestChange = k.interest - q.interest;
+			q.interest = k.interest;
 			q.ticks++;
 		}
 		q.traded = !first;

@@ -7,6 +7,9 @@
 // - Prices go out in the unit the app reads: 0.001, futures (market 4) 0.1 (Market.Stock.scale).
 // - 21101: stocks carry unit 10 (prices are whole 0.01), indexes and futures unit 1; five book
 //   levels per side through readDelta(q, detail = 0); the poll stops (0x10) once the market is closed.
+// - Futures (market 4): 21101 sets 0x20 (limits, settlements, open interest, basis against the
+//   Shanghai index); the turnover goes out in currency units at 300 a point; 21503 / 21505 send
+//   volume, side and open interest in place of count, volume and side.
 // - 21305: v1 (28-byte) and v2 (36-byte) requests both read; totals are sent against the client's
 //   own totals from the request; points from the count the client holds (v1 gets its last again).
 // - K-lines: period 0 day, 1 week (5 days), 2 month (21 days), 100..103 today's 5/15/30/60-minute
@@ -81,6 +84,15 @@ final class MarketMessages
 		return !s.index;
 	}
 
+	/**
+	 * The turnover as the app reads it: 0.001 units, a future's (market 4) in currency units at
+	 * 300 a point, which the app divides by volume x 30 for its average price in tenths.
+	 */
+	private static long turnover(Market.Stock s, long amount)
+	{
+		return s.market() == 4 ? amount * 3 / 10 : amount;
+	}
+
 	// ---- 21101 -------------------------------------------------------------------------------
 
 	private void quote(QuoteServer.Call c, DataOutputStream out) throws IOException
@@ -94,16 +106,26 @@ final class MarketMessages
 			return;
 		}
 		Market.Quote q = this.m.quote(s);
-		out.writeByte(0x02 | 0x04 | (this.m.closed() ? 0x10 : 0));
+		boolean future = s.market() == 4;
+		out.writeByte(0x02 | 0x04 | (this.m.closed() ? 0x10 : 0) | (future ? 0x20 : 0));
 		out.writeInt(this.m.date());
 		header(out, s);
 		out.writeInt(q.time);
 		int u = s.unit();
+		int pc = s.prevClose / u, o = q.open / u, h = q.high / u, l = q.low / u, last = q.last / u;
 		BitWriter w = new BitWriter();
-		w.num(s.floatShares).num(s.fiveDayBase[1]).num(s.totalShares);
+		if (future)
+		{
+			// limits (the generator's 10 %), previous settlement (the base), settlement (the day's
+			// average price), 5-day volume, no extra volume, the previous settlement's open interest
+			int settle = q.volume > 0 ? (int) (q.amount / q.volume / u) : pc;
+			w.num((s.prevClose + s.prevClose / 10) / u, pc).num((s.prevClose - s.prevClose / 10) / u, pc);
+			w.num(pc, pc).num(settle, pc).num(s.fiveDayBase[1]).num(0).num(s.interest);
+		}
+		else
+			w.num(s.floatShares).num(s.fiveDayBase[1]).num(s.totalShares);
 		w.bits(1, 0).bits(1, 0).bits(1, u == 10 ? 1 : 0);
 		w.bits(18, q.time);
-		int pc = s.prevClose / u, o = q.open / u, h = q.high / u, l = q.low / u, last = q.last / u;
 		w.num(o, pc).num(h, o).neg(l, o).num(last, l);
 		if (s.index)
 		{
@@ -114,7 +136,7 @@ final class MarketMessages
 		{
 			w.bits(1, 0).num(q.volume);
 			long base = (long) ((h + l) / 2) * q.volume * (u / s.scale());
-			w.num(q.amount, base);
+			w.num(turnover(s, q.amount), base);
 			w.bits(1, 1).bits(1, 0); // book, five levels (readDelta(q, detail 0))
 			int[] prices = new int[20];
 			long[] vols = new long[20];
@@ -132,6 +154,13 @@ final class MarketMessages
 			}
 		}
 		w.num(q.inner).num(q.current).bits(2, q.side + 1);
+		if (future)
+		{
+			// 现增仓, 日增仓, 持仓量; 基差 (tenths) and 基差% (1/100 %) against the Shanghai index
+			int index = this.m.quote(this.m.get(1)).last / 100;
+			w.num(q.interestChange).num(q.interest - s.interest).num(q.interest);
+			w.num((last - index) * 10000L / index).num(last - index);
+		}
 		out.write(w.toByteArray());
 	}
 
@@ -177,7 +206,7 @@ final class MarketMessages
 		w.bits(1, u == 10 ? 1 : 0);
 		w.bits(1, 1).num(q.high / u, pc);
 		w.bits(1, 1).num(q.low / u, pc);
-		w.bits(1, 1).num(q.volume, vol).num(q.amount, amt);
+		w.bits(1, 1).num(q.volume, vol).num(turnover(s, q.amount), amt);
 		// the points the client lacks: v1 merges equal times, so its last point is sent again;
 		// v2 (MinuteData) inserts repeated times, so it gets new points only
 		List<Market.Minute> all = this.m.minutes(s), list = all;
@@ -316,7 +345,7 @@ final class MarketMessages
 		Market.Quote q = this.m.quote(s);
 		int u = s.unit();
 		BitWriter w = new BitWriter();
-		w.bits(1, 1).num(q.volume, clientVol).num(q.amount, clientAmt);
+		w.bits(1, 1).num(q.volume, clientVol).num(turnover(s, q.amount), clientAmt);
 		long[][] mas = new long[primary.length][];
 		int maCount = v2 ? primary.length : 3;
 		for (int i = 0; i < maCount; i++)
@@ -493,7 +522,7 @@ final class MarketMessages
 			{
 				List<Market.Minute> mins = this.m.minutes(s);
 				Market.Minute lm = mins.isEmpty() ? new Market.Minute() : mins.get(mins.size() - 1);
-				w.num(open, origin).num(cur, open).num(q.amount).num(q.volume);
+				w.num(open, origin).num(cur, open).num(turnover(s, q.amount)).num(q.volume);
 				long in1 = Math.max(0, lm.superNet + lm.bigNet), out1 = Math.max(0, -(lm.superNet + lm.bigNet));
 				long in2 = Math.max(0, lm.midNet + lm.smallNet), out2 = Math.max(0, -(lm.midNet + lm.smallNet));
 				// flows and the total value are read as ints: sent in units of 10 000 (from 0.001 units)
@@ -509,7 +538,7 @@ final class MarketMessages
 			}
 			else
 			{
-				w.num(open, origin).num(cur, open).num(q.amount).num(q.volume);
+				w.num(open, origin).num(cur, open).num(turnover(s, q.amount)).num(q.volume);
 				w.num(this.m.volumeRatio(s, q)).num(Market.turnoverRate(s, q)).num(this.m.speed(s, q));
 				if (kind == 0)
 					w.num(Market.turnoverRate(s, q) * 5L / 4);
@@ -558,17 +587,7 @@ final class MarketMessages
 		List<Market.Tick> all = this.m.ticks(s);
 		w.num(all.isEmpty() ? 0 : all.get(all.size() - 1).seq);
 		w.bits(1, reset[0] ? 1 : 0).bits(1, u == 10 ? 1 : 0);
-		w.num(ticks.size());
-		Market.Tick prev = null;
-		for (Market.Tick k : ticks)
-		{
-			if (prev == null)
-				w.bits(18, k.time).num(k.price / u);
-			else
-				w.num(Market.toSeconds(k.time) - Market.toSeconds(prev.time)).num(k.price / u, prev.price / u);
-			w.num(k.count).num(k.volume).bits(2, k.side + 1);
-			prev = k;
-		}
+		records(w, s, ticks, all);
 		out.write(w.toByteArray());
 	}
 
@@ -596,6 +615,18 @@ final class MarketMessages
 		w.num(all.size());
 		w.bits(1, reset[0] ? 1 : 0).bits(1, u == 10 ? 1 : 0);
 		w.num(all.isEmpty() ? 0 : all.get(all.size() - 1).seq);
+		records(w, s, ticks, all);
+		out.write(w.toByteArray());
+	}
+
+	/**
+	 * The trade records: time and price, then count, volume and side; a future's (market 4) volume,
+	 * side and open interest instead, the first record with the interest before it and its own,
+	 * each later one its own against the one before.
+	 */
+	private static void records(BitWriter w, Market.Stock s, List<Market.Tick> ticks, List<Market.Tick> all)
+	{
+		int u = s.unit();
 		w.num(ticks.size());
 		Market.Tick prev = null;
 		for (Market.Tick k : ticks)
@@ -604,10 +635,14 @@ final class MarketMessages
 				w.bits(18, k.time).num(k.price / u);
 			else
 				w.num(Market.toSeconds(k.time) - Market.toSeconds(prev.time)).num(k.price / u, prev.price / u);
-			w.num(k.count).num(k.volume).bits(2, k.side + 1);
+			if (s.market() != 4)
+				w.num(k.count).num(k.volume).bits(2, k.side + 1);
+			else if (prev == null)
+				w.num(k.volume).bits(2, k.side + 1).num(k.seq > 1 ? all.get(k.seq - 2).interest : s.interest).num(k.interest);
+			else
+				w.num(k.volume).bits(2, k.side + 1).num(k.interest, prev.interest);
 			prev = k;
 		}
-		out.write(w.toByteArray());
 	}
 
 	// ---- 21601 / 21703 / 21803 / 21901 -------------------------------------------------------

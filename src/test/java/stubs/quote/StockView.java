@@ -22,10 +22,19 @@ public final class StockView {
 		return this.stock.prevClose;
 	}
 
-	/** Last price, open, high, low (0.001 units) and volume (shares) at the market clock. */
+	/** Last price, open, high, low (0.001 units), volume (shares) and amount (0.001 units) at the market clock. */
 	public long[] quote() {
 		Market.Quote q = this.market.quote(this.stock);
-		return new long[] { q.last, q.open, q.high, q.low, q.volume };
+		return new long[] { q.last, q.open, q.high, q.low, q.volume, q.amount };
+	}
+
+	/** The trades so far, oldest first: time, price (0.001 units), volume, open interest after it. */
+	public long[][] ticks() {
+		List<Market.Tick> ticks = this.market.ticks(this.stock);
+		long[][] out = new long[ticks.size()][];
+		for (int i = 0; i < out.length; i++)
+			out[i] = new long[] { ticks.get(i).time, ticks.get(i).price, ticks.get(i).volume, ticks.get(i).interest };
+		return out;
 	}
 
 	/** Prices of the minute chart points (0.001 units). */

@@ -1597,7 +1597,7 @@ public class CBlockGrid extends CBlock {
 					if ((byte) reader.readBits(1, true) != 0) {
 						mRows[i].prevClose = reader.readInt(BitReader.PRICE, null, false);
 						if (StockQuote.isOtcCode(mRows[i].code)) {
-							mRows[i].settlePrice = mRows[i].prevClose;
+							mRows[i].prevSettle = mRows[i].prevClose;
 						}
 						if (StockQuote.isRightsIssue(mRows[i].code)) {
 							mRows[i].settlePrice = mRows[i].prevClose / 100;

@@ -120,6 +120,91 @@ public class MarketListTest {
 		}
 	}
 
+	/**
+	 * Issue 31: a future (market 4) is measured against its previous settlement, its turnover is
+	 * the server's at 300 a point, and its trades carry open interest: the 期货 list, then
+	 * 股指当月's page and its 明细 show the server's figures.
+	 */
+	@Test
+	public void futuresShowServerFigures() throws Exception {
+		AppRun app = AppRun.start();
+		app.tap(home(app).m_rlMarket);
+		rowsShown(app);
+		app.tap(app.viewWithText("期货"));
+		app.until("期货", 8000, () -> ((CBlockGrid) AppRun.current()).mGroupType == 19
+				&& rowsIn(serverRanked(19, ((CBlockGrid) AppRun.current()).mSortId)));
+		android.widget.ListView list = ((CBlockGrid) AppRun.current()).mListView.getRefreshListView().getRefreshableView();
+		android.view.View first = null;
+		for (int id : new int[] { 4001212, 4001301 }) {
+			StockView server = new StockView(id);
+			long[] q = server.quote();
+			long base = server.prevClose() / 100, last = q[0] / 100, turnover = q[5] * 3 / 10;
+			String[] shown = { percent(last - base, base), java.math.BigDecimal.valueOf(last - base, 1).toPlainString(),
+					java.math.BigDecimal.valueOf(base, 1).toPlainString(), AppConfig.formatAmount(turnover) };
+			app.until(server.name() + " " + String.join(" ", shown), 5000, () -> {
+				for (int j = 0; j < list.getChildCount(); j++)
+					if (shows(list.getChildAt(j), server.name()) && texts(list.getChildAt(j)).containsAll(java.util.Arrays.asList(shown)))
+						return true;
+				return false;
+			});
+			for (int j = 0; first == null && j < list.getChildCount(); j++)
+				if (shows(list.getChildAt(j), server.name()))
+					first = list.getChildAt(j);
+		}
+		int position = list.getPositionForView(first);
+		list.performItemClick(first, position, list.getItemIdAtPosition(position));
+		CBlockPager pager = app.until(CBlockPager.class, 5000);
+		StockView server = new StockView(4001212);
+		long[] q = server.quote();
+		long base = server.prevClose() / 100, last = q[0] / 100;
+		Object price = field(pager, "priceArea"), diff = field(pager, "priceDiffArea");
+		String change = java.math.BigDecimal.valueOf(last - base, 1).toPlainString(), pct = percent(last - base, base);
+		String amount = "额:" + AppConfig.formatAmount(q[5] * 3 / 10), avg = "均:" + java.math.BigDecimal.valueOf(q[5] / q[4] / 100, 1);
+		app.until("涨跌 " + change + ", 涨幅 " + pct + ", " + amount + ", " + avg, 8000, () -> {
+			List<String> cells = new ArrayList<String>();
+			for (CharSequence[] row : (CharSequence[][]) field(diff, "texts"))
+				for (CharSequence c : row)
+					cells.add(String.valueOf(c));
+			return String.valueOf(field(price, "changeText")).replace("+", "").equals(change)
+					&& String.valueOf(field(price, "percentText")).replace("+", "").equals(pct)
+					&& cells.contains(amount) && cells.contains(avg);
+		});
+		// 明细, newest first: time, price, volume, and the volume plus and minus the open interest's change (开/平)
+		app.tap(app.activity.findViewById(R.id.up1));
+		Object bargain = app.activity.findViewById(R.id.c_flipperbargain);
+		long[][] ticks = server.ticks();
+		long[] newest = ticks[ticks.length - 1];
+		String time = String.format("%02d:%02d:%02d", newest[0] / 10000, newest[0] / 100 % 100, newest[0] % 100);
+		List<?> rows = (List<?>) field(bargain, "rows");
+		app.until("明细 " + time, 8000, () -> rows.size() > 2 && time.equals(((java.util.Map<?, ?>) rows.get(0)).get("time")));
+		for (int i = 0; i < 3; i++) {
+			long[] t = ticks[ticks.length - 1 - i];
+			long change2 = t[3] - ticks[ticks.length - 2 - i][3];
+			java.util.Map<?, ?> row = (java.util.Map<?, ?>) rows.get(i);
+			assertEquals(java.math.BigDecimal.valueOf(t[1] / 100, 1).toPlainString(), row.get("m_lValue"));
+			assertEquals(String.valueOf(t[2]), row.get("m_amount"));
+			assertEquals(String.valueOf(t[2] + change2), row.get("few"));
+			assertEquals(String.valueOf(t[2] - change2), row.get("other2"));
+			assertTrue(String.valueOf(row.get("time")).endsWith(String.format("%02d", t[0] % 100)));
+		}
+	}
+
+	/** A change against its base in 1/100 % as the app prints 涨幅, rounded half away from zero. */
+	static String percent(long change, long base) {
+		return java.math.BigDecimal.valueOf(change * 100).divide(java.math.BigDecimal.valueOf(base), 2, java.math.RoundingMode.HALF_UP).toPlainString() + "%";
+	}
+
+	/** The texts of a view and its children, any "+" dropped. */
+	static List<String> texts(android.view.View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof android.widget.TextView)
+			out.add(((android.widget.TextView) v).getText().toString().replace("+", ""));
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
 	/** Whether the current grid shows exactly the given stocks in this order. */
 	static boolean rowsIn(List<Object> ranked) throws Exception {
 		CBlockGrid grid = (CBlockGrid) AppRun.current();
@@ -191,7 +276,10 @@ public class MarketListTest {
 	}
 
 	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
+		Class<?> c = o.getClass();
+		while (java.util.Arrays.stream(c.getDeclaredFields()).noneMatch(x -> x.getName().equals(name)))
+			c = c.getSuperclass();
+		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
