@@ -637,10 +637,14 @@ final class MarketMessages
 				w.num(Market.toSeconds(k.time) - Market.toSeconds(prev.time)).num(k.price / u, prev.price / u);
 			if (s.market() != 4)
 				w.num(k.count).num(k.volume).bits(2, k.side + 1);
-			else if (prev == null)
-				w.num(k.volume).bits(2, k.side + 1).num(k.seq > 1 ? all.get(k.seq - 2).interest : s.interest).num(k.interest);
 			else
-				w.num(k.volume).bits(2, k.side + 1).num(k.interest, prev.interest);
+			{
+				w.num(k.volume).bits(2, k.side + 1);
+				if (prev == null)
+					w.num(k.seq > 1 ? all.get(k.seq - 2).interest : s.interest).num(k.interest);
+				else
+					w.num(k.interest, prev.interest);
+			}
 			prev = k;
 		}
 	}

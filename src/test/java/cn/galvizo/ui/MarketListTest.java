@@ -59,12 +59,7 @@ public class MarketListTest {
 		assertEquals(ranked.size(), grid.mListAdapter.getCount()); // one list row per stock
 		// J11: a tap on the second row opens that row's stock (issue 21.1: it opened the first)
 		android.widget.ListView list = grid.mListView.getRefreshListView().getRefreshableView();
-		android.view.View row = null;
-		for (int i = 0; row == null && i < list.getChildCount(); i++)
-			if (shows(list.getChildAt(i), (String) field(ranked.get(1), "name")))
-				row = list.getChildAt(i);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		open(list, rowShowing(list, (String) field(ranked.get(1), "name")));
 		CBlockPager pager = app.until(CBlockPager.class, 5000);
 		assertEquals(field(ranked.get(1), "id"), pager.GetGoods().code);
 	}
@@ -109,12 +104,7 @@ public class MarketListTest {
 				else {
 					String name = grid.mRows[i].name;
 					String price = new java.math.BigDecimal(serverLast(ranked.get(i))).movePointLeft(3).setScale(1, java.math.RoundingMode.DOWN).toPlainString();
-					app.until(name + " " + price, 5000, () -> {
-						for (int j = 0; j < list.getChildCount(); j++)
-							if (shows(list.getChildAt(j), name) && shows(list.getChildAt(j), price))
-								return true;
-						return false;
-					});
+					app.until(name + " " + price, 5000, () -> rowShowing(list, name) != null && shows(rowShowing(list, name), price));
 				}
 			}
 		}
@@ -134,32 +124,20 @@ public class MarketListTest {
 		app.until("期货", 8000, () -> ((CBlockGrid) AppRun.current()).mGroupType == 19
 				&& rowsIn(serverRanked(19, ((CBlockGrid) AppRun.current()).mSortId)));
 		android.widget.ListView list = ((CBlockGrid) AppRun.current()).mListView.getRefreshListView().getRefreshableView();
-		android.view.View first = null;
 		for (int id : new int[] { 4001212, 4001301 }) {
 			StockView server = new StockView(id);
-			long[] q = server.quote();
-			long base = server.prevClose() / 100, last = q[0] / 100, turnover = q[5] * 3 / 10;
-			String[] shown = { percent(last - base, base), java.math.BigDecimal.valueOf(last - base, 1).toPlainString(),
-					java.math.BigDecimal.valueOf(base, 1).toPlainString(), AppConfig.formatAmount(turnover) };
-			app.until(server.name() + " " + String.join(" ", shown), 5000, () -> {
-				for (int j = 0; j < list.getChildCount(); j++)
-					if (shows(list.getChildAt(j), server.name()) && texts(list.getChildAt(j)).containsAll(java.util.Arrays.asList(shown)))
-						return true;
-				return false;
-			});
-			for (int j = 0; first == null && j < list.getChildCount(); j++)
-				if (shows(list.getChildAt(j), server.name()))
-					first = list.getChildAt(j);
+			List<String> shown = java.util.Arrays.asList(futureFigures(server));
+			app.until(server.name() + " " + shown, 5000, () -> rowShowing(list, server.name()) != null
+					&& texts(rowShowing(list, server.name())).containsAll(shown));
 		}
-		int position = list.getPositionForView(first);
-		list.performItemClick(first, position, list.getItemIdAtPosition(position));
-		CBlockPager pager = app.until(CBlockPager.class, 5000);
 		StockView server = new StockView(4001212);
+		open(list, rowShowing(list, server.name()));
+		CBlockPager pager = app.until(CBlockPager.class, 5000);
 		long[] q = server.quote();
-		long base = server.prevClose() / 100, last = q[0] / 100;
+		String[] figures = futureFigures(server);
 		Object price = field(pager, "priceArea"), diff = field(pager, "priceDiffArea");
-		String change = java.math.BigDecimal.valueOf(last - base, 1).toPlainString(), pct = percent(last - base, base);
-		String amount = "额:" + AppConfig.formatAmount(q[5] * 3 / 10), avg = "均:" + java.math.BigDecimal.valueOf(q[5] / q[4] / 100, 1);
+		String pct = figures[0], change = figures[1];
+		String amount = "额:" + figures[3], avg = "均:" + java.math.BigDecimal.valueOf(q[5] / q[4] / 100, 1);
 		app.until("涨跌 " + change + ", 涨幅 " + pct + ", " + amount + ", " + avg, 8000, () -> {
 			List<String> cells = new ArrayList<String>();
 			for (CharSequence[] row : (CharSequence[][]) field(diff, "texts"))
@@ -189,9 +167,30 @@ public class MarketListTest {
 		}
 	}
 
-	/** A change against its base in 1/100 % as the app prints 涨幅, rounded half away from zero. */
-	static String percent(long change, long base) {
-		return java.math.BigDecimal.valueOf(change * 100).divide(java.math.BigDecimal.valueOf(base), 2, java.math.RoundingMode.HALF_UP).toPlainString() + "%";
+	/**
+	 * A future's 涨幅 (1/100 %, rounded half away from zero), 涨跌 and 前结算 (tenths) against its
+	 * previous settlement, and its turnover at 300 a point, as the app prints them.
+	 */
+	static String[] futureFigures(StockView server) {
+		long base = server.prevClose() / 100, change = server.quote()[0] / 100 - base;
+		return new String[] {
+				java.math.BigDecimal.valueOf(change * 100).divide(java.math.BigDecimal.valueOf(base), 2, java.math.RoundingMode.HALF_UP).toPlainString() + "%",
+				java.math.BigDecimal.valueOf(change, 1).toPlainString(), java.math.BigDecimal.valueOf(base, 1).toPlainString(),
+				AppConfig.formatAmount(server.quote()[5] * 3 / 10) };
+	}
+
+	/** The row of the list that shows the name, or null. */
+	static android.view.View rowShowing(android.widget.ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (shows(list.getChildAt(i), name))
+				return list.getChildAt(i);
+		return null;
+	}
+
+	/** Taps a row of the list as a finger would. */
+	static void open(android.widget.ListView list, android.view.View row) {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/** The texts of a view and its children, any "+" dropped. */

@@ -130,9 +130,7 @@ public class StockMenuTest {
 		final StockView server = new StockView(601988);
 		app.until("the ranking's 中国银行 row", 10000, () -> rows(ranking).containsKey(server.name()));
 		ListView list = ranking.mListView.getRefreshListView().getRefreshableView();
-		View row = rows(ranking).get(server.name());
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		MarketListTest.open(list, rows(ranking).get(server.name()));
 		app.until(com.alnozo.ui.CBlockPager.class, 8000);
 
 		final CBlockJBM jbm = menu(app, "财务", CBlockJBM.class);
