@@ -531,8 +531,9 @@ public final class BlockManager {
                     }
 
                     currentBlock = menuBlock;
-                    // Throws if menuBlock is null.
-                    currentBlock.ReSetTitle();
+                    // Null when no menu block exists, and the app exits below.
+                    if (currentBlock != null)
+                        currentBlock.ReSetTitle();
                 } else {
                     result = true;
                 }
@@ -664,8 +665,10 @@ public final class BlockManager {
                         // The local variable hides the field. The cast throws if menuBlock is not
                         // a CBlockMenu.
                         CBlockMenu menuBlock = (CBlockMenu) currentBlock;
-                        menuBlock.restartRightGroup();
-                        currentBlock.ReSetTitle();
+                        if (menuBlock != null) {
+                            menuBlock.restartRightGroup();
+                            currentBlock.ReSetTitle();
+                        }
                     } else {
                         result = true;
                     }
