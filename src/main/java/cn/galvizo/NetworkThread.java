@@ -408,7 +408,7 @@ public final class NetworkThread extends Thread {
             }
         } catch (Exception e) {
             int i = AppConfig.serverIndex;
-            if (i > AppConfig.serverHosts.size() - 1)
+            if (i >= AppConfig.serverHosts.size() - 1)
                 i = 0;
             else
                 ++i;
