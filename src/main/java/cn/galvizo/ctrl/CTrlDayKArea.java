@@ -163,7 +163,8 @@ public class CTrlDayKArea extends CTrlPichisArea {
                 highest = record.type;
                 highX = (int) x;
                 highY = (int) topY;
-            } else if (record.direction == lowest) {
+            }
+            if (record.direction == lowest) {
                 lowest = record.direction;
                 lowY = (int) bottomY;
                 lowX = (int) x;
