@@ -135,6 +135,7 @@ public class CTrlDoubleTendency extends CTrlPicTendency {
 
 		float x = 0, y = 0;
 		float preX = 0, preY = 0;
+		boolean hasPre = false;
 		TradeRecord elItem = null;
 		long nTmp;
 		int nItemsCount = (items2 == null ? 0 : items2.size());
@@ -174,10 +175,11 @@ public class CTrlDoubleTendency extends CTrlPicTendency {
 				continue;
 			}
 
-			// The first point starts the line at itself, so no segment is drawn in from (0,0).
-			if (i == firstIndex) {
+			// The first non-null point starts the line at itself, so no segment is drawn in from (0,0).
+			if (!hasPre) {
 				preX = x;
 				preY = y;
+				hasPre = true;
 			}
 
 			canvas.drawLine(preX, preY, x, y, paint);
