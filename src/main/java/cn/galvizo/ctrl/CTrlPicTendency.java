@@ -68,9 +68,8 @@ public class CTrlPicTendency extends CTrlPichisArea {
         int[] wordgradient1 = {Color.rgb(172, 182, 15),
                 Color.rgb(33, 33, 1)};
         Path mPath2 = new Path();
-        // bottomY is offset by getTop() here but not in drawGridLines, so the two only line up
-        // when the view's top is 0.
-        float bottom = bottomY - getTop();
+        // bottomY is used as-is here, the same as in drawGridLines, so the two line up.
+        float bottom = bottomY;
         float x = 0;
         int count = items == null ? 0 : items.size();
         // The area is closed down to the bottom edge at both ends before being filled with a
@@ -87,8 +86,8 @@ public class CTrlPicTendency extends CTrlPichisArea {
         mPath2.lineTo(x, bottom);
         mPath2.lineTo(indexToX(0), bottom);
         mPath2.close();
-        p.setShader(new LinearGradient(getLeft(), getTop(),
-                getLeft(), bottom, wordgradient1,
+        p.setShader(new LinearGradient(0, 0,
+                0, bottom, wordgradient1,
                 new float[]{0, 1}, Shader.TileMode.CLAMP));
 
         canvas.drawPath(mPath2, p);
