@@ -45,8 +45,8 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 		float left = this.axisWidth;
 		float top = this.topY;
 		float labelHeight = getLabelHeight();
-		float stopX = getLeft() + getWidth() - getPaddingRight();
-		float startY = getTop() + getPaddingTop();
+		float stopX = getWidth() - getPaddingRight();
+		float startY = getPaddingTop();
 		float startX = this.axisWidth;
 
 		paint.setAntiAlias(false);
@@ -182,8 +182,8 @@ public class CTrlPiccurSmallArea extends CTrlPiccurArea {
 			}
 		}
 		// With no minute bars but some stock details present, one marker is still drawn at the
-		// first slot. This line reads stock without a null check.
-		if (lineCount == 0 && ((stock.details == null ? 0 : stock.details.length) > 0)) {
+		// first slot. Nothing is drawn when no stock is set.
+		if (lineCount == 0 && stock != null && ((stock.details == null ? 0 : stock.details.length) > 0)) {
 			// 画标记图标
 			this.drawMarker(canvas, this.indexToX(0), this.topY);
 		}
