@@ -679,7 +679,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 			canvas.clipRect((float) startX + 1.5f, (float) startY + 1.5f,
 					(float) endX - 1.5f, (float) endY - 1.5f,
 					Region.Op.DIFFERENCE);
-			fillRect(canvas, leftx, getTop(), rightx, getBottom(), 0x66000000,
+			fillRect(canvas, leftx, 0, rightx, getHeight(), 0x66000000,
 					paint);
 			drawSelection(canvas, paint);
 		}
