@@ -176,9 +176,9 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 			final TradeRecord lastPoint = items.elementAt(selectEnd);
 			int highness = firstPoint.type;
 			int lowness = firstPoint.type;
-			int quantity = 0;
+			long quantity = 0;
 			// The high is taken from type and the low from direction over the whole range, both
-			// inclusive. The quantity sums amounts[0] as an int.
+			// inclusive. The quantity sums amounts[0] as a long.
 			for (int i = selectStart; i <= selectEnd; i++) {
 				final TradeRecord theP = items.elementAt(i);
 				if (highness < theP.type) {
@@ -187,7 +187,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 				if (lowness > theP.direction) {
 					lowness = theP.direction;
 				}
-				quantity = (int) (quantity + theP.amounts[0]);
+				quantity = (long) (quantity + theP.amounts[0]);
 			}
 
 			paint.setAntiAlias(true);
