@@ -232,15 +232,15 @@ public class CTrlPriceDiffArea extends View {
 		if (this.textArrays == null)
 			this.textArrays = new ArrayList();
 		// The contains check compares by reference, so the same array object is queued only once.
-		// Texts and colors are queued in the same call, which keeps their indexes paired. If
-		// colors is a duplicate but texts is not, the two lists fall out of step.
+		// Texts and colors are queued in the same call, which keeps their indexes paired. A
+		// colors entry is queued whenever a texts entry is, even if it repeats an earlier one.
 		if (this.textArrays != null && !this.textArrays.contains(texts))
 			this.textArrays.add(texts);
 
 		this.colors = colors;
 		if (this.colorArrays == null)
 			this.colorArrays = new ArrayList();
-		if (this.colorArrays != null && !this.colorArrays.contains(colors))
+		if (this.colorArrays != null && this.colorArrays.size() < this.textArrays.size())
 			this.colorArrays.add(colors);
 
 		// The size only triggers a layout when it changes. New text alone only invalidates,
