@@ -23,9 +23,8 @@ final class NextPageClickListener implements View.OnClickListener
         if (bar.viewPager != null)
         {
             int nNewPage = bar.viewPager.getCurrentItem();
-            // The bound is the pager's child count, which can be less than the page total; the
-            // pager itself limits the target index.
-            if (nNewPage <= bar.viewPager.getChildCount())
+            // The bound is the adapter's page total, so every page can be reached.
+            if (bar.viewPager.getAdapter() != null && nNewPage + 1 < bar.viewPager.getAdapter().getCount())
             {
                 bar.viewPager.setCurrentItem(nNewPage + 1, true);
             }
