@@ -337,7 +337,7 @@ public class ScrollListView extends RelativeLayout {
 					snapToPage(whichPage);
 				}
 			}
-		} else {
+		} else if (headerRow != null) {
 			whichPage = computeCurrentPage();
 			if (whichPage >= 0 && whichPage != currentPage) {
 				snapToPage(whichPage);
@@ -347,7 +347,7 @@ public class ScrollListView extends RelativeLayout {
 
 
 	public final boolean canPullDown() {
-		return (listView != null) && (listView.getScrollY() == 0)
+		return (listView != null) && isAtTop()
 				&& (pullEnabled);
 	}
 
@@ -371,10 +371,10 @@ public class ScrollListView extends RelativeLayout {
 			count = listView.getChildCount();
 			if (count > 0) {
 				int h = listView.getChildAt(0).getHeight();
-				int ch = count * h;
+				int ch = listView.getCount() * h;
 				int lh = listView.getHeight();
-				int y = getScrollY();
-				if (y == ch - lh) {
+				int y = listView.getFirstVisiblePosition() * h - listView.getChildAt(0).getTop();
+				if (y >= ch - lh) {
 					result = true;
 				}
 			}
