@@ -98,12 +98,13 @@ public final class StockChooseAdapter extends BaseAdapter {
 				tv.setTextSize(textSize);
 			}
 
-			// Rows with only four entries hide the fifth column; it is never made visible again
+			// Rows with only four entries hide the fifth column; it is made visible again
 			// when a recycled view gets five entries.
 			if (count > 4) {
 				codedItem = (CodedItem) tmp.get(4);
 				tv = (TextView) row.findViewById(R.id.choose_stock_column3);
 				if (tv != null) {
+					tv.setVisibility(View.VISIBLE);
 					tv.setTextColor(codedItem.getIndex());
 					tv.setText(codedItem.getName());
 					tv.setTextSize(textSize);
