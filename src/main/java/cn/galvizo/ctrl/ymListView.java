@@ -127,8 +127,13 @@ public class ymListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (contentView == null)
+		if (contentView == null) {
+			if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL
+					|| (ev.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(ev.getY() - downY) > touchSlop
+							|| Math.abs(ev.getX() - downX) > touchSlop)))
+				removeCallbacks(dragStarter);
 			return super.onTouchEvent(ev);
+		}
 		gestureDetector.onTouchEvent(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
