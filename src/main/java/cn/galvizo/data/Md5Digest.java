@@ -58,7 +58,7 @@ public final class Md5Digest {
 	}
 
 	/**
-	 * Hashes the string's default-charset bytes, limited to its char length,
+	 * Hashes all of the string's default-charset bytes
 	 * and returns the digest as uppercase hex.
 	 */
 	public static String digest(String str) {
@@ -66,9 +66,9 @@ public final class Md5Digest {
 		Md5Digest md5 = new Md5Digest();
 
 		md5.reset();
-		// Only str.length() bytes are hashed, so multi-byte characters in the default charset are
-		// cut short.
-		md5.update(str.getBytes(), str.length());
+		// Every byte of the default-charset encoding is hashed, including multi-byte characters.
+		byte[] input = str.getBytes();
+		md5.update(input, input.length);
 
 		byte[] bits = new byte[8];
 		// The bit count is captured before padding, since padding itself advances count.
