@@ -53,9 +53,10 @@ public final class SessionTimes {
 
 	public final int getMorningDuration() {
 
-		// Each value is converted with HHMM*60/100, not hours*60+minutes. Example: 1130 and 930
-		// give 678-558 = 120.
-		return this.morningEnd * 60 / 100 - this.morningStart * 60 / 100;
+		// Each value is converted to hours*60+minutes. Example: 1130 and 930
+		// give 690-570 = 120.
+		return this.morningEnd / 100 * 60 + this.morningEnd % 100
+				- (this.morningStart / 100 * 60 + this.morningStart % 100);
 	}
 
 	public final void setMorningStart(int morningStart) {
@@ -65,9 +66,11 @@ public final class SessionTimes {
 
 	public final int getTotalDuration() {
 
-		// Sum of morning and afternoon spans, using the same HHMM*60/100 conversion.
-		return this.morningEnd * 60 / 100 - this.morningStart * 60 / 100
-				+ (this.afternoonEnd * 60 / 100 - this.afternoonStart * 60 / 100);
+		// Sum of morning and afternoon spans, using the same hours*60+minutes conversion.
+		return this.morningEnd / 100 * 60 + this.morningEnd % 100
+				- (this.morningStart / 100 * 60 + this.morningStart % 100)
+				+ (this.afternoonEnd / 100 * 60 + this.afternoonEnd % 100
+				- (this.afternoonStart / 100 * 60 + this.afternoonStart % 100));
 	}
 
 	public final void setAfternoonEnd(int afternoonEnd) {
