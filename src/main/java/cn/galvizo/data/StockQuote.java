@@ -584,14 +584,14 @@ public final class StockQuote
         else if (sessionType == 2)
         {
           if (hhmm >= 931) {
-            // For sessionType 2, 0931 gives minute 30, so the first 30 minutes of this 330-minute
-            // day count from 9:01. The offsets here must stay in step with the clamps above.
+            // For sessionType 2, 0931 gives minute 0 and 1600 gives 329 over this 330-minute
+            // day. The offsets here must stay in step with the clamps above.
             if (hhmm <= 1200)
-              minute = hhmm % 100 + (hhmm / 100 - 9) * 60 - 1;
+              minute = hhmm % 100 - 30 + (hhmm / 100 - 9) * 60 - 1;
             else if (hhmm < 1301)
               minute = 149;
             else if (hhmm <= 1600)
-              minute = hhmm % 100 + (hhmm / 100 - 13) * 60 + 119;
+              minute = hhmm % 100 + (hhmm / 100 - 13) * 60 + 149;
             else
               minute = 329;
           }
@@ -600,7 +600,7 @@ public final class StockQuote
         {
           if (hhmm >= 931) {
             if (hhmm <= 1200)
-              minute = hhmm % 100 + (hhmm / 100 - 9) * 60 - 1;
+              minute = hhmm % 100 - 30 + (hhmm / 100 - 9) * 60 - 1;
             else if (hhmm < 1331)
               minute = 149;
             else if (hhmm <= 1600)
@@ -644,11 +644,12 @@ public final class StockQuote
       }break;
     case 39:
       // When any bid or ask data is present, the average price is the volume-weighted mean of the
-      // bid and ask prices. This assumes both volume decoders are non-null and their volumes do
-      // not sum to zero.
+      // bid and ask prices. This assumes both volume decoders are non-null; volumes that sum to
+      // zero give 0.
       if ((this.bidPrice != 0) || ((this.askVolume != null) && (this.askVolume.value() != 0L)) || (this.askPrice != 0) || ((this.bidVolume != null) && (this.bidVolume.value() != 0L)))
       {
-        result = (this.bidPrice * this.bidVolume.value() + this.askPrice * this.askVolume.value()) / (this.askVolume.value() + this.bidVolume.value());
+        if (this.askVolume.value() + this.bidVolume.value() != 0L)
+          result = (this.bidPrice * this.bidVolume.value() + this.askPrice * this.askVolume.value()) / (this.askVolume.value() + this.bidVolume.value());
         break;
       }long volume = 0L;
       if (this.totalVolume != null)
@@ -1225,7 +1226,7 @@ public final class StockQuote
     else if (isIndexCode(stockType)) {
       if (value >= 0) {
         if (String.valueOf(stockType).startsWith("821"))
-          return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000 / 100, 4)).toString();
+          return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000, 4)).toString();
         else
           return new StringBuilder(String.valueOf(value / 10000)).append('.').append(AppConfig.padLeft(value % 10000 / 100, 2)).toString();
       }
