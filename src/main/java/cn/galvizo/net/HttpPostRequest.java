@@ -198,7 +198,7 @@ public abstract class HttpPostRequest extends CachedRequest {
 					
 					if (msg.getMessage().length() > 0) {
 						BaseResponse response = (BaseResponse)getResult();
-						response.addMessage(msg);
+						if (response != null) response.addMessage(msg);
 					}
 				}
 			} catch (UnknownHostException e) {
@@ -262,7 +262,7 @@ public abstract class HttpPostRequest extends CachedRequest {
 			updateState();
 			// A finished response stops refreshing; otherwise an active refresh resets to
 			// AppConfig.refreshInterval.
-			if (((BaseResponse) fallbackValue).isFinished()) {
+			if (fallbackValue != null && ((BaseResponse) fallbackValue).isFinished()) {
 				setRefreshTime(0);
 			} else if (getRefreshTime() > 0)
 				setRefreshTime(AppConfig.refreshInterval);
