@@ -58,8 +58,9 @@ public final class ListResponse extends BaseResponse {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Returns true even on a read error or nonzero result.
+		// Returns true even on a nonzero result.
 		return true;
 	}
 
