@@ -336,11 +336,11 @@ public final class MinuteData extends BaseResponse {
 						}
 						tradeCount = mb.tradeCount;
 					}
-					// A bar whose time already exists is inserted before the old one rather than
-					// replacing it, so repeated times can pile up.
+					// A bar whose time already exists replaces the old one, so each time appears
+					// once.
 					final int index = indexOfTime(minutes, mb);
 					if (index >= 0) {
-						minutes.insertElementAt(mb, index);
+						minutes.setElementAt(mb, index);
 					} else {
 						minutes.addElement(mb);
 					}
