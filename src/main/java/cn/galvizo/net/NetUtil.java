@@ -61,7 +61,7 @@ public final class NetUtil {
 		if (index >= 0) recentList.removeElementAt(index);
 		
 		// capability
-		if (recentList.size() >= 20) recentList.removeElementAt(0);
+		if (recentList.size() >= 20) recentList.removeElementAt(recentList.size() - 1);
 		
 		// append
 		MenuOption option = new MenuOption(code, name);
