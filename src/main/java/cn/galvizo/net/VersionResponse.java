@@ -128,8 +128,8 @@ public final class VersionResponse extends BaseResponse {
                 userType = (short) 0;
             }
             // The servers field is set only by status 0, so a first reply with any other status
-            // throws at addAll.
-            if (AppConfig.serverList != null) {
+            // leaves the shared server list as it is.
+            if (AppConfig.serverList != null && this.servers != null) {
                 AppConfig.serverList.removeAllElements();
                 AppConfig.serverList.addAll(this.servers);
                 // The index is clamped into the new list.
