@@ -17,9 +17,15 @@ final class QueueRunnable
 
 	public final void run()
 	{
-		// If the task throws, onTaskFinished is not called and its slot in running is never freed.
-		task.run();
-		owner.onTaskFinished(task);
+		// onTaskFinished is called even if the task throws, so its slot in running is always freed.
+		try
+		{
+			task.run();
+		}
+		finally
+		{
+			owner.onTaskFinished(task);
+		}
 	}
 
 	final RequestQueue queue;
