@@ -2,9 +2,11 @@ package cn.galvizo.net.queue;
 
 import cn.galvizo.AppConfig;
 
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,6 +19,7 @@ public final class RequestQueue
     private LinkedList running;
     private LinkedList pending;
     private ScheduledExecutorService executor;
+    private IdentityHashMap scheduled;
 
     /**
      * Lazy creation is not synchronized, so simultaneous first calls can create two instances.
@@ -35,6 +38,7 @@ public final class RequestQueue
         poolSize = 4;
         running = new LinkedList();
         pending = new LinkedList();
+        scheduled = new IdentityHashMap();
         executor = Executors.newScheduledThreadPool(poolSize);
     }
 
@@ -56,7 +60,7 @@ public final class RequestQueue
         {
             refreshTime = 0;
         }
-        // cancelAll and onTaskFinished shut the executor down, so a fresh pool is made before
+        // cancelAll shuts the executor down, so a fresh pool is made before
         // dispatching.
         if(executor.isShutdown())
 		{			
@@ -67,7 +71,7 @@ public final class RequestQueue
         {
 			if(!executor.isShutdown())
 			{	
-				executor.scheduleAtFixedRate(new QueueRunnable(this, task, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS);
+				scheduled.put(task, executor.scheduleAtFixedRate(new QueueRunnable(this, task, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS));
 			}
         } else
         {
@@ -94,6 +98,7 @@ public final class RequestQueue
         if(running != null)
         {
             running.clear();
+            scheduled.clear();
         }
         if(executor != null && !executor.isShutdown())
         {
@@ -110,14 +115,13 @@ public final class RequestQueue
             requestTask = (RequestTask)task;
             refreshTime = requestTask.getRefreshTime();
         }
-        // Shutting down the whole pool also interrupts every other running and repeating task.
+        // A task without a refresh time stops repeating; the pool keeps running for the other tasks.
         if(refreshTime <= 0)
         {
-            if(executor != null)
-            {				
-                String logg = "pool shutdonwNow... "+((requestTask == null)?"":requestTask.toString());				
-                executor.shutdownNow();
-                executor = Executors.newScheduledThreadPool(poolSize);
+            ScheduledFuture future = (ScheduledFuture)scheduled.remove(task);
+            if(future != null)
+            {
+                future.cancel(false);
             }
         } else
         if(requestTask.isIgnoreCache() || refreshTime == AppConfig.refreshTime)
@@ -127,12 +131,16 @@ public final class RequestQueue
             requestTask.setRefreshTime(AppConfig.refreshTime);
             refreshTime = requestTask.getRefreshTime();
             String log1 = "RequestQueue change refreshtime : "+refreshTime;
-            if(executor != null)
+            ScheduledFuture future = (ScheduledFuture)scheduled.remove(requestTask);
+            if(future != null)
             {
-                executor.shutdownNow();
+                future.cancel(false);
             }
-            executor = Executors.newScheduledThreadPool(poolSize);
-			executor.scheduleAtFixedRate(new QueueRunnable(this, requestTask, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS);
+            if(executor.isShutdown())
+            {
+                executor = Executors.newScheduledThreadPool(poolSize);
+            }
+			scheduled.put(requestTask, executor.scheduleAtFixedRate(new QueueRunnable(this, requestTask, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS));
         }
         running.remove(task);
         dispatchNext();
