@@ -429,7 +429,7 @@ public abstract class RequestTask implements Runnable
 		{
 			ex.printStackTrace();
 			/** 请求失败时尝试使用缓存 */
-			if (hasFlag(4) && !hasFlag(2) && tryCache(cacheStore, cacheKey))
+			if (hasFlag(4) && tryCache(cacheStore, cacheKey))
 			{
 				postStatus(1, this);
 				return;
