@@ -1309,7 +1309,7 @@ public class CStock extends ActivityGroup{
 				writer.writeInt(AppConfig.sortOrder);
 				if (AppConfig.timeSlots != null
 						&& AppConfig.timeSlots.length > 0) {
-					long[] lmArr = AppConfig.timeSlots;
+					long[] lmArr = AppConfig.timeSlots.clone();
 
 					if (lmArr != null) {
 						Arrays.sort(lmArr);
@@ -1615,7 +1615,7 @@ public class CStock extends ActivityGroup{
 				if(AppConfig.needInit){
 					BlockManager.instance.currentBlock = null;
 				}				
-				if(backLayout != 0){
+				if(backLayout != 0 || !widgetLaunch){
 					b = (CBlock) pageManager.showLayoutInFrame(BlockManager.screenType, back);
 					b.InitBlock();
 				}else if(startLayoutId == R.layout.sywg_goods_pager){
