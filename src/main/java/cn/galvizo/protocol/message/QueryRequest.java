@@ -41,9 +41,9 @@ public final class QueryRequest extends BaseRecord {
         for(int i = 0; i < count; i++)
             entries[i] = articles[i];
 
-        // The copy is created but not kept; filter stays null.
+        // The filter is a copy of link, or stays null when link is null.
         if(link != null)
-            new LinkItem(link.getName(), link.getUrl());
+            filter = new LinkItem(link.getName(), link.getUrl());
         this.mode = mode;
     }
 }
