@@ -3271,8 +3271,10 @@ public class CBlock extends LinearLayout {
 	protected void showInfoProgressDialog(CBlock paramCBlock) {
 		if (paramCBlock.m_progress == null)
 			paramCBlock.InitProgressDialog();
-		paramCBlock.m_progress.setMessage(m_strRequestInfo);
-		paramCBlock.m_progress.show();
+		if (paramCBlock.m_progress != null) {
+			paramCBlock.m_progress.setMessage(m_strRequestInfo);
+			paramCBlock.m_progress.show();
+		}
 		// The delayed close is scheduled on the other block but passes this block's progress.
 		paramCBlock.delayedClose(this.m_progress);
 	}
