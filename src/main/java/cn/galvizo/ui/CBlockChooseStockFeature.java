@@ -46,6 +46,9 @@ public class CBlockChooseStockFeature extends CBlock{
 	private void sendRequest(String url,int page,int pageSize,String type,int typeInt){
 		// A null or empty url sends nothing and leaves currentRequest as it was.
 		if(url != null && url.length() > 0){
+   			if(currentRequest != null){
+   				currentRequest.cancel();
+   			}
    			currentRequest = new TimedCacheResponse();
    			currentRequest.get(url);
    			RequestParams params = new RequestParams();
@@ -61,7 +64,7 @@ public class CBlockChooseStockFeature extends CBlock{
    			currentRequest.setStartCallback(this, "onStringRequestStart");
    			currentRequest.setFailureCallback(this, "onStringRequestError");		
    			// currentRequest is kept so StopSocket can cancel the one request in flight; sending
-   			// again replaces it without cancelling the earlier one.
+   			// again cancels the earlier one before replacing it.
    			RequestQueue.getInstance().add(currentRequest);
    		}
 	}
