@@ -212,11 +212,10 @@ public class CBlockColumnView extends CBlock{
 		if (groupItems != null && groupItems.size() > 0) {
 			if (groupTitles != null && groupTitles.size() > 0) {
 				String title;
-				// The request always uses the first item of the group; selectedChild only affects
-				// the title view here.
-				code = ((ColumnItem) ((List) groupItems.get(selectedGroup)).get(0)).code;
+				// The request uses the selected item of the group.
+				code = ((ColumnItem) ((List) groupItems.get(selectedGroup)).get(selectedChild)).code;
 				title = (String) groupTitles.get(selectedGroup) + "->"
-						+ ((ColumnItem) ((List) groupItems.get(selectedGroup)).get(0)).name;
+						+ ((ColumnItem) ((List) groupItems.get(selectedGroup)).get(selectedChild)).name;
 				if (infoTitle != null) {
 					infoTitle.setBlockInfo(this, title, code);
 				}
