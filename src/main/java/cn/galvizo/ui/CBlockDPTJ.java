@@ -372,7 +372,7 @@ public class CBlockDPTJ extends CBlockGoods
 	@Override
 	protected void OnDraw(Canvas canvas)
 	{
-		float x = this.getLeft() + this.getPaddingLeft();
+		float x = this.getPaddingLeft();
 		float y = this.getPaddingTop() + AppConfig.headerHeight;
 
 		this.drawContent(canvas, x, y, this.getWidth());
