@@ -194,6 +194,7 @@ public class CBlockDiagIntegrated extends CBlock {
 			diagnosis.setTextureContent(topItem.getString("IndustryType"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = false;
 		}
 
 		return result;
