@@ -33,7 +33,7 @@ public class CBlockDiagOperation extends CBlock {
 	 */
 	private static int roundScale(int n) {
 		// 将n/4向下取整
-		int x = (int) Math.floor(n / 4);
+		int x = Math.max(1, (int) Math.floor(n / 4));
 		int digit = 1;
 		while (0 != (int) Math.floor(x / Math.pow(10, digit))) {
 			++digit;
