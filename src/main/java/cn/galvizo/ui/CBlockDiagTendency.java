@@ -159,11 +159,9 @@ public class CBlockDiagTendency extends CBlock {
 		CTrlDoubleTendency chart = (CTrlDoubleTendency)getViewById(R.id.tend_pic_chart);
 		bindChart(chart, mainline);
 
-		// The bound is taken from the main line's item count but the read is from the second
-		// line's items, so the two lists are expected to be at least as long as each other at the
-		// first index.
+		// The bound is taken from the second line's item count, the same list the read uses.
 		chart.setItems2(subline.getEntries());
-		int recordCount = chart.getItems() == null ? 0 : chart.getItems().size();
+		int recordCount = chart.getItems2() == null ? 0 : chart.getItems2().size();
 		int firstIndex = chart.getFirstIndex();
 		int [] priceRange = new int [] { 0, 0 };
 		if (firstIndex < recordCount){
