@@ -31,8 +31,8 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 	
 	public static String formatMonth(String date) {
 		int d = Integer.valueOf(date);
-		// Expects a yyyyMMdd-style number; e.g. 20240315 gives 2024 03 minus 2024 00, month 3,
-		// returned as "03".
+		// Expects a yyyyMMdd-style number and gives the year's last two digits, which the callers
+		// put before quarterName's 季 label; e.g. 20240315 gives 2024 minus 2000, returned as "24".
 		int month = d / 10000 - (d / 1000000) * 100;
 		return month < 10 ? "0" + month : Integer.toString(month);
 	}
@@ -475,7 +475,9 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 				break;
 				
 			case 11:
-				requestIndustry();
+				if (textureData.getValue().length() > 0) {
+					requestIndustry();
+				}
 				break;
 			}
 		}
