@@ -440,8 +440,8 @@ public class CBlockDiagnosis extends CBlock {
 							// Indexes 1 to 9 are read without a length check, so a reply with
 							// fewer than ten comma-separated fields throws
 							// ArrayIndexOutOfBoundsException. A non-numeric first field throws
-							// NumberFormatException. Neither is an IOException, so neither is
-							// caught here.
+							// NumberFormatException. Both are caught below and reported as an
+							// error reply.
 							diagInfo.score = Integer.parseInt(strDatas[0]);
 							diagInfo.summary = strDatas[1];
 							diagInfo.trendComment = strDatas[2];
@@ -478,6 +478,13 @@ public class CBlockDiagnosis extends CBlock {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			msg.what = 6;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			msg.what = 6;
+		} catch (ArrayIndexOutOfBoundsException e) {
+			e.printStackTrace();
+			msg.what = 6;
 		}
 		handler.sendMessage(msg);
 
