@@ -694,6 +694,9 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		if (addZxgBlock != null) {
 			addZxgBlock.StopSocket();
 		}
+		if (goodsInfoBlock != null) {
+			goodsInfoBlock.StopSocket();
+		}
 	}
 
 	protected final void initViews() {
