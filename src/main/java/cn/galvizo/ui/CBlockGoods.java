@@ -1121,10 +1121,11 @@ public class CBlockGoods extends CBlock{
 
 			if (subType > 0) {
 
-				// Unlike nextGoods, this takes kind rather than getType() and does not take the
-				// absolute value, so the two directions can pick different subTypeNames entries
-				// for the same stock.
-				subType = vTempGoods.kind;
+				// As in nextGoods, getType() may be negative here; it is made positive before
+				// being used as an index into subTypeNames.
+				subType = vTempGoods.getType();
+				if( subType < 0)
+					subType = (short)Math.abs( subType );
 				// subTypeNames is indexed by subType, so subType must be a valid non-negative
 				// index here or this throws.
 				subName = AppConfig.subTypeNames[subType];
