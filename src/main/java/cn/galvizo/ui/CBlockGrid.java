@@ -39,6 +39,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -2678,8 +2679,8 @@ public class CBlockGrid extends CBlock {
 				}
 
 				rows = new StockQuote[oldrows.length];
+				int index = 0;
 				if (sortid == 31) {
-					int index = 0;
 					for (int j = 0; j < titles.length; j++) {
 						if (map.containsKey(titles[j])) {
 							Vector<StockQuote> keyValue = map.get(titles[j]);
@@ -2690,7 +2691,6 @@ public class CBlockGrid extends CBlock {
 						}
 					}
 				} else if (sortid == -31) {
-					int index = 0;
 					for (int j = titles.length - 1; j >= 0; j--) {
 						if (map.containsKey(titles[j])) {
 							Vector<StockQuote> keyValue = map.get(titles[j]);
@@ -2699,6 +2699,11 @@ public class CBlockGrid extends CBlock {
 								index++;
 							}
 						}
+					}
+				}
+				for (int i = 0; i < oldrows.length; i++) {
+					if (!Arrays.asList(titles).contains(oldrows[i].grade)) {
+						rows[index++] = oldrows[i];
 					}
 				}
 			} else {
