@@ -381,6 +381,7 @@ public class CBlockInfoText extends CBlock {
 			if (tIndex != index) {
 				if (itemList != null) {
 					info = (Article) itemList.elementAt(index);
+					body = null;
 				} else {
 					info = items[index];
 					// Clearing the body makes InitData treat the new item as not yet loaded.
@@ -449,6 +450,7 @@ public class CBlockInfoText extends CBlock {
 			if (tIndex != index) {
 				if (itemList != null) {
 					info = (Article) itemList.elementAt(index);
+					body = null;
 				} else {
 					info = items[index];
 					body = null;
