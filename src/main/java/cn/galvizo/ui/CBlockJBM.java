@@ -203,7 +203,7 @@ public class CBlockJBM extends CBlockGoods
 	private int firstRow = 0;
 
 	@Override
-	protected void OnDraw(final Canvas canvas)
+	protected synchronized void OnDraw(final Canvas canvas)
 	{
 		// The column width is recomputed on every draw so it follows the current width, font size
 		// and layout mode.
@@ -592,8 +592,11 @@ public class CBlockJBM extends CBlockGoods
 					String szTemp = "【分红】 " + s;
 					// The width must be measured before the bonus text is wrapped, since the wrap
 					// width is columnWidth times columns.
-					measureColumnWidth();
-					CreateTipArray(szTemp, bonusLines, columnWidth * columns);
+					synchronized (this)
+					{
+						measureColumnWidth();
+						CreateTipArray(szTemp, bonusLines, columnWidth * columns);
+					}
 					// After a full record the worker thread is told to stop.
 					workerThread.stopped = true;
 				}
