@@ -43,7 +43,7 @@ public class CBlockMemo extends CBlock {
         if (type == 1600 || type == 1601) {
             if (type == 1600 && AppConfig.accountType > 0)
                 return 4 + AppConfig.encodedLength(AppConfig.account);
-            else
+            else if (type == 1601)
                 return 4 + AppConfig.encodedLength(AppConfig.secondAccount);
         }
         // Type 102 writes two shorts and type 0 writes only the type int, both 4 bytes.
@@ -147,7 +147,7 @@ public class CBlockMemo extends CBlock {
         // text are copied by replaying setupMemo.
         if (block instanceof CBlockMemo && super.OnReSume(block)) {
             CBlockMemo memo = (CBlockMemo) block;
-            setupMemo(memo.m_blockBack, memo.type, memo.subType, memo.text);
+            setupMemo(memo.m_blockBack, memo.kind, memo.subType, memo.text);
             m_strBlockTitle = memo.m_strBlockTitle;
             resumed = true;
         }
