@@ -192,11 +192,12 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 					chart.items.removeAllElements();
 				if (dataList != null) {
 					nCount = dataList.size();
+					Vector saved = dataList;
 					SetGoods(m_goods);
 					Vector tmp = chart.items;
 					if (tmp != null && tmp.size() != nCount) {
 						tmp.removeAllElements();
-						applyData(dataList);
+						applyData(saved);
 					}
 				}
 				currentBlock.StopSocket();
@@ -289,11 +290,12 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 					nCount = dataList.size();
 					// SetGoods runs applyData with an empty list, which replaces dataList. nCount
 					// is taken beforehand, from the list as it was.
+					Vector saved = dataList;
 					SetGoods(m_goods);
 					Vector tmp = chart.items;
 					if (tmp != null && tmp.size() != nCount) {
 						tmp.removeAllElements();
-						applyData(dataList);
+						applyData(saved);
 					}
 				}
 				currentBlock.StopSocket();
@@ -358,9 +360,9 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 				if (currentBlock != null)
 					currentBlock.StopSocket();
 				currentBlock = (CBlock) flipper.getCurrentView();
-				// InitBlock is called before the null check that follows it, so the flipper must
-				// always have a current view here.
-				currentBlock.InitBlock(false);
+				// InitBlock and RequestData are skipped when the flipper has no current view.
+				if (currentBlock != null)
+					currentBlock.InitBlock(false);
 				if (currentBlock != null)
 					currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_right_in_layout));
 
@@ -398,7 +400,8 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 						}
 					}
 				}
-				currentBlock.RequestData();
+				if (currentBlock != null)
+					currentBlock.RequestData();
 			}
 		} else if (e1 != null && e2 != null && (e2.getX() - e1.getX()) > 80.0f && Math.abs(velocityX) > 6.0f) {
 			if (flipper != null) {
@@ -406,7 +409,8 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 				if (currentBlock != null)
 					currentBlock.StopSocket();
 				currentBlock = (CBlock) flipper.getCurrentView();
-				currentBlock.InitBlock(false);
+				if (currentBlock != null)
+					currentBlock.InitBlock(false);
 				if (currentBlock != null)
 					currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_right_out_layout));
 				if (currentBlock instanceof CBlockPicHis) {
@@ -441,7 +445,8 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 						}
 					}
 				}
-				currentBlock.RequestData();
+				if (currentBlock != null)
+					currentBlock.RequestData();
 			}
 		}
 
