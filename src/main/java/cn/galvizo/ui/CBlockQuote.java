@@ -466,7 +466,7 @@ public class CBlockQuote extends CBlockGoods
                     int nN = getItemCount();
                     // Scrolling goes back to the top when the item count changed and the current
                     // first row now lies past the end.
-                    if (nN != nO && m_nLineShow >= nN)
+                    if (nN != nO && m_nLineShow >= (nN + 1) / 2)
                         m_nLineShow = 0;
                 }
             }
