@@ -91,12 +91,17 @@ public class CBlockReadZXG extends CBlock {
 				AppConfig.zxgSynced = true;
 		
 				int nOldSize = dis.readInt();
-				// The list is emptied before reading, so the server copy fully replaces the local
+				int[] codes = new int[nOldSize];
+				for (index = 0; index < nOldSize; ++index)
+				{
+					codes[index] = dis.readInt();
+				}
+				// The list is emptied after reading, so the server copy fully replaces the local
 				// one; repeated codes are added once.
 				AppConfig.favoriteStocks.removeAllElements();
 				for (index = 0; index < nOldSize; ++index)
 				{
-					int sv = dis.readInt();
+					int sv = codes[index];
 					if (AppConfig.indexOfId(AppConfig.favoriteStocks,sv) < 0)
 					{
 						MenuOption ri = new MenuOption(sv, "");
@@ -131,6 +136,9 @@ public class CBlockReadZXG extends CBlock {
 			thread.stopped = true;
 
 		} catch (Exception e) 	{
+			m_bSocketed = true;
+			thread.stopped = true;
+			return false;
 		}
 		return true;
 	}
