@@ -298,10 +298,16 @@ public class CBlockSystemColumn extends CBlock {
 								});
 							}
 							groupIndex = nGroupIndex;
+							if (groupIndex >= groupItems.size()) {
+								groupIndex = 0;
+							}
+							if (childIndex >= ((List)groupItems.get(groupIndex)).size()) {
+								childIndex = 0;
+							}
 							// The saved groupIndex and childIndex are used against the menu that
 							// was just rebuilt. If the earlier menu had more groups or items, for
-							// example after userLevel or showRegister changed, get() throws
-							// IndexOutOfBoundsException. The system group is always added first,
+							// example after userLevel or showRegister changed, an index past the
+							// end falls back to 0. The system group is always added first,
 							// so index 0 always exists.
 							currentCode = ((MenuItem)((List)groupItems.get(groupIndex)).get(childIndex)).code;
 							selectedItemName = ((MenuItem)((List)groupItems.get(groupIndex)).get(childIndex)).name;
