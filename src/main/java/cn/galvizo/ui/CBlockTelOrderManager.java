@@ -322,8 +322,8 @@ public class CBlockTelOrderManager extends CBlock
 	
 	/**
 	 * Returns 1 for a duplicate title and phone. When this screen was opened from a
-	 * CBlockTelOrder, the add is made there and that block's result is returned. This screen's
-	 * list changes only when it shares the same Vector, as it does after OnReSume.
+	 * CBlockTelOrder, the add is made there and that block's result is returned; a broker added
+	 * there is also added to this screen's list unless both share the same Vector.
 	 */
 	public final int addBroker(BrokerInfo b)
 	{
@@ -343,6 +343,10 @@ public class CBlockTelOrderManager extends CBlock
 			if(m_blockBack instanceof CBlockTelOrder)
 			{
 				ret = ((CBlockTelOrder)m_blockBack).addBroker(b);
+				if(ret == 0 && brokers != null && !brokers.contains(b))
+				{
+					brokers.add(b);
+				}
 			}
 			else if(brokers != null)
 			{
@@ -363,7 +367,6 @@ public class CBlockTelOrderManager extends CBlock
 		CacheDatabase cacheDatabase = CacheDatabase.open(CStock.instance, "emstock.db", "estock");
 		try 
 		{
-			cacheDatabase.delete("emstock_brokers");
 		
 			DataWriter writer = new DataWriter();
 			writer.writeUTF("emstock_brokers");
@@ -383,11 +386,16 @@ public class CBlockTelOrderManager extends CBlock
 				}
 	
 				writer.bytes.close();
+				cacheDatabase.delete("emstock_brokers");
 				cacheDatabase.save("emstock_brokers", writer.bytes.toByteArray());
 	
 				writer.close();
 				
 				ret = true;
+			}
+			else
+			{
+				cacheDatabase.delete("emstock_brokers");
 			}
 		} 
 		catch (Exception e)
