@@ -286,7 +286,7 @@ public class CBlockWelcome extends CBlock {
                 int start = serverList.indexOf("[");
                 int end = serverList.lastIndexOf("]");
                 if (start < 0 || end < 0) {
-                    return;
+                    throw new JSONException("server list has no array");
                 }
 
                 if (len > 0) {
@@ -330,8 +330,11 @@ public class CBlockWelcome extends CBlock {
             if (CStock.instance != null) {
                 CStock.instance.hideProgress();
             }
-            parseServerList(AppConfig.localServerList);
             e.printStackTrace();
+            if (serverList != AppConfig.localServerList) {
+                parseServerList(AppConfig.localServerList);
+                return;
+            }
         }
 
         this.testServerSpeed();
@@ -365,6 +368,7 @@ public class CBlockWelcome extends CBlock {
                 String[] ipPortArray = null;
                 if (ipPort == null || ipPort.trim().length() == 0) {
                     ipPortArray = new String[] { "", "" };
+                    continue;
                 } else {
                     int pos = ipPort.indexOf(":");
                     if (pos == -1) {
