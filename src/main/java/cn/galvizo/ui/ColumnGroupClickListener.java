@@ -66,11 +66,11 @@ final class ColumnGroupClickListener implements ExpandableListView.OnGroupClickL
 		int vCount = localList.size();
 		int c = 1;
 		// Portrait: 7 items give 5 columns and 2 rows; 3 items give 3 columns and 1 row. An empty
-		// group divides by zero.
+		// group gets one column and no rows.
 		if (CStock.instance.getOrientation() == 1)
 		{
 			// rows of at most five items
-			c = vCount;
+			c = Math.max(vCount, 1);
 			if (c > 5)
 				c = 5;
 			if (vCount % c == 0)
@@ -94,7 +94,7 @@ final class ColumnGroupClickListener implements ExpandableListView.OnGroupClickL
 				c = vCount / 2;
 			}
 			else
-				c = vCount;
+				c = Math.max(vCount, 1);
 			column.topGridBar.setColumnCount(c);
 			if (vCount % c == 0)
 			{
