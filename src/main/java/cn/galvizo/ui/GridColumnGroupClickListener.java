@@ -64,6 +64,10 @@ final class GridColumnGroupClickListener implements ExpandableListView.OnGroupCl
 
 		List<BlockItem> list = column.groupItems.get(groupPosition);
 		int size = list.size();
+		if (size == 0) {
+			column.titleBar.layoutItems();
+			return true;
+		}
 		if (CStock.instance.getOrientation() == 1) {
 			// In orientation 1 (portrait) there are at most 5 tabs per page. The page count rounds up, so 12
 			// items give 5 per page and 3 pages.
