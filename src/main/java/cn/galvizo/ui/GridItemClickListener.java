@@ -41,8 +41,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 			BlockManager.instance.currentBlock.StopSocket();
 		}
 
-		// Selections beyond the items array open nothing.
-		if (grid.mSelectedIndex < items.length) {
+		// Selections outside the items array open nothing.
+		if (grid.mSelectedIndex >= 0 && grid.mSelectedIndex < items.length) {
 			StockQuote stock = items[grid.mSelectedIndex];
 			// The pager gets a new quote holding only the code and name of the picked stock.
 			StockQuote stockQuote = new StockQuote(stock.code, stock.name);
