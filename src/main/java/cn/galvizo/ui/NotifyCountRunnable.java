@@ -26,7 +26,9 @@ final class NotifyCountRunnable implements Runnable {
             if (order.m_blockBack != null) {
                 order.m_blockBack.ShowAlert("", (new StringBuilder(String.valueOf(order.title))).append("为空").toString(), "确定");
             }
-            order.dialog.dismiss();
+            if (order.dialog != null) {
+                order.dialog.dismiss();
+            }
         }
     }
 }
