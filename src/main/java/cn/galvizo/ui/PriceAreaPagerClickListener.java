@@ -14,13 +14,16 @@ final class PriceAreaPagerClickListener implements View.OnClickListener {
 
 	public void onClick(View view)
 	{
+		StockQuote goods = area.diagnosis == null ? null : area.diagnosis.GetGoods();
+		if (goods == null) {
+			return;
+		}
 		// Both the home socket and the current block's socket are stopped before the pager block
 		// is activated.
 		area.stopHomeSocket();
 		if (BlockManager.instance != null && BlockManager.instance.currentBlock != null) {
 			BlockManager.instance.currentBlock.StopSocket();
 		}
-		StockQuote goods = area.diagnosis.GetGoods();
 		// Passes a new StockQuote holding only code and name, plus the goods list and lastIndex
 		// used for paging.
 		area.OnGoodsPager(BlockManager.instance.currentBlock,
