@@ -867,9 +867,9 @@ public final class PriceFormatter {
             if (this.value >= 0) {
                 // Thousandths rounded half up to two decimals: 12345 gives "12.35". Negative
                 // values are formatted from the magnitude with "-" in front.
-                str = String.valueOf(this.value / 1000) + '.' + AppConfig.padLeft(((int) this.value % 1000 + 5) / 10, 2);
+                str = String.valueOf((this.value + 5) / 1000) + '.' + AppConfig.padLeft((int) ((this.value + 5) / 10 % 100), 2);
             } else {
-                str = '-' + String.valueOf(-this.value / 1000) + '.' + AppConfig.padLeft((-((int) this.value) % 1000 + 5) / 10, 2);
+                str = '-' + String.valueOf((-this.value + 5) / 1000) + '.' + AppConfig.padLeft((int) ((-this.value + 5) / 10 % 100), 2);
             }
         } else if (this.type == 1011 || this.type == 7) {
             str = String.valueOf(this.value);
