@@ -33,7 +33,7 @@ public final class TitleItemClickListener implements AdapterView.OnItemClickList
                 .append(items.size()).toString();
         // Positions are shifted down by one: position i opens item i-1. Positions 0 and 1 both
         // open item 0, and position items.size() opens the last item.
-        if (j >= 0 && j <= items.size()) {
+        if (j >= 0 && j <= items.size() && !items.isEmpty()) {
             int k = j;
             if (j > 0)
                 k = j - 1;
