@@ -26,7 +26,7 @@ public final class AlertKey
 
     public final int hashCode()
     {
-        return (new StringBuilder(String.valueOf(name))).append(group).append(tag).toString().hashCode();
+        return String.valueOf(name).hashCode();
     }
 
     public final String toString()
