@@ -14,7 +14,7 @@ public final class PrefValue
         type = 2;
         value = null;
         key = prefKey;
-        type = 2;
+        type = prefValue instanceof Boolean ? 0 : prefValue instanceof Float ? 1 : prefValue instanceof String ? 3 : 2;
         value = prefValue;
     }
 
