@@ -29,7 +29,7 @@ public final class MarkerOverlay extends Overlay {
 		if(AppConfig.branchList.size() > 0){
 			for(int i= 0;i< AppConfig.branchList.size();i++){
 				StockQuote2 item = (StockQuote2)AppConfig.branchList.get(i);
-				if(item.getUnit().equals("") || item.getRemark().equals("") || item.getRemark().equals("null") || item.getUnit().equals("null") || item.getRemark() == null || item.getUnit() == null)
+				if(item.getRemark() == null || item.getUnit() == null || item.getUnit().equals("") || item.getRemark().equals("") || item.getRemark().equals("null") || item.getUnit().equals("null"))
 					continue;
 				double lti = Double.valueOf(item.getUnit());
 				double lngi = Double.valueOf(item.getRemark());
@@ -57,8 +57,8 @@ public final class MarkerOverlay extends Overlay {
 			int y = (int)motionevent.getY();
 			for(int i = 0;i<AppConfig.branchList.size();i++){
 				map.selectedItem = (StockQuote2)AppConfig.branchList.get(i);
-				if(map.selectedItem.getUnit().equals("") || map.selectedItem.getRemark().equals("") || map.selectedItem.getUnit().equals("null") || map.selectedItem.getRemark().equals("null") || map.selectedItem.getUnit()==null || map.selectedItem.getRemark()== null)
-					return false;
+				if(map.selectedItem.getUnit()==null || map.selectedItem.getRemark()== null || map.selectedItem.getUnit().equals("") || map.selectedItem.getRemark().equals("") || map.selectedItem.getUnit().equals("null") || map.selectedItem.getRemark().equals("null"))
+					continue;
 				double lti = Double.valueOf(map.selectedItem.getUnit());
 				double lngi = Double.valueOf(map.selectedItem.getRemark());
 				GeoPoint temp = new GeoPoint((int)(lti*1E6),(int)(lngi*1E6));
