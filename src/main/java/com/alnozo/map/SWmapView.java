@@ -76,6 +76,15 @@ public class SWmapView extends MapActivity implements RouteMessageHandler {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		locationOverlay.enableMyLocation();
+		locationOverlay.enableCompass();
+	}
+	
+	@Override
+	protected void onPause() {
+		locationOverlay.disableMyLocation();
+		locationOverlay.disableCompass();
+		super.onPause();
 	}
 	
 	public final void showPopup(GeoPoint tappedGeoPoint, String name, String subtitle) {

@@ -38,9 +38,17 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		}
 	}
 
+	public void disableMyLocation() {
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
 	public boolean enableCompass() {
 		compassEnabled = true;
 		return true;
+	}
+
+	public void disableCompass() {
+		compassEnabled = false;
 	}
 
 	@Override
