@@ -31,8 +31,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network type 1 is Wi-Fi and 0 is mobile; a missing Wi-Fi info would throw here.
-        NetworkInfo.State state = manager.getNetworkInfo(1).getState();
+        // Network type 1 is Wi-Fi and 0 is mobile; a missing Wi-Fi info leaves the state unset.
+        NetworkInfo.State state = manager.getNetworkInfo(1) == null ? null : manager.getNetworkInfo(1).getState();
         boolean good = false;
         if (NetworkInfo.State.CONNECTED == state) {
             AppConfig.onWifi = true;
