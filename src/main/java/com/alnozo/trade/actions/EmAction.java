@@ -13,6 +13,7 @@ public class EmAction {
 	private String m_strActionName = null;
 	private Vector m_vtMethods = new Vector();
 	private int m_currCursor = 0;
+	private int m_resetCount = 0;
 	private Vector m_vtSuccessMethods = new Vector();
 	private Vector m_vtFailedMethods = new Vector();
 	private int mItemIndex = -1;
@@ -250,8 +251,9 @@ public class EmAction {
 		// moving; -1 also rewinds to 0. A page switch inside the method (gotoPage) resets every
 		// action (EmActionManager.clearAll): the chain ends there.
 		int cursor = m_currCursor;
+		int resets = m_resetCount;
 		int ret = ((EmMethod) m_vtMethods.get(m_currCursor)).doMethod(itemIdex,ctrl, dataRecord, recoreVector);
-		if (m_currCursor != cursor)
+		if (m_currCursor != cursor || m_resetCount != resets)
 			return false;
 		switch (ret) {
 		case -1:
@@ -277,6 +279,7 @@ public class EmAction {
 	 */
 	public void reset() {
 		m_currCursor = 0;
+		m_resetCount++;
 		
 		for(int i = 0;i < m_vtSuccessMethods.size();i++)
 			m_vtMethods.remove(m_vtSuccessMethods.get(i));
