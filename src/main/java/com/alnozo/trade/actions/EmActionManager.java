@@ -335,15 +335,14 @@ public class EmActionManager
 	}
 
 	public void doTimeoutActions(){
-		Iterator it = m_mapActions.entrySet().iterator();
+		Iterator it = new HashMap(m_mapActions).entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry)it.next();
 			EmAction emAction = (EmAction)entry.getValue();
 			EmBaseCtrl ctrl = (EmBaseCtrl)entry.getKey();
 			if(emAction != null){
 				emAction.reset();
-				// doAction can call remove on the map during this iteration, which makes HashMap's
-				// iterator throw ConcurrentModificationException on its next step.
+				// doAction can call remove on the map, so this loop walks a copy of its entries.
 				doAction(ctrl, emAction.getActionName(), null,null);
 			}
 		}
