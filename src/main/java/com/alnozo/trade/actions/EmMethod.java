@@ -971,8 +971,8 @@ public class EmMethod {
         // Every pass adds one lot to every row together, so all rows always hold the same number
         // of lots. With two rows costing 1000 and 1500 per lot and an amount of 6000: after two
         // passes the total is 5000; the third pass would reach 7500, so the result is one lot
-        // short of that, 2 lots each, with 1000 left. If every lot cost is zero and the amount is
-        // positive, temp never rises and the loop does not end.
+        // short of that, 2 lots each, with 1000 left. If the lots have no positive total cost, the
+        // loop stops at once.
         while (temp < money) {
             temp = 0;
             for (int i = 0; i < iSize; i++) {
@@ -981,6 +981,9 @@ public class EmMethod {
             // temp1 is the total already committed, so temp here is the cost of adding one more
             // lot to every row.
             temp = temp + temp1;
+            if (temp <= temp1) {
+                break;
+            }
             if (temp < money) {
                 for (int i = 0; i < iSize; i++) {
                     tempQuantity[i] = tempQuantity[i] + fUnitsNumbers[i];
@@ -2357,14 +2360,14 @@ public class EmMethod {
                 if (moneyTypeCtrl != null) {
                     if (stockInfo != null) {
                         moneyTypeCtrl.setVisibilityFromAttr(ColorParser.ATTR_VALUE,
-                                String.valueOf(stockInfo.market), null);
+                                String.valueOf((char) stockInfo.market), null);
                     } else {
                         moneyTypeCtrl.setVisibilityFromAttr(ColorParser.ATTR_VALUE, "0",
                                 null);
                     }
                 }
             }
-
+            return EXECUTE_FINISH;
         }
         // 根据股票代码的情况设置申报方式
         else if (EmMethod.METHOD_SETENTRUSTTYPE.equals(m_strMethodName)) {
