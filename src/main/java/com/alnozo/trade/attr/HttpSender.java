@@ -325,9 +325,13 @@ public final class HttpSender implements Runnable {
 											this.responseBuffer,
 											this.responseLength,
 											PacketHeader.headerLength);
+							if (count < 0) {
+								readError = true;
+								break;
+							}
 							this.responseLength += count;
 							if (this.responseLength < PacketHeader.headerLength) {
-								break readBody;
+								continue;
 							}
 							// 分析包头
 							this.packetCodec.decode(this.responseBuffer);
@@ -368,6 +372,7 @@ public final class HttpSender implements Runnable {
 								this.listener.onData(this.request,
 										this.packetCodec, this.responseBuffer,
 										this.packetCodec.getDataLength());
+							}
 
 								int size = this.packetCodec.getDataLength()
 								+ PacketHeader.headerLength;
@@ -381,7 +386,17 @@ public final class HttpSender implements Runnable {
 								} else if (this.responseLength < 0) {
 									this.responseLength = 0;
 								}
+							if (this.responseLength < PacketHeader.headerLength) {
+								break;
 							}
+							this.packetCodec.decode(this.responseBuffer);
+							if (this.packetCodec.getDataLength() < 0) {
+								readError = true;
+								break;
+							}
+						}
+						if (this.responseLength > 0) {
+							readError = true;
 						}
 					} else if (count < 0) {
 						readError = true;
