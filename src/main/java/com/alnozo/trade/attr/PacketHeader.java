@@ -82,7 +82,7 @@ public final class PacketHeader implements Packet {
 
 		long m_lUserID = 10000000000L;
 		if (CTrade.m_strUserName.trim().length() > 0)
-			m_lUserID = Long.parseLong(CTrade.m_strUserName);
+			m_lUserID = Long.parseLong(CTrade.m_strUserName.trim());
 		short m_nVersionInfo = (short) (CTrade.g_nMajorVersion * 1000 + CTrade.g_nMinorversion * 10 + CTrade.g_nBuildNumber);
 
 		if (head != null) {
