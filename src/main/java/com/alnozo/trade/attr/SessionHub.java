@@ -103,16 +103,18 @@ public final class SessionHub {
         Vector cmds = (Vector) listeners.get(key);
         if (cmds != null) {
             int len = cmds.size();
+            Object[] snapshot = new Object[len];
+            cmds.copyInto(snapshot);
             RequestCallback cb = null;
             for (int i = 0; i < len; i++) {
                 try {
-                    cb = (RequestCallback) cmds.elementAt(i);
+                    cb = (RequestCallback) snapshot[i];
                 } catch (Exception e) {
                 }
                 if (cb != null) {
                 	// Each callback is removed before it runs, so it fires at most once per
-                	// registration. With the list shrinking while the index grows, every other
-                	// callback is skipped, and the last index reuses the previous callback.
+                	// registration. The loop walks a copy of the list, so removals do not
+                	// shift the callbacks still to be visited.
                 	cmds.removeElement(cb);
                     if (cb.onComplete(req)) {
                         return true;
@@ -145,10 +147,12 @@ public final class SessionHub {
         Vector cmds = (Vector) listeners.get(key);
         if (cmds != null) {
             int len = cmds.size();
+            Object[] snapshot = new Object[len];
+            cmds.copyInto(snapshot);
             RequestCallback cb = null;
             for (int i = 0; i < len; i++) {
                 try {
-                    cb = (RequestCallback) cmds.elementAt(i);
+                    cb = (RequestCallback) snapshot[i];
                 } catch (Exception e) {
                 }
                 if (cb != null) {
