@@ -23,11 +23,16 @@ public final class WorkerThread extends Thread {
             current = pool.take();
             if (current != null) {
                 busy = true;
-                // The task runs on this thread. An unchecked exception from it ends the loop, and
-                // no other worker replaces it.
-                current.run();
-                busy = false;
-                pool.monitor.onTaskDone();
+                // The task runs on this thread. An unchecked exception from it is passed to the
+                // thread's uncaught exception handler, and the loop goes on.
+                try {
+                    current.run();
+                } catch (RuntimeException e) {
+                    getUncaughtExceptionHandler().uncaughtException(this, e);
+                } finally {
+                    busy = false;
+                    pool.monitor.onTaskDone();
+                }
             } else {
                 break;
             }
