@@ -116,6 +116,7 @@ public final class ConfigLoader {
                                 elementInfo.addItem(configItem);
                             }
                         } else if ("i".equals(parser.getName())) {
+                            subTag = null;
                             // An "i" end tag before any item start tag leaves itemTag null and
                             // throws a NullPointerException.
                             if (itemTag.equals("item") && configItem != null) {
@@ -124,15 +125,14 @@ public final class ConfigLoader {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        // itemTag is checked before subTag and neither is reset, so after the
-                        // first item, text inside an "i" element renames the enclosing item, not
-                        // the sub-item.
-                        if ("item".equals(itemTag)) {
-                            if (configItem != null && !parser.isWhitespace()) {
-                                configItem.setIdName(parser.getText());
+                        // subTag is checked first and cleared when the "i" element ends, so text
+                        // inside an "i" element names the sub-item.
+                        if ("i".equals(subTag)) {
+                            if (subItem != null && !parser.isWhitespace()) {
+                                subItem.setIdName(parser.getText());
                             }
-                        } else if ("i".equals(subTag) && subItem != null && !parser.isWhitespace()) {
-                            subItem.setIdName(parser.getText());
+                        } else if ("item".equals(itemTag) && configItem != null && !parser.isWhitespace()) {
+                            configItem.setIdName(parser.getText());
                         }
                         break;
                     default:
@@ -326,6 +326,7 @@ public final class ConfigLoader {
             String subTag = null;
             int actionId = -1;
             String actionName = null;
+            boolean actionAccepted = false;
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -613,7 +614,8 @@ public final class ConfigLoader {
                             itemTag = parser.getName();
                             String platform = parser.getAttributeValue(null, "platform");
                             // 未指定平台或指定为 android 的动作才读取
-                            if (platform == null || platform.equals("android")) {
+                            actionAccepted = platform == null || platform.equals("android");
+                            if (actionAccepted) {
                                 actionId = readIntAttribute(parser, "id", -1);
                                 actionName = parser.getAttributeValue(null, "action");
                             }
@@ -641,6 +643,7 @@ public final class ConfigLoader {
                                 model.addCell(cell);
                             }
                         } else if ("i".equals(parser.getName())) {
+                            subTag = null;
                             // itemTag is also set by "action" tags, so after an actionlist an "i"
                             // end tag no longer attaches to the last item until a new item start
                             // tag resets it. A document whose first "i" precedes any item or
@@ -650,9 +653,8 @@ public final class ConfigLoader {
                             }
                         } else if ("action".equals(parser.getName())) {
                             // If the action's platform is neither absent nor "android", the
-                            // previous actionId and actionName are left unchanged, so this end tag
-                            // re-adds the last accepted action.
-                            if (sectionTag.equals("actionlist") && model != null) {
+                            // action is skipped.
+                            if (actionAccepted && sectionTag.equals("actionlist") && model != null) {
                                 model.addAction(actionId, actionName);
                             }
                         }
@@ -660,16 +662,16 @@ public final class ConfigLoader {
                     case XmlPullParser.TEXT:
                         // Non-whitespace text inside an item overrides its id_name attribute.
                         // Because itemTag is never cleared, text after an item's end tag but
-                        // before the next start tag also lands on the last item. The item branch
-                        // comes first, so once any item has been seen, text inside an "i" also
-                        // goes to the item, not to the sub-item.
-                        if ("item".equals(itemTag)) {
-                            if (configItem != null && !parser.isWhitespace()) {
-                                configItem.setIdName(parser.getText());
-                            }
-                        } else if ("i".equals(subTag)) {
+                        // before the next start tag also lands on the last item. The "i" branch
+                        // comes first and subTag is cleared when the "i" ends, so text inside an
+                        // "i" goes to the sub-item.
+                        if ("i".equals(subTag)) {
                             if (subItem != null && !parser.isWhitespace()) {
                                 subItem.setIdName(parser.getText());
+                            }
+                        } else if ("item".equals(itemTag)) {
+                            if (configItem != null && !parser.isWhitespace()) {
+                                configItem.setIdName(parser.getText());
                             }
                         }
                         break;
