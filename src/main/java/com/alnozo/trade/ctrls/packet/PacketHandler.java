@@ -165,9 +165,10 @@ public final class PacketHandler extends TradeRequest
 	public final boolean handleResponse(Packet aPacket, byte[] data, int offset, int length)
 	{
 		boolean lResult = false;
-		header = (PacketHeader) aPacket;
-		if (header.getRequestId() == PacketHeader.serialCounter && header.getModule() == statusCode + 1)
+		PacketHeader lHeader = (PacketHeader) aPacket;
+		if (lHeader.getRequestId() == PacketHeader.serialCounter && lHeader.getModule() == statusCode + 1)
 		{
+			header = lHeader;
 			System.out.println("报文序号：" +header.serialNo);
 			lResult = true;
 			SessionHub.getInstance().sequence = header.serialNo;
