@@ -137,7 +137,7 @@ public final class PacketReader
 					if (record.has(8467))
 					{
 						len = DecimalUtils.getDecimals(record.getInt(8467));
-						int lTmp = (3 - len) * 10;
+						int lTmp = (int) Math.pow(10, 3 - len);
 						if (lTmp != 0)
 						{
 							value = value / lTmp;
@@ -173,7 +173,7 @@ public final class PacketReader
 					if (record.has(8467))
 					{
 						len = DecimalUtils.getDecimals(record.getInt(8467));
-						int lTmp = (3 - len) * 10;
+						int lTmp = (int) Math.pow(10, 3 - len);
 						if (lTmp != 0)
 						{
 							value = value / lTmp;
