@@ -84,9 +84,10 @@ public final class PacketRegistry
 	public final PacketWriter fillEncoder(int aMsgId, boolean aWithHeader ,DataRecord aRecord, Vector subRecords)
 	{
 		PacketWriter lEncoder = null;
-		if (encoders.containsKey(aMsgId))
+		String lKey = aMsgId + (aWithHeader ? ":h" : ":n");
+		if (encoders.containsKey(lKey))
 		{
-			lEncoder = (PacketWriter) encoders.get(aMsgId);
+			lEncoder = (PacketWriter) encoders.get(lKey);
 		}
 		else
 		{
@@ -94,7 +95,7 @@ public final class PacketRegistry
 			if (lTemplate != null)
 			{
 				lEncoder = new PacketWriter(lTemplate, aWithHeader);
-				encoders.put(aMsgId, lEncoder);
+				encoders.put(lKey, lEncoder);
 			}
 		}
 		if (lEncoder != null)
