@@ -17,6 +17,9 @@ final class AdvancedEditKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			// "delete" runs only while there is text, so delete on an empty field does nothing.
 			if (edit.editText.getText().toString().length() > 0) {
