@@ -33,6 +33,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class EmClassGridMenu extends EmClassCtrl {
 	private List menuItems = new ArrayList();
 	private List subMenuItems = new ArrayList();
+	// Submenu of each entry in menuItems, at the same index, or null for a non-group item.
+	private List itemSubMenus = new ArrayList();
 	FrameLayout contentFrame = null;
 	private RelativeLayout pagerLayout =null;
 	RelativeLayout rootLayout = null;
@@ -339,10 +341,9 @@ public class EmClassGridMenu extends EmClassCtrl {
 				if (id == ValueParser.parse(((BasicNameValuePair)this.menuItems.get(i)).getValue())) {
 					this.selectedItem = ((BasicNameValuePair)this.menuItems.get(i));
 					ElementInfo el = EmCtrlFactory.getInstance().findPage(id);
-					// subMenuItems is indexed in step with menuItems. Since applyStyle adds
-					// submenus only for group items, this index lines up only when every item is a
-					// group.
-					showItem(selectedItem,el,((List)this.subMenuItems.get(i)));
+					// itemSubMenus is indexed in step with menuItems and holds null for
+					// non-group items.
+					showItem(selectedItem,el,((List)this.itemSubMenus.get(i)));
 					runActionOnCtrl(this, "itemClick");
 					break;
 				}
@@ -355,8 +356,8 @@ public class EmClassGridMenu extends EmClassCtrl {
 	}
 	
 	/**
-	 * Rebuilds the whole grid from the model. Only the old frame's children are removed here.
-	 * menuItems and subMenuItems are never cleared, so each call appends to them again.
+	 * Rebuilds the whole grid from the model. The old frame is removed and the item lists and
+	 * page stack are cleared before they are filled again.
 	 */
 	@Override
 	public final void applyStyle()
@@ -365,6 +366,11 @@ public class EmClassGridMenu extends EmClassCtrl {
 		if(contentFrame != null){
 			contentFrame.removeAllViews();
 			contentFrame.removeAllViewsInLayout();
+			removeView(contentFrame);
+			pageViews.clear();
+			menuItems.clear();
+			subMenuItems.clear();
+			itemSubMenus.clear();
 		}
 		super.applyStyle();
 		if(model == null){
@@ -378,15 +384,17 @@ public class EmClassGridMenu extends EmClassCtrl {
 				// Every child goes into menuItems, but only groups go into the grid list and
 				// subMenuItems.
 				menuItems.add(new BasicNameValuePair(gridItem.getName(), String.valueOf(gridItem.getValue())));
+				List subMenuItem = null;
 				if(gridItem.isGroup()){
 					gridList.add(new BasicNameValuePair(gridItem.getName(), String.valueOf(gridItem.getValue())));
-					List subMenuItem = new ArrayList();
+					subMenuItem = new ArrayList();
 					for(int j =0; j< subGridMenu.size(); j++){
 						ConfigItem subItem = (ConfigItem)subGridMenu.get(j);
 						subMenuItem.add(new BasicNameValuePair(subItem.getName(),String.valueOf(subItem.getValue())));
 					}
 					subMenuItems.add(subMenuItem);
 				}
+				itemSubMenus.add(subMenuItem);
 			}
 			contentFrame = new FrameLayout(getContext());
 			FrameLayout.LayoutParams contentFrameParams = new FrameLayout.LayoutParams(-1,-1);
