@@ -165,16 +165,19 @@ public class EmClassListMenu extends EmClassCtrl {
     				}
     				addView(this.listView);
     				addView(this.detailLayout);
-    				// A default index of -1 means item 0. The same index is used for menuItems,
-    				// which holds only groups, and for menu, which holds all children, so the two
-    				// agree only when every child is a group. An empty menu list throws here.
+    				// A default index of -1, or one beyond the groups, means item 0. The index
+    				// selects a group in menuItems, whose value names the page to open. Nothing is
+    				// shown when there are no groups.
     				int defaultItem = this.model.getDefaultIndex();
-    				if(defaultItem == -1){
+    				if(defaultItem == -1 || defaultItem >= this.menuItems.size()){
     					defaultItem = 0;
+    				}
+    				if(this.menuItems.size() == 0){
+    					return ;
     				}
     				this.selectedItem = ((BasicNameValuePair)this.menuItems.get(defaultItem));
     				this.listView.setSelectedChild(0, 0, true);
-    				ElementInfo el =EmCtrlFactory.getInstance().findPage(ValueParser.parse(((ConfigItem)menu.get(defaultItem)).getValue()));
+    				ElementInfo el =EmCtrlFactory.getInstance().findPage(ValueParser.parse(this.selectedItem.getValue()));
     				setData(el);
     				return ;
     			}
