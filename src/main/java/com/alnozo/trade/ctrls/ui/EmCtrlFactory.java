@@ -139,9 +139,9 @@ public final class EmCtrlFactory {
      */
     public final int nextPageId() {
         int pageId = -1;
-        // If no page was ever added, pages is null and this throws. Every page must also have a
+        // If no page was ever added, pages is null and the loop is skipped. Every page must also have a
         // non-null children list.
-        for (int i = 0; i < pages.size(); i++) {
+        for (int i = 0; pages != null && i < pages.size(); i++) {
             ElementInfo page = (ElementInfo) pages.get(i);
             if (page.getId() > pageId) {
                 pageId = page.getId();
