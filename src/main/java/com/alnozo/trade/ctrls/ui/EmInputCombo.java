@@ -18,6 +18,7 @@ import com.alnozo.trade.ctrls.style.ColorParser;
 import com.alnozo.trade.util.ValueParser;
 import com.alnozo.trade.main.CTrade;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -64,9 +65,10 @@ public class EmInputCombo extends EmInputCtrl {
     @Override
     public final String getHintText() {
         if (null == displayNames && this.elementInfo != null) {
-            // Trims the label to the element name's length minus one, which assumes the label text
-            // is at least that long.
-            String text = "请选择" + textView.getText().toString().substring(0, elementInfo.getName().length() - 1)
+            // Trims the label to the element name's length minus one, limited to the label's own
+            // length.
+            String label = textView.getText().toString();
+            String text = "请选择" + label.substring(0, Math.max(0, Math.min(label.length(), elementInfo.getName().length() - 1)))
                     + "!";
             return text;
         } else
@@ -261,21 +263,24 @@ public class EmInputCombo extends EmInputCtrl {
                 codes = new String[size];
                 i = 0;
                 // Each record's code is looked up in the configured items. A record with no
-                // matching item leaves a null slot at its index, and a later matching item
-                // overwrites an earlier one.
+                // matching item is skipped, and a later matching item overwrites an earlier one.
                 for (Object obj : records) {
                     rec = (DataRecord) obj;
                     String key = rec.getString(((elementInfo.getCodeFieldId() == -1) ? elementInfo.getFieldId() : elementInfo.getCodeFieldId()));
+                    boolean matched = false;
                     for (Object ob : element.getItems()) {
                         ConfigItem item = (ConfigItem) ob;
                         if (item.getCode().equals(key) == false)
                             continue;
                         displayNames[i] = item.getName();
                         codes[i] = item.getCode();
-
+                        matched = true;
                     }
-                    i++;
+                    if (matched)
+                        i++;
                 }
+                displayNames = Arrays.copyOf(displayNames, i);
+                codes = Arrays.copyOf(codes, i);
 
                 adapter = new ComboAdapter(this, getContext(), displayNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -402,7 +407,7 @@ public class EmInputCombo extends EmInputCtrl {
                         && rec.has(elementInfo.getCodeFieldId())) {
                     String valuecode = rec.getString(elementInfo.getCodeFieldId());
                     for (int i = 0; i < codes.length; i++) {
-                        if (codes[i].equals(valuecode)) {
+                        if (valuecode.equals(codes[i])) {
                             spinner.setSelection(i);
                             return;
                         }
@@ -637,6 +642,16 @@ public class EmInputCombo extends EmInputCtrl {
         s.setOnItemSelectedListener(new ComboItemSelectListener(this));
     }
 
+    private ConfigItem findSelectedItem(ElementInfo element) {
+        String code = getSelectedCode();
+        for (Object ob : element.getItems()) {
+            ConfigItem item = (ConfigItem) ob;
+            if (item.getCode().equals(code))
+                return item;
+        }
+        return null;
+    }
+
     @Override
     public final void initView() {
         super.initView();
@@ -731,11 +746,10 @@ public class EmInputCombo extends EmInputCtrl {
             else
                 element = elementInfo;
             if (element != null && element.getItemNames() != null) {
-                // Indexes the items by spinner position, which holds only when the list shows all
-                // items unfiltered. After a market filter, positions can point at different items.
-                return ((ConfigItem) element.getItems().get(
-                        spinner.getSelectedItemPosition()))
-                        .getMarket();
+                // Looks up the configured item whose code matches the selected code.
+                ConfigItem item = findSelectedItem(element);
+                if (item != null)
+                    return item.getMarket();
             }
             result = super.getProperty(name);
         }
@@ -747,9 +761,9 @@ public class EmInputCombo extends EmInputCtrl {
             else
                 element = elementInfo;
             if (element != null && element.getItemNames() != null) {
-                return ((ConfigItem) element.getItems().get(
-                        spinner.getSelectedItemPosition()))
-                        .getTag();
+                ConfigItem item = findSelectedItem(element);
+                if (item != null)
+                    return item.getTag();
             }
             result = super.getProperty(name);
         }
