@@ -12,8 +12,11 @@ public final class StockCodeUtil {
 		if (code == null || code.length() != 6) {
 			return code;
 		}
-		if (code.startsWith("600") || code.startsWith("601")) {
+		if (code.startsWith("600")) {
 			return "730" + code.substring(3);
+		}
+		if (code.startsWith("601")) {
+			return "780" + code.substring(3);
 		}
 		if (code.startsWith("603") || code.startsWith("605")) {
 			return "732" + code.substring(3);
