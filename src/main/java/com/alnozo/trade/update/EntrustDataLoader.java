@@ -34,6 +34,7 @@ public final class EntrustDataLoader
   private boolean hasMore = true;
   private Vector records = new Vector();
   int requestId = -1;
+  private String requestParams = null;
 
   public static EntrustDataLoader getInstance()
   {
@@ -80,6 +81,7 @@ public final class EntrustDataLoader
   {
     // requestId is remembered so that follow-up pages reuse the same request.
     this.requestId = paramInt;
+    this.requestParams = paramString;
     DataRecord localDataRecord = new DataRecord();
     if ((paramString != null) && (paramString.trim().length() > 0))
     {
@@ -137,7 +139,7 @@ public final class EntrustDataLoader
             // Asks for the next page starting after the rows collected so far, for example 50 rows
             // gives an offset of 50.
             this.pendingCount = this.records.size();
-            requestData(this.requestId, "");
+            requestData(this.requestId, this.requestParams);
           }
           else
           {
