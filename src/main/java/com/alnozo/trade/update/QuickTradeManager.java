@@ -98,9 +98,8 @@ public final class QuickTradeManager
       i = 1;
     else
       i = 0;
-    // Any state other than 11101, including 11411, is treated as a sell page, so calling this
-    // twice on a buy state can flip it to sell.
-    if (state == 11101)
+    // States 11101 and 11411 are treated as buy pages; any other state is treated as a sell page.
+    if ((state == 11101) || (state == 11411))
       state = i != 0 ? 11411 : 11101;
     else
       state = i != 0 ? 11412 : 11102;
