@@ -124,6 +124,12 @@ public final class UpdateManager
 		}
 	}
 	
+	private UpdateItem staleItem(UpdateItem newItem, UpdateItem oldItem)
+	{
+		if(oldItem != null) return oldItem;
+		return new UpdateItem(this, 0, newItem.url, newItem.errorMessage);
+	}
+	
 	private static void save(String info,byte[] data,Context context)
 	{
 		if(info == null || data == null)return;
@@ -159,7 +165,7 @@ public final class UpdateManager
 			if(this.httpClient == null)
 				this.httpClient = new HttpClientWrapper(context);
 			HttpResponse httpResponse = this.httpClient.execute(httpRequest);
-			if(httpResponse.getStatusLine().getStatusCode() == 404){
+			if(httpResponse.getStatusLine().getStatusCode() != 200){
 				return netData;
 			}
 			if( url.toLowerCase().contains("res.xml")
@@ -276,6 +282,7 @@ public final class UpdateManager
 		try
 		{
 			HashMap cachedUpItems = loadCacheUpdateItems(context);
+			HashMap failed = new HashMap();
 			_bUpdated = false;
 			if(cachedUpItems == null)
 			{
@@ -296,6 +303,7 @@ public final class UpdateManager
 						else
 						{
 							s += ((UpdateItem)items.get("res")).errorMessage + "\n";
+							failed.put("res", staleItem((UpdateItem)items.get("res"), null));
 						}
 					}
 				}
@@ -315,6 +323,7 @@ public final class UpdateManager
 						else
 						{
 							s += ((UpdateItem)items.get("theme")).errorMessage + "\n";
+							failed.put("theme", staleItem((UpdateItem)items.get("theme"), null));
 						}
 					}
 				}
@@ -333,6 +342,7 @@ public final class UpdateManager
 						else
 						{
 							s += ((UpdateItem)items.get("TransBusinessEx")).errorMessage + "\n";
+							failed.put("TransBusinessEx", staleItem((UpdateItem)items.get("TransBusinessEx"), null));
 						}
 					}
 				}
@@ -375,6 +385,7 @@ public final class UpdateManager
 					{
 						CTrade.data_ui = loadCache("res", context);
 						s += ((UpdateItem)items.get("res")).errorMessage + "\n";
+						failed.put("res", staleItem(newItem, lssItem));
 					}
 				}
 
@@ -399,6 +410,7 @@ public final class UpdateManager
 					{
 						CTrade.data_theme = loadCache("theme", context);
 						s += ((UpdateItem)items.get("theme")).errorMessage + "\n";
+						failed.put("theme", staleItem(newTheme, lssTheme));
 					}
 				}
 
@@ -424,6 +436,7 @@ public final class UpdateManager
 					{
 						CTrade.data_struct = loadCache("TransBusinessEx", context);
 						s += ((UpdateItem)items.get("TransBusinessEx")).errorMessage + "\n";
+						failed.put("TransBusinessEx", staleItem(newStruct, lssStruct));
 					}
 				}
 
@@ -462,9 +475,9 @@ public final class UpdateManager
 						
 						new DataWriter();
 						DataWriter dw = new DataWriter();
-						Write(dw,(UpdateItem)items.get("res"));
-						Write(dw,(UpdateItem)items.get("theme"));
-						Write(dw,(UpdateItem)items.get("TransBusinessEx"));
+						Write(dw,(UpdateItem)(failed.containsKey("res") ? failed.get("res") : items.get("res")));
+						Write(dw,(UpdateItem)(failed.containsKey("theme") ? failed.get("theme") : items.get("theme")));
+						Write(dw,(UpdateItem)(failed.containsKey("TransBusinessEx") ? failed.get("TransBusinessEx") : items.get("TransBusinessEx")));
 						Write(dw,(UpdateItem)items.get("images"));
 						dw.buffer.close();
 						rs.put("updatedata", dw.buffer.toByteArray());
