@@ -100,7 +100,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 					"multipart/form-data; boundary=" + "--FOO");
 
 			// 拼装
-			byte[] data = new byte[2048];
+			byte[] compressed = compress(new String(post_Data.getBytes(),
+					"UTF-8").getBytes());
+			byte[] data = new byte[2048 + compressed.length];
 			int dataCount = 0;
 			String temp = new String(("--FOO" + "\r\n")
 					.getBytes(), "UTF-8");
@@ -111,8 +113,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 			}
 			// The body is one gzip blob between "--FOO\r\n" and "\r\n--FOO--\r\n", with no part
 			// headers.
-			byte[] compressed = compress(new String(post_Data.getBytes(),
-					"UTF-8").getBytes());
 			for (int i = 0; i < compressed.length; i++) {
 				data[dataCount] = compressed[i];
 				dataCount++;
