@@ -32,9 +32,11 @@ final class ResponseHandler extends Handler {
 				// After exactly 3 network timeouts the user is alerted instead of another relogin
 				// being tried.
 				if (CTrade.m_networkTimeoutTimes == 3) {
-					CTrade.m_instance.ShowAlert("网络错误", "网络出现故障，请检查网络后重试！", "确定")
-							.setOnDismissListener(
-									new NetworkErrorDismissListener(this));
+					if (CTrade.m_instance != null) {
+						CTrade.m_instance.ShowAlert("网络错误", "网络出现故障，请检查网络后重试！", "确定")
+								.setOnDismissListener(
+										new NetworkErrorDismissListener(this));
+					}
 				} else {
 					if (CTrade.m_instance != null) {
 						CTrade.m_instance.HideProgressBar();
@@ -42,14 +44,16 @@ final class ResponseHandler extends Handler {
 					// With a live session, a timeout triggers relogin and raises the counter
 					// toward the limit of 3.
 					if (SessionHub.reader != null) {
-						CTrade.m_bIsTimeOut = true;
-						CTrade.m_networkTimeoutTimes++;
-						CTrade.m_instance.ReLoginAfterTimeout();
+						if (CTrade.m_instance != null) {
+							CTrade.m_bIsTimeOut = true;
+							CTrade.m_networkTimeoutTimes++;
+							CTrade.m_instance.ReLoginAfterTimeout();
+						}
 					} else {
 						if (EmMethod.mIsNettest) {
 							// 网络诊断请求失败
 							EmMethod.updateNettest("无响应", msg.arg2);
-						} else {
+						} else if (CTrade.m_instance != null) {
 							CTrade.m_instance.ShowAlert("网络错误",
 									"无法连接到服务器："
 											+ CTrade.m_strTradeServer + ":"
