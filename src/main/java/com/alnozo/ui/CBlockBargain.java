@@ -94,6 +94,9 @@ public class CBlockBargain extends VPicquoteBase {
 	// Rebuilds the list rows from the received records and refreshes the adapter.
 	static void refreshRows(CBlockBargain bargain) {
 		bargain.rows.clear();
+		if (bargain.adapter != null) {
+			bargain.adapter.notifyDataSetChanged();
+		}
 		HashMap map = new HashMap();
 		PriceFormatter formatter = new PriceFormatter(null);
 		formatter.marketType = bargain.goods.code;
