@@ -426,6 +426,8 @@ public class CBlockGoodsInfo extends CBlockGoods {
 						}
 					}
 				}
+				if (!flag)
+					itemGroups.put(new Integer(msgData.getType()), data);
 			} else {
 				// A response of a different type replaces all stored groups, so the map holds at
 				// most one type after this branch.
