@@ -181,7 +181,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods{
      */
     public boolean OnReSume(CBlock param){
         boolean reqNew = false;
-        if(param instanceof CBlockGoodsInfo){
+        if(param instanceof CBlockGoodsInfoNew){
             if(super.OnReSume(param)){
                 selectType(((CBlockGoodsInfoNew)param).infoType);
                 categoryCode = ((CBlockGoodsInfoNew)param).categoryCode;
