@@ -230,8 +230,9 @@ public class CBlockHomeRightGroup extends CBlockEFlipper{
 			subScrollTitle.removeAllViews();
 		}
 		if(index != 1){
+			if(subScrollTitle != null)
 			subScrollTitle.setVisibility(View.GONE);
-		}else{
+		}else if(pmGrid != null){
 			pmGrid.buildPageTabs();
 		}
 	}
