@@ -258,9 +258,9 @@ public class CBlockInfoTitle extends VPicquoteBase {
 		if (items == null)
 			return;
 
-        // The popup and its content are built once and reused. Later calls only refresh the data
-        // and show it again, so items, position and title passed later do not replace those given
-        // on the first call.
+        // The popup and its content are built once and reused. Later calls pass their items,
+        // position and title to the content, refresh the data and show it again.
+        boolean reused = popupWindow != null;
         if(popupWindow == null){
             if (infoView == null){
                 infoView = new CBlockInfoText(getContext());
@@ -296,6 +296,15 @@ public class CBlockInfoTitle extends VPicquoteBase {
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
         if (infoView != null) {
+            if (reused) {
+                infoView.setItems(null, items, position, title);
+                infoView.m_goods = goods;
+                infoView.titleText = items[position].content;
+                infoView.infoItem = items[position];
+                infoView.InitData();
+                infoView.m_bSocketed = false;
+                infoView.InitBlock(false);
+            }
             infoView.RequestData();
         }
         if(!popupWindow.isShowing()){
@@ -378,9 +387,10 @@ public class CBlockInfoTitle extends VPicquoteBase {
 		} while (false);
 
 		// Only a change posts message 10002 to the handler, so the redraw runs on the UI thread.
-		// The new items are stored only on the first response; after that the map is left as it
-		// was.
+		// On a change the stored items are replaced with the new ones.
 		if (isItemsSame == false) {
+			itemsByType.clear();
+			itemsByType.put(newTypeKey, netItems);
 			Message msg = new Message();
 			msg.what = 10002;
 			handler.sendMessage(msg);
