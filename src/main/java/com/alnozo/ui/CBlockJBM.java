@@ -588,10 +588,10 @@ public class CBlockJBM extends VPicquoteBase {
 			int m = this.labels.length;
 			int n = bonusItems.size();
 			
-			// Reserves at least visibleRows rows, or every label and dividend line if there are
-			// more. Two extra rows are added on top of that.
-			if (m + n > rowCount){
-				rowCount = m + n;
+			// Reserves at least visibleRows rows, or every label, dividend line and the three
+			// section title rows if there are more. Two extra rows are added on top of that.
+			if (m + n + 3 > rowCount){
+				rowCount = m + n + 3;
 			}
 			
 			rowCount += 2;
