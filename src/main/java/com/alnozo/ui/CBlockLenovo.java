@@ -395,7 +395,7 @@ public class CBlockLenovo extends VPicquoteBase{
 			for(int i=0; i<length; i++){
 				TreeNode oldData = (TreeNode)items.get(i);
 				TreeNode newData = (TreeNode)newDatas.get(i);
-				if(!oldData.sameAs(newData)){
+				if(oldData == null ? newData != null : !oldData.sameAs(newData)){
 					items = newDatas;
 					break;
 				}
