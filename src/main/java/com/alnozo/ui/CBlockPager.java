@@ -1046,16 +1046,16 @@ public class CBlockPager extends VPicquoteBase {
                 str = resp;
             }
         }
-        // A non-null resp is assumed here; a JSON "m" field replaces the text built above, and
+        // A null resp skips parsing; otherwise a JSON "m" field replaces the text built above, and
         // parse errors keep it.
         try {
             JSONObject json = null;
-            if (resp.startsWith("[")) {
+            if (resp != null && resp.startsWith("[")) {
                 JSONArray array = new JSONArray(resp);
                 if (array.length() > 0) {
                     json = array.getJSONObject(0);
                 }
-            } else {
+            } else if (resp != null) {
                 json = new JSONObject(resp);
             }
 
