@@ -292,6 +292,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper{
                     indicators.add(indicator);
                 }
             }
+            indGroupList.add(new NamedList("第二组", indicators));
             scrollView.setItems(indGroupList);
             // The listener gets the first group's list, the same object that was passed to
             // setItems.
