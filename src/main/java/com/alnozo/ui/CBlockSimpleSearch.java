@@ -205,13 +205,14 @@ public class CBlockSimpleSearch extends CBlock
 			}
 
 		}
-		keyword = new byte[sKey.length()];
 		// Non-numeric keys are upper-cased before encoding, so "abc" is sent as "ABC".
 		if (!AppConfig.isDigits(sKey))
 		{
 			sKey = sKey.toUpperCase();// 搜索转换成大写
 		}
-		System.arraycopy(sKey.getBytes(), 0, keyword, 0, sKey.length());
+		byte[] keyBytes = sKey.getBytes();
+		keyword = new byte[keyBytes.length];
+		System.arraycopy(keyBytes, 0, keyword, 0, keyBytes.length);
 		// Cleared so GetDataType returns the request type for this new search.
 		m_bSocketed = false;
 		RequestData();
