@@ -28,7 +28,8 @@ final class ClearRegisterConfirmListener
     AppConfig.registerCleared = true;
     AppConfig.registerData.clear();
     AppConfig.settingsDirty = true;
-    CStock.instance.saveSettingsQuietly();
+    if (CStock.instance != null)
+      CStock.instance.saveSettingsQuietly();
     if (AppConfig.recentStocks != null)
       AppConfig.recentStocks.removeAllElements();
     if (CStock.instance != null)
