@@ -61,9 +61,9 @@ final class ForwardItemAdapter extends BaseAdapter {
 			ViewPager vp = (ViewPager)this.pagers.get(info);
 			if(vp!=null && vp!=null){
 				int cur = vp.getCurrentItem();
-				// Moves to the next page and wraps to 0 once cur passes childCount - 1; childCount
-				// counts only the attached pages.
-				if(cur>(vp.getChildCount() - 1)){
+				// Moves to the next page and wraps to 0 once cur reaches the last page of the adapter.
+				int count = vp.getAdapter() == null ? 0 : vp.getAdapter().getCount();
+				if(cur>=(count - 1)){
 					cur = 0;
 				}
 				else{
@@ -139,10 +139,14 @@ final class ForwardItemAdapter extends BaseAdapter {
 										}else {
 											try {
 												FileInputStream fis = new FileInputStream(fpath);
-												if (fis.available() > 0) {
-													Bitmap bmp = BitmapFactory.decodeStream(fis);
-													img.setImageDrawable(new BitmapDrawable(
-															bmp));
+												try {
+													if (fis.available() > 0) {
+														Bitmap bmp = BitmapFactory.decodeStream(fis);
+														img.setImageDrawable(new BitmapDrawable(
+																bmp));
+													}
+												} finally {
+													fis.close();
 												}
 											}catch (Exception e) {
 											}
