@@ -38,7 +38,11 @@ public class HYSystemUserRegister extends SWGuiBase implements View.OnClickListe
 	}
 	@Override
 	public int GetDataLength() {
-		return AppConfig.encodedLength(phoneEdit.getText().toString());
+		int length = AppConfig.encodedLength(phoneEdit.getText().toString());
+		String password=passwordEdit.getText().toString();
+		if(!password.equals(""))
+			length += AppConfig.encodedLength(password);
+		return length;
 	}
 
 	@Override
