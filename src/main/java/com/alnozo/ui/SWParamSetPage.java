@@ -150,11 +150,12 @@ public class SWParamSetPage extends SWGuiBase implements
 		int tSize = AppConfig.sessionList.size();
 		String name = getResources().getString(
 				indicatorNameIds[AppConfig.paramIndex]);
+		currentIndicator = null;
 		if (tSize > 0) {
 			for (int j = 0; j < tSize; j++) {
 				// The match is a substring test of the localized name against the session entry's
 				// name, and the first entry that matches wins. If nothing matches,
-				// currentIndicator keeps whatever it held before.
+				// currentIndicator stays null.
 				if (name.contains(((ProtocolMessage) AppConfig.sessionList
 						.elementAt(j)).getName())) {
 					currentIndicator = (ProtocolMessage) AppConfig.sessionList
@@ -171,7 +172,9 @@ public class SWParamSetPage extends SWGuiBase implements
 		}
 		// This replaces the array allocated just above with the indicator's own values, so the
 		// count-sized allocation only matters when paramValues was null.
-		paramValues = currentIndicator.getValues();
+		if (currentIndicator != null) {
+			paramValues = currentIndicator.getValues();
+		}
 		if (paramItemView != null) {
 			paramItemView = null;
 		}
