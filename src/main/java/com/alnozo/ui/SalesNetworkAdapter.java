@@ -76,6 +76,7 @@ final class SalesNetworkAdapter extends BaseAdapter
         TextView localTextView = localSalesNetworkViewHolder.distanceView;
         String str2 = "距离" + d1 + "公里";
         localTextView.setText(str2);
+        localTextView.setVisibility(0);
       }
       else
       {
