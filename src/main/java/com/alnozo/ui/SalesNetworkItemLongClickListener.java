@@ -23,7 +23,7 @@ final class SalesNetworkItemLongClickListener
       str = localStockQuote2.getDate();
     else
       str = localStockQuote2.getType();
-    if ((!"null".equals(str)) && (!"".equals(str)) && (str.length() > 0))
+    if ((str != null) && (!"null".equals(str)) && (!"".equals(str)) && (str.length() > 0))
       this.owner.CallPhoneNum(str);
     return false;
   }
