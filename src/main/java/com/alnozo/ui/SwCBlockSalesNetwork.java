@@ -184,11 +184,15 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 					|| ((StockQuote2) branches.get(0)).getUnit().equals("null")
 					|| ((StockQuote2) branches.get(0)).getRemark().equals("")
 					|| ((StockQuote2) branches.get(0)).getUnit().equals("")) {
+				if (branches.size() > 1) {
 				String strTemp2 = ((StockQuote2) branches.get(1)).getUnit();
 				String strTemp = ((StockQuote2) branches.get(1)).getRemark();
 				point = new GeoPoint((int) (Double.valueOf(strTemp2)
 						* (double) 1E6), (int) (Double.valueOf(strTemp)
 						* (double) 1E6));
+				} else {
+					point = new GeoPoint(AppConfig.latitudeE6, AppConfig.longitudeE6);
+				}
 			} else {
 				String strTemp2 = ((StockQuote2) branches.get(0)).getUnit();
 				String strTemp = ((StockQuote2) branches.get(0)).getRemark();
