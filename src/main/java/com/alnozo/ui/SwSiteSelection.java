@@ -374,7 +374,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
                         // The text from the first "[" to the last "]" is taken, so any text around
                         // the array is dropped.
                         int e = ss.lastIndexOf("]");
-                        String listStr = ss.substring(s, e + 1);
+                        String listStr = (s >= 0 && e > s) ? ss.substring(s, e + 1) : ss;
                         // 将从服务端获取的文本转换成json格式
                         JSONArray array = new JSONArray(listStr);
                         // The old list is kept when the array is empty.
