@@ -19,9 +19,9 @@ public class VLinearLayoutForListView extends LinearLayout {
 	protected BaseAdapter adapter = null;
 	protected SwPageMarker dataObserver = null;
 	/**
-	 * Never set here, so the message text colour stays 0, which is transparent.
+	 * Text colour of the empty-list message.
 	 */
-	private int textColor;
+	private int textColor = Color.GRAY;
 
 	public VLinearLayoutForListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
