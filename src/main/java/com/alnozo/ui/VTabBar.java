@@ -136,10 +136,9 @@ public class VTabBar extends VBaseView {
 			contentLayout.setBackgroundResource(contentBgRes);
 		}
 		headerBgRes = headerBgRes;
-		// The header is looked up on this view, not on the inflated layout, and nothing has been
-		// added yet at this point, so headerLayout is null whenever the header lives only in that
-		// layout.
-		headerLayout = (RelativeLayout)findViewById(R.id.tabbar_header);
+		// The header is looked up on the inflated layout, like the other children, since nothing
+		// has been added to this view yet at this point.
+		headerLayout = (RelativeLayout)currentHeaderView.findViewById(R.id.tabbar_header);
 		if(headerLayout != null && headerBgRes != -1) {
 			headerLayout.setBackgroundResource(headerBgRes);
 		}
