@@ -86,6 +86,14 @@ public final class WebViewUrlHandler extends WebPageViewClient
       {
         localUnsupportedEncodingException.printStackTrace();
       }
+      catch (IllegalArgumentException localIllegalArgumentException)
+      {
+        localIllegalArgumentException.printStackTrace();
+      }
+      catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+      {
+        localIndexOutOfBoundsException.printStackTrace();
+      }
       return false;
     }
     else
@@ -110,6 +118,14 @@ public final class WebViewUrlHandler extends WebPageViewClient
           catch (UnsupportedEncodingException localUnsupportedEncodingException)
           {
             localUnsupportedEncodingException.printStackTrace();
+          }
+          catch (IllegalArgumentException localIllegalArgumentException)
+          {
+            localIllegalArgumentException.printStackTrace();
+          }
+          catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+          {
+            localIndexOutOfBoundsException.printStackTrace();
           }
           return false;
       }
