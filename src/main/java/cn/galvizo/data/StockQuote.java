@@ -1232,7 +1232,7 @@ public final class StockQuote
       }
       else {
         if (String.valueOf(stockType).startsWith("821"))
-          return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-(value % 10000) / 100, 4)).toString();
+          return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-(value % 10000), 4)).toString();
         else
           return new StringBuilder(String.valueOf('-')).append(-value / 10000).append('.').append(AppConfig.padLeft(-(value % 10000) / 100, 2)).toString();
       }
