@@ -364,13 +364,13 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 	 * Recomputes pane geometry from the current layout; called whenever layout changes.
 	 */
 	public final void initColors() {
-		bounds.set(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(),
+		bounds.set(getPaddingLeft(), getPaddingTop(),
 				getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-		topY = getPaddingTop() + getTop();
+		topY = getPaddingTop();
 		if (this.timeAxisHidden)
-			bottomY = getTop() + (getHeight()) - getPaddingBottom();
+			bottomY = (getHeight()) - getPaddingBottom();
 		else
-			bottomY = getTop() + (getHeight()) - getLabelHeight()
+			bottomY = (getHeight()) - getLabelHeight()
 					- getPaddingBottom();
 
 		// With net flow the height is split into 8 units: 4 for price, 2 for volume, the rest
@@ -384,14 +384,14 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 			volumeBottom = volumeTop + h * 2 - 1;
 			indicatorTop = (int) (volumeBottom + getLabelHeight() + 1);
 			indicatorBottom = (int) bottomY;
-			chartRight = getLeft() + getWidth() - getPaddingRight() - 1;
+			chartRight = getWidth() - getPaddingRight() - 1;
 		} else {
 			float h = (bottomY - topY) / 6;
 			priceTop = topY + 1;
 			priceBottom = topY + 4.0f * h - 1;
 			volumeTop = topY + 4.0f * h + 1;
 			volumeBottom = bottomY - 1;
-			chartRight = getLeft() + getWidth() - getPaddingRight() - 1;
+			chartRight = getWidth() - getPaddingRight() - 1;
 		}
 	}
 
@@ -403,9 +403,9 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 		float height = getLabelHeight();
 
 		float startX = this.axisWidth;
-		float endX = getLeft() + getWidth() - getPaddingRight();
+		float endX = getWidth() - getPaddingRight();
 
-		float startY = getTop() + getPaddingTop();
+		float startY = getPaddingTop();
 		{
 			Paint rectPaint = this.paint;
 			{ // draw loop board
