@@ -205,6 +205,7 @@ public class CTrlPicTendency extends CTrlPichisArea {
 
     protected void drawPolyline(Canvas canvas) {
         float y0 = 0, x0 = 0;
+        boolean hasPre = false;
         int count = items == null ? 0 : items.size();
         Paint pt = new Paint(Paint.ANTI_ALIAS_FLAG);
         pt.setStyle(Paint.Style.STROKE);
@@ -221,11 +222,12 @@ public class CTrlPicTendency extends CTrlPichisArea {
             TradeRecord rec = (TradeRecord) items.elementAt(i);
             if (rec != null) {
                 float y = priceToY(rec.close);
-                // The first point draws a zero-length segment, because x0 and y0 are set to that
-                // same point.
-                if (i == firstIndex) {
+                // The first non-null point draws a zero-length segment, because x0 and y0 are set
+                // to that same point.
+                if (!hasPre) {
                     x0 = x;
                     y0 = y;
+                    hasPre = true;
                 }
                 canvas.drawLine(x0, y0, x, y, pt);
                 x0 = x;
