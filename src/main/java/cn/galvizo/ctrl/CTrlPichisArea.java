@@ -1158,7 +1158,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 				} else
 					stamp = AppConfig.padLeft(date % 100, 2);
 				int dateWidth = (int) paint.measureText(stamp) + 1;
-				if (left2 + dateWidth >= getRight())
+				if (left2 + dateWidth >= getWidth())
 				{
 					break;
 				}
