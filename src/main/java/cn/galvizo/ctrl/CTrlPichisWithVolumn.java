@@ -135,7 +135,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 	public final void drawSelection(final Canvas canvas, final Paint paint) {
 		// 画框
 		final float left = getPaddingLeft() + getAxisWidth();
-		final float right = getRight() - getPaddingRight();
+		final float right = getWidth() - getPaddingRight();
 		final float top = volumeTop;
 		final float bottom = volumeBottom;
 		paint.setStrokeWidth(2);
@@ -416,7 +416,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 		boolean flag = false;
 		if (isSelecting()) {
 			final float x = event.getX(), y = event.getY();
-			final float left = getRight() - getPaddingRight();
+			final float left = getWidth() - getPaddingRight();
 
 			final float top = volumeTop;
 
