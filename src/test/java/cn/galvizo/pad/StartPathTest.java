@@ -139,6 +139,18 @@ public class StartPathTest {
 		}
 	}
 
+	/** J04: a home index chart sits below its name row and is drawn inside its own view, time axis included. */
+	@Test
+	public void homeIndexChartShowsItsTimeAxis() throws Exception {
+		AppRun app = AppRun.start();
+		CBlockMenu home = app.until(CBlockMenu.class, 15000);
+		CTrlPiccurArea sz = (CTrlPiccurArea) home.szIndexChart.findViewById(R.id.cur_chart_release_view_2);
+		app.until("chart laid out", 10000, () -> sz.getHeight() > 0);
+		assertTrue(sz.getTop() > 0);
+		float bottomY = (Float) field(sz, "bottomY");
+		assertTrue(bottomY + " + " + sz.getLabelHeight() + " > " + sz.getHeight(), bottomY + sz.getLabelHeight() <= sz.getHeight());
+	}
+
 	private static void checkHome(AppRun app) throws Exception {
 		CBlockMenu home = app.until(CBlockMenu.class, 15000);
 		app.until("index price", 10000, () -> home.shIndexChart.GetGoods().lastPrice != 0
