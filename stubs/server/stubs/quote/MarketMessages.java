@@ -208,7 +208,7 @@ final class MarketMessages
 		w.bits(1, 1).num(q.low / u, pc);
 		w.bits(1, 1).num(q.volume, vol).num(turnover(s, q.amount), amt);
 		// the points the client lacks: v1 merges equal times, so its last point is sent again;
-		// v2 (MinuteData) inserts repeated times, so it gets new points only
+		// v2 (MinuteData) gets new points only
 		List<Market.Minute> all = this.m.minutes(s), list = all;
 		int from = Math.max(0, Math.min(list.size(), c.body.length >= 36 ? held : held - 1));
 		list = list.subList(from, list.size());
