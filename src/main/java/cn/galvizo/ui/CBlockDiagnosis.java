@@ -457,7 +457,10 @@ public class CBlockDiagnosis extends CBlock {
 				} else {
 					switch (tabIndex) {
 					case 0:
-						integratedBlock.loadData(strData);
+						if (!integratedBlock.loadData(strData)) {
+							handler.sendEmptyMessage(6);
+							return true;
+						}
 						break;
 					case 1:
 						// 技术走势
