@@ -103,7 +103,7 @@ public class CBlockTip extends CBlockGoods {
 		
 		m_paint.setTextSize(AppConfig.fontSize);
 		m_nLineHeight = -m_paint.ascent() + 2;
-		x = getLeft()+getPaddingLeft()+5;
+		x = getPaddingLeft()+5;
 		y = getPaddingTop() + AppConfig.topMargin;
 		//画标题渐变背景矩形
 		float[] rrs = {1.f,1.f,1.f,1.f,1.f,1.f,1.f,1.f};
