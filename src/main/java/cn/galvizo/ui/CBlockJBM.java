@@ -242,7 +242,7 @@ public class CBlockJBM extends CBlockGoods
 				}
 
 				m_paint.setColor(AppConfig.titleColor);
-				x = getLeft() + getPaddingLeft();
+				x = getPaddingLeft();
 				// 画标题
 				m_paint.setColor(Color.GRAY);
 				m_paint.setStyle(Paint.Style.FILL);
@@ -280,7 +280,7 @@ public class CBlockJBM extends CBlockGoods
 						index = firstRow + j * 2 + i2;
 						if (index >= nLines)
 							break;
-						float tempX = getLeft() + getPaddingLeft() + columnWidth * i2 * 2 + 2;
+						float tempX = getPaddingLeft() + columnWidth * i2 * 2 + 2;
 						m_paint.setColor(AppConfig.labelColor);
 						m_paint.setTextAlign(Paint.Align.LEFT);
 						canvas.drawText(labels[index], tempX + 2, newY, m_paint);
@@ -299,7 +299,7 @@ public class CBlockJBM extends CBlockGoods
 
 				y = newY + 8;
 
-				x = getLeft() + getPaddingLeft() + 2;
+				x = getPaddingLeft() + 2;
 				m_paint.setColor(Color.GRAY);
 				m_paint.setStyle(Paint.Style.FILL);
 				drawGradientRoundRect(canvas, x - 1, y, 1 + x + columnWidth * columns, 2 + y + m_nLineHeight,
@@ -340,7 +340,7 @@ public class CBlockJBM extends CBlockGoods
 						{
 							break;
 						}
-						float tempX = getLeft() + getPaddingLeft() + columnWidth * i2 * 2 + 2;
+						float tempX = getPaddingLeft() + columnWidth * i2 * 2 + 2;
 						m_paint.setColor(AppConfig.labelColor);
 						m_paint.setTextAlign(Paint.Align.LEFT);
 						if (index < labels.length)
@@ -376,7 +376,7 @@ public class CBlockJBM extends CBlockGoods
 				}
 
 				y = newY + 8;
-				x = getLeft() + getPaddingLeft() + 2;
+				x = getPaddingLeft() + 2;
 				m_paint.setColor(Color.GRAY);
 				m_paint.setStyle(Paint.Style.FILL);
 				drawGradientRoundRect(canvas, x - 1, y, 1 + x + columnWidth * columns, 2 + y + m_nLineHeight,
@@ -415,7 +415,7 @@ public class CBlockJBM extends CBlockGoods
 				}
 
 				m_paint.setColor(AppConfig.titleColor);
-				x = getLeft() + getPaddingLeft() + 2;
+				x = getPaddingLeft() + 2;
 
 				m_paint.setColor(Color.GRAY);
 				m_paint.setStyle(Paint.Style.FILL);
