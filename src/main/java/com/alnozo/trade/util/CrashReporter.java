@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.os.Build;
 
@@ -173,11 +174,11 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 	}
 
 	static boolean isWifiConnected(Context context) {
-		// Assumes the connectivity service reports a wifi network; a null NetworkInfo would throw
-		// here.
-		return ((ConnectivityManager) context
+		// A device without wifi has no wifi NetworkInfo, which counts as not connected.
+		NetworkInfo wifi = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.isConnected();
 	}
 
 	private String getCrashFilePath() {
