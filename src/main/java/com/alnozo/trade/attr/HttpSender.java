@@ -240,7 +240,7 @@ public final class HttpSender implements Runnable {
 						ConnectivityManager cm = (ConnectivityManager) context
 								.getSystemService(Context.CONNECTIVITY_SERVICE);
 						NetworkInfo tmp = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-						boolean networkAvilable = tmp
+						boolean networkAvilable = tmp != null && tmp
 								.isConnected();
 
 						if (networkAvilable) {
