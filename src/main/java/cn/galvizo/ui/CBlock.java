@@ -1381,16 +1381,11 @@ public class CBlock extends LinearLayout {
 							R.id.c_block);
 					search.m_blockBack = this;
 				}
-				// The payload is sized by character count and copied from getBytes(). This relies
-				// on the input being single-byte; a multi-byte character would make the copy
-				// length wrong.
-				search.payload = new byte[inputContent.length()];
 				search.type = (byte) index;
 				if (!AppConfig.isDigits(inputContent)) {
 					inputContent = inputContent.toUpperCase();
 				}
-				System.arraycopy(inputContent.getBytes(), 0, search.payload, 0,
-						inputContent.length());
+				search.payload = inputContent.getBytes();
 				AddBlock(search);
 			}
 		}
