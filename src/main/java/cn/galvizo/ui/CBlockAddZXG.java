@@ -150,16 +150,13 @@ public class CBlockAddZXG extends CBlock {
 			searchBlock.dialog = dialog;
 		}
 		searchBlock.fuzzyMatch = true;
-		// The payload buffer is sized in chars, but it is filled from getBytes(). This only lines
-		// up when the input is single-byte; the 6-char input limit keeps it short.
-		searchBlock.payload = new byte[input.length()];
 		searchBlock.m_bSocketed = false;
 		
 		// Letters are sent upper-case for pinyin lookup; purely numeric input is left as typed.
 		if (!AppConfig.isDigits(input)) 
 			input = input.toUpperCase();
 		
-		System.arraycopy(input.getBytes(), 0, searchBlock.payload, 0, input.length());
+		searchBlock.payload = input.getBytes();
 		
 		searchBlock.RequestData();
 	
