@@ -21,7 +21,7 @@ import cn.galvizo.pad.main.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the price-alert list the alert notification opens; a row leads to the stock (J43). */
+/** The price-alert list the alert notification opens; a row leads to the stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class AlertListTest {

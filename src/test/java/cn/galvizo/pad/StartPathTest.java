@@ -30,13 +30,13 @@ import cn.galvizo.data.StockDetail;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlockMenu;
 
-/** The start path: bootstrap and exit (J01), welcome and server list (J02), login (J03), home (J04). */
+/** The start path: bootstrap and exit, welcome and server list, login, home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class StartPathTest {
 
-	/** J01: the settings a session changed survive the exit through the dialog and a new start. */
+	/** The settings a session changed survive the exit through the dialog and a new start. */
 	@Test
 	public void exitSavesSettingsForTheNextStart() throws Exception {
 		AppRun app = AppRun.start();
@@ -58,7 +58,7 @@ public class StartPathTest {
 		assertEquals("浦发银行", first.label);
 	}
 
-	/** J02 + J03: the welcome takes the server list, tests it, logs in there and goes home. */
+	/** The welcome takes the server list, tests it, logs in there and goes home. */
 	@Test
 	public void welcomeLogsInAtTheListedServer() throws Exception {
 		AppRun app = AppRun.start();
@@ -71,7 +71,7 @@ public class StartPathTest {
 		assertEquals(0, AppConfig.userRight); // the server answers unpaid
 	}
 
-	/** J02: when the server list cannot be fetched the welcome takes the built-in list and goes on. */
+	/** When the server list cannot be fetched the welcome takes the built-in list and goes on. */
 	@Test
 	public void unreachableServerListFallsBackToLocalList() throws Exception {
 		LocalServers.start(); // before AppConfig loads
@@ -91,7 +91,7 @@ public class StartPathTest {
 	}
 
 	/**
-	 * J02: a listed site that takes the connection but answers the login with an HTTP error: the
+	 * A listed site that takes the connection but answers the login with an HTTP error: the
 	 * welcome's bar offers 确定, which goes home.
 	 */
 	@Test
@@ -127,7 +127,7 @@ public class StartPathTest {
 		}
 	}
 
-	/** J04: the home block shows the index prices and the news titles the server gives. */
+	/** The home block shows the index prices and the news titles the server gives. */
 	@Test
 	public void homeShowsIndexChartsAndTicker() throws Exception {
 		AppRun app = AppRun.start();
@@ -139,7 +139,7 @@ public class StartPathTest {
 		}
 	}
 
-	/** J04: a home index chart sits below its name row and is drawn inside its own view, time axis included. */
+	/** A home index chart sits below its name row and is drawn inside its own view, time axis included. */
 	@Test
 	public void homeIndexChartShowsItsTimeAxis() throws Exception {
 		AppRun app = AppRun.start();

@@ -21,7 +21,7 @@ import cn.galvizo.ui.CBlockMenu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the widget's deep link (CDaoActivity) brings the running app to the stock's pager. */
+/** The widget's deep link (CDaoActivity) brings the running app to the stock's pager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

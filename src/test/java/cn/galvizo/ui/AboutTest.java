@@ -19,7 +19,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.main.R;
 
-/** J44: 关于 of the account list shows the about dialog; its 帮助 replaces it with the software help (raw rjsm, GB2312). */
+/** 关于 of the account list shows the about dialog; its 帮助 replaces it with the software help (raw rjsm, GB2312). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -13,7 +13,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 
-/** J33: 修改密码 of the account list sends 2801; the server keeps the new password, the next start logs in with it. */
+/** 修改密码 of the account list sends 2801; the server keeps the new password, the next start logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

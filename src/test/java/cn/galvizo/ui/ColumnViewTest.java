@@ -16,7 +16,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.pad.AppRun;
 
-/** J22: a stock's menu item 个股新闻 opens the column view with the server's news of that stock. */
+/** A stock's menu item 个股新闻 opens the column view with the server's news of that stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class ColumnViewTest {

@@ -22,7 +22,7 @@ import cn.galvizo.pad.main.R;
 
 import static org.junit.Assert.*;
 
-/** J29 个股体检: the pager's 体检 button opens the diagnosis of the stock, filled from 3501. */
+/** 个股体检: the pager's 体检 button opens the diagnosis of the stock, filled from 3501. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

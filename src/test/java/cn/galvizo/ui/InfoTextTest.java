@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 
-/** J24: an article opened from the categories page shows the server's text (1005); next steps on. */
+/** An article opened from the categories page shows the server's text (1005); next steps on. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

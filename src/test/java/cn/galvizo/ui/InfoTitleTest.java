@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 
-/** J23: the news title lists (9603) show the server's newest articles; a row opens its text. */
+/** The news title lists (9603) show the server's newest articles; a row opens its text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class InfoTitleTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 
-/** J25: the info categories page (1603) lists the articles the server groups under its columns. */
+/** The info categories page (1603) lists the articles the server groups under its columns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class ListInfoTest {

@@ -18,7 +18,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 
-/** J03: the login form (reached from the trade gate's 登录) and what a rejected login does. */
+/** The login form (reached from the trade gate's 登录) and what a rejected login does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -23,7 +23,7 @@ import com.alnozo.ui.CBlockPager;
 
 import stubs.quote.StockView;
 
-/** J05 market list and rankings (menu bar 市场), J06 fund-flow rankings (CBlockGrid style 1). */
+/** Market list and rankings (menu bar 市场), fund-flow rankings (CBlockGrid style 1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -42,7 +42,7 @@ public class MarketListTest {
 		return (CBlockGrid) AppRun.current();
 	}
 
-	/** J05: 市场 shows 沪深Ａ股 ranked by 涨幅 as the server ranks it, with its last prices. */
+	/** 市场 shows 沪深Ａ股 ranked by 涨幅 as the server ranks it, with its last prices. */
 	@Test
 	public void marketMenuShowsServerRanking() throws Exception {
 		AppRun app = AppRun.start();
@@ -57,14 +57,14 @@ public class MarketListTest {
 			assertEquals(serverLast(ranked.get(i)), grid.mRows[i].lastPrice);
 		}
 		assertEquals(ranked.size(), grid.mListAdapter.getCount()); // one list row per stock
-		// J11: a tap on the second row opens that row's stock (issue 21.1: it opened the first)
+		// A tap on the second row opens that row's stock
 		android.widget.ListView list = grid.mListView.getRefreshListView().getRefreshableView();
 		open(list, rowShowing(list, (String) field(ranked.get(1), "name")));
 		CBlockPager pager = app.until(CBlockPager.class, 5000);
 		assertEquals(field(ranked.get(1), "id"), pager.GetGoods().code);
 	}
 
-	/** J05: 最新 tapped twice asks for price up (-2) and the rows come back cheapest first. */
+	/** 最新 tapped twice asks for price up (-2) and the rows come back cheapest first. */
 	@Test
 	public void priceTappedTwiceSortsUp() throws Exception {
 		AppRun app = AppRun.start();
@@ -80,8 +80,8 @@ public class MarketListTest {
 	}
 
 	/**
-	 * J05: the 板块, 基金 and 期货 tabs list the server's sectors, funds and futures; a future's row
-	 * shows its price in the tenths the app prints futures in (issue 28.2: 327744.0 for 3277.44).
+	 * The 板块, 基金 and 期货 tabs list the server's sectors, funds and futures; a future's row
+	 * shows its price in the tenths the app prints futures in.
 	 */
 	@Test
 	public void sectorFundFuturesTabsListServerData() throws Exception {
@@ -111,7 +111,7 @@ public class MarketListTest {
 	}
 
 	/**
-	 * Issue 31: a future (market 4) is measured against its previous settlement, its turnover is
+	 * A future (market 4) is measured against its previous settlement, its turnover is
 	 * the server's at 300 a point, and its trades carry open interest: the 期货 list, then
 	 * 股指当月's page and its 明细 show the server's figures.
 	 */
@@ -215,7 +215,7 @@ public class MarketListTest {
 		return true;
 	}
 
-	/** J06: the fund-flow grid's 当日净买 tab ranks by the server's net buying. */
+	/** The fund-flow grid's 当日净买 tab ranks by the server's net buying. */
 	@Test
 	public void fundFlowTabRanksByNetBuy() throws Exception {
 		AppRun app = AppRun.start();

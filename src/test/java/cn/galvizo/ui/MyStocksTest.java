@@ -31,13 +31,13 @@ import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 import cn.galvizo.pad.main.R;
 
-/** J07 my stocks (menu bar 自选), J08 manage my stocks (自选管理), J09 download after login. */
+/** My stocks (menu bar 自选), manage my stocks (自选管理), download after login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class MyStocksTest {
 
-	/** The phone login of J09 would outlive its test (statics): the next start is a device's again. */
+	/** The download test's phone login would outlive that test (statics): the next start is a device's again. */
 	@After
 	public void forgetPhone() {
 		AppConfig.phoneNumber = "";
@@ -45,7 +45,7 @@ public class MyStocksTest {
 		AppConfig.password = "";
 	}
 
-	/** J07: 自选 lists the stocks of the list the server knows, with the server's prices. */
+	/** 自选 lists the stocks of the list the server knows, with the server's prices. */
 	@Test
 	public void favMenuShowsMyStocks() throws Exception {
 		AppRun app = AppRun.start();
@@ -72,7 +72,7 @@ public class MyStocksTest {
 		assertEquals("贵州茅台", ((MenuOption) AppConfig.favoriteStocks.elementAt(1)).label); // named by the reply
 	}
 
-	/** J08: 自选管理 adds the stock a typed code finds and lists it. */
+	/** 自选管理 adds the stock a typed code finds and lists it. */
 	@Test
 	public void manageAddsStockFoundByCode() throws Exception {
 		AppRun app = AppRun.start();
@@ -118,7 +118,7 @@ public class MyStocksTest {
 			d.dismiss();
 	}
 
-	/** J09: after a phone login, 自选 downloads the account's list from the server. */
+	/** After a phone login, 自选 downloads the account's list from the server. */
 	@Test
 	public void myStocksDownloadedAfterLogin() throws Exception {
 		String phone = "13800138101";
@@ -155,7 +155,7 @@ public class MyStocksTest {
 		assertEquals("浦发银行", ((TextView) shown.findViewById(R.id.zxg_name)).getText().toString());
 	}
 
-	/** J09: the list downloaded at login shows, named, on home's 我的自选 tab (which showed home's own list). */
+	/** The list downloaded at login shows, named, on home's 我的自选 tab (which showed home's own list). */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void homeTabShowsListDownloadedAtLogin() throws Exception {

@@ -23,7 +23,7 @@ import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 import cn.galvizo.pad.main.R;
 
-/** J39: a login the network answers with an HTTP error brings up the proxy (APN) settings dialog. */
+/** A login the network answers with an HTTP error brings up the proxy (APN) settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -20,7 +20,7 @@ import cn.galvizo.pad.LocalServers;
 import cn.galvizo.pad.main.R;
 
 /**
- * J35: an out-of-test tip whose action code is 2 (here the unpaid 道破天机 reply, 21703) offers
+ * An out-of-test tip whose action code is 2 (here the unpaid 道破天机 reply, 21703) offers
  * 推荐; it opens the recommend page (cstock_contact) with its tabs 系统功能 / 推荐好友.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import cn.galvizo.pad.main.R;
 
 import com.alnozo.ui.CBlockPager;
 
-/** J10: search by code or pinyin initials (the 行情搜索 entry, nav id 44) and its misses. */
+/** Search by code or pinyin initials (the 行情搜索 entry, nav id 44) and its misses. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -18,8 +18,8 @@ import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.main.R;
 
 /**
- * Where the cn charts draw what the server sent: the K-line (J15) beside its tab panel, its MACD
- * sub-chart (tab row of the compact indicator chart) inside its band, the 走势 (J14) volume bars
+ * Where the cn charts draw what the server sent: the K-line beside its tab panel, its MACD
+ * sub-chart (tab row of the compact indicator chart) inside its band, the 走势 volume bars
  * inside the volume band.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class StockChartTest {
 		assertEquals(trend.volumeBottom, trend.valueToY(0), 1f);
 	}
 
-	/** J15: the 大 icon widens the bars; the price labels and candles lie above the sub-chart; 5分钟 times read hh:mm. */
+	/** The 大 icon widens the bars; the price labels and candles lie above the sub-chart; 5分钟 times read hh:mm. */
 	@Test
 	public void zoomPricesAndMinuteTimes() throws Exception {
 		AppRun app = RecommendTest.start(); // on the K-line page of 600000

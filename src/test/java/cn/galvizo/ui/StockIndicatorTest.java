@@ -13,9 +13,9 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.galvizo.pad.AppRun;
 
 /**
- * J15 K-line with indicators (cn CBlockPicHis, reached by the K-line intent) and the indicator
+ * K-line with indicators (cn CBlockPicHis, reached by the K-line intent) and the indicator
  * rules on the bars it holds (each MA is the mean of the last n closes; MACD bar = 2 (DIF - DEA);
- * J = 3K - 2D; RSI and WR within 0..100; the MACD scale's zero mirroring); J16 parameter setting.
+ * J = 3K - 2D; RSI and WR within 0..100; the MACD scale's zero mirroring); parameter setting.
  * The app computes no indicator line itself: the server does (Indicators), the app decodes and
  * draws them.
  */
@@ -81,7 +81,7 @@ public class StockIndicatorTest {
 	}
 
 	/**
-	 * J16: MENU → 设置指标 → the first MA parameter typed and confirmed becomes the app's parameter;
+	 * MENU → 设置指标 → the first MA parameter typed and confirmed becomes the app's parameter;
 	 * MENU → 选择指标 → KDJ turns the panel under the chart to the server's KDJ lines.
 	 */
 	@Test

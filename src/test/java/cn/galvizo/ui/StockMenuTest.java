@@ -26,10 +26,10 @@ import cn.galvizo.data.StockQuote;
 import stubs.quote.StockView;
 
 /**
- * J11 the function menu of a stock page (MENU key on the cn K-line page, opened by its intent) and
+ * The function menu of a stock page (MENU key on the cn K-line page, opened by its intent) and
  * the cn single-stock pages it opens, each holding what the server computed for the stock:
- * J12 行情 (21101), J19 财务 (21601), J17 分笔 (21503), J14 走势 (21305), J21 道破天机 (21703, unpaid),
- * J20 板块联想 (23001).
+ * 行情 (21101), 财务 (21601), 分笔 (21503), 走势 (21305), 道破天机 (21703, unpaid),
+ * 板块联想 (23001).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +65,7 @@ public class StockMenuTest {
 		return f.get(o);
 	}
 
-	/** J11 (issue 21.2): the stock page opened from home (search 600000): its MENU lists the per-stock pages, which open for the stock. */
+	/** The stock page opened from home (search 600000): its MENU lists the per-stock pages, which open for the stock. */
 	@Test
 	public void pagerMenuOpensTheStockPages() throws Exception {
 		AppRun app = AppRun.start();
@@ -86,7 +86,7 @@ public class StockMenuTest {
 	}
 
 	/**
-	 * J13/J18 (issue 21.6): 逐单统计, opened by 龙虎 on the level-2 page (whose one entry is
+	 * 逐单统计, opened by 龙虎 on the level-2 page (whose one entry is
 	 * openQuoteL2; no menu offers it), reads the server's trades as amounts in yuan.
 	 */
 	@Test
@@ -116,7 +116,7 @@ public class StockMenuTest {
 	}
 
 	/**
-	 * Issue 27.3-27.5, from the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints
+	 * From the start by taps: home → 涨跌 → 中国银行 → its page's MENU → 财务 prints
 	 * EPS and NAV whole (their last digit was cut) → MENU → 明日提示 puts its own title on the bar (it
 	 * kept 财务's) → MENU → 板块联想 shows the server's members of the stock's sector (its list was
 	 * 0 px high) and its title on the bar (the grid's own replaced it, and the bar left it 0 px wide).
@@ -216,7 +216,7 @@ public class StockMenuTest {
 		for (long v : (long[]) field(dptj, "itemValues"))
 			assertEquals("unpaid account: no holdings data", 0L, v);
 
-		// J20 板块联想: the sector tree of the stock (行业 → 银行), its grid the sector's members
+		// 板块联想: the sector tree of the stock (行业 → 银行), its grid the sector's members
 		final CBlockGridColumn lenovo = menu(app, "板块联想", CBlockGridColumn.class);
 		app.until("sector members", 8000, () -> lenovo.contentBlock instanceof CBlockGrid
 				&& ((CBlockGrid) lenovo.contentBlock).mRows != null && ((CBlockGrid) lenovo.contentBlock).mRows.length > 0

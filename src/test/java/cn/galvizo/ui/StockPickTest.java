@@ -24,7 +24,7 @@ import cn.galvizo.pad.main.R;
 
 import static org.junit.Assert.*;
 
-/** J30 智能选股: nav intent 97 opens the picker; a pick lists what the server's picking page returns. */
+/** 智能选股: nav intent 97 opens the picker; a pick lists what the server's picking page returns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

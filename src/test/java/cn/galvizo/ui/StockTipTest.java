@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.galvizo.pad.AppRun;
 import stubs.quote.StockView;
 
-/** J21 明日提示 (805): the K-line page's menu opens the tip block, which shows the server's tips for the stock. */
+/** 明日提示 (805): the K-line page's menu opens the tip block, which shows the server's tips for the stock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -18,7 +18,7 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.AppRun;
 import cn.galvizo.pad.LocalServers;
 
-/** J32: the recommend page's 系统功能 tab shows the account list (CBlockList) as the current block. */
+/** The recommend page's 系统功能 tab shows the account list (CBlockList) as the current block. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -54,7 +54,7 @@ public class SystemListTest {
 		assertEquals(list, AppRun.current());
 	}
 
-	/** J34 查询到期日 (in the list the 查询 tab shows): the memo shows the server's account and expiry text. */
+	/** 查询到期日 (in the list the 查询 tab shows): the memo shows the server's account and expiry text. */
 	@Test
 	public void expiryDate() throws Exception {
 		AppRun app = RecommendTest.start();
@@ -65,7 +65,7 @@ public class SystemListTest {
 		app.until("the expiry text", 8000, () -> shows(memo, "到期日：未开通"));
 	}
 
-	/** J36 积分查询 (what the 推荐好友 tab lists for a registered user): a user without records reads why. */
+	/** 积分查询 (what the 推荐好友 tab lists for a registered user): a user without records reads why. */
 	@Test
 	public void pointsWithoutRecords() throws Exception {
 		LocalServers.start(); // before AppConfig loads
@@ -89,7 +89,7 @@ public class SystemListTest {
 		return false;
 	}
 
-	/** J32/J39: after a phone registration and the next start's login, 软件缴费 opens the tabs list (J34/J37: its 邮局汇款 and 推荐好友's 积分规则 show the server's texts); its 设置 keeps a new font size, which the next block (首页) draws with, and a new refresh rate, kept for the next start. */
+	/** After a phone registration and the next start's login, 软件缴费 opens the tabs list (its 邮局汇款 and 推荐好友's 积分规则 show the server's texts); its 设置 keeps a new font size, which the next block (首页) draws with, and a new refresh rate, kept for the next start. */
 	@Test
 	public void registeredUserReachesSettings() throws Exception {
 		AppRun app = AppRun.start();
@@ -109,7 +109,7 @@ public class SystemListTest {
 			CBlockList list = RecommendTest.openSystemList(app);
 			tapItem(app, list, "软件缴费"); // the payment list; paying itself stays refused by the server
 			CBlockList tabs = app.until(CBlockList.class, 5000);
-			// as its pages say, and 推荐好友's 积分规则 gives the server's points (issue 28.4: 邮局汇款 was empty, the rest 暂无内容)
+			// as its pages say, and 推荐好友's 积分规则 gives the server's points
 			tabs = memoAndBack(app, tabs, "邮局汇款", "邮局汇款：本地服务不受理付费，不收取任何款项。您的账户未开通付费服务。");
 			app.tap(tabs.m_SubTitleBar.getChildAt(3));
 			tabs = memoAndBack(app, tabs, "积分规则", "积分规则：手机号注册奖励100积分；");

@@ -24,7 +24,7 @@ import cn.galvizo.pad.main.R;
 import com.alnozo.ui.SWWebViewPage;
 
 /**
- * J27: the rolling ticker (EMCmsInfo infotype=4) with its popup, the 蹦蹦 notice (infotype=2), and
+ * The rolling ticker (EMCmsInfo infotype=4) with its popup, the 蹦蹦 notice (infotype=2), and
  * the binary roll poller (2303) a resumed session starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import com.alnozo.trade.update.QuickTradeManager;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPage;
 
-/** J41: the hall hand-off (网厅) opens the server's hall page with the user's data. */
+/** The hall hand-off (网厅) opens the server's hall page with the user's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class WebHandOffTest {

@@ -27,7 +27,7 @@ import cn.galvizo.ui.CBlockGrid;
 import cn.galvizo.ui.CBlockMenu;
 import com.alnozo.data.AlertKey;
 
-/** Q3: the portal page takes its ad banners from /Info/ad.ashx; banners and tiles lead to their pages. */
+/** The portal page takes its ad banners from /Info/ad.ashx; banners and tiles lead to their pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class ForwardPageTest {

@@ -26,7 +26,7 @@ import cn.galvizo.ui.CBlockMenu;
 
 import stubs.quote.StockView;
 
-/** Q8 add/remove the stock from its page; Q11 two-stock comparison with its code search. */
+/** Add/remove the stock from its page; two-stock comparison with its code search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -44,7 +44,7 @@ public class MultiStockTest {
 		return pager;
 	}
 
-	/** Q8: the page's 自选 button adds the stock to my stocks, and again removes it. */
+	/** The page's 自选 button adds the stock to my stocks, and again removes it. */
 	@Test
 	public void pagerAddsAndRemovesMyStock() throws Exception {
 		AppRun app = AppRun.start();
@@ -60,7 +60,7 @@ public class MultiStockTest {
 		app.untilMessage("删除自选成功", 5000);
 	}
 
-	/** Q11: 多股同列 finds a second stock by pinyin initials and charts it beside the first. */
+	/** 多股同列 finds a second stock by pinyin initials and charts it beside the first. */
 	@Test
 	public void compareTwoStocksWithCodeSearch() throws Exception {
 		AppRun app = AppRun.start();
@@ -91,7 +91,7 @@ public class MultiStockTest {
 		TextView name2 = (TextView) root.findViewById(R.id.cur_smallquote2).findViewById(R.id.tv_smallquote_stockname);
 		assertEquals("贵州茅台", name2.getText().toString());
 
-		// 日线: each stock's K-line gives VOL a band of its own below the candles (issue 27.1)
+		// 日线: each stock's K-line gives VOL a band of its own below the candles
 		app.tap(AppRun.viewWithText(root, "日线"));
 		CBlockMultiStockGroup group = (CBlockMultiStockGroup) root.findViewById(R.id.layout_main);
 		for (CBlockPicHis his : new CBlockPicHis[] { group.picHis1, group.picHis2 }) {

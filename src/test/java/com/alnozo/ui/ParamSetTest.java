@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.galvizo.pad.AppRun;
 
-/** Q24 参数设置: the system page's tab shows the parameters of the chosen indicator. */
+/** 参数设置: the system page's tab shows the parameters of the chosen indicator. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

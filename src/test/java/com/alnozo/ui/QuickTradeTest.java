@@ -18,7 +18,7 @@ import cn.galvizo.pad.AppRun;
 import cn.galvizo.ui.CBlock;
 import stubs.trade.BookView;
 
-/** Q9: 快速买入 on the stock pager → trade login → the quick-buy dialog for that stock → a confirmed buy the broker books. */
+/** 快速买入 on the stock pager → trade login → the quick-buy dialog for that stock → a confirmed buy the broker books. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -31,7 +31,7 @@ import cn.galvizo.ui.CBlockMenu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q26: the system page's 营业网点 locates the device, lists the branches of its city and shows a tapped one on the map. */
+/** The system page's 营业网点 locates the device, lists the branches of its city and shows a tapped one on the map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land", shadows = SalesNetworkTest.CityGeocoder.class)

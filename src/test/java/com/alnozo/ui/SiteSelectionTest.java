@@ -20,7 +20,7 @@ import cn.galvizo.pad.LocalServers;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlockMenu;
 
-/** Q23: system page → 站点选择: the listed sites, their speed test, choosing one and logging in there. */
+/** System page → 站点选择: the listed sites, their speed test, choosing one and logging in there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -19,7 +19,7 @@ import cn.galvizo.pad.LocalServers;
 import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlockMenu;
 
-/** Q1 start page (AppConfig.useStartPage) and Q2 the phone-number page it leads to. */
+/** Start page (AppConfig.useStartPage) and the phone-number page it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

@@ -24,7 +24,7 @@ import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockMenu;
 import stubs.quote.StockView;
 
-/** J11/Q6 the stock pager: search 600000 from home → pager with quote, minute chart and ticks. */
+/** The stock pager: search 600000 from home → pager with quote, minute chart and ticks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -45,7 +45,7 @@ public class StockPagerTest {
 
 		long[] q = server.quote();
 		assertEquals(server.name(), pager.GetGoods().name);
-		// the name reads on the page (Q9: it was white on white)
+		// the name reads on the page (it was white on white)
 		TextView name = (TextView) app.activity.findViewById(R.id.goods_tv_name);
 		assertEquals(server.name(), name.getText().toString());
 		int bg = ((android.graphics.drawable.ColorDrawable) pager.getBackground()).getColor(), fg = name.getCurrentTextColor();
@@ -59,7 +59,7 @@ public class StockPagerTest {
 				String.valueOf(((java.util.Map) ticks.rows.get(0)).get("m_lValue")).replaceAll("[^0-9.]", ""));
 	}
 
-	/** Q10: the 日线 tab of the chart group shows the server's daily K-line; its zoom and indicator strip work. */
+	/** The 日线 tab of the chart group shows the server's daily K-line; its zoom and indicator strip work. */
 	@Test
 	public void dayTabShowsServerKline() throws Exception {
 		AppRun app = AppRun.start();
@@ -80,7 +80,7 @@ public class StockPagerTest {
 		cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
 		bandBelowPrices(chart); // VOL
 
-		// issue 21.3: 放大/缩小 change the bar width, the strip's MACD reloads it with MACD
+		// 放大/缩小 change the bar width, the strip's MACD reloads it with MACD
 		float width = chart.getBarWidth();
 		app.tap(app.viewWithText("放大"));
 		assertEquals(width + 2, chart.getBarWidth(), 0.01f);
@@ -99,7 +99,7 @@ public class StockPagerTest {
 	}
 
 	/**
-	 * Q10 (issue 27.1): the indicator's values of the shown bars lie in a band of their own below
+	 * The indicator's values of the shown bars lie in a band of their own below
 	 * the candles, spread over it (not one flat line along the chart's bottom edge).
 	 */
 	static void bandBelowPrices(cn.galvizo.ctrl.CTrlPichisArea chart) throws Exception {
@@ -123,7 +123,7 @@ public class StockPagerTest {
 		return f.get(request);
 	}
 
-	/** Q16 tab 财务: the pager's finance tab shows the server's figures for the stock. */
+	/** Tab 财务: the pager's finance tab shows the server's figures for the stock. */
 	@Test
 	public void financeTabShowsServerFigures() throws Exception {
 		AppRun app = AppRun.start();
@@ -150,7 +150,7 @@ public class StockPagerTest {
 		assertTrue(Math.abs(android.graphics.Color.luminance(bg) - android.graphics.Color.luminance(caption)) > 0.3f);
 	}
 
-	/** Q7 price alert: 预警 → upper limit above the last price → submit; the server holds it. */
+	/** Price alert: 预警 → upper limit above the last price → submit; the server holds it. */
 	@Test
 	public void priceAlertIsStoredOnServer() throws Exception {
 		AppRun app = AppRun.start();
@@ -168,7 +168,7 @@ public class StockPagerTest {
 		app.untilMessage("添加上限预警成功", 5000); // the reply's
 	}
 
-	/** Q7 rule: an upper limit below the last price is refused and nothing is sent. */
+	/** Rule: an upper limit below the last price is refused and nothing is sent. */
 	@Test
 	public void priceAlertBelowLastPriceIsRefused() throws Exception {
 		AppRun app = AppRun.start();
@@ -187,7 +187,7 @@ public class StockPagerTest {
 		assertEquals("[]", AppRun.serverText("/alert/manage/GetAlarm.aspx?guid=13900000009&stock=600000"));
 	}
 
-	/** Q8/J08: after a phone login (the 登录 form) the pager's 自选 adds the stock to the account's list on the server, and removes it again. */
+	/** After a phone login (the 登录 form) the pager's 自选 adds the stock to the account's list on the server, and removes it again. */
 	@Test
 	public void favouriteReachesServerAfterPhoneLogin() throws Exception {
 		String phone = "13800138301";
@@ -225,7 +225,7 @@ public class StockPagerTest {
 		}
 	}
 
-	/** Q13–Q15, Q17 the flipper tabs 龙虎, 板块, 地雷 and F10 show the chosen stock's pages. */
+	/** The flipper tabs 龙虎, 板块, 地雷 and F10 show the chosen stock's pages. */
 	@Test
 	public void flipperTabsShowTheStock() throws Exception {
 		AppRun app = AppRun.start();
@@ -257,7 +257,7 @@ public class StockPagerTest {
 		app.screenshot("pager-f10");
 	}
 
-	/** Q17 F10 of an index opened from the home mini-chart: the index's own page, not the share 000001. */
+	/** F10 of an index opened from the home mini-chart: the index's own page, not the share 000001. */
 	@Test
 	public void indexF10ShowsTheIndex() throws Exception {
 		AppRun app = AppRun.start();

@@ -23,9 +23,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q18 系统设置 (menu bar 系统) and its account pages: Q19 register,
- * Q20 change the registration password, Q21 recommend a friend, Q22 clear registration, Q25 about,
- * and J28 the update check of its 软件信息 tab (a forced release is offered with 升级 only).
+ * 系统设置 (menu bar 系统) and its account pages: register,
+ * change the registration password, recommend a friend, clear registration, about,
+ * and the update check of its 软件信息 tab (a forced release is offered with 升级 only).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

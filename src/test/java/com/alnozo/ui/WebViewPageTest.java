@@ -17,7 +17,7 @@ import cn.galvizo.pad.main.R;
 import cn.galvizo.ui.CBlockMenu;
 import com.alnozo.trade.update.QuickTradeManager;
 
-/** Q4: an embedded web page loads the server's info hall and opens a stock its page links to. */
+/** An embedded web page loads the server's info hall and opens a stock its page links to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
 public class WebViewPageTest {

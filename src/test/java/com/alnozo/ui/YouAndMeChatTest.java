@@ -26,7 +26,7 @@ import cn.galvizo.ui.CBlockMenu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q27: the menu bar's YOUandME opens the chat; a question to the service staff is answered. */
+/** The menu bar's YOUandME opens the chat; a question to the service staff is answered. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")

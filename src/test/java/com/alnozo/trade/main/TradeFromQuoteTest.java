@@ -16,7 +16,7 @@ import cn.galvizo.pad.AppRun;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockGoods;
 
-/** J40: 快速买入 of a stock's menu (CStock.startTrade) → trade login → the buy page (1011) with that stock's code. */
+/** 快速买入 of a stock's menu (CStock.startTrade) → trade login → the buy page (1011) with that stock's code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land")
