@@ -187,7 +187,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea{
 				if (lowness > theP.direction) {
 					lowness = theP.direction;
 				}
-				quantity = (long) (quantity + theP.amounts[0]);
+				quantity += theP.amounts[0];
 			}
 
 			paint.setAntiAlias(true);
