@@ -240,7 +240,7 @@ public class CBlockList extends CBlock {
 				
 				
 				TextView tab4 = createOneSubTitle("期货");
-				tab4.setOnClickListener(new AddGridClickListener19(this));
+				tab4.setOnClickListener(new FuturesGridClickListener(this));
 				m_SubTitleBar.addTab(tab4);
 				
 				

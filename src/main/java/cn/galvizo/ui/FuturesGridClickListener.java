@@ -8,11 +8,11 @@ import cn.galvizo.pad.main.R;
 /**
  * 打开类型 19 的表格
  */
-final class AddGridClickListener19 implements OnClickListener {
+final class FuturesGridClickListener implements OnClickListener {
 	final CBlockList owner;
 
-	AddGridClickListener19(final CBlockList this$0) {
-		this.owner = this$0;
+	FuturesGridClickListener(final CBlockList owner) {
+		this.owner = owner;
 	}
 
 	@Override
