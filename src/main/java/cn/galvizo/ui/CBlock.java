@@ -2030,7 +2030,7 @@ public class CBlock extends LinearLayout {
 		if (this.m_rlInfo == null) {
 			this.m_rlInfo = addRelativeBar(R.drawable.sywg_menubar_info_bg,
 					"星汇通");
-			this.m_rlInfo.setOnClickListener(new BlockClickListener2((this)));
+			this.m_rlInfo.setOnClickListener(new BlockHallClickListener((this)));
 		}
 
 		// The YOUandME item exists only when enabled. When it is missing, the system item's index

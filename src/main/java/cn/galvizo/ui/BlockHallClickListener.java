@@ -8,10 +8,10 @@ import cn.galvizo.AppConfig;
  * Leaves to the system page when no user name is set, and to the hall otherwise; in both cases the
  * home socket is then stopped.
  */
-final class BlockClickListener2 implements View.OnClickListener {
+final class BlockHallClickListener implements View.OnClickListener {
     final CBlock block;
 
-    BlockClickListener2(CBlock block) {
+    BlockHallClickListener(CBlock block) {
     	super();
         this.block = block;
     }
