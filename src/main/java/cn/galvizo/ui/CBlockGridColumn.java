@@ -85,7 +85,7 @@ public class CBlockGridColumn extends CBlock {
 		if (expandList != null) {
 			// The adapter is replaced on every InitBlock, so the list always reflects the current
 			// groupItems.
-			ColumnAdapter2 adapter = new ColumnAdapter2(this, CStock.instance);
+			GridColumnAdapter adapter = new GridColumnAdapter(this, CStock.instance);
 			expandList.setAdapter(adapter);
 		
 			expandList

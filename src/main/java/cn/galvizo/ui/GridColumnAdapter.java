@@ -17,10 +17,10 @@ import java.util.List;
  * Expandable adapter over a CBlockGridColumn. Groups come from column.subTitles and children from
  * column.groupItems, so both lists must have the same length and order.
  */
-final class ColumnAdapter2    extends BaseExpandableListAdapter {
+final class GridColumnAdapter    extends BaseExpandableListAdapter {
     Activity activity;
 
-    public ColumnAdapter2(CBlockGridColumn pColumn, Activity pActivity) {
+    public GridColumnAdapter(CBlockGridColumn pColumn, Activity pActivity) {
         super();
         column = pColumn;
         activity = pActivity;
