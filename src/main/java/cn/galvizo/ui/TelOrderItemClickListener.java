@@ -41,7 +41,7 @@ public final class TelOrderItemClickListener implements AdapterView.OnItemClickL
 			final AlertDialog.Builder builder = new AlertDialog.Builder(telOrder.getContext());
 			builder.setMessage("您可以拨打 " + info.phone.trim() + " 在该营业部进行电话委托。")
 					.setCancelable(false)
-					.setNegativeButton("确定", new DialogCancelListener2(this));
+					.setNegativeButton("确定", new TelOrderDialogCancelListener(this));
 			final AlertDialog alert = builder.create();
 			alert.show();
 			return;

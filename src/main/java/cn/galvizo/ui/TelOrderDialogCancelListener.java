@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Dialog 中的取消的响应处理函数实现类
  */
 
-final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+final class TelOrderDialogCancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * Kept only to tie the dialog to its row listener; the click uses just the dialog.
 	 */
 	final TelOrderItemClickListener itemListener;
 
-	DialogCancelListener2(final TelOrderItemClickListener itemListener) {
+	TelOrderDialogCancelListener(final TelOrderItemClickListener itemListener) {
 		this.itemListener = itemListener;
 	}
 
