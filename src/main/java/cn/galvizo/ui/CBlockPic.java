@@ -361,7 +361,7 @@ public class CBlockPic extends CBlockGoods {
 				alertDialog.setView(pop , 0, 0, 0, 0);
 				ImageView close = (ImageView) pop.getViewById(R.id.e_infocolse);
 				if( close!=null )
-					close.setOnClickListener(new DialogCloseListener2(this , alertDialog));
+					close.setOnClickListener(new NewsPopupCloseClickListener(this , alertDialog));
 				alertDialog.show();
 				pop.alertDialog = alertDialog;
 			}

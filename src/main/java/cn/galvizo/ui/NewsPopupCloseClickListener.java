@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 /**
  * 按下关闭按钮时，关闭对话框
  */
-final class DialogCloseListener2 implements OnClickListener {
+final class NewsPopupCloseClickListener implements OnClickListener {
 	private final AlertDialog dialog;
 	final CBlockPic owner;
 
-	DialogCloseListener2(final CBlockPic this$0, final AlertDialog dialog) {
-		this.owner = this$0;
+	NewsPopupCloseClickListener(final CBlockPic owner, final AlertDialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 
