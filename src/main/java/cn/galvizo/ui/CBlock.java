@@ -2999,7 +2999,7 @@ public class CBlock extends LinearLayout {
 				.setMessage(
 						"您还不是注册用户，请先注册。点击确定将自动为您跳转到用户注册页面!")
 				.setPositiveButton("确定", new DialogSystemListener(this))
-				.setNegativeButton("取消", new DialogCloseListener3(this));
+				.setNegativeButton("取消", new RegisterCancelListener(this));
 		AlertDialog dialog = builder.create();
 		builder.show();
 	}
@@ -3009,7 +3009,7 @@ public class CBlock extends LinearLayout {
 		builder.setTitle("温馨提示")
 				.setMessage("您还未登录交易,点击确定将自动为您跳转到交易页面!")
 				.setPositiveButton("确定", new TradeConfirmListener(this))
-				.setNegativeButton("取消", new DialogDismissListener3(this));
+				.setNegativeButton("取消", new TradeCancelListener(this));
 		AlertDialog dialog = builder.create();
 		builder.show();
 	}

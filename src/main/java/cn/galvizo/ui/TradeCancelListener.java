@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * 回调函数类
  */
 
-final class DialogCloseListener3 implements DialogInterface.OnClickListener {
+final class TradeCancelListener implements DialogInterface.OnClickListener {
     final CBlock block;
 
-    DialogCloseListener3(final CBlock block) {
+    TradeCancelListener(final CBlock block) {
         this.block = block;
     }
 
     @Override
     final public void onClick(final DialogInterface dialog, final int id) {
-        // Only closes the dialog.
+        // Only closes the dialog; the block is unused.
         dialog.dismiss();
     }
 
