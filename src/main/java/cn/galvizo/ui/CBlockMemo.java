@@ -327,7 +327,7 @@ public class CBlockMemo extends CBlock {
             contentView.setLayoutParams(p);
             contentView.setTextSize(AppConfig.textSize);
             contentView.setLinksClickable(true);
-            contentView.setOnClickListener(new EmptyClickListener2(this));
+            contentView.setOnClickListener(new MemoContentClickListener(this));
         }
     }
 

@@ -3,11 +3,11 @@ package cn.galvizo.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class EmptyClickListener2 implements OnClickListener {
+final class MemoContentClickListener implements OnClickListener {
 	final CBlockMemo owner;
 
-	EmptyClickListener2(final CBlockMemo this$0) {
-		this.owner = this$0;
+	MemoContentClickListener(final CBlockMemo owner) {
+		this.owner = owner;
 	}
 
 	/**
