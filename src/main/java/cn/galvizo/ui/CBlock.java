@@ -1019,7 +1019,7 @@ public class CBlock extends LinearLayout {
 		this.m_backImg = ((ImageView) getViewById(R.id.title_img));
 		if (this.m_backImg != null) {
 			this.m_backImg.setVisibility(8);
-			this.m_backImg.setOnClickListener(new HomeClickListener2(this));
+			this.m_backImg.setOnClickListener(new TitleHomeClickListener(this));
 		}
 		
 		this.m_logoImg = ((ImageView) getViewById(R.id.title_logo));

@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import cn.galvizo.BlockManager;
 
-final class HomeClickListener2 implements OnClickListener {
+final class TitleHomeClickListener implements OnClickListener {
 	final CBlock block;
 
-	HomeClickListener2(final CBlock block) {
+	TitleHomeClickListener(final CBlock block) {
 		this.block = block;
 	}
 
