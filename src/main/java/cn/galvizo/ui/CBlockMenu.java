@@ -91,7 +91,7 @@ public class CBlockMenu extends CBlock {
 			szIndexChart = (CBlockCurSmall) getViewById(R.id.home_cur_chart2);
 			if (szIndexChart != null) {
 				szIndexChart.SetGoods(new StockQuote(1399001, "深证成指"));
-				szIndexChart.setChartClickListener(new IndexPickClickListener2(
+				szIndexChart.setChartClickListener(new SzIndexPickClickListener(
 						this));
 			}
 		}

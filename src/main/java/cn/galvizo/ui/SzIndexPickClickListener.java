@@ -8,11 +8,11 @@ import cn.galvizo.data.StockQuote;
 /**
  * 点击打开 大盘曲线
  */
-final class IndexPickClickListener2 implements OnClickListener {
+final class SzIndexPickClickListener implements OnClickListener {
 	final CBlockMenu owner;
 
-	IndexPickClickListener2(final CBlockMenu this$0) {
-		this.owner = this$0;
+	SzIndexPickClickListener(final CBlockMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override
