@@ -291,7 +291,7 @@ public class CBlockList extends CBlock {
 		// previous block in OnReSume, so here the new codes only reach the listener when none was
 		// set before.
 		if (itemClickListener == null) {
-			itemClickListener = new ItemPickListener42(this,labels,codes);
+			itemClickListener = new StockListPickListener(this,labels,codes);
 		}
 
 		listView.setOnItemClickListener(itemClickListener);

@@ -9,7 +9,7 @@ import cn.galvizo.pad.main.R;
 /**
  * 选择列表项后打开对应的表格
  */
-final class ItemPickListener42 implements OnItemClickListener {
+final class StockListPickListener implements OnItemClickListener {
 	/**
 	 * Labels and codes are matched by position and must be the same length as the list.
 	 */
@@ -17,8 +17,8 @@ final class ItemPickListener42 implements OnItemClickListener {
 	private final short[] codes;
 	final CBlockList owner;
 
-	ItemPickListener42(final CBlockList this$0, final String[] labels, short[] codes) {
-		this.owner = this$0;
+	StockListPickListener(final CBlockList owner, final String[] labels, short[] codes) {
+		this.owner = owner;
 		this.labels = labels;
 		this.codes = codes;
 	}
