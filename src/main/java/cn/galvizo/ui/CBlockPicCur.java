@@ -739,7 +739,7 @@ public class CBlockPicCur extends CBlockPic implements VoidCallback {
 		} catch (Exception e) {
 
 		}
-		m_handler.post(new RefreshTask2(this));
+		m_handler.post(new PicCurRefreshTask(this));
 		return true;
 	}
 

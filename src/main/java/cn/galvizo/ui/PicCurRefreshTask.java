@@ -1,9 +1,9 @@
 package cn.galvizo.ui;
 
-final class RefreshTask2 implements Runnable {
+final class PicCurRefreshTask implements Runnable {
     final CBlockPicCur chart;
 
-    RefreshTask2(CBlockPicCur cur) {
+    PicCurRefreshTask(CBlockPicCur cur) {
         chart = cur;
     }
 
