@@ -2188,7 +2188,7 @@ public class CBlock extends LinearLayout {
 					.setCancelListener(new SearchDialogCloseListener(
 							this, edittext));
 			this.m_ymSearchBox
-					.setOkListener(new SearchClickListener2(
+					.setOkListener(new SearchOkClickListener(
 							this, edittext));
 			this.m_SearchDialog
 					.setOnDismissListener(new SearchDismissListener(

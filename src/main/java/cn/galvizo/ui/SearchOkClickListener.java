@@ -12,11 +12,11 @@ import cn.galvizo.pad.CStock;
  * 将输入的代码（最多 6 位）传递给 CStock.pageManager.inputListener，
  * 输入为 000000 时弹出提示，否则关闭搜索对话框并清空输入框。
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class SearchOkClickListener implements View.OnClickListener {
     final CBlock block;
     private final EditText input;
 
-    SearchClickListener2(CBlock block, EditText input) {
+    SearchOkClickListener(CBlock block, EditText input) {
         this.block = block;
         this.input = input;
     }
