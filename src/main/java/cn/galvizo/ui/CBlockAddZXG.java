@@ -338,7 +338,7 @@ public class CBlockAddZXG extends CBlock {
 		if (m_ymEditBox == null) {
 			HideYmEditInput();
 			m_ymEditBox = ymEditBox.create(getContext(), typeId, false);
-			m_ymEditBox.setOnKeyListener(new YmEditKeyListener2(this));
+			m_ymEditBox.setOnKeyListener(new ZxgYmEditKeyListener(this));
 			m_ymEditBox.setOkListener(new HideYmEditClickListener(this));
 			m_ymEditBox.setCancelListener(new HideYmEditPressListener(this));
 		}

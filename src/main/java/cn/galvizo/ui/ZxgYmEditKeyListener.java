@@ -7,10 +7,10 @@ import android.view.View;
  * 按键事件监听器。
  * 将按键事件转发到 OnYmEditBoxKeyEvent 处理并消费该事件。
  */
-final class YmEditKeyListener2 implements View.OnKeyListener {
+final class ZxgYmEditKeyListener implements View.OnKeyListener {
     final CBlockAddZXG owner;
 
-    YmEditKeyListener2(CBlockAddZXG owner) {
+    ZxgYmEditKeyListener(CBlockAddZXG owner) {
         this.owner = owner;
     }
 
