@@ -2046,7 +2046,7 @@ public class CBlock extends LinearLayout {
 			this.m_rlSystem = addRelativeBar(
 					R.drawable.sywg_menubar_system_bg, "系统");
 			this.m_rlSystem
-					.setOnClickListener(new ZxgSaveClickListener2(this));
+					.setOnClickListener(new BlockSystemClickListener(this));
 		}
 		if (this.m_selectedMenuItem >= 0) {
 			setSelection(m_selectedMenuItem);

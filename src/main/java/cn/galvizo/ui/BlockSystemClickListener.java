@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * CBlock 按钮的响应处理函数实现类：自选股有改动时先检查保存，否则返回系统页
  */
-final class ZxgSaveClickListener2 implements View.OnClickListener {
+final class BlockSystemClickListener implements View.OnClickListener {
 	final CBlock block;
 
-	ZxgSaveClickListener2(final CBlock block) {
+	BlockSystemClickListener(final CBlock block) {
 		this.block = block;
 	}
 
