@@ -146,7 +146,7 @@ public class CBlockAddZXG extends CBlock {
 	        searchBlock.addZxgBlock = this;
 			dialog = new AlertDialog.Builder(CStock.instance).setTitle("添加自选")
 					.setView(searchBlock).setPositiveButton("完成",new ZxgAddClickListener(this))
-					.setNegativeButton("取消", new DismissClickListener2(this)).create();
+					.setNegativeButton("取消", new ZxgAddCancelListener(this)).create();
 			searchBlock.dialog = dialog;
 		}
 		searchBlock.fuzzyMatch = true;

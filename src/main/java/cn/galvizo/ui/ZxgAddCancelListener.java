@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * 对话框关闭点击监听器。
  * 点击后关闭 owner.dialog。
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class ZxgAddCancelListener implements DialogInterface.OnClickListener {
     final CBlockAddZXG owner;
 
-    DismissClickListener2(CBlockAddZXG owner) {
+    ZxgAddCancelListener(CBlockAddZXG owner) {
         this.owner = owner;
     }
 
