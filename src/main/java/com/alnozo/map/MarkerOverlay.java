@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.data.StockQuote2;
+import cn.galvizo.data.SalesBranch;
 import cn.galvizo.pad.main.R;
 
 import com.amap.mapapi.core.GeoPoint;
@@ -28,7 +28,7 @@ public final class MarkerOverlay extends Overlay {
 		Bitmap bitmap = BitmapFactory.decodeResource(map.getResources(), R.drawable.da_marker_red);
 		if(AppConfig.branchList.size() > 0){
 			for(int i= 0;i< AppConfig.branchList.size();i++){
-				StockQuote2 item = (StockQuote2)AppConfig.branchList.get(i);
+				SalesBranch item = (SalesBranch)AppConfig.branchList.get(i);
 				if(item.getRemark() == null || item.getUnit() == null || item.getUnit().equals("") || item.getRemark().equals("") || item.getRemark().equals("null") || item.getUnit().equals("null"))
 					continue;
 				double lti = Double.valueOf(item.getUnit());
@@ -56,7 +56,7 @@ public final class MarkerOverlay extends Overlay {
 			int x = (int)motionevent.getX();
 			int y = (int)motionevent.getY();
 			for(int i = 0;i<AppConfig.branchList.size();i++){
-				map.selectedItem = (StockQuote2)AppConfig.branchList.get(i);
+				map.selectedItem = (SalesBranch)AppConfig.branchList.get(i);
 				if(map.selectedItem.getUnit()==null || map.selectedItem.getRemark()== null || map.selectedItem.getUnit().equals("") || map.selectedItem.getRemark().equals("") || map.selectedItem.getUnit().equals("null") || map.selectedItem.getRemark().equals("null"))
 					continue;
 				double lti = Double.valueOf(map.selectedItem.getUnit());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.data.StockQuote2;
+import cn.galvizo.data.SalesBranch;
 import cn.galvizo.pad.main.R;
 
 import com.amap.mapapi.core.GeoPoint;
@@ -171,6 +171,6 @@ public class SWmapView extends MapActivity implements RouteMessageHandler {
 		
 	}
 	boolean flag = false;
-	StockQuote2 selectedItem = null;
+	SalesBranch selectedItem = null;
 
 }

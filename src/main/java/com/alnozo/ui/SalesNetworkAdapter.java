@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.galvizo.data.StockQuote2;
+import cn.galvizo.data.SalesBranch;
 import cn.galvizo.pad.main.R;
 
 import java.math.BigDecimal;
@@ -41,7 +41,7 @@ final class SalesNetworkAdapter extends BaseAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    StockQuote2 localStockQuote2 = (StockQuote2)this.items.get(paramInt);
+    SalesBranch localSalesBranch = (SalesBranch)this.items.get(paramInt);
     SalesNetworkViewHolder localSalesNetworkViewHolder;
     if (paramView == null)
     {
@@ -58,18 +58,18 @@ final class SalesNetworkAdapter extends BaseAdapter
     {
       localSalesNetworkViewHolder = (SalesNetworkViewHolder)paramView.getTag();
     }
-    if (localStockQuote2 != null)
+    if (localSalesBranch != null)
     {
-      localSalesNetworkViewHolder.roadView.setText(localStockQuote2.getName());
-      localSalesNetworkViewHolder.numView.setText(localStockQuote2.getCode());
+      localSalesNetworkViewHolder.roadView.setText(localSalesBranch.getName());
+      localSalesNetworkViewHolder.numView.setText(localSalesBranch.getCode());
       String str1;
-      if ("null".equals(localStockQuote2.getType()))
-        str1 = localStockQuote2.getDate();
+      if ("null".equals(localSalesBranch.getType()))
+        str1 = localSalesBranch.getDate();
       else
-    	  str1 = localStockQuote2.getType();
+    	  str1 = localSalesBranch.getType();
       localSalesNetworkViewHolder.telView.setText(str1);
       // distance is given in metres, shown in kilometres with one decimal
-      double d = Double.valueOf(localStockQuote2.getPrice()).doubleValue() / 1000.0D;
+      double d = Double.valueOf(localSalesBranch.getPrice()).doubleValue() / 1000.0D;
       double d1 = new BigDecimal(d).setScale(1, 4).doubleValue();
       if (d1 > 0.0D)
       {

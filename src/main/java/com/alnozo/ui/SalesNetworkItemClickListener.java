@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.data.StockQuote2;
+import cn.galvizo.data.SalesBranch;
 
 import com.amap.mapapi.core.GeoPoint;
 
@@ -21,11 +21,11 @@ final class SalesNetworkItemClickListener
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     AppConfig.salesNetworkChanged = true;
-    StockQuote2 localStockQuote2 = (StockQuote2)this.owner.branches.get(paramInt);
-    String str1 = localStockQuote2.getCode();
-    String str2 = localStockQuote2.getName();
-    String str3 = localStockQuote2.getUnit();
-    String str4 = localStockQuote2.getRemark();
+    SalesBranch localSalesBranch = (SalesBranch)this.owner.branches.get(paramInt);
+    String str1 = localSalesBranch.getCode();
+    String str2 = localSalesBranch.getName();
+    String str3 = localSalesBranch.getUnit();
+    String str4 = localSalesBranch.getRemark();
     if (("".equals(str3)) || (str3 == null) || ("".equals(str4)) || (str4 == null) || ("null".equals(str3)) || ("null".equals(str4)))
       return;
     double d1 = Double.valueOf(str3).doubleValue();

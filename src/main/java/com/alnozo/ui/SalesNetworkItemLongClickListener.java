@@ -3,7 +3,7 @@ package com.alnozo.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.data.StockQuote2;
+import cn.galvizo.data.SalesBranch;
 
 final class SalesNetworkItemLongClickListener
   implements AdapterView.OnItemLongClickListener
@@ -17,12 +17,12 @@ final class SalesNetworkItemLongClickListener
 
   public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    StockQuote2 localStockQuote2 = (StockQuote2)this.owner.branches.get(paramInt);
+    SalesBranch localSalesBranch = (SalesBranch)this.owner.branches.get(paramInt);
     String str;
-    if ("null".equals(localStockQuote2.getType()))
-      str = localStockQuote2.getDate();
+    if ("null".equals(localSalesBranch.getType()))
+      str = localSalesBranch.getDate();
     else
-      str = localStockQuote2.getType();
+      str = localSalesBranch.getType();
     if ((str != null) && (!"null".equals(str)) && (!"".equals(str)) && (str.length() > 0))
       this.owner.CallPhoneNum(str);
     return false;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.galvizo.AppConfig;
 import cn.galvizo.BlockManager;
-import cn.galvizo.data.StockQuote2;
+import cn.galvizo.data.SalesBranch;
 import cn.galvizo.net.TimedCacheResponse;
 import cn.galvizo.net.queue.RequestQueue;
 import cn.galvizo.pad.main.R;
@@ -177,16 +177,16 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 		// 当前有周围营业厅数据
 		boolean current = false;
 		if (!currentCity.trim().equals(AppConfig.locationCity.trim())) {
-			if (((StockQuote2) branches.get(0)).getUnit() == null
-					|| ((StockQuote2) branches.get(0)).getRemark() == null
-					|| ((StockQuote2) branches.get(0)).getRemark().equals(
+			if (((SalesBranch) branches.get(0)).getUnit() == null
+					|| ((SalesBranch) branches.get(0)).getRemark() == null
+					|| ((SalesBranch) branches.get(0)).getRemark().equals(
 							"null")
-					|| ((StockQuote2) branches.get(0)).getUnit().equals("null")
-					|| ((StockQuote2) branches.get(0)).getRemark().equals("")
-					|| ((StockQuote2) branches.get(0)).getUnit().equals("")) {
+					|| ((SalesBranch) branches.get(0)).getUnit().equals("null")
+					|| ((SalesBranch) branches.get(0)).getRemark().equals("")
+					|| ((SalesBranch) branches.get(0)).getUnit().equals("")) {
 				if (branches.size() > 1) {
-				String strTemp2 = ((StockQuote2) branches.get(1)).getUnit();
-				String strTemp = ((StockQuote2) branches.get(1)).getRemark();
+				String strTemp2 = ((SalesBranch) branches.get(1)).getUnit();
+				String strTemp = ((SalesBranch) branches.get(1)).getRemark();
 				point = new GeoPoint((int) (Double.valueOf(strTemp2)
 						* (double) 1E6), (int) (Double.valueOf(strTemp)
 						* (double) 1E6));
@@ -194,8 +194,8 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 					point = new GeoPoint(AppConfig.latitudeE6, AppConfig.longitudeE6);
 				}
 			} else {
-				String strTemp2 = ((StockQuote2) branches.get(0)).getUnit();
-				String strTemp = ((StockQuote2) branches.get(0)).getRemark();
+				String strTemp2 = ((SalesBranch) branches.get(0)).getUnit();
+				String strTemp = ((SalesBranch) branches.get(0)).getRemark();
 				point = new GeoPoint(
 						(int) (Double.valueOf(strTemp2) * (double) 1E6),
 						(int) (Double.valueOf(strTemp) * (double) 1E6));
@@ -335,7 +335,7 @@ public class SwCBlockSalesNetwork extends SWGuiBase implements View.OnClickListe
 				String contactor = obj.getString("contactor");// 坐标
 				String seat_num = obj.getString("seat_num");// 座位数
 
-				StockQuote2 quote = new StockQuote2();
+				SalesBranch quote = new SalesBranch();
 				quote.setName(branch_name);// 营业厅名称
 				quote.setCode(address);// 地址
 				quote.setType(zPhone);// 总机号码

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable quote record; every field is an unparsed string.
  */
-public final class StockQuote2 implements Serializable {
+public final class SalesBranch implements Serializable {
 
 	private String remark;
 	private String unit;
