@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Inner list of PullToRefreshListView2; its empty view is owned by that wrapper.
+ * Inner list of TwoWayPullToRefreshLayout; its empty view is owned by that wrapper.
  */
 final class RefreshInnerListView extends ListView implements ViewClickListener {
-	final PullToRefreshListView2 owner;
+	final TwoWayPullToRefreshLayout owner;
 	
-	public RefreshInnerListView(PullToRefreshListView2 ptrlistview2,
+	public RefreshInnerListView(TwoWayPullToRefreshLayout pullLayout,
 			Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
-		this.owner = ptrlistview2;
+		this.owner = pullLayout;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class ScrollListView extends RelativeLayout {
 	private Context context;
 	private LinearLayout leftColumn;
 	private LinearLayout headerRow;
-	private PullToRefreshListView2 refreshListView;
+	private TwoWayPullToRefreshLayout refreshListView;
 	
 	private ListView listView;
 	private LinearLayout topBar;
@@ -176,7 +176,7 @@ public class ScrollListView extends RelativeLayout {
 		return wrapper;
 	}
 	
-	public final PullToRefreshListView2 getRefreshListView() {
+	public final TwoWayPullToRefreshLayout getRefreshListView() {
 		return refreshListView;
 	}
 	
@@ -269,7 +269,7 @@ public class ScrollListView extends RelativeLayout {
 		
 		
 		LinearLayout contentWrapper = new LinearLayout(this.context);
-		this.refreshListView = new PullToRefreshListView2(getContext());
+		this.refreshListView = new TwoWayPullToRefreshLayout(getContext());
 		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
 		this.refreshListView.setLayoutParams(localLayoutParams4);
 		this.refreshListView.setTextColor(AppConfig.textColor);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galvizo.AppConfig;
-import cn.galvizo.ctrl.PullToRefreshListView2;
+import cn.galvizo.ctrl.TwoWayPullToRefreshLayout;
 import cn.galvizo.ctrl.StockChooseAdapter;
 import cn.galvizo.data.FeatureSpec;
 import cn.galvizo.data.TableData;
@@ -30,7 +30,7 @@ public class CBlockChooseStockFeature extends CBlock{
 	protected TableData pageData = new TableData();
 	protected ListView listView = null;
 	protected LinearLayout titleLayout = null;
-	private PullToRefreshListView2 refreshListView;
+	private TwoWayPullToRefreshLayout refreshListView;
 	
 	protected FeatureSpec requestParams = new FeatureSpec();
 	private TimedCacheResponse currentRequest = null;
@@ -402,7 +402,7 @@ public class CBlockChooseStockFeature extends CBlock{
 		}
 		ReSetTitle();	
 		if(listView == null){
-			refreshListView = new PullToRefreshListView2(getContext());
+			refreshListView = new TwoWayPullToRefreshLayout(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);	
 			refreshListView.setLayoutParams(params);
 			refreshListView.setTextColor(AppConfig.textColor);

@@ -18,7 +18,7 @@ import android.widget.Scroller;
  * than the header is high and let go, it starts a refresh and tells the RefreshListener, until
  * onRefreshComplete hides the header again.
  */
-public class PullToRefreshListView2 extends LinearLayout {
+public class TwoWayPullToRefreshLayout extends LinearLayout {
 
 	private static final int PULL_TO_REFRESH = 0;
 	private static final int RELEASE_TO_REFRESH = 1;
@@ -44,11 +44,11 @@ public class PullToRefreshListView2 extends LinearLayout {
 	private View emptyView;
 	private RefreshListener refreshListener;
 
-	public PullToRefreshListView2(Context context) {
+	public TwoWayPullToRefreshLayout(Context context) {
 		this(context, null);
 	}
 
-	public PullToRefreshListView2(Context context, AttributeSet attrs) {
+	public TwoWayPullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
