@@ -16,7 +16,7 @@ import cn.galvizo.pad.main.R;
 /**
  * List whose first row is a refresh header. Pulling the list down past the header and letting go,
  * or tapping the header, starts a refresh: the header shows the loading state and the Refreshable
- * is told; c() ends it and hides the header again.
+ * is told; onRefreshComplete() ends it and hides the header again.
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -73,7 +73,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	/**
 	 * Colour of the header texts.
 	 */
-	public final void a(int color) {
+	public final void setHeaderTextColor(int color) {
 		header.setTextColor(color);
 		updatedText.setTextColor(color);
 	}
@@ -81,14 +81,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	/**
 	 * Sets who is told when a refresh starts.
 	 */
-	public final void a(Refreshable listener) {
+	public final void setRefreshable(Refreshable listener) {
 		refreshable = listener;
 	}
 
 	/**
 	 * Ends a refresh: the header goes back to its resting state and out of sight.
 	 */
-	public final void c() {
+	public final void onRefreshComplete() {
 		resetHeader();
 		if (headerView.getBottom() > 0) {
 			invalidateViews();

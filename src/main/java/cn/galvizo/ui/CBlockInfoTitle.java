@@ -674,7 +674,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				if (listView instanceof PullToRefreshListView)
 				{
 					((PullToRefreshListView) listView)
-							.a(AppConfig.colorRefreshHeader);
+							.setHeaderTextColor(AppConfig.colorRefreshHeader);
 				}
 
 
@@ -692,7 +692,7 @@ public class CBlockInfoTitle extends CBlockGoods
 				listAdapter.setLeftGravity();
 				listAdapter.notifyDataSetChanged();
 				listView.setAdapter(listAdapter);
-				((PullToRefreshListView)listView).c();
+				((PullToRefreshListView)listView).onRefreshComplete();
 				if ((listView != null) && (listView instanceof PullToRefreshListView))
 				{
 					View headerView = findViewById(R.id.pull_to_refresh_text);
@@ -704,7 +704,7 @@ public class CBlockInfoTitle extends CBlockGoods
 						headerTime.setText("刷新");
 					}
 					((PullToRefreshListView) listView)
-							.a(new TitleRelatedRefreshListener(this));
+							.setRefreshable(new TitleRelatedRefreshListener(this));
 					listView.removeFooterView(footerView);
 				}
 				if (listAdapter.getCount() > 20)
