@@ -54,12 +54,12 @@ public class CBlockDiagInstitution extends CBlock
 			if (ratio.compareTo(config.ratio) > 0)	//  获取最大值
 	        	config.ratio = ratio;
 			
-			String month = CBlockDiagTexture.formatMonth(holder.getPairLists().getNamePairName(i));
+			String year = CBlockDiagTexture.formatYear(holder.getPairLists().getNamePairName(i));
 			String quarter = CBlockDiagTexture.quarterName(holder.getPairLists().getNamePairName(i));
-			// A bar is added only when the date gives both a month and a quarter; the ratio still
+			// A bar is added only when the date gives both a year and a quarter; the ratio still
 			// counts toward the maximum even when no bar is drawn.
-			if(month.length()>0 && quarter.length()>0){
-				config.addItem(month+quarter, ratio.floatValue(), BarChartView.blueGradient);
+			if(year.length()>0 && quarter.length()>0){
+				config.addItem(year+quarter, ratio.floatValue(), BarChartView.blueGradient);
 			}
 		}
 		

@@ -73,7 +73,7 @@ public class CBlockDiagOperation extends CBlock {
 		index.colorIndex = 80;
 		index.lineWidth = 4;
 		for (int j = 0; j < data.getTextList().size(); ++j) {
-			String item = CBlockDiagTexture.formatMonth(data.getTextList()
+			String item = CBlockDiagTexture.formatYear(data.getTextList()
 					.getItemText(j))
 					+ CBlockDiagTexture.quarterName(data.getTextList()
 							.getItemText(j));

@@ -29,12 +29,12 @@ public class CBlockDiagTexture extends CBlock implements View.OnClickListener{
 	 */
 	protected int state = 2;
 	
-	public static String formatMonth(String date) {
+	public static String formatYear(String date) {
 		int d = Integer.valueOf(date);
 		// Expects a yyyyMMdd-style number and gives the year's last two digits, which the callers
 		// put before quarterName's 季 label; e.g. 20240315 gives 2024 minus 2000, returned as "24".
-		int month = d / 10000 - (d / 1000000) * 100;
-		return month < 10 ? "0" + month : Integer.toString(month);
+		int year = d / 10000 - (d / 1000000) * 100;
+		return year < 10 ? "0" + year : Integer.toString(year);
 	}
 	
 	public static String quarterName(String date) {
