@@ -2635,7 +2635,7 @@ public class EmMethod {
                 // The notice is shown through a Handler post, so it runs on the looper of the
                 // thread that calls this method.
                 new Handler()
-                        .post(new EmMethod$1(this, Affiche));
+                        .post(new AfficheAlertTask(this, Affiche));
 
             }
             return EXECUTE_FINISH;

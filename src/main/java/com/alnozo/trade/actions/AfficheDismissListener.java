@@ -2,10 +2,10 @@ package com.alnozo.trade.actions;
 
 import android.content.DialogInterface;
 
-class EmMethod$1$1 implements DialogInterface.OnDismissListener {
-    final EmMethod$1 this$1;
+class AfficheDismissListener implements DialogInterface.OnDismissListener {
+    final AfficheAlertTask this$1;
 
-    EmMethod$1$1(EmMethod$1 this$1) {
+    AfficheDismissListener(AfficheAlertTask this$1) {
         this.this$1 = this$1;
     }
 

@@ -3,11 +3,11 @@ package com.alnozo.trade.actions;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.protocol.buffer.ExtensionBuffer;
 
-class EmMethod$1 implements Runnable {
+class AfficheAlertTask implements Runnable {
     final EmMethod this$0;
     private final String val$strData;
 
-    EmMethod$1(EmMethod emMethod, String str) {
+    AfficheAlertTask(EmMethod emMethod, String str) {
         this.this$0 = emMethod;
         this.val$strData = str;
     }
@@ -18,6 +18,6 @@ class EmMethod$1 implements Runnable {
     public void run() {
         ExtensionBuffer buffer = new ExtensionBuffer();
         buffer.parse(this.val$strData);
-        CTrade.m_errorManager.showAlert(buffer.title, buffer.message, "确定").setOnDismissListener(new EmMethod$1$1(this));
+        CTrade.m_errorManager.showAlert(buffer.title, buffer.message, "确定").setOnDismissListener(new AfficheDismissListener(this));
     }
 }
