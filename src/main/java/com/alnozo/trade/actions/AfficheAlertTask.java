@@ -4,12 +4,12 @@ import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.protocol.buffer.ExtensionBuffer;
 
 class AfficheAlertTask implements Runnable {
-    final EmMethod this$0;
-    private final String val$strData;
+    final EmMethod method;
+    private final String strData;
 
-    AfficheAlertTask(EmMethod emMethod, String str) {
-        this.this$0 = emMethod;
-        this.val$strData = str;
+    AfficheAlertTask(EmMethod method, String strData) {
+        this.method = method;
+        this.strData = strData;
     }
 
     /**
@@ -17,7 +17,7 @@ class AfficheAlertTask implements Runnable {
      */
     public void run() {
         ExtensionBuffer buffer = new ExtensionBuffer();
-        buffer.parse(this.val$strData);
+        buffer.parse(this.strData);
         CTrade.m_errorManager.showAlert(buffer.title, buffer.message, "确定").setOnDismissListener(new AfficheDismissListener(this));
     }
 }

@@ -3,10 +3,10 @@ package com.alnozo.trade.actions;
 import android.content.DialogInterface;
 
 class AfficheDismissListener implements DialogInterface.OnDismissListener {
-    final AfficheAlertTask this$1;
+    final AfficheAlertTask alertTask;
 
-    AfficheDismissListener(AfficheAlertTask this$1) {
-        this.this$1 = this$1;
+    AfficheDismissListener(AfficheAlertTask alertTask) {
+        this.alertTask = alertTask;
     }
 
     /**
