@@ -2653,7 +2653,7 @@ public class EmMethod {
                     ExtensionBuffer buffer = new ExtensionBuffer();
                     buffer.append(strMsg);
                     new Handler().post(
-                            new EmMethod$2(this, strMsg, ctrl, result, vtDatas));
+                            new RecordAlertTask(this, strMsg, ctrl, result, vtDatas));
 
                 } else {
                     new Handler().post(
