@@ -2657,7 +2657,7 @@ public class EmMethod {
 
                 } else {
                     new Handler().post(
-                            new EmMethod$3(this, strMsg, ctrl, result, vtDatas));
+                            new PlainAlertTask(this, strMsg, ctrl, result, vtDatas));
 
                 }
                 return EXECUTE_CONTINUE;

@@ -7,13 +7,13 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
 import java.util.Vector;
 
-class EmMethod$3$1 implements DialogInterface.OnDismissListener {
-    final EmMethod$3 this$1;
+class PlainAlertDismissListener implements DialogInterface.OnDismissListener {
+    final PlainAlertTask this$1;
     private final EmBaseCtrl val$triggerCtrl;
     private final DataRecord val$storage;
     private final Vector val$storages;
 
-    EmMethod$3$1(EmMethod$3 this$1, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
+    PlainAlertDismissListener(PlainAlertTask this$1, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
         this.this$1 = this$1;
         this.val$triggerCtrl = emBaseCtrl;
         this.val$storage = dataRecord;

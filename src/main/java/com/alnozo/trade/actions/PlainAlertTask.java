@@ -6,14 +6,14 @@ import com.alnozo.trade.main.CTrade;
 
 import java.util.Vector;
 
-class EmMethod$3 implements Runnable {
+class PlainAlertTask implements Runnable {
     final EmMethod this$0;
     private final String val$strMsg;
     private final EmBaseCtrl val$triggerCtrl;
     private final DataRecord val$storage;
     private final Vector val$storages;
 
-    EmMethod$3(EmMethod emMethod, String str, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
+    PlainAlertTask(EmMethod emMethod, String str, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
         this.this$0 = emMethod;
         this.val$strMsg = str;
         this.val$triggerCtrl = emBaseCtrl;
@@ -26,6 +26,6 @@ class EmMethod$3 implements Runnable {
      * dismissed.
      */
     public void run() {
-        CTrade.m_errorManager.showAlert("系统提示", this.val$strMsg, "确定").setOnDismissListener(new EmMethod$3$1(this, this.val$triggerCtrl, this.val$storage, this.val$storages));
+        CTrade.m_errorManager.showAlert("系统提示", this.val$strMsg, "确定").setOnDismissListener(new PlainAlertDismissListener(this, this.val$triggerCtrl, this.val$storage, this.val$storages));
     }
 }
