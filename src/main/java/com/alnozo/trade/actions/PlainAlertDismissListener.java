@@ -8,16 +8,16 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import java.util.Vector;
 
 class PlainAlertDismissListener implements DialogInterface.OnDismissListener {
-    final PlainAlertTask this$1;
-    private final EmBaseCtrl val$triggerCtrl;
-    private final DataRecord val$storage;
-    private final Vector val$storages;
+    final PlainAlertTask alertTask;
+    private final EmBaseCtrl triggerCtrl;
+    private final DataRecord storage;
+    private final Vector storages;
 
-    PlainAlertDismissListener(PlainAlertTask this$1, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
-        this.this$1 = this$1;
-        this.val$triggerCtrl = emBaseCtrl;
-        this.val$storage = dataRecord;
-        this.val$storages = vector;
+    PlainAlertDismissListener(PlainAlertTask alertTask, EmBaseCtrl triggerCtrl, DataRecord storage, Vector storages) {
+        this.alertTask = alertTask;
+        this.triggerCtrl = triggerCtrl;
+        this.storage = storage;
+        this.storages = storages;
     }
 
     /**
@@ -25,6 +25,6 @@ class PlainAlertDismissListener implements DialogInterface.OnDismissListener {
      * acknowledgement.
      */
     public void onDismiss(DialogInterface arg0) {
-        EmActionManager.getInstance().doNextActionByCtrl(this.val$triggerCtrl, this.val$storage, this.val$storages);
+        EmActionManager.getInstance().doNextActionByCtrl(this.triggerCtrl, this.storage, this.storages);
     }
 }

@@ -7,18 +7,18 @@ import com.alnozo.trade.main.CTrade;
 import java.util.Vector;
 
 class PlainAlertTask implements Runnable {
-    final EmMethod this$0;
-    private final String val$strMsg;
-    private final EmBaseCtrl val$triggerCtrl;
-    private final DataRecord val$storage;
-    private final Vector val$storages;
+    final EmMethod method;
+    private final String strMsg;
+    private final EmBaseCtrl triggerCtrl;
+    private final DataRecord storage;
+    private final Vector storages;
 
-    PlainAlertTask(EmMethod emMethod, String str, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
-        this.this$0 = emMethod;
-        this.val$strMsg = str;
-        this.val$triggerCtrl = emBaseCtrl;
-        this.val$storage = dataRecord;
-        this.val$storages = vector;
+    PlainAlertTask(EmMethod method, String strMsg, EmBaseCtrl triggerCtrl, DataRecord storage, Vector storages) {
+        this.method = method;
+        this.strMsg = strMsg;
+        this.triggerCtrl = triggerCtrl;
+        this.storage = storage;
+        this.storages = storages;
     }
 
     /**
@@ -26,6 +26,6 @@ class PlainAlertTask implements Runnable {
      * dismissed.
      */
     public void run() {
-        CTrade.m_errorManager.showAlert("系统提示", this.val$strMsg, "确定").setOnDismissListener(new PlainAlertDismissListener(this, this.val$triggerCtrl, this.val$storage, this.val$storages));
+        CTrade.m_errorManager.showAlert("系统提示", this.strMsg, "确定").setOnDismissListener(new PlainAlertDismissListener(this, this.triggerCtrl, this.storage, this.storages));
     }
 }
