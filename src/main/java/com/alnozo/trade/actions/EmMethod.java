@@ -2753,7 +2753,7 @@ public class EmMethod {
                     EmBaseCtrl tempCtrl = (EmBaseCtrl) ctrl;
                     ((EmClassTable) tempCtrl).showLoading();
                     tempCtrl.getHandler().post(
-                            new EmMethod$4(this, ctrl));
+                            new EntrustLoadTask(this, ctrl));
                 }
             }
             // Returns EXECUTE_SKIP even after starting the load, so the action chain does not wait

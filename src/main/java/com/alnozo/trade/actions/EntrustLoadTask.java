@@ -4,11 +4,11 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.update.EntrustDataLoader;
 import com.alnozo.trade.util.ValueParser;
 
-class EmMethod$4 implements Runnable {
+class EntrustLoadTask implements Runnable {
     final EmMethod this$0;
     private final EmBaseCtrl val$triggerCtrl;
 
-    EmMethod$4(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+    EntrustLoadTask(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
         this.this$0 = emMethod;
         this.val$triggerCtrl = emBaseCtrl;
     }
@@ -22,7 +22,7 @@ class EmMethod$4 implements Runnable {
         int targetCtrlId = ValueParser.parse(this.this$0.m_szParams[1]);
         EntrustDataLoader mLoader = EntrustDataLoader.getInstance();
         mLoader.reset();
-        mLoader.listener = new EmMethod$4$1(this, this.val$triggerCtrl, targetCtrlId, mLoader);
+        mLoader.listener = new EntrustLoadedListener(this, this.val$triggerCtrl, targetCtrlId, mLoader);
         mLoader.requestData(requestId, null);
     }
 }

@@ -6,13 +6,13 @@ import com.alnozo.trade.update.EntrustDataLoader;
 
 import java.util.Vector;
 
-class EmMethod$4$1 implements DataLoadedListener {
-    final EmMethod$4 this$1;
+class EntrustLoadedListener implements DataLoadedListener {
+    final EntrustLoadTask this$1;
     private final EmBaseCtrl val$triggerCtrl;
     private final int val$targetCtrlId;
     private final EntrustDataLoader val$loader;
 
-    EmMethod$4$1(EmMethod$4 this$1, EmBaseCtrl emBaseCtrl, int i, EntrustDataLoader entrustDataLoader) {
+    EntrustLoadedListener(EntrustLoadTask this$1, EmBaseCtrl emBaseCtrl, int i, EntrustDataLoader entrustDataLoader) {
         this.this$1 = this$1;
         this.val$triggerCtrl = emBaseCtrl;
         this.val$targetCtrlId = i;
@@ -25,6 +25,6 @@ class EmMethod$4$1 implements DataLoadedListener {
      */
     public void dataLoaded(boolean bSuccess, Vector vResult) {
         EmMethod.ZXGresult = Boolean.valueOf(bSuccess);
-        this.val$triggerCtrl.getHandler().post(new EmMethod$4$1$1(this, this.val$triggerCtrl, this.val$targetCtrlId, this.val$loader));
+        this.val$triggerCtrl.getHandler().post(new EntrustFillTask(this, this.val$triggerCtrl, this.val$targetCtrlId, this.val$loader));
     }
 }

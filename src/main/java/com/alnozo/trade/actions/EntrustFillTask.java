@@ -4,13 +4,13 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassTable;
 import com.alnozo.trade.update.EntrustDataLoader;
 
-class EmMethod$4$1$1 implements Runnable {
-    final EmMethod$4$1 this$2;
+class EntrustFillTask implements Runnable {
+    final EntrustLoadedListener this$2;
     private final EmBaseCtrl val$triggerCtrl;
     private final int val$targetCtrlId;
     private final EntrustDataLoader val$loader;
 
-    EmMethod$4$1$1(EmMethod$4$1 this$2, EmBaseCtrl emBaseCtrl, int i, EntrustDataLoader entrustDataLoader) {
+    EntrustFillTask(EntrustLoadedListener this$2, EmBaseCtrl emBaseCtrl, int i, EntrustDataLoader entrustDataLoader) {
         this.this$2 = this$2;
         this.val$triggerCtrl = emBaseCtrl;
         this.val$targetCtrlId = i;
