@@ -5,16 +5,16 @@ import com.alnozo.trade.ctrls.ui.EmClassTable;
 import com.alnozo.trade.update.EntrustDataLoader;
 
 class EntrustFillTask implements Runnable {
-    final EntrustLoadedListener this$2;
-    private final EmBaseCtrl val$triggerCtrl;
-    private final int val$targetCtrlId;
-    private final EntrustDataLoader val$loader;
+    final EntrustLoadedListener loadedListener;
+    private final EmBaseCtrl triggerCtrl;
+    private final int targetCtrlId;
+    private final EntrustDataLoader loader;
 
-    EntrustFillTask(EntrustLoadedListener this$2, EmBaseCtrl emBaseCtrl, int i, EntrustDataLoader entrustDataLoader) {
-        this.this$2 = this$2;
-        this.val$triggerCtrl = emBaseCtrl;
-        this.val$targetCtrlId = i;
-        this.val$loader = entrustDataLoader;
+    EntrustFillTask(EntrustLoadedListener loadedListener, EmBaseCtrl triggerCtrl, int targetCtrlId, EntrustDataLoader loader) {
+        this.loadedListener = loadedListener;
+        this.triggerCtrl = triggerCtrl;
+        this.targetCtrlId = targetCtrlId;
+        this.loader = loader;
     }
 
     /**
@@ -24,12 +24,12 @@ class EntrustFillTask implements Runnable {
     public void run() {
         if (EmMethod.ZXGresult != null) {
             if (Boolean.parseBoolean(EmMethod.ZXGresult.toString())) {
-                this.this$2.this$1.this$0.set(0, this.val$triggerCtrl, this.val$targetCtrlId, this.val$loader.getRecords());
-                if (this.val$loader.getRecords() != null && this.val$loader.getRecords().size() == 0) {
-                    ((EmClassTable) this.val$triggerCtrl).hideLoading();
+                this.loadedListener.loadTask.method.set(0, this.triggerCtrl, this.targetCtrlId, this.loader.getRecords());
+                if (this.loader.getRecords() != null && this.loader.getRecords().size() == 0) {
+                    ((EmClassTable) this.triggerCtrl).hideLoading();
                 }
             } else {
-                ((EmClassTable) this.val$triggerCtrl).hideLoading();
+                ((EmClassTable) this.triggerCtrl).hideLoading();
             }
             // Reset so a later post without a fresh load result does nothing.
             EmMethod.ZXGresult = null;

@@ -5,12 +5,12 @@ import com.alnozo.trade.update.EntrustDataLoader;
 import com.alnozo.trade.util.ValueParser;
 
 class EntrustLoadTask implements Runnable {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$triggerCtrl;
+    final EmMethod method;
+    private final EmBaseCtrl triggerCtrl;
 
-    EntrustLoadTask(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
-        this.this$0 = emMethod;
-        this.val$triggerCtrl = emBaseCtrl;
+    EntrustLoadTask(EmMethod method, EmBaseCtrl triggerCtrl) {
+        this.method = method;
+        this.triggerCtrl = triggerCtrl;
     }
 
     /**
@@ -18,11 +18,11 @@ class EntrustLoadTask implements Runnable {
      * loader is reset before a new listener is attached.
      */
     public void run() {
-        int requestId = ValueParser.parse(this.this$0.m_szParams[0]);
-        int targetCtrlId = ValueParser.parse(this.this$0.m_szParams[1]);
+        int requestId = ValueParser.parse(this.method.m_szParams[0]);
+        int targetCtrlId = ValueParser.parse(this.method.m_szParams[1]);
         EntrustDataLoader mLoader = EntrustDataLoader.getInstance();
         mLoader.reset();
-        mLoader.listener = new EntrustLoadedListener(this, this.val$triggerCtrl, targetCtrlId, mLoader);
+        mLoader.listener = new EntrustLoadedListener(this, this.triggerCtrl, targetCtrlId, mLoader);
         mLoader.requestData(requestId, null);
     }
 }

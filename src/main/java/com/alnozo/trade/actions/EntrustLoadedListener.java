@@ -7,16 +7,16 @@ import com.alnozo.trade.update.EntrustDataLoader;
 import java.util.Vector;
 
 class EntrustLoadedListener implements DataLoadedListener {
-    final EntrustLoadTask this$1;
-    private final EmBaseCtrl val$triggerCtrl;
-    private final int val$targetCtrlId;
-    private final EntrustDataLoader val$loader;
+    final EntrustLoadTask loadTask;
+    private final EmBaseCtrl triggerCtrl;
+    private final int targetCtrlId;
+    private final EntrustDataLoader loader;
 
-    EntrustLoadedListener(EntrustLoadTask this$1, EmBaseCtrl emBaseCtrl, int i, EntrustDataLoader entrustDataLoader) {
-        this.this$1 = this$1;
-        this.val$triggerCtrl = emBaseCtrl;
-        this.val$targetCtrlId = i;
-        this.val$loader = entrustDataLoader;
+    EntrustLoadedListener(EntrustLoadTask loadTask, EmBaseCtrl triggerCtrl, int targetCtrlId, EntrustDataLoader loader) {
+        this.loadTask = loadTask;
+        this.triggerCtrl = triggerCtrl;
+        this.targetCtrlId = targetCtrlId;
+        this.loader = loader;
     }
 
     /**
@@ -25,6 +25,6 @@ class EntrustLoadedListener implements DataLoadedListener {
      */
     public void dataLoaded(boolean bSuccess, Vector vResult) {
         EmMethod.ZXGresult = Boolean.valueOf(bSuccess);
-        this.val$triggerCtrl.getHandler().post(new EntrustFillTask(this, this.val$triggerCtrl, this.val$targetCtrlId, this.val$loader));
+        this.triggerCtrl.getHandler().post(new EntrustFillTask(this, this.triggerCtrl, this.targetCtrlId, this.loader));
     }
 }
