@@ -3108,7 +3108,7 @@ public class EmMethod {
             nextCtrl.postRefresh();
             return EXECUTE_FINISH;
         } else if (EmMethod.METHOD_TOMAINTHREAD.equals(m_strMethodName)) {
-            handler.post(new EmMethod$5(this, ctrl, result, vtDatas));
+            handler.post(new NextActionTask(this, ctrl, result, vtDatas));
             return EXECUTE_CONTINUE;
         } else if (EmMethod.METHOD_CLEARREPEATNNUM.equals(m_strMethodName)) {
             int ctrlID = ValueParser.parse(m_szParams[0]);

@@ -5,13 +5,13 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
 import java.util.Vector;
 
-class EmMethod$5 implements Runnable {
+class NextActionTask implements Runnable {
     final EmMethod this$0;
     private final EmBaseCtrl val$triggerCtrl;
     private final DataRecord val$storage;
     private final Vector val$storages;
 
-    EmMethod$5(EmMethod emMethod, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
+    NextActionTask(EmMethod emMethod, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
         this.this$0 = emMethod;
         this.val$triggerCtrl = emBaseCtrl;
         this.val$storage = dataRecord;
