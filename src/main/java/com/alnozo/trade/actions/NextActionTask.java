@@ -6,16 +6,16 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import java.util.Vector;
 
 class NextActionTask implements Runnable {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$triggerCtrl;
-    private final DataRecord val$storage;
-    private final Vector val$storages;
+    final EmMethod method;
+    private final EmBaseCtrl triggerCtrl;
+    private final DataRecord storage;
+    private final Vector storages;
 
-    NextActionTask(EmMethod emMethod, EmBaseCtrl emBaseCtrl, DataRecord dataRecord, Vector vector) {
-        this.this$0 = emMethod;
-        this.val$triggerCtrl = emBaseCtrl;
-        this.val$storage = dataRecord;
-        this.val$storages = vector;
+    NextActionTask(EmMethod method, EmBaseCtrl triggerCtrl, DataRecord storage, Vector storages) {
+        this.method = method;
+        this.triggerCtrl = triggerCtrl;
+        this.storage = storage;
+        this.storages = storages;
     }
 
     /**
@@ -23,6 +23,6 @@ class NextActionTask implements Runnable {
      * record list.
      */
     public void run() {
-        EmActionManager.getInstance().doNextActionByCtrl(this.val$triggerCtrl, this.val$storage, this.val$storages);
+        EmActionManager.getInstance().doNextActionByCtrl(this.triggerCtrl, this.storage, this.storages);
     }
 }
