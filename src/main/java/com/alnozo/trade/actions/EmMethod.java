@@ -4290,7 +4290,7 @@ public class EmMethod {
             AlertDialog.Builder dlg = new AlertDialog.Builder(
                     CTrade.m_instance.getContext());
             dlg.setTitle(title);
-            DialogInterface.OnClickListener event = new EmMethod$6(this, pages, drFlags);
+            DialogInterface.OnClickListener event = new PopMenuClickListener(this, pages, drFlags);
             dlg.setItems(names, event);
             dlg.create().show();
         }

@@ -3,12 +3,12 @@ package com.alnozo.trade.actions;
 import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 
-class EmMethod$6$1 implements Runnable {
-    final EmMethod$6 this$1;
+class PageRequestHandlerTask implements Runnable {
+    final PopMenuClickListener this$1;
     private final EmClassCtrl val$page;
     private final DataRecord val$ds;
 
-    EmMethod$6$1(EmMethod$6 this$1, EmClassCtrl emClassCtrl, DataRecord dataRecord) {
+    PageRequestHandlerTask(PopMenuClickListener this$1, EmClassCtrl emClassCtrl, DataRecord dataRecord) {
         this.this$1 = this$1;
         this.val$page = emClassCtrl;
         this.val$ds = dataRecord;

@@ -13,12 +13,12 @@ import com.alnozo.trade.util.ValueParser;
 
 import java.util.Vector;
 
-class EmMethod$6 implements DialogInterface.OnClickListener {
+class PopMenuClickListener implements DialogInterface.OnClickListener {
     final EmMethod this$0;
     private final Vector val$links;
     private final DataRecord val$ds;
 
-    EmMethod$6(EmMethod emMethod, Vector vector, DataRecord dataRecord) {
+    PopMenuClickListener(EmMethod emMethod, Vector vector, DataRecord dataRecord) {
         this.this$0 = emMethod;
         this.val$links = vector;
         this.val$ds = dataRecord;
@@ -39,7 +39,7 @@ class EmMethod$6 implements DialogInterface.OnClickListener {
                 EmClassCtrl page = (EmClassCtrl) listmenu.findChildById(iPageId);
                 // The request handler is set 500 ms later, presumably so the page switch completes
                 // first.
-                new Handler().postDelayed(new EmMethod$6$1(this, page, this.val$ds), 500);
+                new Handler().postDelayed(new PageRequestHandlerTask(this, page, this.val$ds), 500);
             }
         }
     }
