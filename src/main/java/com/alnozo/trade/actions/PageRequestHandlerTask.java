@@ -4,14 +4,14 @@ import com.alnozo.trade.attr.DataRecord;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 
 class PageRequestHandlerTask implements Runnable {
-    final PopMenuClickListener this$1;
-    private final EmClassCtrl val$page;
-    private final DataRecord val$ds;
+    final PopMenuClickListener clickListener;
+    private final EmClassCtrl page;
+    private final DataRecord ds;
 
-    PageRequestHandlerTask(PopMenuClickListener this$1, EmClassCtrl emClassCtrl, DataRecord dataRecord) {
-        this.this$1 = this$1;
-        this.val$page = emClassCtrl;
-        this.val$ds = dataRecord;
+    PageRequestHandlerTask(PopMenuClickListener clickListener, EmClassCtrl page, DataRecord ds) {
+        this.clickListener = clickListener;
+        this.page = page;
+        this.ds = ds;
     }
 
     /**
@@ -19,8 +19,8 @@ class PageRequestHandlerTask implements Runnable {
      * null.
      */
     public void run() {
-        if (this.val$page != null) {
-            this.val$page.setRequestHandler(this.val$ds);
+        if (this.page != null) {
+            this.page.setRequestHandler(this.ds);
         }
     }
 }

@@ -14,14 +14,14 @@ import com.alnozo.trade.util.ValueParser;
 import java.util.Vector;
 
 class PopMenuClickListener implements DialogInterface.OnClickListener {
-    final EmMethod this$0;
-    private final Vector val$links;
-    private final DataRecord val$ds;
+    final EmMethod method;
+    private final Vector links;
+    private final DataRecord ds;
 
-    PopMenuClickListener(EmMethod emMethod, Vector vector, DataRecord dataRecord) {
-        this.this$0 = emMethod;
-        this.val$links = vector;
-        this.val$ds = dataRecord;
+    PopMenuClickListener(EmMethod method, Vector links, DataRecord ds) {
+        this.method = method;
+        this.links = links;
+        this.ds = ds;
     }
 
     /**
@@ -30,7 +30,7 @@ class PopMenuClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ConfigItem ci = (ConfigItem) this.val$links.get(which);
+        ConfigItem ci = (ConfigItem) this.links.get(which);
         int iPageId = ci.getPageId();
         Vector toolbars = CTrade.m_mainCtrl.findChildrenByType("toolbar");
         if (iPageId > 0 && toolbars != null && toolbars.size() > 0) {
@@ -39,7 +39,7 @@ class PopMenuClickListener implements DialogInterface.OnClickListener {
                 EmClassCtrl page = (EmClassCtrl) listmenu.findChildById(iPageId);
                 // The request handler is set 500 ms later, presumably so the page switch completes
                 // first.
-                new Handler().postDelayed(new PageRequestHandlerTask(this, page, this.val$ds), 500);
+                new Handler().postDelayed(new PageRequestHandlerTask(this, page, this.ds), 500);
             }
         }
     }
