@@ -4311,7 +4311,7 @@ public class EmMethod {
                 builder.setTitle(strTitle);
             }
             builder.setView(emCtrl);
-            builder.setPositiveButton("关闭", new EmMethod$7(this));
+            builder.setPositiveButton("关闭", new PopPageCloseListener(this));
             AlertDialog dlg = builder.create();
             dlg.show();
         }

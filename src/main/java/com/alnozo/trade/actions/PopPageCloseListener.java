@@ -2,10 +2,10 @@ package com.alnozo.trade.actions;
 
 import android.content.DialogInterface;
 
-class EmMethod$7 implements DialogInterface.OnClickListener {
+class PopPageCloseListener implements DialogInterface.OnClickListener {
     final EmMethod this$0;
 
-    EmMethod$7(EmMethod emMethod) {
+    PopPageCloseListener(EmMethod emMethod) {
         this.this$0 = emMethod;
     }
 
