@@ -3,10 +3,10 @@ package com.alnozo.trade.actions;
 import android.content.DialogInterface;
 
 class PopPageCloseListener implements DialogInterface.OnClickListener {
-    final EmMethod this$0;
+    final EmMethod method;
 
-    PopPageCloseListener(EmMethod emMethod) {
-        this.this$0 = emMethod;
+    PopPageCloseListener(EmMethod method) {
+        this.method = method;
     }
 
     /**
