@@ -786,10 +786,10 @@ public class EmMethod {
         AlertDialog dialog = new AlertDialog.Builder(CTrade.m_instance.getContext())
                 .setTitle(titleText)
                 .setPositiveButton(OkText,
-                        new EmMethod$8(this, emBaseCtrl))
+                        new ExitConfirmClickListener(this, emBaseCtrl))
                 .setNegativeButton(NoText,
-                        new EmMethod$9(this, emBaseCtrl)).create();
-        dialog.setOnCancelListener(new EmMethod$10(this, emBaseCtrl));
+                        new ExitDeclineClickListener(this, emBaseCtrl)).create();
+        dialog.setOnCancelListener(new ExitCancelListener(this, emBaseCtrl));
         dialog.show();
     }
 

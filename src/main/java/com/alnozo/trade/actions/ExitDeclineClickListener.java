@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
-class EmMethod$9 implements DialogInterface.OnClickListener {
+class ExitDeclineClickListener implements DialogInterface.OnClickListener {
     final EmMethod this$0;
     private final EmBaseCtrl val$triggerCtrl;
 
-    EmMethod$9(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+    ExitDeclineClickListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
         this.this$0 = emMethod;
         this.val$triggerCtrl = emBaseCtrl;
     }

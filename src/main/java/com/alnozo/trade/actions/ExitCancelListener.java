@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
-class EmMethod$10 implements DialogInterface.OnCancelListener {
+class ExitCancelListener implements DialogInterface.OnCancelListener {
     final EmMethod this$0;
     private final EmBaseCtrl val$triggerCtrl;
 
-    EmMethod$10(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+    ExitCancelListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
         this.this$0 = emMethod;
         this.val$triggerCtrl = emBaseCtrl;
     }

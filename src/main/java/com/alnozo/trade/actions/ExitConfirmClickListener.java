@@ -6,11 +6,11 @@ import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.util.ValueParser;
 
-class EmMethod$8 implements DialogInterface.OnClickListener {
+class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     final EmMethod this$0;
     private final EmBaseCtrl val$triggerCtrl;
 
-    EmMethod$8(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+    ExitConfirmClickListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
         this.this$0 = emMethod;
         this.val$triggerCtrl = emBaseCtrl;
     }
