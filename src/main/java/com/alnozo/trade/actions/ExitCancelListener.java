@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
 class ExitCancelListener implements DialogInterface.OnCancelListener {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$triggerCtrl;
+    final EmMethod method;
+    private final EmBaseCtrl triggerCtrl;
 
-    ExitCancelListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
-        this.this$0 = emMethod;
-        this.val$triggerCtrl = emBaseCtrl;
+    ExitCancelListener(EmMethod method, EmBaseCtrl triggerCtrl) {
+        this.method = method;
+        this.triggerCtrl = triggerCtrl;
     }
 
     /**
@@ -18,6 +18,6 @@ class ExitCancelListener implements DialogInterface.OnCancelListener {
      * the dialog.
      */
     public void onCancel(DialogInterface dialog) {
-        EmActionManager.getInstance().cancelActionByCtrl(this.val$triggerCtrl);
+        EmActionManager.getInstance().cancelActionByCtrl(this.triggerCtrl);
     }
 }

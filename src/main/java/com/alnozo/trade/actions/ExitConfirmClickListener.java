@@ -7,12 +7,12 @@ import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.util.ValueParser;
 
 class ExitConfirmClickListener implements DialogInterface.OnClickListener {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$triggerCtrl;
+    final EmMethod method;
+    private final EmBaseCtrl triggerCtrl;
 
-    ExitConfirmClickListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
-        this.this$0 = emMethod;
-        this.val$triggerCtrl = emBaseCtrl;
+    ExitConfirmClickListener(EmMethod method, EmBaseCtrl triggerCtrl) {
+        this.method = method;
+        this.triggerCtrl = triggerCtrl;
     }
 
     /**
@@ -20,9 +20,9 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
      * switching to the page in m_szParams[0].
      */
     public void onClick(DialogInterface dialog, int which) {
-        EmActionManager.getInstance().doSuccessActionByCtrl(this.val$triggerCtrl);
+        EmActionManager.getInstance().doSuccessActionByCtrl(this.triggerCtrl);
         CTrade.mLoginSuccess = false;
         CTrade.m_instance.iPageId = -1;
-        CTrade.m_instance.switchPage(ValueParser.parse(this.this$0.m_szParams[0]));
+        CTrade.m_instance.switchPage(ValueParser.parse(this.method.m_szParams[0]));
     }
 }

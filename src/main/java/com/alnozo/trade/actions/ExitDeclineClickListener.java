@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
 class ExitDeclineClickListener implements DialogInterface.OnClickListener {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$triggerCtrl;
+    final EmMethod method;
+    private final EmBaseCtrl triggerCtrl;
 
-    ExitDeclineClickListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
-        this.this$0 = emMethod;
-        this.val$triggerCtrl = emBaseCtrl;
+    ExitDeclineClickListener(EmMethod method, EmBaseCtrl triggerCtrl) {
+        this.method = method;
+        this.triggerCtrl = triggerCtrl;
     }
 
     /**
      * Triggers the failure branch of this control's action chain.
      */
     public void onClick(DialogInterface dialog, int which) {
-        EmActionManager.getInstance().doFailedActionByCtrl(this.val$triggerCtrl);
+        EmActionManager.getInstance().doFailedActionByCtrl(this.triggerCtrl);
     }
 }
