@@ -4258,10 +4258,10 @@ public class EmMethod {
                         new String[]{"address", "time"}, new int[]{R.id.text1,
                         R.id.text2});
                 builder.setAdapter(mNettestAdapter,
-                        new EmMethod$11(this, server, strShowAddresses));
+                        new NettestItemClickListener(this, server, strShowAddresses));
 
                 builder.setNeutralButton("关闭",
-                        new EmMethod$12(this, strShowAddresses,
+                        new NettestFastestClickListener(this, strShowAddresses,
                                 server));
                 AlertDialog dlg = builder.create();
                 dlg.show();
@@ -4276,7 +4276,7 @@ public class EmMethod {
                 mNettestIndex = 0;
                 mIsNettest = true;
                 nettest();
-                handler.postDelayed(new EmMethod$13(this),
+                handler.postDelayed(new NettestEndTask(this),
                         1000);
             }
         }

@@ -1,9 +1,9 @@
 package com.alnozo.trade.actions;
 
-class EmMethod$13 implements Runnable {
+class NettestEndTask implements Runnable {
     final EmMethod this$0;
 
-    EmMethod$13(EmMethod emMethod) {
+    NettestEndTask(EmMethod emMethod) {
         this.this$0 = emMethod;
     }
 

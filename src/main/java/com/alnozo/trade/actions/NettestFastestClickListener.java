@@ -8,12 +8,12 @@ import com.alnozo.trade.ctrls.ui.EmInputCombo;
 import java.util.Arrays;
 import java.util.Map;
 
-class EmMethod$12 implements DialogInterface.OnClickListener {
+class NettestFastestClickListener implements DialogInterface.OnClickListener {
     final EmMethod this$0;
     private final String[] val$addressNames;
     private final EmInputCombo val$combo;
 
-    EmMethod$12(EmMethod emMethod, String[] strArr, EmInputCombo emInputCombo) {
+    NettestFastestClickListener(EmMethod emMethod, String[] strArr, EmInputCombo emInputCombo) {
         this.this$0 = emMethod;
         this.val$addressNames = strArr;
         this.val$combo = emInputCombo;

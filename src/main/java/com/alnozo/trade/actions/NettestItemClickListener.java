@@ -6,12 +6,12 @@ import com.alnozo.trade.ctrls.ui.EmInputCombo;
 
 import java.util.Map;
 
-class EmMethod$11 implements DialogInterface.OnClickListener {
+class NettestItemClickListener implements DialogInterface.OnClickListener {
     final EmMethod this$0;
     private final EmInputCombo val$combo;
     private final String[] val$addressNames;
 
-    EmMethod$11(EmMethod emMethod, EmInputCombo emInputCombo, String[] strArr) {
+    NettestItemClickListener(EmMethod emMethod, EmInputCombo emInputCombo, String[] strArr) {
         this.this$0 = emMethod;
         this.val$combo = emInputCombo;
         this.val$addressNames = strArr;
