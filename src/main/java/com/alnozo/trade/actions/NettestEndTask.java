@@ -1,10 +1,10 @@
 package com.alnozo.trade.actions;
 
 class NettestEndTask implements Runnable {
-    final EmMethod this$0;
+    final EmMethod method;
 
-    NettestEndTask(EmMethod emMethod) {
-        this.this$0 = emMethod;
+    NettestEndTask(EmMethod method) {
+        this.method = method;
     }
 
     /**

@@ -9,14 +9,14 @@ import java.util.Arrays;
 import java.util.Map;
 
 class NettestFastestClickListener implements DialogInterface.OnClickListener {
-    final EmMethod this$0;
-    private final String[] val$addressNames;
-    private final EmInputCombo val$combo;
+    final EmMethod method;
+    private final String[] addressNames;
+    private final EmInputCombo combo;
 
-    NettestFastestClickListener(EmMethod emMethod, String[] strArr, EmInputCombo emInputCombo) {
-        this.this$0 = emMethod;
-        this.val$addressNames = strArr;
-        this.val$combo = emInputCombo;
+    NettestFastestClickListener(EmMethod method, String[] addressNames, EmInputCombo combo) {
+        this.method = method;
+        this.addressNames = addressNames;
+        this.combo = combo;
     }
 
     /**
@@ -26,9 +26,9 @@ class NettestFastestClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Map tmp;
         String strMs = "";
-        String[] strArr = new String[this.val$addressNames.length];
-        int[] int_arr = new int[this.val$addressNames.length];
-        for (int i = 0; i < this.val$addressNames.length; i++) {
+        String[] strArr = new String[this.addressNames.length];
+        int[] int_arr = new int[this.addressNames.length];
+        for (int i = 0; i < this.addressNames.length; i++) {
             tmp = (Map) EmMethod.mNettestData.get(i);
             if (tmp != null) {
                 // If an entry is null, strMs keeps the previous entry's value, so that row reuses
@@ -46,9 +46,9 @@ class NettestFastestClickListener implements DialogInterface.OnClickListener {
         // found at index 2 of strArr.
         Arrays.sort(int_arr);
         // find the index of the address with the shortest response time
-        for (int i2 = 0; i2 < this.val$addressNames.length; i2++) {
+        for (int i2 = 0; i2 < this.addressNames.length; i2++) {
             if (int_arr[i2] < 100000) {
-                for (int i3 = 0; i3 < this.val$addressNames.length; i3++) {
+                for (int i3 = 0; i3 < this.addressNames.length; i3++) {
                     if (int_arr[i2] == Integer.parseInt(strArr[i3])) {
                         strMs = new StringBuilder(String.valueOf(i3)).toString();
                         break;
@@ -60,13 +60,13 @@ class NettestFastestClickListener implements DialogInterface.OnClickListener {
         AttrCache.refresh();
         // Nothing is selected when every address timed out, since int_arr[0] then equals 100000.
         if (int_arr.length > 0 && int_arr[0] < 100000
-                && EmMethod.mNettestAddresses != null && this.val$combo != null) {
+                && EmMethod.mNettestAddresses != null && this.combo != null) {
             // strMs now holds the winning index as text, set by the search loop above.
             int index = Integer.parseInt(strMs);
             String address = (String) ((Map) EmMethod.mNettestData.get(index)).get("address");
-            for (int j = 0; j < this.val$addressNames.length; j++) {
-                if (this.val$addressNames[j].equals(address) && int_arr[0] < 100000) {
-                    this.val$combo.setSelectedIndex(j);
+            for (int j = 0; j < this.addressNames.length; j++) {
+                if (this.addressNames[j].equals(address) && int_arr[0] < 100000) {
+                    this.combo.setSelectedIndex(j);
                     break;
                 }
             }

@@ -7,14 +7,14 @@ import com.alnozo.trade.ctrls.ui.EmInputCombo;
 import java.util.Map;
 
 class NettestItemClickListener implements DialogInterface.OnClickListener {
-    final EmMethod this$0;
-    private final EmInputCombo val$combo;
-    private final String[] val$addressNames;
+    final EmMethod method;
+    private final EmInputCombo combo;
+    private final String[] addressNames;
 
-    NettestItemClickListener(EmMethod emMethod, EmInputCombo emInputCombo, String[] strArr) {
-        this.this$0 = emMethod;
-        this.val$combo = emInputCombo;
-        this.val$addressNames = strArr;
+    NettestItemClickListener(EmMethod method, EmInputCombo combo, String[] addressNames) {
+        this.method = method;
+        this.combo = combo;
+        this.addressNames = addressNames;
     }
 
     /**
@@ -26,11 +26,11 @@ class NettestItemClickListener implements DialogInterface.OnClickListener {
         EmMethod.distoryDialog(dialog);
         // The address list is cleared even when no combo was given, so a later test starts from
         // null.
-        if (EmMethod.mNettestAddresses != null && this.val$combo != null) {
+        if (EmMethod.mNettestAddresses != null && this.combo != null) {
             String address = (String) ((Map) EmMethod.mNettestData.get(which)).get("address");
-            for (int i = 0; i < this.val$addressNames.length; i++) {
-                if (this.val$addressNames[i].equals(address)) {
-                    this.val$combo.setSelectedIndex(i);
+            for (int i = 0; i < this.addressNames.length; i++) {
+                if (this.addressNames[i].equals(address)) {
+                    this.combo.setSelectedIndex(i);
                     break;
                 }
             }
