@@ -336,11 +336,11 @@ public class EmMethod {
         if (strOldPWD.equals(strNewPWD)) {
             CTrade.m_errorManager
                     .showAlert("系统提示", "新密码不能与旧密码相同，请重新输入！", "确定")
-                    .setOnDismissListener(new EmMethod$14(this, ctrlNewPWD, ctrlEnsurePWD));
+                    .setOnDismissListener(new SamePasswordDismissListener(this, ctrlNewPWD, ctrlEnsurePWD));
             return -1;
         } else if (!strNewPWD.equals(strEnsurePWD)) {
             CTrade.m_errorManager.showAlert("系统提示", "两次密码输入不一致，请重新输入！", "确定")
-                    .setOnDismissListener(new EmMethod$15(this, ctrlEnsurePWD));
+                    .setOnDismissListener(new PasswordMismatchDismissListener(this, ctrlEnsurePWD));
 
             return -1;
         } else {

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
-class EmMethod$15 implements DialogInterface.OnDismissListener {
+class PasswordMismatchDismissListener implements DialogInterface.OnDismissListener {
     final EmMethod this$0;
     private final EmBaseCtrl val$confirmPwdCtrl;
 
-    EmMethod$15(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+    PasswordMismatchDismissListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
         this.this$0 = emMethod;
         this.val$confirmPwdCtrl = emBaseCtrl;
     }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
-class EmMethod$14 implements DialogInterface.OnDismissListener {
+class SamePasswordDismissListener implements DialogInterface.OnDismissListener {
     final EmMethod this$0;
     private final EmBaseCtrl val$confirmPwdCtrl;
     private final EmBaseCtrl val$newPwdCtrl;
 
-    EmMethod$14(EmMethod emMethod, EmBaseCtrl emBaseCtrl, EmBaseCtrl emBaseCtrl2) {
+    SamePasswordDismissListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl, EmBaseCtrl emBaseCtrl2) {
         this.this$0 = emMethod;
         this.val$newPwdCtrl = emBaseCtrl;
         this.val$confirmPwdCtrl = emBaseCtrl2;
