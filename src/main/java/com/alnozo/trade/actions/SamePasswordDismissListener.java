@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
 class SamePasswordDismissListener implements DialogInterface.OnDismissListener {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$confirmPwdCtrl;
-    private final EmBaseCtrl val$newPwdCtrl;
+    final EmMethod method;
+    private final EmBaseCtrl confirmPwdCtrl;
+    private final EmBaseCtrl newPwdCtrl;
 
-    SamePasswordDismissListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl, EmBaseCtrl emBaseCtrl2) {
-        this.this$0 = emMethod;
-        this.val$newPwdCtrl = emBaseCtrl;
-        this.val$confirmPwdCtrl = emBaseCtrl2;
+    SamePasswordDismissListener(EmMethod method, EmBaseCtrl newPwdCtrl, EmBaseCtrl confirmPwdCtrl) {
+        this.method = method;
+        this.newPwdCtrl = newPwdCtrl;
+        this.confirmPwdCtrl = confirmPwdCtrl;
     }
 
     /**
@@ -20,8 +20,8 @@ class SamePasswordDismissListener implements DialogInterface.OnDismissListener {
      * dialog closes.
      */
     public void onDismiss(DialogInterface arg0) {
-        this.val$newPwdCtrl.clearRequests();
-        this.val$confirmPwdCtrl.clearRequests();
-        this.val$newPwdCtrl.isActive();
+        this.newPwdCtrl.clearRequests();
+        this.confirmPwdCtrl.clearRequests();
+        this.newPwdCtrl.isActive();
     }
 }
