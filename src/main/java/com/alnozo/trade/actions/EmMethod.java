@@ -294,7 +294,7 @@ public class EmMethod {
             return -1;
         } else if (iEntrustCount == 0) {
             CTrade.m_errorManager.showAlert("系统提示", "委托数量不能为0，请重新输入！", "确定").setOnDismissListener(
-                    new EmMethod$16(this, EntrustCount));
+                    new EntrustZeroDismissListener(this, EntrustCount));
             return -1;
         } else if (iEntrustCount % iStockbrokerage != 0) {
             CTrade.m_errorManager.showAlert("系统提示", "委托数量必须为" + iStockbrokerage + "的整数倍，请重新输入！", "确定").setOnDismissListener(new EmMethod$17(this, EntrustCount));
