@@ -297,7 +297,7 @@ public class EmMethod {
                     new EntrustZeroDismissListener(this, EntrustCount));
             return -1;
         } else if (iEntrustCount % iStockbrokerage != 0) {
-            CTrade.m_errorManager.showAlert("系统提示", "委托数量必须为" + iStockbrokerage + "的整数倍，请重新输入！", "确定").setOnDismissListener(new EmMethod$17(this, EntrustCount));
+            CTrade.m_errorManager.showAlert("系统提示", "委托数量必须为" + iStockbrokerage + "的整数倍，请重新输入！", "确定").setOnDismissListener(new EntrustLotDismissListener(this, EntrustCount));
             return -1;
         } else {
             return 0;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
-class EmMethod$17 implements DialogInterface.OnDismissListener {
+class EntrustLotDismissListener implements DialogInterface.OnDismissListener {
     final EmMethod this$0;
     private final EmBaseCtrl val$targetCtrl;
 
-    EmMethod$17(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
+    EntrustLotDismissListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
         this.this$0 = emMethod;
         this.val$targetCtrl = emBaseCtrl;
     }
