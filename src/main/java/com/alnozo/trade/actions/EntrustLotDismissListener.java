@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 
 class EntrustLotDismissListener implements DialogInterface.OnDismissListener {
-    final EmMethod this$0;
-    private final EmBaseCtrl val$targetCtrl;
+    final EmMethod method;
+    private final EmBaseCtrl targetCtrl;
 
-    EntrustLotDismissListener(EmMethod emMethod, EmBaseCtrl emBaseCtrl) {
-        this.this$0 = emMethod;
-        this.val$targetCtrl = emBaseCtrl;
+    EntrustLotDismissListener(EmMethod method, EmBaseCtrl targetCtrl) {
+        this.method = method;
+        this.targetCtrl = targetCtrl;
     }
 
     /**
@@ -18,7 +18,7 @@ class EntrustLotDismissListener implements DialogInterface.OnDismissListener {
      * state.
      */
     public void onDismiss(DialogInterface arg0) {
-        this.val$targetCtrl.clearRequests();
-        this.val$targetCtrl.isActive();
+        this.targetCtrl.clearRequests();
+        this.targetCtrl.isActive();
     }
 }
