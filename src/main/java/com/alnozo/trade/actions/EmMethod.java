@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 import org.apache.http.message.BasicNameValuePair;
 
 public class EmMethod {
-    public static EmMethod$GetRequestAccountCallBack RequestAccountCallBack = null;
+    public static GetRequestAccountCallBack RequestAccountCallBack = null;
     public static String METHOD_REQUEST = "request";
     public static String METHOD_PARAMETER_REQUEST = "parameteRequest";
     public static String METHOD_REQUEST_LOGIN = "requestLogin";

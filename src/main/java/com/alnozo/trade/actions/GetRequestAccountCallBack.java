@@ -1,6 +1,6 @@
 package com.alnozo.trade.actions;
 
-public interface EmMethod$GetRequestAccountCallBack {
+public interface GetRequestAccountCallBack {
     /**
      * Reports whether the account request succeeded, along with its string result.
      */
