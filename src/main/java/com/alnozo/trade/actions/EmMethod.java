@@ -3639,7 +3639,7 @@ public class EmMethod {
             ((Map) mNettestData.get(i)).put("time", "连接中...");
             String strProtocolHostPort = mNettestAddresses[i];
             String[] strHostAndPort = parseIpAndPort(strProtocolHostPort);
-            EmMethod$SpeedThread ipTime = new EmMethod$SpeedThread(this,
+            SpeedThread ipTime = new SpeedThread(this,
                     strHostAndPort[0], strHostAndPort[1], i);
             ipTime.start();
         }

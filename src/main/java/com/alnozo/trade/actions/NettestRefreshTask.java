@@ -1,9 +1,9 @@
 package com.alnozo.trade.actions;
 
-class EmMethod$SpeedThread$1 implements Runnable {
-    final EmMethod$SpeedThread this$1;
+class NettestRefreshTask implements Runnable {
+    final SpeedThread this$1;
 
-    EmMethod$SpeedThread$1(EmMethod$SpeedThread this$1) {
+    NettestRefreshTask(SpeedThread this$1) {
         this.this$1 = this$1;
     }
 

@@ -9,7 +9,7 @@ import java.net.Socket;
 import java.util.Map;
 
 // Measures the time needed to open a connection to host:port and stores it in the test data.
-class EmMethod$SpeedThread extends Thread {
+class SpeedThread extends Thread {
     /**
      * Each thread writes only to its own index in mNettestData.
      */
@@ -18,7 +18,7 @@ class EmMethod$SpeedThread extends Thread {
     int port;
     final EmMethod this$0;
 
-    public EmMethod$SpeedThread(EmMethod emMethod, String host, String port, int index) {
+    public SpeedThread(EmMethod emMethod, String host, String port, int index) {
         this.this$0 = emMethod;
         this.index = index;
         this.host = host;
@@ -55,7 +55,7 @@ class EmMethod$SpeedThread extends Thread {
                 }
                 // Always posts the adapter refresh, whether or not the connection succeeded. If
                 // close throws, the refresh is skipped.
-                EmMethod.handler.post(new EmMethod$SpeedThread$1(this));
+                EmMethod.handler.post(new NettestRefreshTask(this));
             } catch (IOException e) {
                 e.printStackTrace();
             }
