@@ -1,10 +1,10 @@
 package com.alnozo.trade.actions;
 
 class NettestRefreshTask implements Runnable {
-    final SpeedThread this$1;
+    final SpeedThread thread;
 
-    NettestRefreshTask(SpeedThread this$1) {
-        this.this$1 = this$1;
+    NettestRefreshTask(SpeedThread thread) {
+        this.thread = thread;
     }
 
     /**

@@ -16,10 +16,10 @@ class SpeedThread extends Thread {
     int index;
     String host;
     int port;
-    final EmMethod this$0;
+    final EmMethod method;
 
-    public SpeedThread(EmMethod emMethod, String host, String port, int index) {
-        this.this$0 = emMethod;
+    public SpeedThread(EmMethod method, String host, String port, int index) {
+        this.method = method;
         this.index = index;
         this.host = host;
         // A non-numeric port throws here in the constructor, before the thread starts.
