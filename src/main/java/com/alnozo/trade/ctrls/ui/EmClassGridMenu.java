@@ -215,12 +215,12 @@ public class EmClassGridMenu extends EmClassCtrl {
 				pageList.add(buildPageLayout(rows,cols,j*pageSize,(j+1)*pageSize,menu,subMenu));
 			}
 		}
-		pagerView.setAdapter(new EmClassGridMenu$GridPagerAdapter(this,pageList));
+		pagerView.setAdapter(new GridPagerAdapter(this,pageList));
 		pagerView.setCurrentItem(0);
 		// The dot array is filled below, after the listener has received it. Its length follows
 		// pageList, so it matches the number of pages.
 		ImageView[] imageViews = new ImageView[pageList.size()];
-		ViewPager.OnPageChangeListener pagerChangeListener = new EmClassGridMenu$OnGridPageChangeListener(this,imageViews);
+		ViewPager.OnPageChangeListener pagerChangeListener = new OnGridPageChangeListener(this,imageViews);
 		pagerView.setOnPageChangeListener(pagerChangeListener);
 		gridView.addView(pagerView);
 		

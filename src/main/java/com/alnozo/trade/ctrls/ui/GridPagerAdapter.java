@@ -8,14 +8,14 @@ import android.view.View;
 import java.util.List;
 
 //表格菜单分页器适配器
-public class EmClassGridMenu$GridPagerAdapter extends PagerAdapter{
+public class GridPagerAdapter extends PagerAdapter{
 	final EmClassGridMenu menu;
 	public List pages;
 	
 	/**
 	 * pages is shared with the owning menu and holds the prebuilt page views, one per position.
 	 */
-	public EmClassGridMenu$GridPagerAdapter(EmClassGridMenu menu,List list){
+	public GridPagerAdapter(EmClassGridMenu menu,List list){
 		this.menu = menu;
 		this.pages = list;
 	}

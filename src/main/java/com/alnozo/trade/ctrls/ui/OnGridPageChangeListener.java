@@ -9,11 +9,11 @@ import cn.galvizo.pad.main.R;
  * Keeps the page dots in step with the ViewPager: only the selected page's dot uses the focused
  * drawable.
  */
-public class EmClassGridMenu$OnGridPageChangeListener implements OnPageChangeListener{
+public class OnGridPageChangeListener implements OnPageChangeListener{
 		final EmClassGridMenu owner;
 		private ImageView[] indicators;
 		
-		public EmClassGridMenu$OnGridPageChangeListener(EmClassGridMenu e,ImageView[] imageViews){
+		public OnGridPageChangeListener(EmClassGridMenu e,ImageView[] imageViews){
 			this.owner = e;
 			this.indicators =null;
 			this.indicators = imageViews;
