@@ -13,8 +13,8 @@ public class OnGridPageChangeListener implements OnPageChangeListener{
 		final EmClassGridMenu owner;
 		private ImageView[] indicators;
 		
-		public OnGridPageChangeListener(EmClassGridMenu e,ImageView[] imageViews){
-			this.owner = e;
+		public OnGridPageChangeListener(EmClassGridMenu owner,ImageView[] imageViews){
+			this.owner = owner;
 			this.indicators =null;
 			this.indicators = imageViews;
 		}
