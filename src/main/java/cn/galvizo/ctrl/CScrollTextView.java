@@ -160,10 +160,10 @@ public class CScrollTextView extends TextView {
 	public void onRestoreInstanceState(Parcelable parcelable) {
 		// Only the position and the scrolling flag come back. The text and measurements come from
 		// initScroll.
-		if (!(parcelable instanceof CScrollTextView$SavedState)) {
+		if (!(parcelable instanceof ScrollTextSavedState)) {
 			super.onRestoreInstanceState(parcelable);
 		} else {
-			CScrollTextView$SavedState savedState = (CScrollTextView$SavedState) parcelable;
+			ScrollTextSavedState savedState = (ScrollTextSavedState) parcelable;
 			super.onRestoreInstanceState(savedState
 					.getSuperState());
 			scrollX = savedState.scrollPosition;
@@ -174,7 +174,7 @@ public class CScrollTextView extends TextView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable parcelable = super.onSaveInstanceState();
-		CScrollTextView$SavedState savedState = new CScrollTextView$SavedState(
+		ScrollTextSavedState savedState = new ScrollTextSavedState(
 				parcelable);
 		savedState.scrollPosition = scrollX;
 		savedState.isScrolling = scrolling;

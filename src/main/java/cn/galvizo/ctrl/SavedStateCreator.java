@@ -15,7 +15,7 @@ final class SavedStateCreator implements Parcelable.Creator
     public final Object createFromParcel(final Parcel parcel)
     {
         // Rebuilds the saved state from the parcel.
-        return new CScrollTextView$SavedState(parcel, (byte) 0);
+        return new ScrollTextSavedState(parcel, (byte) 0);
     }
 
     /**
@@ -25,6 +25,6 @@ final class SavedStateCreator implements Parcelable.Creator
     public final Object[] newArray(final int size)
     {
         // Array form required by the Parcelable creator contract.
-        return new CScrollTextView$SavedState[size];
+        return new ScrollTextSavedState[size];
     }
 }

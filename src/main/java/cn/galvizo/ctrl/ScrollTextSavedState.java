@@ -3,13 +3,13 @@ package cn.galvizo.ctrl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CScrollTextView$SavedState extends android.view.View.BaseSavedState {
+public class ScrollTextSavedState extends android.view.View.BaseSavedState {
 
     /**
      * Fields are read in the order writeToParcel writes them: a one-element boolean array, then a
      * float.
      */
-    private CScrollTextView$SavedState(Parcel parcel){
+    private ScrollTextSavedState(Parcel parcel){
         super(parcel);
         isScrolling = false;
         scrollPosition = 0.0F;
@@ -23,11 +23,11 @@ public class CScrollTextView$SavedState extends android.view.View.BaseSavedState
      * The marker is ignored. This constructor only gives package code access to the private Parcel
      * constructor.
      */
-    CScrollTextView$SavedState(Parcel parcel, byte marker){
+    ScrollTextSavedState(Parcel parcel, byte marker){
         this(parcel);
     }
 
-    CScrollTextView$SavedState(Parcelable parcelable){
+    ScrollTextSavedState(Parcelable parcelable){
         super(parcelable);
         isScrolling = false;
         scrollPosition = 0.0F;
