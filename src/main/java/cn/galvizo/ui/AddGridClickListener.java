@@ -11,8 +11,8 @@ import cn.galvizo.pad.main.R;
 final class AddGridClickListener implements OnClickListener {
 	final CBlockList owner;
 
-	AddGridClickListener(final CBlockList this$0) {
-		this.owner = this$0;
+	AddGridClickListener(final CBlockList owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissOnlyListener implements DialogInterface.OnClickListener {
 	final CBlockList owner;
 
-	DismissOnlyListener(final CBlockList this$0) {
-		this.owner = this$0;
+	DismissOnlyListener(final CBlockList owner) {
+		this.owner = owner;
 	}
 
 	@Override

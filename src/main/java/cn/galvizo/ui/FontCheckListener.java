@@ -7,17 +7,17 @@ import android.widget.RadioGroup;
  * Keeps the three font buttons exclusive by hand.
  */
 final class FontCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
-    private final RadioButton val$bigFontRadioBtn;
-    private final RadioButton val$middleFontRadioBtn;
-    private final RadioButton val$smallFontRadioButton;
+    private final RadioButton bigFontRadioBtn;
+    private final RadioButton middleFontRadioBtn;
+    private final RadioButton smallFontRadioButton;
     final CBlockSystemColumn column;
 
     FontCheckListener(final CBlockSystemColumn column, final RadioButton bigFontRadioBtn, final RadioButton middleFontRadioBtn, final RadioButton smallFontRadioButton) {
         super();
         this.column = column;
-        val$bigFontRadioBtn = bigFontRadioBtn;
-        val$middleFontRadioBtn = middleFontRadioBtn;
-        val$smallFontRadioButton = smallFontRadioButton;
+        this.bigFontRadioBtn = bigFontRadioBtn;
+        this.middleFontRadioBtn = middleFontRadioBtn;
+        this.smallFontRadioButton = smallFontRadioButton;
     }
 
     /**
@@ -25,20 +25,20 @@ final class FontCheckListener implements android.widget.RadioGroup.OnCheckedChan
      * An id matching none of them leaves all three unchecked.
      */
     public final void onCheckedChanged(final RadioGroup radiogroup, final int i) {
-        if (val$bigFontRadioBtn.getId() == i) {
-            val$bigFontRadioBtn.setChecked(true);
+        if (bigFontRadioBtn.getId() == i) {
+            bigFontRadioBtn.setChecked(true);
         } else {
-            val$bigFontRadioBtn.setChecked(false);
+            bigFontRadioBtn.setChecked(false);
         }
-        if (val$middleFontRadioBtn.getId() == i) {
-            val$middleFontRadioBtn.setChecked(true);
+        if (middleFontRadioBtn.getId() == i) {
+            middleFontRadioBtn.setChecked(true);
         } else {
-            val$middleFontRadioBtn.setChecked(false);
+            middleFontRadioBtn.setChecked(false);
         }
-        if (val$smallFontRadioButton.getId() == i) {
-            val$smallFontRadioButton.setChecked(true);
+        if (smallFontRadioButton.getId() == i) {
+            smallFontRadioButton.setChecked(true);
         } else {
-            val$smallFontRadioButton.setChecked(false);
+            smallFontRadioButton.setChecked(false);
         }
     }
 }

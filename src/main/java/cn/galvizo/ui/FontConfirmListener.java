@@ -7,17 +7,17 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.CStock;
 
 final class FontConfirmListener implements android.content.DialogInterface.OnClickListener {
-    private final RadioButton val$bigFontRadioBtn;
-    private final RadioButton val$middleFontRadioBtn;
-    private final RadioButton val$smallFontRadioButton;
+    private final RadioButton bigFontRadioBtn;
+    private final RadioButton middleFontRadioBtn;
+    private final RadioButton smallFontRadioButton;
     final CBlockSystemColumn column;
 
     FontConfirmListener(final CBlockSystemColumn column, final RadioButton bigFontRadioBtn, final RadioButton middleFontRadioBtn, final RadioButton smallFontRadioButton) {
         super();
         this.column = column;
-        val$bigFontRadioBtn = bigFontRadioBtn;
-        val$middleFontRadioBtn = middleFontRadioBtn;
-        val$smallFontRadioButton = smallFontRadioButton;
+        this.bigFontRadioBtn = bigFontRadioBtn;
+        this.middleFontRadioBtn = middleFontRadioBtn;
+        this.smallFontRadioButton = smallFontRadioButton;
     }
 
     /**
@@ -25,11 +25,11 @@ final class FontConfirmListener implements android.content.DialogInterface.OnCli
      * flag is still set and settings are reapplied.
      */
     public final void onClick(final DialogInterface dialoginterface, final int j) {
-        if (val$bigFontRadioBtn.isChecked()) {
+        if (bigFontRadioBtn.isChecked()) {
             AppConfig.fontSize = 19;
-        } else if (val$middleFontRadioBtn.isChecked()) {
+        } else if (middleFontRadioBtn.isChecked()) {
             AppConfig.fontSize = 13;
-        } else if (val$smallFontRadioButton.isChecked()) {
+        } else if (smallFontRadioButton.isChecked()) {
             AppConfig.fontSize = 16;
         }
 

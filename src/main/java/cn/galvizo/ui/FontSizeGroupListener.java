@@ -12,9 +12,9 @@ final class FontSizeGroupListener implements RadioGroup.OnCheckedChangeListener 
 	private final RadioButton smallRadio;
 	final CBlockList owner;
 
-	FontSizeGroupListener(final CBlockList this$0,
+	FontSizeGroupListener(final CBlockList owner,
 			RadioButton largeRadio, RadioButton mediumRadio, RadioButton smallRadio) {
-		this.owner = this$0;
+		this.owner = owner;
 		this.largeRadio = largeRadio;
 		this.mediumRadio = mediumRadio;
 		this.smallRadio = smallRadio;

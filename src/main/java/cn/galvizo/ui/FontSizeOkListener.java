@@ -15,9 +15,9 @@ final class FontSizeOkListener implements DialogInterface.OnClickListener {
 	private final RadioButton smallRadio;
 	final CBlockList owner;
 
-	FontSizeOkListener(final CBlockList this$0,
+	FontSizeOkListener(final CBlockList owner,
 			RadioButton largeRadio, RadioButton mediumRadio, RadioButton smallRadio) {
-		this.owner = this$0;
+		this.owner = owner;
 		this.largeRadio = largeRadio;
 		this.mediumRadio = mediumRadio;
 		this.smallRadio = smallRadio;

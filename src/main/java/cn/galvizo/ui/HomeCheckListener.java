@@ -4,15 +4,15 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 final class HomeCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-    private final RadioButton val$hangqingCheckBtn;
-    private final RadioButton val$zixuanCheckBtn;
+    private final RadioButton hangqingCheckBtn;
+    private final RadioButton zixuanCheckBtn;
     final CBlockSystemColumn column;
 
     HomeCheckListener(final CBlockSystemColumn column, final RadioButton hangqingCheckBtn, final RadioButton zixuanCheckBtn) {
         super();
         this.column = column;
-        val$hangqingCheckBtn = hangqingCheckBtn;
-        val$zixuanCheckBtn = zixuanCheckBtn;
+        this.hangqingCheckBtn = hangqingCheckBtn;
+        this.zixuanCheckBtn = zixuanCheckBtn;
     }
 
     /**
@@ -20,7 +20,7 @@ final class HomeCheckListener implements android.widget.CompoundButton.OnChecked
      * the reverse.
      */
     public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean flag) {
-        val$hangqingCheckBtn.setChecked(flag);
-        val$zixuanCheckBtn.setChecked(!flag);
+        hangqingCheckBtn.setChecked(flag);
+        zixuanCheckBtn.setChecked(!flag);
     }
 }

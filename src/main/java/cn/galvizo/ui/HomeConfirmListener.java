@@ -7,15 +7,15 @@ import cn.galvizo.AppConfig;
 import cn.galvizo.pad.CStock;
 
 final class HomeConfirmListener implements android.content.DialogInterface.OnClickListener {
-    private final RadioButton val$hangqingCheckBtn;
-    private final RadioButton val$zixuanCheckBtn;
+    private final RadioButton hangqingCheckBtn;
+    private final RadioButton zixuanCheckBtn;
     final CBlockSystemColumn column;
 
     HomeConfirmListener(final CBlockSystemColumn column, final RadioButton hangqingCheckBtn, final RadioButton zixuanCheckBtn) {
         super();
         this.column = column;
-        val$hangqingCheckBtn = hangqingCheckBtn;
-        val$zixuanCheckBtn = zixuanCheckBtn;
+        this.hangqingCheckBtn = hangqingCheckBtn;
+        this.zixuanCheckBtn = zixuanCheckBtn;
     }
 
     /**
@@ -23,9 +23,9 @@ final class HomeConfirmListener implements android.content.DialogInterface.OnCli
      * flag is still set and reloadHomePage still runs.
      */
     public final void onClick(final DialogInterface dialoginterface, final int j) {
-        if (val$hangqingCheckBtn.isChecked()) {
+        if (hangqingCheckBtn.isChecked()) {
             AppConfig.homePage = AppConfig.homePageHangqing;
-        } else if (val$zixuanCheckBtn.isChecked()) {
+        } else if (zixuanCheckBtn.isChecked()) {
             AppConfig.homePage = AppConfig.homePageZixuan;
         }
 

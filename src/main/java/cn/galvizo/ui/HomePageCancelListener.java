@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class HomePageCancelListener implements DialogInterface.OnClickListener {
 	final CBlockList owner;
 
-	HomePageCancelListener(final CBlockList this$0) {
-		this.owner = this$0;
+	HomePageCancelListener(final CBlockList owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ final class HomePageOkListener implements DialogInterface.OnClickListener {
 	private final RadioButton weekRadio;
 	final CBlockList owner;
 
-	HomePageOkListener(final CBlockList this$0, RadioButton dayRadio, RadioButton weekRadio) {
-		this.owner = this$0;
+	HomePageOkListener(final CBlockList owner, RadioButton dayRadio, RadioButton weekRadio) {
+		this.owner = owner;
 		this.dayRadio = dayRadio;
 		this.weekRadio = weekRadio;
 	}

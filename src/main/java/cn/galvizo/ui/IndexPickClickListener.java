@@ -11,8 +11,8 @@ import cn.galvizo.data.StockQuote;
 final class IndexPickClickListener implements OnClickListener {
 	final CBlockMenu owner;
 
-	IndexPickClickListener(final CBlockMenu this$0) {
-		this.owner = this$0;
+	IndexPickClickListener(final CBlockMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class InfoEventClickListener implements OnClickListener {
 	/**
 	 * Codes and types are matched by position, and the position must be valid in both arrays.
 	 */
-	InfoEventClickListener(final CBlockListInfo this$0,
+	InfoEventClickListener(final CBlockListInfo owner,
 			final String eventName, final String[] codes, final int position, final short[] types) {
-		this.owner = this$0;
+		this.owner = owner;
 		this.eventName = eventName;
 		this.codes = codes;
 		this.position = position;

@@ -20,8 +20,8 @@ public final class InfoTabAdapter extends BaseAdapter {
 	Context context = null;
 	final CBlockListInfo owner;
 
-	public InfoTabAdapter(final CBlockListInfo this$0, Context c) {
-		this.owner = this$0;
+	public InfoTabAdapter(final CBlockListInfo owner, Context c) {
+		this.owner = owner;
 		this.context = c;
 	}
 

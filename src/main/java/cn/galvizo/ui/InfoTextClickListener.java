@@ -14,8 +14,8 @@ final class InfoTextClickListener implements OnClickListener {
 	private final int index;
 	final CBlockListInfo owner;
 
-	InfoTextClickListener(final CBlockListInfo this$0, final cn.galvizo.data.Article[] infoItems, int index, String title) {
-		this.owner = this$0;
+	InfoTextClickListener(final CBlockListInfo owner, final cn.galvizo.data.Article[] infoItems, int index, String title) {
+		this.owner = owner;
 		this.infoItems = infoItems;
 		this.index = index;
 		this.title = title;

@@ -6,8 +6,8 @@ package cn.galvizo.ui;
 final class InvalidateRunnable implements Runnable {
 	final MouseDownRunnable owner;
 
-	InvalidateRunnable(final MouseDownRunnable this$0) {
-		this.owner = this$0;
+	InvalidateRunnable(final MouseDownRunnable owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class ItemPickListener implements OnItemClickListener {
 	private final short[] codes;
 	final CBlockList owner;
 
-	ItemPickListener(final CBlockList this$0, final String[] labels, short[] codes) {
-		this.owner = this$0;
+	ItemPickListener(final CBlockList owner, final String[] labels, short[] codes) {
+		this.owner = owner;
 		this.labels = labels;
 		this.codes = codes;
 	}

@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class JingPinClickListener implements OnClickListener {
 	final CBlockListInfo owner;
 
-	JingPinClickListener(final CBlockListInfo this$0) {
-		this.owner = this$0;
+	JingPinClickListener(final CBlockListInfo owner) {
+		this.owner = owner;
 	}
 
 	@Override

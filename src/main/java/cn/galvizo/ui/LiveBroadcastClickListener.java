@@ -11,8 +11,8 @@ import cn.galvizo.pad.main.R;
 final class LiveBroadcastClickListener implements OnClickListener {
 	final CBlockListInfo owner;
 
-	LiveBroadcastClickListener(final CBlockListInfo this$0) {
-		this.owner = this$0;
+	LiveBroadcastClickListener(final CBlockListInfo owner) {
+		this.owner = owner;
 	}
 
 	@Override

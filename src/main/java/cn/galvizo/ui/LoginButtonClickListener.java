@@ -15,8 +15,8 @@ import cn.galvizo.pad.CStock;
 final class LoginButtonClickListener implements OnClickListener {
 	final CBlockLogin owner;
 
-	LoginButtonClickListener(final CBlockLogin this$0) {
-		this.owner = this$0;
+	LoginButtonClickListener(final CBlockLogin owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class MouseDownRunnable implements Runnable {
 	private final float y;
 	final PicGestureListener owner;
 
-	MouseDownRunnable(final PicGestureListener this$0, float x, float y) {
-		this.owner = this$0;
+	MouseDownRunnable(final PicGestureListener owner, float x, float y) {
+		this.owner = owner;
 		this.x = x;
 		this.y = y;
 	}

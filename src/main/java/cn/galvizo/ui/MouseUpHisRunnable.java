@@ -8,8 +8,8 @@ final class MouseUpHisRunnable implements Runnable {
 	private final float y;
 	final PicGestureListener owner;
 
-	MouseUpHisRunnable(final PicGestureListener this$0, float x, float y) {
-		this.owner = this$0;
+	MouseUpHisRunnable(final PicGestureListener owner, float x, float y) {
+		this.owner = owner;
 		this.x = x;
 		this.y = y;
 	}

@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class NiuBoClickListener implements OnClickListener {
 	final CBlockListInfo owner;
 
-	NiuBoClickListener(final CBlockListInfo this$0) {
-		this.owner = this$0;
+	NiuBoClickListener(final CBlockListInfo owner) {
+		this.owner = owner;
 	}
 
 	@Override

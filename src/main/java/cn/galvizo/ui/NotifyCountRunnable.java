@@ -1,13 +1,13 @@
 package cn.galvizo.ui;
 
 final class NotifyCountRunnable implements Runnable {
-    private final int val$hasData;
+    private final int hasData;
     final CBlockTelOrder order;
 
     NotifyCountRunnable(final CBlockTelOrder order, final int hasData) {
         super();
         this.order = order;
-        val$hasData = hasData;
+        this.hasData = hasData;
     }
 
     public final void run() {
@@ -20,7 +20,7 @@ final class NotifyCountRunnable implements Runnable {
         }
         // A positive count fills the content. Zero or less shows an empty alert on the back block,
         // if there is one, and closes the dialog.
-        if (val$hasData > 0) {
+        if (hasData > 0) {
             order.SetContentView();
         } else {
             if (order.m_blockBack != null) {

@@ -12,8 +12,8 @@ public final class OpenUrlClickListener implements OnClickListener {
 
 	final CBlockMemo owner;
 
-	protected OpenUrlClickListener(final CBlockMemo this$0) {
-		this.owner = this$0;
+	protected OpenUrlClickListener(final CBlockMemo owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class OperationResultRunnable implements Runnable {
 	private final String extra;
 	final CBlockMemo owner;
 
-	OperationResultRunnable(final CBlockMemo this$0, String message, short resultCode, final String extra) {
-		this.owner = this$0;
+	OperationResultRunnable(final CBlockMemo owner, String message, short resultCode, final String extra) {
+		this.owner = owner;
 		this.message = message;
 		this.code = resultCode;
 		this.extra = extra;

@@ -11,8 +11,8 @@ import cn.galvizo.pad.main.R;
 final class PanMarketClickListener implements OnClickListener {
 	final CBlockListInfo owner;
 
-	PanMarketClickListener(final CBlockListInfo this$0) {
-		this.owner = this$0;
+	PanMarketClickListener(final CBlockListInfo owner) {
+		this.owner = owner;
 	}
 
 	@Override

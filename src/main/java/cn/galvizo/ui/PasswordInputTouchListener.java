@@ -10,8 +10,8 @@ import android.view.View.OnTouchListener;
 final class PasswordInputTouchListener implements OnTouchListener {
 	final CBlockLogin owner;
 
-	PasswordInputTouchListener(final CBlockLogin this$0) {
-		this.owner = this$0;
+	PasswordInputTouchListener(final CBlockLogin owner) {
+		this.owner = owner;
 	}
 
 	@Override

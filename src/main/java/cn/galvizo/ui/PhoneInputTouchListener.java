@@ -10,8 +10,8 @@ import android.view.View.OnTouchListener;
 final class PhoneInputTouchListener implements OnTouchListener {
 	final CBlockLogin owner;
 
-	PhoneInputTouchListener(final CBlockLogin this$0) {
-		this.owner = this$0;
+	PhoneInputTouchListener(final CBlockLogin owner) {
+		this.owner = owner;
 	}
 
 	@Override

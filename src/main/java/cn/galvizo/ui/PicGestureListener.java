@@ -9,9 +9,9 @@ final class PicGestureListener extends GestureHandler {
 	protected boolean scrolled = false;
 	final CBlockPic owner;
 
-	PicGestureListener(final CBlockPic this$0) {
-		super(this$0);
-		this.owner = this$0;
+	PicGestureListener(final CBlockPic owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override

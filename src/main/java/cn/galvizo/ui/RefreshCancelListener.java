@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 final class RefreshCancelListener implements android.view.View.OnClickListener {
-    private final AlertDialog val$refreshDialog;
+    private final AlertDialog refreshDialog;
     final CBlockSystemColumn column;
 
     RefreshCancelListener(final CBlockSystemColumn column, AlertDialog ad) {
         super();
         this.column = column;
-        val$refreshDialog = ad;
+        this.refreshDialog = ad;
     }
 
     /**
@@ -18,7 +18,7 @@ final class RefreshCancelListener implements android.view.View.OnClickListener {
      * state.
      */
     public final void onClick(final View view) {
-        val$refreshDialog.dismiss();
+        refreshDialog.dismiss();
         view.setPressed(false);
     }
 }

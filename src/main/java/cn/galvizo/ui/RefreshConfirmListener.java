@@ -13,17 +13,17 @@ import cn.galvizo.pad.CStock;
  */
 final class RefreshConfirmListener implements android.view.View.OnClickListener {
     final CBlockSystemColumn column;
-    private final ymEditBox val$ensureEditbox;
-    private final AlertDialog val$refreshDialog;
+    private final ymEditBox ensureEditbox;
+    private final AlertDialog refreshDialog;
     RefreshConfirmListener(CBlockSystemColumn blocksystemcolumn, ymEditBox ym, AlertDialog ad) {
         super();	
         column = blocksystemcolumn;
-        val$ensureEditbox = ym;
-        val$refreshDialog = ad;
+        this.ensureEditbox = ym;
+        this.refreshDialog = ad;
     }
     @Override
     public void onClick(View arg0) {
-        String reftime = val$ensureEditbox.getEditText().getText().toString();	
+        String reftime = ensureEditbox.getEditText().getText().toString();	
         if(reftime == null || reftime.equals("")){
             Toast.makeText(CStock.instance, "请输入6~999以内的数字", Toast.LENGTH_LONG).show();
             return;
@@ -44,6 +44,6 @@ final class RefreshConfirmListener implements android.view.View.OnClickListener 
         // Only a valid value is stored and applied before the dialog closes.
         AppConfig.refreshInterval = value;	
         CStock.instance.applySettings();	
-        val$refreshDialog.dismiss();
+        refreshDialog.dismiss();
     }
 }

@@ -6,8 +6,8 @@ package cn.galvizo.ui;
 final class RefreshContentRunnable implements Runnable {
 	final CBlockListInfo owner;
 
-	RefreshContentRunnable(final CBlockListInfo this$0) {
-		this.owner = this$0;
+	RefreshContentRunnable(final CBlockListInfo owner) {
+		this.owner = owner;
 	}
 
 	@Override

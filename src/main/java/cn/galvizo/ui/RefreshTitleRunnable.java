@@ -6,8 +6,8 @@ package cn.galvizo.ui;
 final class RefreshTitleRunnable implements Runnable {
 	final CBlockOrderCount owner;
 
-	RefreshTitleRunnable(final CBlockOrderCount this$0) {
-		this.owner = this$0;
+	RefreshTitleRunnable(final CBlockOrderCount owner) {
+		this.owner = owner;
 	}
 
 	@Override

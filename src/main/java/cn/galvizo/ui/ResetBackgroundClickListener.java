@@ -11,8 +11,8 @@ import cn.galvizo.pad.main.R;
 final class ResetBackgroundClickListener implements OnClickListener {
 	final CBlockList owner;
 
-	ResetBackgroundClickListener(final CBlockList this$0) {
-		this.owner = this$0;
+	ResetBackgroundClickListener(final CBlockList owner) {
+		this.owner = owner;
 	}
 
 	@Override

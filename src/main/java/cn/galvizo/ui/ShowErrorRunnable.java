@@ -2,12 +2,12 @@ package cn.galvizo.ui;
 
 final class ShowErrorRunnable implements Runnable {
     final CBlockTelOrder order;
-    private final String val$errorStr;
+    private final String errorStr;
 
     ShowErrorRunnable(final CBlockTelOrder order, final String errorStr) {
         super();
         this.order = order;
-        val$errorStr = errorStr;
+        this.errorStr = errorStr;
     }
 
     /**
@@ -15,6 +15,6 @@ final class ShowErrorRunnable implements Runnable {
      */
     public final void run() {
         order.dismissPro(false);
-        order.ShowAlert("", val$errorStr, "确定");
+        order.ShowAlert("", errorStr, "确定");
     }
 }

@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class StartSocketClickListener implements OnClickListener {
 	final CBlockLogin owner;
 
-	StartSocketClickListener(final CBlockLogin this$0) {
-		this.owner = this$0;
+	StartSocketClickListener(final CBlockLogin owner) {
+		this.owner = owner;
 	}
 
 	@Override
