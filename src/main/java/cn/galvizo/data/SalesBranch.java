@@ -3,7 +3,9 @@ package cn.galvizo.data;
 import java.io.Serializable;
 
 /**
- * Serializable quote record; every field is an unparsed string.
+ * One branch of the sales network as SwCBlockSalesNetwork reads it from its reply; every field is
+ * an unparsed string, kept under a quote record's accessor names (name, code: address, type and
+ * date: phone numbers, price: distance, unit and remark: coordinates).
  */
 public final class SalesBranch implements Serializable {
 
