@@ -51,12 +51,17 @@ public final class SessionTimes {
 		this.extended = extended;
 	}
 
+	/**
+	 * An HHMM time as minutes since midnight, hours*60+minutes: 1130 gives 690.
+	 */
+	private static int minutesOf(int hhmm) {
+		return hhmm / 100 * 60 + hhmm % 100;
+	}
+
 	public final int getMorningDuration() {
 
-		// Each value is converted to hours*60+minutes. Example: 1130 and 930
-		// give 690-570 = 120.
-		return this.morningEnd / 100 * 60 + this.morningEnd % 100
-				- (this.morningStart / 100 * 60 + this.morningStart % 100);
+		// Example: 1130 and 930 give 690-570 = 120.
+		return minutesOf(this.morningEnd) - minutesOf(this.morningStart);
 	}
 
 	public final void setMorningStart(int morningStart) {
@@ -66,11 +71,8 @@ public final class SessionTimes {
 
 	public final int getTotalDuration() {
 
-		// Sum of morning and afternoon spans, using the same hours*60+minutes conversion.
-		return this.morningEnd / 100 * 60 + this.morningEnd % 100
-				- (this.morningStart / 100 * 60 + this.morningStart % 100)
-				+ (this.afternoonEnd / 100 * 60 + this.afternoonEnd % 100
-				- (this.afternoonStart / 100 * 60 + this.afternoonStart % 100));
+		// Sum of morning and afternoon spans.
+		return getMorningDuration() + minutesOf(this.afternoonEnd) - minutesOf(this.afternoonStart);
 	}
 
 	public final void setAfternoonEnd(int afternoonEnd) {
