@@ -361,10 +361,10 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 					currentBlock.StopSocket();
 				currentBlock = (CBlock) flipper.getCurrentView();
 				// InitBlock and RequestData are skipped when the flipper has no current view.
-				if (currentBlock != null)
+				if (currentBlock != null) {
 					currentBlock.InitBlock(false);
-				if (currentBlock != null)
 					currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_right_in_layout));
+				}
 
 				if (currentBlock instanceof CBlockPicHis) {
 					CBlockPicHis chart = (CBlockPicHis) currentBlock;
@@ -409,10 +409,10 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 				if (currentBlock != null)
 					currentBlock.StopSocket();
 				currentBlock = (CBlock) flipper.getCurrentView();
-				if (currentBlock != null)
+				if (currentBlock != null) {
 					currentBlock.InitBlock(false);
-				if (currentBlock != null)
 					currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_right_out_layout));
+				}
 				if (currentBlock instanceof CBlockPicHis) {
 					CBlockPicHis chart = (CBlockPicHis) currentBlock;
 					chart.barWidth = pageLimit;
