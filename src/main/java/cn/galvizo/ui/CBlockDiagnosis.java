@@ -479,13 +479,7 @@ public class CBlockDiagnosis extends CBlock {
 				msg.what = 6;
 			}
 
-		} catch (IOException e) {
-			e.printStackTrace();
-			msg.what = 6;
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-			msg.what = 6;
-		} catch (ArrayIndexOutOfBoundsException e) {
+		} catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 			msg.what = 6;
 		}

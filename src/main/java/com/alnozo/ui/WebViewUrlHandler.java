@@ -82,17 +82,9 @@ public final class WebViewUrlHandler extends WebPageViewClient
           return true;
         }
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException | IllegalArgumentException | IndexOutOfBoundsException localException)
       {
-        localUnsupportedEncodingException.printStackTrace();
-      }
-      catch (IllegalArgumentException localIllegalArgumentException)
-      {
-        localIllegalArgumentException.printStackTrace();
-      }
-      catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
-      {
-        localIndexOutOfBoundsException.printStackTrace();
+        localException.printStackTrace();
       }
       return false;
     }
@@ -115,17 +107,9 @@ public final class WebViewUrlHandler extends WebPageViewClient
               return true;
             }
           }
-          catch (UnsupportedEncodingException localUnsupportedEncodingException)
+          catch (UnsupportedEncodingException | IllegalArgumentException | IndexOutOfBoundsException localException)
           {
-            localUnsupportedEncodingException.printStackTrace();
-          }
-          catch (IllegalArgumentException localIllegalArgumentException)
-          {
-            localIllegalArgumentException.printStackTrace();
-          }
-          catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
-          {
-            localIndexOutOfBoundsException.printStackTrace();
+            localException.printStackTrace();
           }
           return false;
       }
