@@ -210,9 +210,7 @@ public class CBlockSimpleSearch extends CBlock
 		{
 			sKey = sKey.toUpperCase();// 搜索转换成大写
 		}
-		byte[] keyBytes = sKey.getBytes();
-		keyword = new byte[keyBytes.length];
-		System.arraycopy(keyBytes, 0, keyword, 0, keyBytes.length);
+		keyword = sKey.getBytes();
 		// Cleared so GetDataType returns the request type for this new search.
 		m_bSocketed = false;
 		RequestData();
