@@ -71,7 +71,7 @@ public final class RequestQueue
         {
 			if(!executor.isShutdown())
 			{	
-				scheduled.put(task, executor.scheduleAtFixedRate(new QueueRunnable(this, task, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS));
+				startRepeating(task, refreshTime);
 			}
         } else
         {
@@ -106,6 +106,27 @@ public final class RequestQueue
         }
     }
     
+    /**
+     * Runs the task every refreshTime seconds, after a 100 ms delay, and keeps its schedule so
+     * that stopRepeating can cancel it.
+     */
+    private void startRepeating(Runnable task, int refreshTime)
+    {
+        scheduled.put(task, executor.scheduleAtFixedRate(new QueueRunnable(this, task, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS));
+    }
+
+    /**
+     * Cancels the task's own repeating schedule, if it has one; the pool and its other tasks go on.
+     */
+    private void stopRepeating(Runnable task)
+    {
+        ScheduledFuture future = (ScheduledFuture)scheduled.remove(task);
+        if(future != null)
+        {
+            future.cancel(false);
+        }
+    }
+
     public final synchronized void onTaskFinished(Runnable task)
     {
         int refreshTime = 0;
@@ -118,11 +139,7 @@ public final class RequestQueue
         // A task without a refresh time stops repeating; the pool keeps running for the other tasks.
         if(refreshTime <= 0)
         {
-            ScheduledFuture future = (ScheduledFuture)scheduled.remove(task);
-            if(future != null)
-            {
-                future.cancel(false);
-            }
+            stopRepeating(task);
         } else
         if(requestTask.isIgnoreCache() || refreshTime == AppConfig.refreshTime)
         {
@@ -131,16 +148,12 @@ public final class RequestQueue
             requestTask.setRefreshTime(AppConfig.refreshTime);
             refreshTime = requestTask.getRefreshTime();
             String log1 = "RequestQueue change refreshtime : "+refreshTime;
-            ScheduledFuture future = (ScheduledFuture)scheduled.remove(requestTask);
-            if(future != null)
-            {
-                future.cancel(false);
-            }
+            stopRepeating(requestTask);
             if(executor.isShutdown())
             {
                 executor = Executors.newScheduledThreadPool(poolSize);
             }
-			scheduled.put(requestTask, executor.scheduleAtFixedRate(new QueueRunnable(this, requestTask, this), 100L, refreshTime * 1000l, TimeUnit.MILLISECONDS));
+			startRepeating(requestTask, refreshTime);
         }
         running.remove(task);
         dispatchNext();
