@@ -475,10 +475,13 @@ public final class UpdateManager
 						
 						new DataWriter();
 						DataWriter dw = new DataWriter();
-						Write(dw,(UpdateItem)(failed.containsKey("res") ? failed.get("res") : items.get("res")));
-						Write(dw,(UpdateItem)(failed.containsKey("theme") ? failed.get("theme") : items.get("theme")));
-						Write(dw,(UpdateItem)(failed.containsKey("TransBusinessEx") ? failed.get("TransBusinessEx") : items.get("TransBusinessEx")));
-						Write(dw,(UpdateItem)items.get("images"));
+						// A failed item is saved in its stale form, so it is tried again.
+						HashMap saved = new HashMap(items);
+						saved.putAll(failed);
+						Write(dw,(UpdateItem)saved.get("res"));
+						Write(dw,(UpdateItem)saved.get("theme"));
+						Write(dw,(UpdateItem)saved.get("TransBusinessEx"));
+						Write(dw,(UpdateItem)saved.get("images"));
 						dw.buffer.close();
 						rs.put("updatedata", dw.buffer.toByteArray());
 						rs.close();rs = null;
