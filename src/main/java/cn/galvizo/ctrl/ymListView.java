@@ -71,7 +71,7 @@ public class ymListView extends ListView {
 			postDelayed(dragStarter, ViewConfiguration.getLongPressTimeout());
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(ev.getY() - downY) > touchSlop || Math.abs(ev.getX() - downX) > touchSlop)
+			if (movedPastSlop(ev))
 				removeCallbacks(dragStarter);
 			break;
 		default:
@@ -79,6 +79,13 @@ public class ymListView extends ListView {
 			break;
 		}
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	/**
+	 * True once the finger has moved further than the touch slop from the touch-down.
+	 */
+	private boolean movedPastSlop(MotionEvent ev) {
+		return Math.abs(ev.getY() - downY) > touchSlop || Math.abs(ev.getX() - downX) > touchSlop;
 	}
 
 	/**
@@ -129,8 +136,7 @@ public class ymListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (contentView == null) {
 			if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL
-					|| (ev.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(ev.getY() - downY) > touchSlop
-							|| Math.abs(ev.getX() - downX) > touchSlop)))
+					|| (ev.getAction() == MotionEvent.ACTION_MOVE && movedPastSlop(ev)))
 				removeCallbacks(dragStarter);
 			return super.onTouchEvent(ev);
 		}
