@@ -76,11 +76,11 @@ final class SalesNetworkAdapter extends BaseAdapter
         TextView localTextView = localSalesNetworkViewHolder.distanceView;
         String str2 = "距离" + d1 + "公里";
         localTextView.setText(str2);
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
       }
       else
       {
-        localSalesNetworkViewHolder.distanceView.setVisibility(4);
+        localSalesNetworkViewHolder.distanceView.setVisibility(View.INVISIBLE);
         localSalesNetworkViewHolder.distanceView.invalidate();
       }
     }
