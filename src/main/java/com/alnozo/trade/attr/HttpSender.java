@@ -181,6 +181,17 @@ public final class HttpSender implements Runnable {
 	}
 
 	/**
+	 * Decodes the packet header at the start of the response buffer; false when its data length
+	 * is negative or would not fit in the buffer.
+	 */
+	private boolean decodeHeader() {
+		this.packetCodec.decode(this.responseBuffer);
+		int dataLength = this.packetCodec.getDataLength();
+		return dataLength >= 0
+				&& dataLength <= this.responseBuffer.length - PacketHeader.headerLength;
+	}
+
+	/**
 	 * 本地服务器网络通计
 	 * 
 	 * @see java.lang.Runnable#run()
@@ -334,11 +345,7 @@ public final class HttpSender implements Runnable {
 								continue;
 							}
 							// 分析包头
-							this.packetCodec.decode(this.responseBuffer);
-							int dataLength = this.packetCodec.getDataLength();
-							if (dataLength < 0
-									|| dataLength > this.responseBuffer.length
-											- PacketHeader.headerLength) {
+							if (!decodeHeader()) {
 								readError = true;
 								break;
 							}
@@ -374,23 +381,22 @@ public final class HttpSender implements Runnable {
 										this.packetCodec.getDataLength());
 							}
 
-								int size = this.packetCodec.getDataLength()
-								+ PacketHeader.headerLength;
-								this.responseLength -= size;
-								if (this.responseLength > 0) {
-									ByteUtils.copy(
-											this.responseBuffer,
-											0,
-											this.responseBuffer, size,
-											this.responseLength);
-								} else if (this.responseLength < 0) {
-									this.responseLength = 0;
-								}
+							int size = this.packetCodec.getDataLength()
+							+ PacketHeader.headerLength;
+							this.responseLength -= size;
+							if (this.responseLength > 0) {
+								ByteUtils.copy(
+										this.responseBuffer,
+										0,
+										this.responseBuffer, size,
+										this.responseLength);
+							} else if (this.responseLength < 0) {
+								this.responseLength = 0;
+							}
 							if (this.responseLength < PacketHeader.headerLength) {
 								break;
 							}
-							this.packetCodec.decode(this.responseBuffer);
-							if (this.packetCodec.getDataLength() < 0) {
+							if (!decodeHeader()) {
 								readError = true;
 								break;
 							}
