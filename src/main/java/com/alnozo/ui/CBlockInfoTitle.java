@@ -261,23 +261,22 @@ public class CBlockInfoTitle extends VPicquoteBase {
         // The popup and its content are built once and reused. Later calls pass their items,
         // position and title to the content, refresh the data and show it again.
         boolean reused = popupWindow != null;
-        if(popupWindow == null){
-            if (infoView == null){
-                infoView = new CBlockInfoText(getContext());
-            }
-            if (infoView != null) {
-                infoView.setItems(null, items, position, title);
-                infoView.m_goods = goods;
+        if (infoView == null){
+            infoView = new CBlockInfoText(getContext());
+        }
+        infoView.setItems(null, items, position, title);
+        infoView.m_goods = goods;
 
-                // position must be a valid index into items, or this throws.
-                infoView.titleText = items[position].content;
-                infoView.infoItem = items[position];
-                infoView.InitData();
-            }
+        // position must be a valid index into items, or this throws.
+        infoView.titleText = items[position].content;
+        infoView.infoItem = items[position];
+        infoView.InitData();
+        if (reused) {
+            infoView.m_bSocketed = false;
+        }
+        infoView.InitBlock(false);
+        if(popupWindow == null){
             View contentView = infoView;
-            if (infoView != null) {
-                infoView.InitBlock(false);
-            }
 
             ImageView close = (ImageView) contentView
                     .findViewById(cn.galvizo.pad.main.R.id.btn_close);
@@ -295,18 +294,7 @@ public class CBlockInfoTitle extends VPicquoteBase {
             // the popup.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
-        if (infoView != null) {
-            if (reused) {
-                infoView.setItems(null, items, position, title);
-                infoView.m_goods = goods;
-                infoView.titleText = items[position].content;
-                infoView.infoItem = items[position];
-                infoView.InitData();
-                infoView.m_bSocketed = false;
-                infoView.InitBlock(false);
-            }
-            infoView.RequestData();
-        }
+        infoView.RequestData();
         if(!popupWindow.isShowing()){
             popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         }
