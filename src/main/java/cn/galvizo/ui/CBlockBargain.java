@@ -287,7 +287,7 @@ public class CBlockBargain extends CBlockGoods {
 	}
 
 	@Override
-	protected void OnDraw(Canvas canvas) {
+	protected synchronized void OnDraw(Canvas canvas) {
 		if(CStock.instance.getLayoutMode() != 1) {
 			drawSingleColumn(canvas);
 		}
@@ -457,7 +457,7 @@ public class CBlockBargain extends CBlockGoods {
 	}
 
 	@Override
-	public boolean ReadData(DataInputStream din, NetworkThread s) {
+	public synchronized boolean ReadData(DataInputStream din, NetworkThread s) {
 		try {
 			int nStockKey = din.readInt();
 			// A reply for another goods id is ignored, but the column widths are still recomputed
