@@ -84,7 +84,7 @@ public class CBlockTip extends CBlockGoods {
 	}
 	
 	@Override
-	protected void OnDraw(Canvas canvas) {
+	protected synchronized void OnDraw(Canvas canvas) {
 		float x,y;
 		float ww, hh;
 		float lineY;
@@ -216,7 +216,7 @@ public class CBlockTip extends CBlockGoods {
 	}
 	
 	@Override
-	public boolean ReadData( DataInputStream Reader, NetworkThread thread)
+	public synchronized boolean ReadData( DataInputStream Reader, NetworkThread thread)
 	{
 		try {
 			// The wrap width depends on the current view width and layout mode. It falls back to
@@ -328,7 +328,7 @@ public class CBlockTip extends CBlockGoods {
 	}
 
 	@Override
-	public void SetContentView() {
+	public synchronized void SetContentView() {
 		removeAllViews();
 		setOrientation(LinearLayout.VERTICAL);
 
