@@ -8,7 +8,7 @@ import cn.galvizo.pad.main.R;
 
 /**
  * Runs OperateZXG/saveZXG with operation 2. On success the button
- * shows "加入自选" and keeps the delete listener.
+ * shows "加入自选" and gets the add listener.
  */
 final class ZxgDelUndoListener implements View.OnClickListener {
     final ZxgDelListener delListener;
@@ -33,7 +33,7 @@ final class ZxgDelUndoListener implements View.OnClickListener {
                 ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(null,
                         img, null, null);
             ((TextView) v)
-                    .setOnClickListener(delListener.goods.deleteSelfListener);
+                    .setOnClickListener(delListener.goods.addSelfListener);
         }
     }
 }
