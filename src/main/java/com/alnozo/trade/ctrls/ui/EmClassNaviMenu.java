@@ -230,8 +230,6 @@ public class EmClassNaviMenu extends EmClassCtrl {
 		super.applyStyle();
 
 		if (model != null) {
-			ElementInfo mine = model.getChildInfo(getIndex());
-			setData(mine);
 			setOrientation(VERTICAL);
 
 			LinearLayout.LayoutParams mpraramFill = new LinearLayout.LayoutParams(
@@ -296,12 +294,14 @@ public class EmClassNaviMenu extends EmClassCtrl {
 			itemWidth = getConfigIntDefault(ColorParser.ITEM_WIDTH, itemWidth);
 			itemHeight = getConfigIntDefault(ColorParser.ITEM_HEIGHT, itemHeight);
 			menuBar.setIconSize(itemWidth, itemHeight);
-			// The content frame must exist before the menu bar is clicked, because the click shows
-			// a page inside it.
+			// The content frame must exist before this control's own child page is set or the menu
+			// bar is clicked, because each shows a page inside it.
 			contentFrame = new FrameLayout(getContext());
 			FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
 			contentFrame.setLayoutParams(contentParams);
 			addView(contentFrame);
+			ElementInfo mine = model.getChildInfo(getIndex());
+			setData(mine);
 			// An out-of-range start index falls back to the first item.
 			if (startIndex >= 0 && startIndex < isize) {
 				menuBar.clickItem(startIndex);
