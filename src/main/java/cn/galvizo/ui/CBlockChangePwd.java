@@ -205,9 +205,14 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener{
 			if (m_handler != null) {
 				m_handler.post(new ChangePwdResultTask(this, result, notice, description));
 			}
-			// Stops the network thread after one reply; this is skipped if reading throws.
-			paramNetworkThread.stopped = true;
-		} catch (Exception localException1) {}
+		} catch (Exception localException1) {
+			// a reply that can't be read ends the wait as a failure
+			if (m_handler != null) {
+				m_handler.post(new ChangePwdResultTask(this, (short) -1, "错误提示", "密码修改失败"));
+			}
+		}
+		// Stops the network thread after one reply, read or not.
+		paramNetworkThread.stopped = true;
 		return true;
 	}
 
