@@ -28,6 +28,10 @@ public final class UserInfoResponse extends BaseResponse {
         return stock;
     }
 
+    public final void setStock(StockQuote quote) {
+        stock = quote;
+    }
+
     @Override
     public final boolean parse(DataInputStream input) {
         boolean success = false;
