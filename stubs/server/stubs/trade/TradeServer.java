@@ -359,15 +359,13 @@ public final class TradeServer
 		{
 			byte[] block = new byte[h.reserved4];
 			System.arraycopy(data, len, block, 0, block.length);
-			// the client wrapped new BigInteger(key24) (signed): undo the sign after c^d mod n
+			// the key is the block's plain RSA value c^d mod n, as 24 unsigned bytes
 			BigInteger m = new BigInteger(1, block).modPow(this.privateExponent, this.modulus);
-			if (m.bitLength() > 192)
-				m = m.subtract(this.modulus);
 			byte[] b = m.toByteArray(), k = new byte[24];
 			for (int i = 0; i < 24; i++)
 			{
 				int j = b.length - 24 + i;
-				k[i] = j >= 0 ? b[j] : (byte) (m.signum() < 0 ? 0xff : 0);
+				k[i] = j >= 0 ? b[j] : 0;
 			}
 			s.key = k;
 			key = k;

@@ -34,7 +34,7 @@ public final class PacketHandler extends TradeRequest
 		{
 			BigInteger lExponent = new BigInteger(SessionHub.accountId, 16);
 			BigInteger lModulus = new BigInteger(SessionHub.accountToken, 16);
-			BigInteger lSourceData = new BigInteger(aBuffer);
+			BigInteger lSourceData = new BigInteger(1, aBuffer);
 			BigInteger lAfter = lSourceData.modPow(lExponent, lModulus);
 			byte[] lTmpByte = lAfter.toByteArray();
 			if (lTmpByte == null || lTmpByte.length == 128)

@@ -67,7 +67,7 @@ public final class HeartbeatRequest extends TradeRequest {
 		// PacketHandler sends the RSA-wrapped key only as a block of exactly 128 bytes
 		do
 			random.nextBytes(key);
-		while (new java.math.BigInteger(key).modPow(rsaE, rsaN).toByteArray().length != 128);
+		while (new java.math.BigInteger(1, key).modPow(rsaE, rsaN).toByteArray().length != 128);
 		SessionHub.getInstance().buffer = key;
 		pendingList = ok;
 		return true;
