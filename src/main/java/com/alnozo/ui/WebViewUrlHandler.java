@@ -9,6 +9,8 @@ import cn.galvizo.ui.WebPageViewClient;
 
 import com.alnozo.trade.update.QuickTradeManager;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -51,7 +53,9 @@ public final class WebViewUrlHandler extends WebPageViewClient
       if (paramString.startsWith("objc://callExt?getParam"))
       {
         String[] arrayOfString2 = paramString.split("&");
-        if ((arrayOfString2 != null) && (arrayOfString2.length == 4))
+        // the page names its callback, which must be a plain script name; both arguments go in
+        // as quoted script strings
+        if ((arrayOfString2 != null) && (arrayOfString2.length == 4) && arrayOfString2[1].matches("[\\w$.]+"))
         {
           new QuickTradeManager(this.page2.getActivity());
           String str3 = QuickTradeManager.getCustomerId();
@@ -61,7 +65,7 @@ public final class WebViewUrlHandler extends WebPageViewClient
           String str7 = CStock.instance.getImei();
           String str8 = arrayOfString2[3].replace("zjzh", str3).replace("yyb", str4).replace("khh", str5).replace("version", "310").replace("certno", str6).replace("clientid", str7).replace("platform", "android");
           WebView localWebView = this.page2.webView;
-          String str9 = "javascript:" + arrayOfString2[1] + "('" + arrayOfString2[2] + "','" + str8 + "')";
+          String str9 = "javascript:" + arrayOfString2[1] + "(" + JSONObject.quote(arrayOfString2[2]) + "," + JSONObject.quote(str8) + ")";
           localWebView.loadUrl(str9);
         }
         return true;

@@ -34,6 +34,10 @@ public class WebViewPageTest {
 		assertEquals("http://" + LocalServers.quote.hostPort() + "/Info/p_index.htm?i=3&mobile=" + AppConfig.phoneNumber
 				+ "&yyb=" + QuickTradeManager.getCurrentUserId(), shadowOf(page.webView).getLastLoadedUrl());
 
+		// the page asks for its parameters: its callback gets them as quoted strings
+		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "objc://callExt?getParam&show&it's&platform");
+		assertEquals("javascript:show(\"it's\",\"android\")", shadowOf(page.webView).getLastLoadedUrl());
+
 		// a stock link of the page goes to the stock pager instead of loading
 		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "showgoods:600000|浦发银行");
 		app.until(CBlockPager.class, 5000);
