@@ -75,6 +75,8 @@ final class ProxySettingsDialogTask implements Runnable {
                     }
                 }
             }
+            savedNetworkType = AppConfig.networkType;
+            savedProxyAddress = AppConfig.proxyAddress;
             radiogroup.setOnCheckedChangeListener(new ProxyRadioListener(this));
             block.m_NetworkDialog = new android.app.AlertDialog.Builder(CStock.instance)
                     .setTitle("代理服务器设置").setView(view)
@@ -87,4 +89,6 @@ final class ProxySettingsDialogTask implements Runnable {
     }
 
     final CBlock block;
+    int savedNetworkType;
+    String savedProxyAddress;
 }

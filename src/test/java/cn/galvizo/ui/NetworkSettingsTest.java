@@ -55,6 +55,15 @@ public class NetworkSettingsTest {
 			form.passwordInput.setText("secret3");
 			app.tap(form.okButton);
 			app.until("proxy dialog", 10000, () -> form.m_NetworkDialog != null && form.m_NetworkDialog.isShowing());
+			// a pick that is cancelled leaves the network settings as they were
+			int type = AppConfig.networkType;
+			String proxy = AppConfig.proxyAddress;
+			((RadioGroup) form.m_NetworkDialog.findViewById(R.id.radio_network)).check(R.id.radio_network_cmwap);
+			app.tap(form.m_NetworkDialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+			assertEquals(type, AppConfig.networkType);
+			assertEquals(proxy, AppConfig.proxyAddress);
+			app.tap(form.okButton);
+			app.until("proxy dialog again", 10000, () -> form.m_NetworkDialog != null && form.m_NetworkDialog.isShowing());
 		} finally {
 			AppConfig.loginUrl = loginUrl;
 			gateway.stop(0);
