@@ -297,13 +297,23 @@ final class InfoMessages
 		String t = TextRoutes.q(trend(s));
 		StringBuilder g = new StringBuilder();
 		Market.Bar[] b = s.history;
+		// "line" is a whole number (the close in fen), as the operation chart reads it
 		for (int i = b.length - 5; i < b.length; i++)
 		{
 			if (g.length() > 0)
 				g.append(',');
 			g.append("{\"Date\":").append(TextRoutes.q(String.valueOf(b[i].date))).append(",\"histogram\":")
 					.append(TextRoutes.q(String.valueOf(b[i].volume / 100))).append(",\"line\":")
-					.append(TextRoutes.q(Content.price(b[i].close))).append('}');
+					.append(TextRoutes.q(String.valueOf(b[i].close / 10))).append('}');
+		}
+		// recent news: the stock's articles, judged 利好 or 利空 by its twenty-day move
+		StringBuilder n = new StringBuilder();
+		for (Content.Article a : this.server.content.list(0, s.id, 3))
+		{
+			if (n.length() > 0)
+				n.append(',');
+			n.append("{\"Date\":").append(TextRoutes.q(String.valueOf(a.time / 1000000))).append(",\"Info\":")
+					.append(TextRoutes.q(a.title)).append(",\"DES\":").append(sc >= 50 ? "\"\u5229\u597d\"" : "\"\u5229\u7a7a\"").append('}');
 		}
 		String ind = TextRoutes.q(s.industry.length() > 0 ? s.industry : "\u6307\u6570");
 		return "{\"root\":[{"
@@ -315,7 +325,8 @@ final class InfoMessages
 				+ ",\"info\":" + t + ",\"score\":\"" + sc + "\",\"techdes\":" + t + ",\"title\":" + TextRoutes.q(s.name) + "}]}],"
 				+ "\"grow\":[{\"graph\":[{\"data\":[" + g + "]}]}],"
 				+ "\"result\":[{\"title\":" + ind + ",\"group\":[{\"data\":[{\"effect\":" + t + ",\"face\":1,\"info\":" + t + "}]}]}],"
-				+ "\"XWord\":[{\"data\":[{\"DES\":" + t + ",\"TYPE\":\"1\"}]}]"
+				+ "\"XWord\":[{\"data\":[{\"DES\":" + t + ",\"TYPE\":\"1\"}]}],"
+				+ "\"recentNews\":[{\"data\":[" + n + "]}]"
 				+ "}]}";
 	}
 }

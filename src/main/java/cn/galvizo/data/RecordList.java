@@ -25,7 +25,7 @@ public final class RecordList {
 			records = new ArrayList();
 		}
 		
-		records.add(new ReportItem(owner, title, source, content));
+		records.add(new ReportItem(owner, title, content, source));
 	}
 	
 	public final int getRecordCount() {

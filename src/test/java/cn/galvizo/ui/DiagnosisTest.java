@@ -1,10 +1,13 @@
 package cn.galvizo.ui;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -78,5 +81,13 @@ public class DiagnosisTest {
 		assertEquals("均价", caption((TextView) diag.findViewById(R.id.tv_diag_price_j_v)));
 		assertTrue(diag.findViewById(R.id.diag_edt).isShown());
 		app.screenshot("diagnosis");
+		// 基本质地 > 消息评测: the stock's headlines on the right, each with a 利好 or 利空 arrow
+		app.tap(app.viewWithText("基本质地"));
+		app.tap(diag.findViewById(R.id.tv_texture_newsEval));
+		TextView news = (TextView) diag.findViewById(R.id.tv_newsindividual_r);
+		app.until("the recent news", 8000, () -> news.getText().length() > 0);
+		assertTrue(news.getText().toString(), news.getText().toString().startsWith("浦发银行"));
+		ImageView arrow = (ImageView) ((ViewGroup) diag.findViewById(R.id.diag_news_image)).getChildAt(0);
+		assertNotEquals(R.drawable.arrow_general, Shadows.shadowOf(arrow.getDrawable()).getCreatedFromResId());
 	}
 }
