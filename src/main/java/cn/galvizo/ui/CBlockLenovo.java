@@ -148,10 +148,13 @@ public class CBlockLenovo extends CBlockGoods
 					this.blocks.addElement(item);
 				}
 				
-				// move categories 15, 16 and 14 to the front, the rest to the end
+				// move categories 15, 16 and 14 to the front, the rest to the end; each node is
+				// visited once, in the order read, wherever the moves before it have put it
 				int count = this.blocks.size();
-				for (int i = 0; i < count; i++)
+				Vector order = (Vector) this.blocks.clone();
+				for (int n = 0; n < count; n++)
 				{
+					int i = this.blocks.indexOf(order.elementAt(n));
 					if ( ((LenovoNode) this.blocks.elementAt ( i )).value == 15 ) {
 						if(  i != count - count   )	{
 							LenovoNode di = (LenovoNode) this.blocks.remove ( i );

@@ -161,6 +161,28 @@ public class StockMenuTest {
 		app.screenshot("ranking-lenovo");
 	}
 
+	/** 板块联想 puts 行业 (15) first and 地区 (16) second however many other categories the reply lists before them. */
+	@Test
+	public void lenovoPutsSectorCategoriesFirst() throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeByte(1);
+		short[] types = { 1, 2, 3, 15, 16 };
+		out.writeShort(types.length);
+		for (short type : types) { // each category with no sectors
+			out.writeShort(type);
+			cn.galvizo.AppConfig.writeString(out, "c" + type);
+			out.writeShort(0);
+		}
+		CBlockLenovo page = new CBlockLenovo(org.robolectric.RuntimeEnvironment.getApplication());
+		page.m_handler = null;
+		page.ReadData(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())), new cn.galvizo.NetworkThread());
+		StringBuilder order = new StringBuilder();
+		for (Object node : page.blocks)
+			order.append(((LenovoNode) node).value).append(' ');
+		assertEquals("15 16 1 2 3 ", order.toString());
+	}
+
 	static TextView title(AppRun app) {
 		return (TextView) app.activity.findViewById(R.id.title_text);
 	}
