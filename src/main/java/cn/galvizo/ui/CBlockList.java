@@ -118,8 +118,8 @@ public class CBlockList extends CBlock {
 				||currentTab == R.drawable.kline){
 			this.currentTab = currentTab;
 			m_SubTitleBar = (CSubTitleBar)getViewById(R.id.cstock_subtitle);
-			m_SubTitleBar.setPageSize(4);
 			if(m_SubTitleBar != null){
+				m_SubTitleBar.setPageSize(4);
 				m_SubTitleBar.clearTabs();
 				TextView selectedView = null;
 				// The tabs are added in a fixed order, and each one remembers whether it matches
