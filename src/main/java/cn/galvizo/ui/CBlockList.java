@@ -287,13 +287,7 @@ public class CBlockList extends CBlock {
 				5, 6, 7, 8, 10};
 		codes = otherCodes;
 
-		// A listener that is already present is kept. This includes a listener inherited from a
-		// previous block in OnReSume, so here the new codes only reach the listener when none was
-		// set before.
-		if (itemClickListener == null) {
-			itemClickListener = new StockListPickListener(this,labels,codes);
-		}
-
+		itemClickListener = new StockListPickListener(this,labels,codes);
 		listView.setOnItemClickListener(itemClickListener);
 		
 	}

@@ -215,6 +215,20 @@ public class MarketListTest {
 		return true;
 	}
 
+	/** After CBlockList's 板块 tab, its 涨跌 tab's first row opens 沪深Ａ股 (group 0), not the 板块 list's first (板块全景). */
+	@Test
+	public void stockTabAfterBoardTabOpensTheRowsMarket() throws Exception {
+		AppRun app = AppRun.start();
+		home(app);
+		CBlockList lists = (CBlockList) CBlock.SwitchBlock(R.layout.cstock_listview, R.id.c_block); // as createBlockList
+		CBlock.AddBlock(lists);
+		lists.showBoardList(); // what the 板块 tab runs
+		lists.showStockList(); // then the 涨跌 tab
+		app.run(300);
+		open(lists.listView, lists.listView.getChildAt(0));
+		assertEquals(0, rowsShown(app).mGroupType);
+	}
+
 	/** The fund-flow grid's 当日净买 tab ranks by the server's net buying. */
 	@Test
 	public void fundFlowTabRanksByNetBuy() throws Exception {
