@@ -118,8 +118,8 @@ public class CBlockList extends CBlock {
 				||currentTab == R.drawable.kline){
 			this.currentTab = currentTab;
 			m_SubTitleBar = (CSubTitleBar)getViewById(R.id.cstock_subtitle);
-			m_SubTitleBar.setPageSize(4);
 			if(m_SubTitleBar != null){
+				m_SubTitleBar.setPageSize(4);
 				m_SubTitleBar.clearTabs();
 				TextView selectedView = null;
 				// The tabs are added in a fixed order, and each one remembers whether it matches
@@ -287,13 +287,7 @@ public class CBlockList extends CBlock {
 				5, 6, 7, 8, 10};
 		codes = otherCodes;
 
-		// A listener that is already present is kept. This includes a listener inherited from a
-		// previous block in OnReSume, so here the new codes only reach the listener when none was
-		// set before.
-		if (itemClickListener == null) {
-			itemClickListener = new StockListPickListener(this,labels,codes);
-		}
-
+		itemClickListener = new StockListPickListener(this,labels,codes);
 		listView.setOnItemClickListener(itemClickListener);
 		
 	}
