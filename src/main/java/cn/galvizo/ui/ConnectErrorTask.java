@@ -19,6 +19,8 @@ import cn.galvizo.pad.main.R;
 final class ConnectErrorTask implements Runnable{
 
 	final CBlockSystemColumn column;
+	int savedNetworkMode;
+	String savedProxyUrl;
 
 	ConnectErrorTask(CBlockSystemColumn cblocksystemcolumn) {
 		super();
@@ -82,7 +84,9 @@ final class ConnectErrorTask implements Runnable{
 			}
 
 			// Attached after the preset check, so the preset does not rewrite networkMode or
-			// proxyUrl.
+			// proxyUrl; Cancel puts back the two values kept here.
+			savedNetworkMode = AppConfig.networkMode;
+			savedProxyUrl = AppConfig.proxyUrl;
 			localRadioGroup
 					.setOnCheckedChangeListener(new NetworkRadioChangeListener(
 							ConnectErrorTask.this));
