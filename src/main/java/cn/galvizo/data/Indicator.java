@@ -179,6 +179,12 @@ public class Indicator implements Serializable
     data = records;
   }
 
+  /** Sets each line's first valid record index, which getColor returns. */
+  public final void setBeginIndexes(int[] begins)
+  {
+    colors = begins;
+  }
+
   public final void setPeriod(short period)
   {
     this.period = period;

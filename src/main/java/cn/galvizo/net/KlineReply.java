@@ -568,6 +568,7 @@ public final class KlineReply extends BaseResponse {
                 }
                 this.secondaryParams.setData(this.entries);
                 this.primaryParams.setData(this.entries);
+                this.primaryParams.setBeginIndexes(this.deltaA);
                 updateRanges();
             }
             if (this.complete && this.step == 0 && this.mode == (byte) 0 && this.stock.enabled && this.counts[0] < this.limits[0] && this.dataType == 2) {

@@ -98,6 +98,29 @@ public class StockPagerTest {
 		bandBelowPrices(chart); // MACD
 	}
 
+	/** 5分: held on a bar before MA20 has twenty bars behind it, the MA legend names no MA20 value. */
+	@Test
+	public void minuteLegendLeavesOutAnMaBeforeItStarts() throws Exception {
+		AppRun app = AppRun.start();
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "5分"));
+		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
+		app.until("5-minute bars", 8000, () -> his.dataRequest != null && ((KlineReply) his.dataRequest.getResult()).getPeriod() == 100
+				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 20);
+		app.run(1000);
+		cn.galvizo.ctrl.CTrlPichisArea chart = (cn.galvizo.ctrl.CTrlPichisArea) his.getChartArea();
+		float x = chart.getAxisWidth() + chart.getPaddingLeft() + chart.getBarWidth() * 10.5f; // bar 10
+		his.onGestureEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2, 0));
+		assertEquals(10, chart.getSelectedIndex());
+		String legend = "";
+		for (Object item : (java.util.List) com.alnozo.trade.TradeRun.field(chart, "bottomRowItems"))
+			legend += ((cn.galvizo.data.CodedItem) item).getName();
+		assertTrue(legend, legend.contains("10=") && !legend.contains("20="));
+	}
+
 	/**
 	 * The indicator's values of the shown bars lie in a band of their own below
 	 * the candles, spread over it (not one flat line along the chart's bottom edge).
