@@ -170,9 +170,9 @@ class ChartIndicator {
             float x = chart.indexToX(index - left);
             float y = toY(getValue(index, 0));
 
-            // Body colour follows close against low. A body under one pixel tall is drawn as a
+            // Body colour follows close against open. A body under one pixel tall is drawn as a
             // flat line.
-            if (history.close >= history.low) {
+            if (history.close >= history.open) {
                 if (Math.abs(y - zeroY) < 1.0F) {
                     AppConfig.drawAliasFreeLine(canvas, x - halfWidth, zeroY, x + halfWidth, zeroY, AppConfig.riseColor, chart.m_paint);
                 } else {

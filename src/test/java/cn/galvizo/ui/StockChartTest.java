@@ -80,6 +80,27 @@ public class StockChartTest {
 		assertTrue(time, time.matches("1?[0-9]:[0-5][0-9]"));
 	}
 
+	/** The K-line's own VOL band (under the sub-chart panel): a bar that closed below its open is filled in the fall colour. */
+	@Test
+	public void fallingVolumeBarsAreFilled() throws Exception {
+		AppRun app = RecommendTest.start(); // on the K-line page of 600000
+		final CBlockPicHis his = app.until(CBlockPicHis.class, 10000);
+		app.until("bars", 10000, () -> his.items.size() > 30);
+		app.run(500);
+		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(his.getWidth(), his.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		his.OnDraw(new android.graphics.Canvas(drawn)); // the chart itself, without the panel over it
+		int falling = 0, filled = 0;
+		for (int i = his.firstVisibleIndex; i < his.items.size(); i++) {
+			HistoryItem bar = (HistoryItem) his.items.elementAt(i);
+			if (bar.close < bar.open && his.valueToY(bar.values[0]) < his.valueToY(0) - 4) {
+				falling++;
+				if (drawn.getPixel((int) his.indexToX(i - his.firstVisibleIndex), (int) his.valueToY(0) - 2) == cn.galvizo.AppConfig.candleFallColor)
+					filled++;
+			}
+		}
+		assertTrue(filled + " of " + falling, falling > 0 && filled == falling);
+	}
+
 	static void touch(View v, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
