@@ -56,7 +56,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract
 	protected int mode2;
 	protected int pending = 0;
 	protected int intervalType;
-	protected float textSize;
+	protected float textSize = 13;
 	protected Indicator overlay = null;
 
 	// 分界时间, 与数据项的time比较
