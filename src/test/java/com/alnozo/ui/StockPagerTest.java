@@ -63,12 +63,7 @@ public class StockPagerTest {
 	@Test
 	public void dayTabShowsServerKline() throws Exception {
 		AppRun app = AppRun.start();
-		CBlock home = app.until(CBlockMenu.class, 15000);
-		home.OnInput("600000");
-		app.until(CBlockPager.class, 8000);
-		app.run(1000);
-		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "日线"));
-		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
+		final CBlockPicHis his = chartTab(app, "日线");
 		app.until("daily bars", 8000, () -> his.dataRequest != null
 				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 0);
 		app.run(1000);
@@ -102,12 +97,7 @@ public class StockPagerTest {
 	@Test
 	public void minuteLegendLeavesOutAnMaBeforeItStarts() throws Exception {
 		AppRun app = AppRun.start();
-		CBlock home = app.until(CBlockMenu.class, 15000);
-		home.OnInput("600000");
-		app.until(CBlockPager.class, 8000);
-		app.run(1000);
-		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), "5分"));
-		final CBlockPicHis his = (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
+		final CBlockPicHis his = chartTab(app, "5分");
 		app.until("5-minute bars", 8000, () -> his.dataRequest != null && ((KlineReply) his.dataRequest.getResult()).getPeriod() == 100
 				&& ((KlineReply) his.dataRequest.getResult()).getEntries().size() > 20);
 		app.run(1000);
@@ -119,6 +109,16 @@ public class StockPagerTest {
 		for (Object item : (java.util.List) com.alnozo.trade.TradeRun.field(chart, "bottomRowItems"))
 			legend += ((cn.galvizo.data.CodedItem) item).getName();
 		assertTrue(legend, legend.contains("10=") && !legend.contains("20="));
+	}
+
+	/** Opens 600000's pager from the home page and taps the chart group's tab; returns its K-line page. */
+	static CBlockPicHis chartTab(AppRun app, String tab) throws Exception {
+		CBlock home = app.until(CBlockMenu.class, 15000);
+		home.OnInput("600000");
+		app.until(CBlockPager.class, 8000);
+		app.run(1000);
+		app.tap(textView(app.activity.findViewById(R.id.e_curbtnsubtitle), tab));
+		return (CBlockPicHis) app.activity.findViewById(R.id.flipper_two);
 	}
 
 	/**
