@@ -186,10 +186,9 @@ public class CBlockList extends CBlock {
 		}
 		
 		//--- Show Lable List
-		// 系统功能相关图标的资源ID范围
-		else if(currentTab >= 2130838040 && currentTab <= 2130838043 || currentTab == R.drawable.tjhy ){
-			// The range test compares raw resource IDs. It only holds while those drawables keep
-			// the values generated for this build.
+		// 系统功能相关图标
+		else if(currentTab == R.drawable.xlhkp || currentTab == R.drawable.xtgn || currentTab == R.drawable.xuangu_bg
+				|| currentTab == R.drawable.xuangu_bg_right || currentTab == R.drawable.tjhy ){
 			showSystemTabs(currentTab);
 		}
 		
