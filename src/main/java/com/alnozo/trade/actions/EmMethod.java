@@ -4004,10 +4004,7 @@ public class EmMethod {
                             }
                         }
                         if (!isSet) {
-                            // This overwrites the market on the shared StockInfo object, so later
-                            // lookups of the same code see the fallback market.
-                            stockInfo.market = blendmarket;
-                            market = stockInfo.market;
+                            market = blendmarket;
                             for (int i = 0; i < vtDatas.size(); i++) {
                                 DataRecord data = (DataRecord) vtDatas.get(i);
                                 if (data.has(8350)) {
