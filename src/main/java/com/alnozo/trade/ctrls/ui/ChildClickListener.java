@@ -33,7 +33,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
          this.menu.groupPosition = groupPos;
          this.menu.childPosition = childPos;
          this.menu.listAdapter.notifyDataSetChanged();
-         this.menu.selectedItem = (BasicNameValuePair)((List)EmClassListMenu.subMenuItems.get(groupPos)).get(childPos);
+         this.menu.selectedItem = (BasicNameValuePair)((List)this.menu.subMenuItems.get(groupPos)).get(childPos);
 
          String value = menu.selectedItem.getValue();
          int itemId = ValueParser.parse(value);

@@ -22,12 +22,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * List-style menu: an expandable list on the left and the chosen module's control on the right.
- * menuItems and subMenuItems are static, so all instances share them and each applyStyle clears
- * them.
+ * Each applyStyle clears menuItems and subMenuItems and reads them again from the model.
  */
 public class EmClassListMenu extends EmClassCtrl {
-	public static List menuItems = new ArrayList();
-    public static List subMenuItems = new ArrayList();
+	public List menuItems = new ArrayList();
+    public List subMenuItems = new ArrayList();
     //左侧列表导航
     protected ExpandableListView listView = null;
     //右侧内容布局容器
@@ -44,7 +43,7 @@ public class EmClassListMenu extends EmClassCtrl {
     //保存当前选择的模块信息
     BasicNameValuePair selectedItem = null;
     //已打开模块的历史，供返回使用
-    private Vector history = new Vector();
+    Vector history = new Vector();
     
     public EmClassListMenu(Context context) {
 		super(context);

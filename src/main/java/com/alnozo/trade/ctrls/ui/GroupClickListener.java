@@ -26,7 +26,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
     */
    public final boolean onGroupClick(ExpandableListView parent, View view, int position, long id) {
       boolean notHandled = false;
-      String value = ((BasicNameValuePair)EmClassListMenu.menuItems.get(position)).getValue();
+      String value = ((BasicNameValuePair)this.menu.menuItems.get(position)).getValue();
       String exitId = String.valueOf(menu.config.getExitMenuId());
       boolean handled;
       // The exit entry is matched by value string against the configured exit id and calls
@@ -48,7 +48,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
          this.menu.expanded = false;
          this.menu.groupPosition = position;
          this.menu.childPosition = 0;
-         int count = EmClassListMenu.menuItems.size();
+         int count = this.menu.menuItems.size();
 
          // 只展开被点击的分组，其余分组收起
          for(int i = 0; i < count; ++i) {
@@ -63,21 +63,21 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             }
          }
 
-         List children = (List)EmClassListMenu.subMenuItems.get(position);
+         List children = (List)this.menu.subMenuItems.get(position);
          // If the group ends up expanded, its first child opens, or the group itself when it has
          // none; childIndex -1 marks a group-level selection.
          if(this.menu.listView.isGroupExpanded(position)) {
             if(children.size() > 0) {
                this.menu.groupIndex = position;
                this.menu.childIndex = 0;
-               this.menu.selectedItem = (BasicNameValuePair)((List)EmClassListMenu.subMenuItems.get(this.menu.groupIndex)).get(this.menu.childIndex);
+               this.menu.selectedItem = (BasicNameValuePair)((List)this.menu.subMenuItems.get(this.menu.groupIndex)).get(this.menu.childIndex);
                int itemId = ValueParser.parse(this.menu.selectedItem.getValue());
                ElementInfo element = TableManager.getInstance().getElement(itemId);
                this.menu.setData(element);
             } else {
                this.menu.groupIndex = position;
                this.menu.childIndex = -1;
-               this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
+               this.menu.selectedItem = (BasicNameValuePair)this.menu.menuItems.get(this.menu.groupIndex);
                int itemId = ValueParser.parse(this.menu.selectedItem.getValue());
                ElementInfo element = TableManager.getInstance().getElement(itemId);
                this.menu.setData(element);
@@ -85,7 +85,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
          } else if(children.size() == 0) {
             this.menu.groupIndex = position;
             this.menu.childIndex = -1;
-            this.menu.selectedItem = (BasicNameValuePair)EmClassListMenu.menuItems.get(this.menu.groupIndex);
+            this.menu.selectedItem = (BasicNameValuePair)this.menu.menuItems.get(this.menu.groupIndex);
             int itemId = ValueParser.parse(this.menu.selectedItem.getValue());
             ElementInfo element = TableManager.getInstance().getElement(itemId);
             this.menu.setData(element);

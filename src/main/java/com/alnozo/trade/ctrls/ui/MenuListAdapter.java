@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 // 菜单列表适配器
 public final class MenuListAdapter extends BaseExpandableListAdapter {
    /**
-    * Groups come from EmClassListMenu.menuItems and children from subMenuItems at the same index;
+    * Groups come from the menu's menuItems and children from subMenuItems at the same index;
     * subMenuItems needs an entry, possibly empty, for every group.
     */
    final EmClassListMenu menu;
@@ -34,7 +34,7 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
     * Returns the value string, not the pair; the name is only used for display.
     */
    public final Object getChild(int groupPos, int childPos) {
-      List children = (List)EmClassListMenu.subMenuItems.get(groupPos);
+      List children = (List)this.menu.subMenuItems.get(groupPos);
       return ((BasicNameValuePair)children.get(childPos)).getValue();
    }
 
@@ -78,7 +78,7 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
          layout.addView(arrowView);
       }
 
-      List children = (List)EmClassListMenu.subMenuItems.get(groupPos);
+      List children = (List)this.menu.subMenuItems.get(groupPos);
       String name = ((BasicNameValuePair)children.get(childPos)).getName();
       ((TextView)layout.getChildAt(0)).setText(name);
       ((ImageView)layout.getChildAt(1)).setBackgroundResource(R.drawable.ctrade_list_arrow_right);
@@ -96,15 +96,15 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
    }
 
    public final int getChildrenCount(int groupPos) {
-      return ((List)EmClassListMenu.subMenuItems.get(groupPos)).size();
+      return ((List)this.menu.subMenuItems.get(groupPos)).size();
    }
 
    public final Object getGroup(int groupPos) {
-      return ((BasicNameValuePair)EmClassListMenu.menuItems.get(groupPos)).getValue();
+      return ((BasicNameValuePair)this.menu.menuItems.get(groupPos)).getValue();
    }
 
    public final int getGroupCount() {
-      return EmClassListMenu.menuItems.size();
+      return this.menu.menuItems.size();
    }
 
    public final long getGroupId(int groupPos) {
@@ -141,9 +141,9 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
       }
 
       TextView titleView = (TextView)layout.getChildAt(0);
-      String name = ((BasicNameValuePair)EmClassListMenu.menuItems.get(groupPos)).getName();
+      String name = ((BasicNameValuePair)this.menu.menuItems.get(groupPos)).getName();
       titleView.setText(name);
-      String value = ((BasicNameValuePair)EmClassListMenu.menuItems.get(groupPos)).getValue();
+      String value = ((BasicNameValuePair)this.menu.menuItems.get(groupPos)).getValue();
       String exitId = String.valueOf(this.menu.config.getExitMenuId());
       // The exit entry gets its own default color, but a configured textColor applies to both
       // cases alike.
@@ -167,7 +167,7 @@ public final class MenuListAdapter extends BaseExpandableListAdapter {
       int arrowRes;
       // Only groups with children show a down arrow when expanded; empty groups always show the
       // right arrow.
-      if(((List)EmClassListMenu.subMenuItems.get(groupPos)).size() > 0) {
+      if(((List)this.menu.subMenuItems.get(groupPos)).size() > 0) {
          if(isExpanded) {
             arrowRes = R.drawable.ctrade_list_arrow_down;
          } else {
