@@ -223,16 +223,16 @@ public class EmInputCombo extends EmInputCtrl {
                     if (elementInfo.getSyncFieldId() != -1 && rec.has(elementInfo.getSyncFieldId()))
                         rec.put(elementInfo.getFieldId(), rec.getString(elementInfo.getSyncFieldId()));
 
-                    // A record without the display field ends the load early, leaving the arrays
-                    // partly filled and the adapter unbound. Entries already written stay, and
-                    // later slots stay null.
-                    if (rec.has(elementInfo.getFieldId()) == false)
-                        return;
-
                     if (null == displayNames)
                         displayNames = new String[size];
                     if (null == codes)
                         codes = new String[size];
+
+                    // A record without the display field ends the load: the entries read before
+                    // it are shown.
+                    if (rec.has(elementInfo.getFieldId()) == false)
+                        break;
+
                     if (expression == null) {
                         displayNames[i] = rec.getString(elementInfo.getFieldId());
                     } else {
@@ -244,6 +244,8 @@ public class EmInputCombo extends EmInputCtrl {
                         codes[i] = rec.getString(elementInfo.getCodeFieldId());
                     }
                 }
+                displayNames = Arrays.copyOf(displayNames, i);
+                codes = Arrays.copyOf(codes, i);
 
                 adapter = new ComboAdapter(this, getContext(), displayNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -349,16 +351,15 @@ public class EmInputCombo extends EmInputCtrl {
                         if (elementInfo.getSyncFieldId() != -1 && rec.has(elementInfo.getSyncFieldId()))
                             rec.put(elementInfo.getFieldId(), rec.getString(elementInfo.getSyncFieldId()));
 
-                        // As in loadFilteredRecords, a record missing the display field stops the
-                        // load before the adapter is rebound. Both arrays keep their length of
-                        // size, with null slots from this index on.
-                        if (rec.has(elementInfo.getFieldId()) == false)
-                            return;
-
                         if (null == displayNames)
                             displayNames = new String[size];
                         if (null == codes)
                             codes = new String[size];
+
+                        // As in loadFilteredRecords, a record missing the display field ends the
+                        // load: the entries read before it are shown.
+                        if (rec.has(elementInfo.getFieldId()) == false)
+                            break;
 
                         if (expression == null) {
                             displayNames[i] = rec.getString(elementInfo.getFieldId());
@@ -370,6 +371,8 @@ public class EmInputCombo extends EmInputCtrl {
                         else
                             codes[i] = rec.getString(elementInfo.getCodeFieldId());
                     }
+                    displayNames = Arrays.copyOf(displayNames, i);
+                    codes = Arrays.copyOf(codes, i);
                 }
                 adapter = new ComboAdapter(this, getContext(), displayNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
