@@ -90,6 +90,29 @@ public class StartPathTest {
 		assertEquals(LocalServers.quote.hostPort(), site.getName());
 	}
 
+	/** A server list cut off in transit is a failed request, not an empty list: the welcome says so. */
+	@Test
+	public void cutOffServerListFallsBackToLocalList() throws Exception {
+		LocalServers.start(); // before AppConfig loads
+		com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+		site.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 1000);
+			ex.getResponseBody().write("[{\"server\":".getBytes("UTF-8"));
+			ex.close(); // 1000 bytes promised, 11 sent: the connection closes
+		});
+		site.start();
+		String listUrl = AppConfig.serverListUrl;
+		AppConfig.serverListUrl = "http://127.0.0.1:" + site.getAddress().getPort() + "/hy/serverlist.txt";
+		try {
+			AppRun app = AppRun.start();
+			app.until("fallback", 15000, () -> "列表请求失败，选用本地列表。".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			AppConfig.serverListUrl = listUrl;
+			site.stop(0);
+		}
+	}
+
 	/**
 	 * A listed site that takes the connection but answers the login with an HTTP error: the
 	 * welcome's bar offers 确定, which goes home.

@@ -506,7 +506,8 @@ public abstract class RequestTask implements Runnable
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A body cut off in transit fails the request (run's failure path), not "" as a reply.
+			throw new RuntimeException(e);
 		}
 
 		return data;
