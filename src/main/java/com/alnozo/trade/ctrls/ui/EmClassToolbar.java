@@ -20,12 +20,12 @@ public class EmClassToolbar extends EmClassListMenu
 	}
 
 	/**
-	 * Only the root toolbar refreshes the trade block when shown again; going back stays inside
-	 * the menu.
+	 * True while the first opened module is showing: back then leaves the trade block; with more
+	 * modules in the history back stays inside the menu.
 	 */
 	@Override
 	public boolean isAutoRefresh()
 	{
-		return false;
+		return history.size() < 2;
 	}
 }
